@@ -1,0 +1,47 @@
+package com.calsazo.education;
+
+import com.education.studyking.R;
+
+/**
+ * Keeps the indicator dots in step with the pager's current page.
+ */
+final class EnterPageChangeListener implements android.support.v4.view.az {
+    final EnterActivity activity;
+
+    private EnterPageChangeListener(EnterActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The byte argument is ignored. This constructor only forwards to the private one.
+     */
+    EnterPageChangeListener(EnterActivity activity, byte flag) {
+        this(activity);
+    }
+
+    @Override
+    public void b(int state) {
+
+    }
+
+    @Override
+    public void a(int position, float offset, int offsetPixels) {
+
+    }
+
+    /**
+     * Selects the page in the adapter and marks only the dot at position. position must be less
+     * than indicatorImages.length.
+     */
+    @Override
+    public void a(int position) {
+        activity.pagerAdapter.selectPage(position);
+        for (int i = 0; i < activity.indicatorImages.length; i++) {
+            activity.indicatorImages[position].setBackgroundResource(R.drawable.dot_selected);
+            if (position != i) {
+                activity.indicatorImages[i]
+                        .setBackgroundResource(R.drawable.dot_none);
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.calsazo.education;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.education.studyking.R;
+import com.calsazo.education.model.Problem;
+import com.calsazo.education.request.DataCallback;
+
+/**
+ * Runs after a batch delete request completes.
+ */
+final class HistoryDeleteCallback implements DataCallback {
+    final HistoryActivity activity;
+
+    HistoryDeleteCallback(HistoryActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        Context context = HistoryActivity.context;
+        if (context != null) {
+            String[] selectionArgs = {"1"};
+            // Removes every row marked is_selected = 1.
+            context.getContentResolver().delete(Problem.Columns.URI, "is_selected = ?", selectionArgs);
+        }
+        this.activity.historyFragment.setBrowseMode(true);
+        this.activity.batchDeleteLayout.setVisibility(8);
+        this.activity.mLeftBtn.setVisibility(0);
+        HistoryActivity historyActivity = this.activity;
+        // Count the remaining problems
+        Cursor cursor = HistoryActivity.context.getContentResolver().query(Problem.Columns.URI, null, null, null, null);
+        // Stays -1 if the cursor is null. Both -1 and 0 hide the right button below.
+        int count = -1;
+        if (cursor != null) {
+            count = cursor.getCount();
+            cursor.close();
+        }
+        // Holds the remaining row count, not an index. HistorySelectionListener.onSuccess later
+        // reads it, hiding on 0 and showing on positive, then resets it to -1.
+        historyActivity.selectedIndex = count;
+        if (this.activity.historyFragment != null) {
+            this.activity.historyFragment.setEditMode(false);
+        }
+        if (this.activity.selectedIndex <= 0) {
+            this.activity.mRightBtn.setVisibility(8);
+            return;
+        }
+        this.activity.mRightBtn.setVisibility(0);
+        this.activity.mRightBtn.setBackgroundResource(R.drawable.selector_msg);
+    }
+
+    @Override
+    public final void onFailure(Object obj) {
+        // Only the left button is restored; edit mode and the delete layout stay as they were.
+        this.activity.mLeftBtn.setVisibility(0);
+    }
+}

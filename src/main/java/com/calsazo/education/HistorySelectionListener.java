@@ -1,0 +1,78 @@
+package com.calsazo.education;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.database.Cursor;
+
+import com.education.studyking.R;
+import com.calsazo.education.model.Problem;
+import com.calsazo.education.request.DataCallback;
+import com.calsazo.education.util.LogUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Updates the history screen's buttons. onSuccess expects an Integer count, or the cast throws.
+ * onFailure counts the selected rows itself instead.
+ */
+final class HistorySelectionListener implements DataCallback {
+    final HistoryActivity activity;
+
+    HistorySelectionListener(HistoryActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        Integer num = (Integer) obj;
+        // A selectedIndex of -1 means nothing is pending. The right button then shows only for a
+        // positive count, so zero or negative hides it.
+        if (this.activity.selectedIndex == -1) {
+            if (num.intValue() <= 0) {
+                this.activity.mRightBtn.setVisibility(8);
+            } else {
+                this.activity.mRightBtn.setVisibility(0);
+            }
+        } else if (this.activity.selectedIndex == 0) {
+            this.activity.mRightBtn.setVisibility(8);
+            // Reset to -1 so the next call falls back to the count rule above.
+            this.activity.selectedIndex = -1;
+        } else {
+            this.activity.mRightBtn.setVisibility(0);
+            this.activity.mRightBtn.setBackgroundResource(R.drawable.selector_msg);
+            this.activity.selectedIndex = -1;
+        }
+    }
+
+    @Override
+    public final void onFailure(Object obj) {
+        Context context = HistoryActivity.context;
+        int intValue;
+        if (context == null) {
+            // With no context this is -1, which is nonzero, so the delete button takes the active
+            // style.
+            intValue = -1;
+        } else {
+            // Count the problems currently marked as selected
+            ArrayList<String> uuids = new ArrayList<>();
+            String[] projection = {"image_uuid", "is_selected"};
+            String[] selectionArgs = {"1"};
+            Cursor cursor = context.getContentResolver().query(Problem.Columns.URI, projection, "is_selected = ?", selectionArgs, null);
+            while (cursor.moveToNext()) {
+                uuids.add(cursor.getString(cursor.getColumnIndex("image_uuid")));
+                LogUtil.e("删除数目", "" + uuids.size());
+            }
+            cursor.close();
+            intValue = uuids.size();
+        }
+        // Zero selected rows gives the grey, inactive delete button.
+        if (intValue == 0) {
+            this.activity.deleteButton.setTextColor(this.activity.getResources().getColor(R.color.grade_subject_text_color));
+            this.activity.deleteButton.setBackgroundResource(R.drawable.radius_grays_border);
+            return;
+        }
+        ColorStateList colorStateList = this.activity.getResources().getColorStateList(R.color.selector_yellow_default_white_pressed);
+        this.activity.deleteButton.setTextColor(colorStateList);
+        this.activity.deleteButton.setBackgroundResource(R.drawable.selector_w1_default_yellow_pressed);
+    }
+}

@@ -1,0 +1,72 @@
+package com.calsazo.education;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+/**
+ * Builds page views and indicator dots for an image banner. initDots must size the dot array
+ * before createDot is called.
+ */
+public final class ImageBannerHelper {
+    Activity activity = null;
+    private String[] imageUrls;
+    private ImageView[] imageViews = null;
+    private ImageView imageview = null;
+    int selectedIndex = 0;
+    String[] titles;
+
+    public ImageBannerHelper(Activity activity, String[] imageUrls, String[] titles) {
+        this.activity = activity;
+        this.imageUrls = imageUrls;
+        this.titles = titles;
+    }
+
+    public final View createImageView(int position) {
+        LinearLayout layout = new LinearLayout(this.activity);
+        // -1 is MATCH_PARENT for both width and height, with a weight of 1.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0F);
+        ImageView imageView = new ImageView(this.activity);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setOnClickListener(new BannerClickListener(this, (byte) 0));
+        layout.addView(imageView, layoutParams);
+        // position must be a valid index into imageUrls.
+        com.d.a.b.f_2.a().a(this.imageUrls[position], imageView, EDUApplication.bannerCircleOptions, new BannerLoadingListener(this, imageView));
+        return layout;
+    }
+
+    public final View wrapView(View view) {
+        LinearLayout layout = new LinearLayout(this.activity);
+        // The wrapped view is 20 by 20 pixels, not dp, padded by 10 pixels on the left and right.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(20, 20, 1.0F);
+        layout.setPadding(10, 0, 10, 0);
+        layout.addView(view, layoutParams);
+        return layout;
+    }
+
+    public final void initDots(int count) {
+        // Must run before createDot; it replaces any earlier dot array.
+        this.imageViews = new ImageView[count];
+    }
+
+    public final ImageView createDot(int position) {
+        this.imageview = new ImageView(this.activity);
+        this.imageview.setLayoutParams(new ViewGroup.LayoutParams(20, 20));
+        this.imageview.setScaleType(ImageView.ScaleType.FIT_XY);
+        this.imageViews[position] = this.imageview;
+        // Only dot 0 starts selected, which matches the initial selectedIndex of 0.
+        if (position == 0) {
+            this.imageViews[position].setBackgroundResource(com.education.studyking.R.drawable.dot_selected);
+        } else {
+            this.imageViews[position].setBackgroundResource(com.education.studyking.R.drawable.dot_none);
+        }
+        return this.imageViews[position];
+    }
+
+    public final void setSelectedIndex(int selectedIndex) {
+        // Only records the index; dot backgrounds are not updated here.
+        this.selectedIndex = selectedIndex;
+    }
+}

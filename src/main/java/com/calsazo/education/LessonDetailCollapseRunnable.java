@@ -1,0 +1,33 @@
+package com.calsazo.education;
+
+import android.text.TextUtils;
+
+import com.education.studyking.R;
+
+/**
+ * getLineCount is 0 until the TextView has been laid out, so this must run after layout.
+ */
+final class LessonDetailCollapseRunnable implements Runnable {
+    final LessonDetailActivity activity;
+
+    LessonDetailCollapseRunnable(LessonDetailActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void run() {
+        // More than 3 lines collapses the text to 3 with an ellipsis and shows the expand control.
+        // 3 lines or fewer hides it.
+        if (this.activity.contentView.getLineCount() > 3 && this.activity.expandButton.getText() != null) {
+            this.activity.contentView.setMaxLines(3);
+            this.activity.contentView.setEllipsize(TextUtils.TruncateAt.END);
+            this.activity.expandButton.setText("全文");
+            this.activity.expandIcon.setBackgroundResource(R.drawable.icon_expand_all);
+            this.activity.expandButton.setVisibility(0);
+            this.activity.expandIcon.setVisibility(0);
+        } else if (this.activity.expandButton.getText() != null) {
+            this.activity.expandButton.setVisibility(8);
+            this.activity.expandIcon.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.calsazo.education;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.education.studyking.R;
+
+/**
+ * Grid over activity.banners. getCount returns 0 while banners is null, so getView is only asked
+ * for positions that exist.
+ */
+final class OpsGridAdapter extends BaseAdapter {
+    final OpsActivity activity;
+
+    private OpsGridAdapter(OpsActivity activity2) {
+        this.activity = activity2;
+    }
+
+    /**
+     * The byte argument is unused; it only delegates.
+     */
+    OpsGridAdapter(OpsActivity opsActivity, byte b) {
+        this(opsActivity);
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        // Always returns null, so callers must read banners directly.
+        return null;
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        // The item id is simply the position.
+        return (long) position;
+    }
+
+    @Override
+    public final View getView(int position, View view, ViewGroup viewGroup) {
+        OpsViewHolder holder;
+        // A new view is inflated only when none is recycled; reused views keep their holder in the
+        // tag.
+        if (view == null) {
+            holder = new OpsViewHolder(this.activity);
+            view = this.activity.getLayoutInflater().inflate(R.layout.ops_item, (ViewGroup) null);
+            holder.nameText = (TextView) view.findViewById(R.id.op_tv);
+            holder.iconView = (ImageView) view.findViewById(R.id.op_iv);
+            view.setTag(holder);
+        } else {
+            holder = (OpsViewHolder) view.getTag();
+        }
+        com.d.a.b.f_2.a().a(this.activity.banners.get(position).picture_url, holder.iconView, EDUApplication.bannerCircleOptions, new OpsImageListener(this));
+        holder.nameText.setText(this.activity.banners.get(position).name);
+        return view;
+    }
+
+    @Override
+    public final int getCount() {
+        if (this.activity.banners != null) {
+            return this.activity.banners.size();
+        }
+        return 0;
+    }
+}

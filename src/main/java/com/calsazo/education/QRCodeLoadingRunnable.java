@@ -1,0 +1,25 @@
+package com.calsazo.education;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.education.studyking.R;
+
+/**
+ * Shows the decoding overlay and starts the loading animation. A fresh Animation is loaded on
+ * every run.
+ */
+final class QRCodeLoadingRunnable implements Runnable {
+    final QRCodeActivity activity;
+
+    QRCodeLoadingRunnable(QRCodeActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.decodingView.setVisibility(0);
+        Animation loadAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.loading_animation);
+        this.activity.decodingToastView.startAnimation(loadAnimation);
+    }
+}

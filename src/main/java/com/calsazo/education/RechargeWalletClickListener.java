@@ -1,0 +1,22 @@
+package com.calsazo.education;
+
+import android.view.View;
+
+import com.education.studyking.R;
+import com.calsazo.education.dialog.CoursewareType;
+import com.calsazo.education.dialog.DialogHelper;
+
+final class RechargeWalletClickListener implements View.OnClickListener {
+    final RechargeOptionActivity activity;
+
+    RechargeWalletClickListener(RechargeOptionActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Opens the wallet dialog with the my_wallet_tc string and type WALLET, passing null as
+        // the second argument.
+        DialogHelper.show(this.activity, null, R.string.my_wallet_tc, CoursewareType.WALLET);
+    }
+}

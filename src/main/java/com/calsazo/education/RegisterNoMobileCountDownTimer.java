@@ -1,0 +1,32 @@
+package com.calsazo.education;
+
+import android.annotation.SuppressLint;
+import android.os.CountDownTimer;
+
+import com.education.studyking.R;
+
+final class RegisterNoMobileCountDownTimer extends CountDownTimer {
+    final Register_NoMobile activity;
+
+    RegisterNoMobileCountDownTimer(Register_NoMobile activity2) {
+        // 60 seconds with a tick every second.
+        super(60000, 1000);
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onTick(long l) {
+        // Integer division truncates, so 59500 ms shows "重发(59)秒".
+        this.activity.yzm_Btn.setText("重发(" + (l / 1000) + ")秒");
+        this.activity.yzm_Btn.setTextColor(this.activity.getResources().getColor(R.color.gray_light));
+    }
+
+    @Override
+    @SuppressLint({"ResourceAsColor"})
+    public final void onFinish() {
+        this.activity.yzm_Btn.setText("发送验证码");
+        // Resend is re-enabled only when the timer finishes.
+        this.activity.yzm_Btn.setEnabled(true);
+        this.activity.yzm_Btn.setTextColor(this.activity.getResources().getColor(R.color.text_color_blue));
+    }
+}

@@ -1,0 +1,119 @@
+package com.calsazo.education.widget;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.education.studyking.R;
+import com.calsazo.education.adapter.FragmentListAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Same behaviour as TabPageView, but with the tab_page_view_rand layout and a
+ * RadiusTabFragmentProvider.
+ */
+public class TabPageViewRadius extends RelativeLayout implements View.OnClickListener{
+	private View rootView;
+	protected RadiusTabFragmentProvider tabListener;
+	private FragmentActivity activity;
+	public ViewPager viewPager;
+	ArrayList<Fragment> fragments;
+	FragmentListAdapter pagerAdapter;
+	private Fragment firstFragment;
+	Fragment currentFragment;
+	private Button leftButton, rightButton;
+	public View selector;
+	private View leftLine, rightLine;
+	public ImageView  imageView;
+	
+	public final View getView(){
+		return rootView;
+	}
+	private TabPageViewRadius(Context context){
+		super(context);
+	}
+	private TabPageViewRadius(Context context, RadiusTabFragmentProvider tabListener) {
+		this(context);
+		
+		// context must be a FragmentActivity, or the cast throws ClassCastException.
+		activity = (FragmentActivity)context;
+		this.tabListener = tabListener;
+		
+		rootView = View.inflate(context, R.layout.tab_page_view_rand, null);
+		leftButton = (Button)rootView.findViewById(R.id.btn_left);
+		rightButton = (Button)rootView.findViewById(R.id.btn_right);
+		leftLine = rootView.findViewById(R.id.view_left_line);
+		rightLine = rootView.findViewById(R.id.view_right_line);
+		selector = rootView.findViewById(R.id.tab_selector);
+		leftButton.setOnClickListener(this);
+		rightButton.setOnClickListener(this);
+		// Without a provider, or if it returns no left fragment, viewPager, fragments and
+		// pagerAdapter stay null.
+		if (this.tabListener != null){
+			viewPager = (ViewPager)rootView.findViewById(R.id.vPager);
+			fragments = new ArrayList<Fragment>();
+			firstFragment = this.tabListener.createFragment(true);
+			if (firstFragment != null){
+				fragments.add(firstFragment);
+				FragmentManager fm = activity.getSupportFragmentManager();
+				pagerAdapter = new FragmentListAdapter(fm, fragments);
+				viewPager.setAdapter(pagerAdapter);
+				
+				//管理Viewpager
+				viewPager.a(0);
+				viewPager.a(new RadiusTabPageChangeListener(this, (byte) 0));
+			}
+		}
+	}
+
+	public TabPageViewRadius(Context context, String leftButtonText, String rightButtonText, RadiusTabFragmentProvider tabListener){
+		this(context, tabListener);
+		
+		leftButton.setText(leftButtonText);
+		rightButton.setText(rightButtonText);
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.btn_left:
+				viewPager.a(0);
+				switchTab(true);
+				break;
+			case R.id.btn_right:
+				viewPager.a(1);
+				switchTab(false);
+				break;
+		}
+	}
+	
+	final void switchTab(boolean isLeft){
+		if (isLeft) {
+			leftButton.setTextColor(getResources().getColor(R.color.black));
+			rightButton.setTextColor(getResources().getColor(R.color.G1));
+			leftLine.setVisibility(View.VISIBLE);
+			rightLine.setVisibility(View.INVISIBLE);
+		}else{
+			// The right fragment is created once, on the first right-tab switch. It is added at
+			// index 1 and the adapter is notified before viewPager.a(1).
+			if (currentFragment == null && tabListener != null){
+				currentFragment = tabListener.createFragment(false);
+				fragments.add(currentFragment);
+				pagerAdapter.notifyDataSetChanged();
+				viewPager.a(1);
+			}
+
+			leftButton.setTextColor( getResources().getColor(R.color.G1));
+			rightButton.setTextColor(getResources().getColor(R.color.black));
+			leftLine.setVisibility(View.INVISIBLE);
+			rightLine.setVisibility(View.VISIBLE);
+		}
+	}
+}
