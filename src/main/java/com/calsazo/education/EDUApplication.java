@@ -12,7 +12,7 @@ import com.calsazo.education.model.GradeItem;
 import com.calsazo.education.model.GradeWhole;
 import com.calsazo.education.model.SubjectItem;
 import com.calsazo.education.model.SubjectWhole;
-import com.calsazo.education.prefs.UserSession;
+import com.calsazo.education.login.UserSession;
 import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.UserSessionLoader;
 import com.calsazo.education.util.DateUtil;
@@ -236,7 +236,7 @@ public class EDUApplication extends MultiDexApplication implements DataCallback,
     private SharedPreferences.Editor prefsEditor;
 
     public final void initDeviceId() {
-        if (!DeviceIdHelper.isBlank(UserSession.getStoredDeviceId(getApplicationContext()))) {
+        if (DeviceIdHelper.isBlank(UserSession.getStoredDeviceId(getApplicationContext()))) {
             String deviceId = DeviceIdHelper.getDeviceId(getApplicationContext());
             LogUtil.debug("Eduapp", "dev id:--" + deviceId);
 

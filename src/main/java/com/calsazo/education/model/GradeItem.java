@@ -1,0 +1,6 @@
+package com.calsazo.education.model;
+
+public class GradeItem {
+    public String _id;
+    public String name;
+}

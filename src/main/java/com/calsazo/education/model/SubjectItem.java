@@ -1,0 +1,6 @@
+package com.calsazo.education.model;
+
+public class SubjectItem {
+    public String subjectId;
+    public String name;
+}

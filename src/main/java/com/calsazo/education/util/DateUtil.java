@@ -1,0 +1,18 @@
+package com.calsazo.education.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/** Date formats of the app, shown in China's time. */
+public final class DateUtil {
+    static SimpleDateFormat dateFormat;
+
+    private DateUtil() {
+    }
+
+    public static void init() {
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+    }
+}

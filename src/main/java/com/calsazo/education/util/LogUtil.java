@@ -1,0 +1,17 @@
+package com.calsazo.education.util;
+
+import android.util.Log;
+
+/** The app's log. */
+public final class LogUtil {
+    private LogUtil() {
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

@@ -1,0 +1,159 @@
+// A stand-in for the app's backend (the teaching service, the circle and the pay service), which
+// can't be had here: an in-process HTTP server on 127.0.0.1 with an in-memory store seeded from
+// seed.json. Each endpoint does the real work on the store and answers in the backend's JSON shape:
+// {"status": 0 for success, "msg": ..., "result": ...}.
+package com.calsazo.server;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Backend {
+    /** What an endpoint does with one request: its result, or an ApiError. */
+    interface Endpoint {
+        Object handle(Request request) throws ApiError;
+    }
+
+    /** A refused request: its status (not 0) and message go back to the app. */
+    static final class ApiError extends Exception {
+        final int status;
+
+        ApiError(int status, String msg) {
+            super(msg);
+            this.status = status;
+        }
+    }
+
+    /** The sent parameters (query and form body) and the session token. */
+    static final class Request {
+        final Map<String, String> params;
+        final String token;
+
+        Request(Map<String, String> params, String token) {
+            this.params = params;
+            this.token = token;
+        }
+
+        String param(String name) throws ApiError {
+            String value = params.get(name);
+            if (value == null || value.isEmpty()) {
+                throw new ApiError(1, "缺少参数 " + name);
+            }
+            return value;
+        }
+    }
+
+    private static Backend running;
+
+    final Map<String, List<Map<String, Object>>> store;
+    private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+
+    private Backend() throws IOException {
+        InputStream seed = Backend.class.getResourceAsStream("/seed.json");
+        store = gson.fromJson(new InputStreamReader(seed, StandardCharsets.UTF_8),
+                new TypeToken<LinkedHashMap<String, List<Map<String, Object>>>>() { }.getType());
+        addEndpoints();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    /**
+     * Starts the backend once for this process and points the app's HTTP client at it through the
+     * system property api.host.
+     */
+    public static synchronized Backend start() throws IOException {
+        if (running == null) {
+            running = new Backend();
+            System.setProperty("api.host", "127.0.0.1:" + running.server.getAddress().getPort());
+        }
+        return running;
+    }
+
+    private void addEndpoints() {
+        endpoints.put("/teacher/api/student/getGradeList", r -> store.get("grades"));
+        endpoints.put("/teacher/api/student/getSubjectList", r -> store.get("subjects"));
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
+        int code = 200;
+        if (endpoint == null) {
+            code = 404;
+            answer.put("status", 404);
+            answer.put("msg", "not found");
+        } else {
+            Map<String, String> params = new HashMap<String, String>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            Request request = new Request(params, exchange.getRequestHeaders().getFirst("token"));
+            try {
+                Object result;
+                synchronized (store) {
+                    result = endpoint.handle(request);
+                }
+                answer.put("status", 0);
+                answer.put("msg", "ok");
+                answer.put("result", result);
+            } catch (ApiError e) {
+                answer.put("status", e.status);
+                answer.put("msg", e.getMessage());
+            }
+        }
+        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Test code's door to the store, to set what only a test may set. */
+    public List<Map<String, Object>> table(String name) {
+        List<Map<String, Object>> rows = store.get(name);
+        if (rows == null) {
+            rows = new ArrayList<Map<String, Object>>();
+            store.put(name, rows);
+        }
+        return rows;
+    }
+}
