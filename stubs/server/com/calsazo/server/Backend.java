@@ -66,9 +66,8 @@ public final class Backend {
     private final Gson gson = new Gson();
 
     private Backend() throws IOException {
-        InputStream seed = Backend.class.getResourceAsStream("/seed.json");
-        store = gson.fromJson(new InputStreamReader(seed, StandardCharsets.UTF_8),
-                new TypeToken<LinkedHashMap<String, List<Map<String, Object>>>>() { }.getType());
+        store = new LinkedHashMap<String, List<Map<String, Object>>>();
+        seed("/seed.json");
         addEndpoints();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -87,9 +86,23 @@ public final class Backend {
         return running;
     }
 
+    /** Adds the tables of a seed file (a JSON object of named row lists) to the store. */
+    void seed(String resource) {
+        InputStream seed = Backend.class.getResourceAsStream(resource);
+        Map<String, List<Map<String, Object>>> tables = gson.fromJson(new InputStreamReader(seed, StandardCharsets.UTF_8),
+                new TypeToken<LinkedHashMap<String, List<Map<String, Object>>>>() { }.getType());
+        for (Map.Entry<String, List<Map<String, Object>>> entry : tables.entrySet()) {
+            table(entry.getKey()).addAll(entry.getValue());
+        }
+    }
+
+    void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
     private void addEndpoints() {
-        endpoints.put("/teacher/api/student/getGradeList", r -> store.get("grades"));
-        endpoints.put("/teacher/api/student/getSubjectList", r -> store.get("subjects"));
+        on("/teacher/api/student/getGradeList", r -> store.get("grades"));
+        on("/teacher/api/student/getSubjectList", r -> store.get("subjects"));
     }
 
     private void serve(HttpExchange exchange) throws IOException {

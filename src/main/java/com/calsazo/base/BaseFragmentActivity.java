@@ -19,6 +19,7 @@ import com.education.studyking.R;
  */
 public class BaseFragmentActivity extends SherlockFragmentActivity implements TopBarListener {
     protected TopBar topBar;
+    protected TextView mTitleTv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,13 +28,17 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements To
 
     @Override
     public void setContentView(int layoutResID) {
+        setContentView(LayoutInflater.from(this).inflate(layoutResID, null));
+    }
+
+    @Override
+    public void setContentView(View content) {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         topBar = new TopBar(this);
         topBar.setListener(this);
         root.addView(topBar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        LayoutInflater.from(this).inflate(layoutResID, root, true);
-        root.getChildAt(1).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         super.setContentView(root);
         setSupportActionBarView(topBar);
         initTopBar();
@@ -46,14 +51,14 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements To
             back.setTag(1);
             topBar.setLeftView(back);
         }
-        TextView titleView = (TextView) LayoutInflater.from(this).inflate(R.layout.ab_title, null);
+        mTitleTv = (TextView) LayoutInflater.from(this).inflate(R.layout.ab_title, null);
         String title = title();
         if (TextUtils.isEmpty(title) && titleRes() != 0) {
             title = getString(titleRes());
         }
-        titleView.setText(title);
-        titleView.setTag(2);
-        topBar.setMiddleView(titleView);
+        mTitleTv.setText(title);
+        mTitleTv.setTag(2);
+        topBar.setMiddleView(mTitleTv);
         if (rightBtnRes() != 0) {
             ImageView right = new ImageView(this);
             right.setImageResource(rightBtnRes());

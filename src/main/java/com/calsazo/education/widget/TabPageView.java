@@ -75,8 +75,8 @@ public class TabPageView extends RelativeLayout implements View.OnClickListener 
                 viewPager.setAdapter(pagerAdapter);
 
                 //管理Viewpager
-                viewPager.a(0);
-                viewPager.a(new TabPageChangeListener(this, (byte) 0));
+                viewPager.setCurrentItem(0);
+                viewPager.setOnPageChangeListener(new TabPageChangeListener(this, (byte) 0));
             }
         }
     }
@@ -91,11 +91,11 @@ public class TabPageView extends RelativeLayout implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_left:
-                viewPager.a(0);
+                viewPager.setCurrentItem(0);
                 switchTab(true);
                 break;
             case R.id.btn_right:
-                viewPager.a(1);
+                viewPager.setCurrentItem(1);
                 switchTab(false);
                 break;
         }
@@ -109,12 +109,12 @@ public class TabPageView extends RelativeLayout implements View.OnClickListener 
             rightLine.setVisibility(View.INVISIBLE);
         } else {
             // The right fragment is created once, appended at index 1, and the adapter is notified
-            // before viewPager.a(1) runs. Later switches reuse it.
+            // before viewPager.setCurrentItem(1) runs. Later switches reuse it.
             if (currentFragment == null && tabListener != null) {
                 currentFragment = tabListener.createFragment(false);
                 fragments.add(currentFragment);
                 pagerAdapter.notifyDataSetChanged();
-                viewPager.a(1);
+                viewPager.setCurrentItem(1);
             }
 
             leftButton.setTextColor( getResources().getColor(R.color.G1));

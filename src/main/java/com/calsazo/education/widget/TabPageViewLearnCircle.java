@@ -56,9 +56,9 @@ public class TabPageViewLearnCircle extends RelativeLayout implements android.vi
         this.pagerAdapter = pagerAdapter;
         viewPager = (ViewPager) rootView.findViewById(R.id.vPager_learn_circle);
         viewPager.setAdapter(this.pagerAdapter);
-        viewPager.a(0);
-        viewPager.a(new LearnCirclePageChangeListener(this, (byte) 0));
-        viewPager.c();
+        viewPager.setCurrentItem(0);
+        viewPager.setOnPageChangeListener(new LearnCirclePageChangeListener(this, (byte) 0));
+        viewPager.getCurrentItem();
     }
 
     public final View getView() {
@@ -71,7 +71,7 @@ public class TabPageViewLearnCircle extends RelativeLayout implements android.vi
      */
     public final void selectTab(int position) {
         // position must be 0 to 2. Only underlines change here, label colors do not.
-        this.viewPager.a(position);
+        this.viewPager.setCurrentItem(position);
         for (int i = 0; i < 3; i++) {
             if (position == i) {
                 lines[i].setVisibility(View.VISIBLE);

@@ -17,11 +17,11 @@ import java.util.ArrayList;
 
 /**
  * Same behaviour as TabPageView, but with the tab_page_view_rand layout and a
- * RadiusTabFragmentProvider.
+ * TabFragmentProvider.
  */
 public class TabPageViewRadius extends RelativeLayout implements View.OnClickListener{
 	private View rootView;
-	protected RadiusTabFragmentProvider tabListener;
+	protected TabFragmentProvider tabListener;
 	private FragmentActivity activity;
 	public ViewPager viewPager;
 	ArrayList<Fragment> fragments;
@@ -39,7 +39,7 @@ public class TabPageViewRadius extends RelativeLayout implements View.OnClickLis
 	private TabPageViewRadius(Context context){
 		super(context);
 	}
-	private TabPageViewRadius(Context context, RadiusTabFragmentProvider tabListener) {
+	private TabPageViewRadius(Context context, TabFragmentProvider tabListener) {
 		this(context);
 		
 		// context must be a FragmentActivity, or the cast throws ClassCastException.
@@ -67,13 +67,13 @@ public class TabPageViewRadius extends RelativeLayout implements View.OnClickLis
 				viewPager.setAdapter(pagerAdapter);
 				
 				//管理Viewpager
-				viewPager.a(0);
-				viewPager.a(new RadiusTabPageChangeListener(this, (byte) 0));
+				viewPager.setCurrentItem(0);
+				viewPager.setOnPageChangeListener(new RadiusTabPageChangeListener(this, (byte) 0));
 			}
 		}
 	}
 
-	public TabPageViewRadius(Context context, String leftButtonText, String rightButtonText, RadiusTabFragmentProvider tabListener){
+	public TabPageViewRadius(Context context, String leftButtonText, String rightButtonText, TabFragmentProvider tabListener){
 		this(context, tabListener);
 		
 		leftButton.setText(leftButtonText);
@@ -84,11 +84,11 @@ public class TabPageViewRadius extends RelativeLayout implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_left:
-				viewPager.a(0);
+				viewPager.setCurrentItem(0);
 				switchTab(true);
 				break;
 			case R.id.btn_right:
-				viewPager.a(1);
+				viewPager.setCurrentItem(1);
 				switchTab(false);
 				break;
 		}
@@ -102,12 +102,12 @@ public class TabPageViewRadius extends RelativeLayout implements View.OnClickLis
 			rightLine.setVisibility(View.INVISIBLE);
 		}else{
 			// The right fragment is created once, on the first right-tab switch. It is added at
-			// index 1 and the adapter is notified before viewPager.a(1).
+			// index 1 and the adapter is notified before viewPager.setCurrentItem(1).
 			if (currentFragment == null && tabListener != null){
 				currentFragment = tabListener.createFragment(false);
 				fragments.add(currentFragment);
 				pagerAdapter.notifyDataSetChanged();
-				viewPager.a(1);
+				viewPager.setCurrentItem(1);
 			}
 
 			leftButton.setTextColor( getResources().getColor(R.color.G1));

@@ -17,7 +17,7 @@ public class TabPageViewThree extends RelativeLayout implements View.OnClickList
 	 * index must be within tabViews. The selected tab gets b1 and the rest get G2.
 	 */
 	private void selectTab(int index){
-		viewPager.a(index);
+		viewPager.setCurrentItem(index);
 		for (int i = 0; i < tabViews.length; i++) {
 			if (index == i)
 				tabViews[i].setTextColor(activity.getResources().getColor(R.color.b1));

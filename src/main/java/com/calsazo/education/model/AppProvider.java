@@ -1,0 +1,90 @@
+package com.calsazo.education.model;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+
+/**
+ * The app's local data: one SQLite table for each content URI (content://AUTHORITY/table), with
+ * the columns the app reads and writes.
+ */
+public class AppProvider extends ContentProvider {
+    public static final String AUTHORITY = "com.education.studyking.provider";
+
+    /** One CREATE TABLE for each table; a table's name is its URI's path. */
+    static final String[] TABLES = {
+    };
+
+    private SQLiteOpenHelper helper;
+
+    public static Uri uri(String table) {
+        return Uri.parse("content://" + AUTHORITY + "/" + table);
+    }
+
+    @Override
+    public boolean onCreate() {
+        helper = new SQLiteOpenHelper(getContext(), "studyking.db", null, TABLES.length + 1) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                for (String table : TABLES) {
+                    db.execSQL(table);
+                }
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                for (String table : TABLES) {
+                    db.execSQL("DROP TABLE IF EXISTS " + table.split(" ")[2]);
+                }
+                onCreate(db);
+            }
+        };
+        return true;
+    }
+
+    private static String table(Uri uri) {
+        return uri.getPathSegments().get(0);
+    }
+
+    private void changed(Uri uri) {
+        Context context = getContext();
+        context.getContentResolver().notifyChange(uri, null);
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        Cursor cursor = helper.getReadableDatabase().query(table(uri), projection, selection, selectionArgs, null, null, sortOrder);
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        return cursor;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        long id = helper.getWritableDatabase().insert(table(uri), null, values);
+        changed(uri);
+        return Uri.withAppendedPath(uri, String.valueOf(id));
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        int count = helper.getWritableDatabase().update(table(uri), values, selection, selectionArgs);
+        changed(uri);
+        return count;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        int count = helper.getWritableDatabase().delete(table(uri), selection, selectionArgs);
+        changed(uri);
+        return count;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+}
