@@ -62,8 +62,9 @@ public class AsyncHttpClient {
         send("GET", url, null, handler);
     }
 
+    /** The params go as a URL-encoded form, or as multipart/form-data when they hold a file. */
     public void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-        send("POST", url, params == null ? "" : params.getParamString(), handler);
+        send("POST", url, params == null ? new RequestParams() : params, handler);
     }
 
     public void post(Context context, String url, RequestParams params, AsyncHttpResponseHandler handler,
@@ -87,7 +88,7 @@ public class AsyncHttpClient {
         return "http://" + host + (rest.startsWith("/") ? rest : "/" + rest);
     }
 
-    private void send(final String method, final String url, final String body,
+    private void send(final String method, final String url, final RequestParams body,
             final AsyncHttpResponseHandler handler) {
         final Map<String, String> sent = new java.util.HashMap<String, String>(headers);
         EXECUTOR.execute(new Runnable() {
@@ -98,7 +99,7 @@ public class AsyncHttpClient {
         });
     }
 
-    private static void exchange(String method, String url, Map<String, String> sent, String body,
+    private static void exchange(String method, String url, Map<String, String> sent, RequestParams body,
             AsyncHttpResponseHandler handler) {
         int code = 0;
         Header[] headers = null;
@@ -113,9 +114,16 @@ public class AsyncHttpClient {
                 conn.setRequestProperty(header.getKey(), header.getValue());
             }
             if (body != null) {
-                byte[] bytes = body.getBytes("UTF-8");
+                byte[] bytes;
+                if (body.hasFiles()) {
+                    String boundary = "AsyncHttpClient" + System.nanoTime();
+                    bytes = body.getMultipartBody(boundary);
+                    conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+                } else {
+                    bytes = body.getParamString().getBytes("UTF-8");
+                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                }
                 conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setFixedLengthStreamingMode(bytes.length);
                 OutputStream out = conn.getOutputStream();
                 try {

@@ -1,7 +1,12 @@
 // Stand-in for loopj's RequestParams (Android Asynchronous Http Client): named parameters,
-// kept in insertion order, rendered as URL-encoded form text for AsyncHttpClient.
+// kept in insertion order, rendered as URL-encoded form text for AsyncHttpClient, or, when a file
+// is among them, as a multipart/form-data body.
 package com.loopj.android.http;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
@@ -10,6 +15,7 @@ import java.util.Map;
 public class RequestParams {
 
     private final LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+    private final LinkedHashMap<String, File> files = new LinkedHashMap<String, File>();
 
     public void put(String key, String value) {
         if (key != null && value != null) {
@@ -29,6 +35,36 @@ public class RequestParams {
         if (value != null) {
             put(key, String.valueOf(value));
         }
+    }
+
+    /** A file sent as a multipart part under key; it must exist. */
+    public void put(String key, File file) throws FileNotFoundException {
+        if (file == null || !file.exists()) {
+            throw new FileNotFoundException(String.valueOf(file));
+        }
+        files.put(key, file);
+    }
+
+    boolean hasFiles() {
+        return !files.isEmpty();
+    }
+
+    /** The parameters and files as a multipart/form-data body with the given boundary. */
+    byte[] getMultipartBody(String boundary) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
+                    + "\"\r\n\r\n" + entry.getValue() + "\r\n").getBytes("UTF-8"));
+        }
+        for (Map.Entry<String, File> entry : files.entrySet()) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
+                    + "\"; filename=\"" + entry.getValue().getName()
+                    + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+            out.write(java.nio.file.Files.readAllBytes(entry.getValue().toPath()));
+            out.write("\r\n".getBytes("UTF-8"));
+        }
+        out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+        return out.toByteArray();
     }
 
     /** The parameters as application/x-www-form-urlencoded text (UTF-8), "" when empty. */

@@ -39,9 +39,10 @@ public final class Backend {
         }
     }
 
-    /** The sent parameters (query and form body) and the session token. */
+    /** The sent parameters (query and form body), files (multipart parts) and the session token. */
     static final class Request {
         final Map<String, String> params;
+        final Map<String, byte[]> files = new HashMap<String, byte[]>();
         final String token;
 
         Request(Map<String, String> params, String token) {
@@ -103,6 +104,7 @@ public final class Backend {
     private void addEndpoints() {
         on("/teacher/api/student/getGradeList", r -> store.get("grades"));
         on("/teacher/api/student/getSubjectList", r -> store.get("subjects"));
+        on("/api/image/upload", this::uploadImage);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -116,8 +118,14 @@ public final class Backend {
         } else {
             Map<String, String> params = new HashMap<String, String>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            byte[] sent = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
             Request request = new Request(params, exchange.getRequestHeaders().getFirst("token"));
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(sent, type.substring(type.indexOf("boundary=") + 9), request);
+            } else {
+                parseForm(new String(sent, StandardCharsets.UTF_8), params);
+            }
             try {
                 Object result;
                 synchronized (store) {
@@ -151,6 +159,25 @@ public final class Backend {
         }
     }
 
+    /** Text parts go to the params, parts with a filename to the files. */
+    private static void parseMultipart(byte[] body, String boundary, Request into) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String name = head.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1");
+            byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) {
+                into.files.put(name, value);
+            } else {
+                into.params.put(name, new String(value, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
@@ -158,6 +185,23 @@ public final class Backend {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** Keeps an uploaded picture and answers the url it is kept under. */
+    private Object uploadImage(Request r) throws ApiError {
+        byte[] image = r.files.get("image");
+        if (image == null || image.length == 0) {
+            throw new ApiError(1, "缺少图片");
+        }
+        List<Map<String, Object>> images = table("images");
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put("url", "http://api.teaching-service.example:3000/images/" + (images.size() + 1) + ".jpg");
+        row.put("type", r.params.get("type"));
+        row.put("size", image.length);
+        images.add(row);
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("url", row.get("url"));
+        return result;
     }
 
     /** Test code's door to the store, to set what only a test may set. */

@@ -1,6 +1,9 @@
 package com.calsazo.education;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.calsazo.base.BaseFragmentActivity;
 import com.education.studyking.R;
@@ -9,9 +12,16 @@ import com.education.studyking.R;
  * The main screen: a tab host whose current tab EDUApplication keeps. The extra "type" asks it
  * to go on to a job at once ("openCamera", "redPacket").
  */
-public class HomeActivity extends BaseFragmentActivity {
+public class HomeActivity extends BaseFragmentActivity implements RadioGroup.OnCheckedChangeListener {
+    /** Home's tabs in order: the label of each and the fragment it shows. */
+    static final int[] TAB_LABELS = {
+    };
+    static final Class<?>[] TAB_FRAGMENTS = {
+    };
+
     private static HomeActivity instance;
     String type;
+    RadioGroup tabs;
 
     public static HomeActivity getInstance() {
         return instance;
@@ -31,6 +41,26 @@ public class HomeActivity extends BaseFragmentActivity {
         }
         Bundle extras = getIntent().getExtras();
         type = extras == null ? null : extras.getString("type");
+        tabs = (RadioGroup) findViewById(R.id.home_tabs);
+        for (int i = 0; i < TAB_LABELS.length; i++) {
+            RadioButton tab = (RadioButton) getLayoutInflater().inflate(R.layout.home_tab, tabs, false);
+            tab.setId(i + 1);
+            tab.setText(TAB_LABELS[i]);
+            tabs.addView(tab);
+        }
+        tabs.setOnCheckedChangeListener(this);
+        if (TAB_LABELS.length > 0) {
+            tabs.check(application.getCurrentTab() + 1);
+        }
+    }
+
+    /** Shows the checked tab's fragment and keeps its index in EDUApplication. */
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        int index = checkedId - 1;
+        EDUApplication.getInstance().setCurrentTab(index);
+        Fragment fragment = Fragment.instantiate(this, TAB_FRAGMENTS[index].getName());
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_content, fragment).commitAllowingStateLoss();
     }
 
     @Override

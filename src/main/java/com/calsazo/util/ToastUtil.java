@@ -2,6 +2,9 @@ package com.calsazo.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.Toast;
 
 /** Short messages to the user. */
@@ -12,6 +15,22 @@ public final class ToastUtil {
     public static void show(Context context, String msg) {
         if (context != null && !TextUtils.isEmpty(msg)) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showToast(Context context, String msg) {
+        show(context, msg);
+    }
+
+    /** Moves the focus to view: a text field gets the soft keyboard, any other view sends it away. */
+    public static void focusInput(Context context, View view) {
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (view instanceof EditText) {
+            imm.showSoftInput(view, 0);
+        } else {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 }

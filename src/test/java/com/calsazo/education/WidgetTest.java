@@ -7,12 +7,22 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.calsazo.education.widget.InputView;
 import com.calsazo.education.widget.TabPageView;
 import com.education.studyking.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,5 +52,57 @@ public class WidgetTest extends AppTest {
         tabs.getView().findViewById(R.id.btn_left).performClick();
         tabs.getView().findViewById(R.id.btn_right).performClick();
         assertEquals(2, asked.size());
+    }
+
+    private InputView inputView(FragmentActivity activity, String type, int[] submits) {
+        RelativeLayout bar = new RelativeLayout(activity);
+        ImageView image = new ImageView(activity);
+        image.setId(R.id.load_image);
+        EditText input = new EditText(activity);
+        input.setId(R.id.input_answer);
+        Button button = new Button(activity);
+        button.setId(R.id.answer);
+        bar.addView(image);
+        bar.addView(input);
+        bar.addView(button);
+        activity.setContentView(bar);
+        InputView view = new InputView(activity, bar, type, input, "test");
+        view.setSubmitListener(() -> submits[0]++);
+        return view;
+    }
+
+    @Test
+    public void inputViewSubmitChecksTheTextAndHandsItOn() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        int[] submits = {0};
+        InputView view = inputView(activity, "3", submits);
+
+        view.submit();
+        assertEquals("请上传解答图片，或输入解答文字", ShadowToast.getTextOfLatestToast());
+        view.setAnswerText(new String(new char[801]).replace('\0', '字'));
+        view.submit();
+        assertEquals("您不能输入超过800个字", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, submits[0]);
+
+        view.setAnswerText(" 答案 ");
+        view.submit();
+        assertEquals(1, submits[0]);
+        assertEquals("答案", view.answer);
+    }
+
+    @Test
+    public void inputViewUploadsItsImageBeforeHandingOn() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        int[] submits = {0};
+        InputView view = inputView(activity, "3", submits);
+        File image = File.createTempFile("answer", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3});
+        }
+        view.setImagePath(image.getPath());
+        view.setAnswerText("见图");
+        view.submit();
+        waitFor(() -> submits[0] == 1);
+        assertTrue(view.result.startsWith("http://api.teaching-service.example:3000/images/"));
     }
 }

@@ -186,7 +186,7 @@ public class InputView extends RelativeLayout {
     protected final void showPickDialog() {
         String[] possibleNames = { "拍照", "从相册选择" };
 
-        ItemSelectDialog pickDialog = new ItemSelectDialog(context, "选择图片", possibleNames, new PickImageItemListener(this));
+        ChoiceDialog pickDialog = new ChoiceDialog(context, "选择图片", possibleNames, new PickImageItemListener(this));
         pickDialog.setCanceledOnTouchOutside(true);
         pickDialog.show();
     }
