@@ -187,6 +187,29 @@ public final class Backend {
         return out.toByteArray();
     }
 
+    /** The user whose session token the request carries; refused when there is none. */
+    Map<String, Object> user(Request r) throws ApiError {
+        for (Map<String, Object> user : table("users")) {
+            if (r.token != null && r.token.equals(user.get("token"))) {
+                return user;
+            }
+        }
+        throw new ApiError(-1, "请先登录");
+    }
+
+    /** Test code's door: a new user with a live session token; its id and token are in the row. */
+    public Map<String, Object> addUser(String mobile, String password) {
+        Map<String, Object> user = new LinkedHashMap<String, Object>();
+        synchronized (store) {
+            user.put("userId", "u" + (table("users").size() + 1));
+            user.put("mobile", mobile);
+            user.put("password", password);
+            user.put("token", java.util.UUID.randomUUID().toString());
+            table("users").add(user);
+        }
+        return user;
+    }
+
     /** Keeps an uploaded picture and answers the url it is kept under. */
     private Object uploadImage(Request r) throws ApiError {
         byte[] image = r.files.get("image");

@@ -1,5 +1,6 @@
 package com.calsazo.base;
 
+import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,6 +21,8 @@ import com.education.studyking.R;
 public class BaseFragmentActivity extends SherlockFragmentActivity implements TopBarListener {
     protected TopBar topBar;
     protected TextView mTitleTv;
+    /** The back button, once the bar shows one. */
+    public View mLeftBtn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +53,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements To
             back.setImageResource(R.drawable.btn_back);
             back.setTag(1);
             topBar.setLeftView(back);
+            mLeftBtn = back;
         }
         mTitleTv = (TextView) LayoutInflater.from(this).inflate(R.layout.ab_title, null);
         String title = title();
@@ -62,6 +66,12 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements To
         if (rightBtnRes() != 0) {
             ImageView right = new ImageView(this);
             right.setImageResource(rightBtnRes());
+            if (rightBtnClickRes() != 0) {
+                StateListDrawable states = new StateListDrawable();
+                states.addState(new int[] {android.R.attr.state_pressed}, getResources().getDrawable(rightBtnClickRes()));
+                states.addState(new int[0], getResources().getDrawable(rightBtnRes()));
+                right.setImageDrawable(states);
+            }
             right.setTag(3);
             topBar.setRightView(right);
         }
@@ -80,6 +90,11 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements To
     }
 
     public int rightBtnRes() {
+        return 0;
+    }
+
+    /** The right button's picture while pressed; 0 keeps rightBtnRes. */
+    public int rightBtnClickRes() {
         return 0;
     }
 

@@ -79,7 +79,7 @@ public class ForgotPwdActivity_v4 extends BaseFragmentActivity {
 				}
 			}
 		});
-		apiClient.resetPassword(phone, code, password, requestToken);
+		apiClient.resetPassword(phone, password, code, requestToken);
 	}
 
 	/**
@@ -253,6 +253,6 @@ public class ForgotPwdActivity_v4 extends BaseFragmentActivity {
 				}
 			}
 		});
-		apiClient.sendVerifyCode(mobile, "3");
+		apiClient.requestVerifyCode(mobile, "3");
 	}
 }

@@ -1,7 +1,9 @@
 package com.calsazo.education;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridView;
 
@@ -67,7 +69,7 @@ public class LineGridView extends GridView {
 		}
 	}
 
-	protected LineGridView() {
-		super(null);
+	public LineGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }

@@ -100,7 +100,7 @@ public class LoginActivity_InputMobile extends BaseFragmentActivity implements O
 
 	@Override
 	public void onLeftClicked() {
-		ToastUtil.bindLeftButton(this, mLeftBtn);
+		ToastUtil.focusInput(this, mLeftBtn);
 		super.onLeftClicked();
 	}
 }

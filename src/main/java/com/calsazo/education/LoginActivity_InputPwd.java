@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.education.studyking.R;
 import com.calsazo.base.BaseFragmentActivity;
-import com.calsazo.education.config.UserSession;
+import com.calsazo.education.login.UserSession;
 import com.calsazo.education.request.ApiClient;
 
 /**

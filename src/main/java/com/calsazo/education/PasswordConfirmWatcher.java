@@ -25,12 +25,12 @@ final class PasswordConfirmWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
         // A 7-character code keeps submit disabled, because the code length must equal 6.
-        if (this.activity.passwordInput.getText().toString().length() >= 6 && this.activity.verifyCodeInput.getText().toString().length() == 6) {
-            this.activity.submitButton.setClickable(true);
-            this.activity.submitButton.setBackgroundResource(com.education.studyking.R.drawable.textview_style);
+        if (this.activity.passwordInput.getText().toString().length() >= 6 && this.activity.codeInput.getText().toString().length() == 6) {
+            this.activity.okButton.setClickable(true);
+            this.activity.okButton.setBackgroundResource(com.education.studyking.R.drawable.textview_style);
         } else {
-            this.activity.submitButton.setClickable(false);
-            this.activity.submitButton.setBackgroundResource(com.education.studyking.R.drawable.textview_unpress);
+            this.activity.okButton.setClickable(false);
+            this.activity.okButton.setBackgroundResource(com.education.studyking.R.drawable.textview_unpress);
         }
     }
 }

@@ -26,12 +26,12 @@ final class PasswordInputWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
         // Reads both fields rather than the changed text, so the result does not depend on which
         // field changed. For example, a 5-character password with a 6-digit code stays disabled.
-        if (this.activity.passwordInput.getText().toString().length() >= 6 && this.activity.verifyCodeInput.getText().toString().length() == 6) {
-            this.activity.submitButton.setClickable(true);
-            this.activity.submitButton.setBackgroundResource(com.education.studyking.R.drawable.textview_style);
+        if (this.activity.passwordInput.getText().toString().length() >= 6 && this.activity.codeInput.getText().toString().length() == 6) {
+            this.activity.okButton.setClickable(true);
+            this.activity.okButton.setBackgroundResource(com.education.studyking.R.drawable.textview_style);
         } else {
-            this.activity.submitButton.setClickable(false);
-            this.activity.submitButton.setBackgroundResource(com.education.studyking.R.drawable.textview_unpress);
+            this.activity.okButton.setClickable(false);
+            this.activity.okButton.setBackgroundResource(com.education.studyking.R.drawable.textview_unpress);
         }
     }
 }

@@ -17,16 +17,16 @@ final class RegisterNoMobileCountDownTimer extends CountDownTimer {
     @Override
     public final void onTick(long l) {
         // Integer division truncates, so 59500 ms shows "重发(59)秒".
-        this.activity.yzm_Btn.setText("重发(" + (l / 1000) + ")秒");
-        this.activity.yzm_Btn.setTextColor(this.activity.getResources().getColor(R.color.gray_light));
+        this.activity.resendBtn.setText("重发(" + (l / 1000) + ")秒");
+        this.activity.resendBtn.setTextColor(this.activity.getResources().getColor(R.color.gray_light));
     }
 
     @Override
     @SuppressLint({"ResourceAsColor"})
     public final void onFinish() {
-        this.activity.yzm_Btn.setText("发送验证码");
+        this.activity.resendBtn.setText("发送验证码");
         // Resend is re-enabled only when the timer finishes.
-        this.activity.yzm_Btn.setEnabled(true);
-        this.activity.yzm_Btn.setTextColor(this.activity.getResources().getColor(R.color.text_color_blue));
+        this.activity.resendBtn.setEnabled(true);
+        this.activity.resendBtn.setTextColor(this.activity.getResources().getColor(R.color.text_color_blue));
     }
 }

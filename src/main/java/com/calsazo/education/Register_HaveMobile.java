@@ -46,7 +46,7 @@ public class Register_HaveMobile extends BaseFragmentActivity implements View.On
 	{
 		// Resend is disabled first, so it cannot be tapped again while the countdown runs.
 		activity.resendBtn.setEnabled(false);
-		new HaveMobileResendCountdown(activity).start();
+		new RegisterHaveMobileCountDownTimer(activity).start();
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class Register_HaveMobile extends BaseFragmentActivity implements View.On
 						if (ActivityToast.containsChinese(this.password)) {
 							ToastUtil.show(context, "密码中不能包含中文字符哦~");
 						} else {
-							RegisterHaveMobileCountDownTimer verifyCallback = new RegisterHaveMobileCountDownTimer(this);
+							SendCodeCallback verifyCallback = new SendCodeCallback(this);
 							// The dialog uses code type 1, the same type that sendVerifyCode
 							// passes as "1".
 							VerifyCodeDialog d = new VerifyCodeDialog(this, verifyCallback, this.mobileNumber, 1);

@@ -59,7 +59,7 @@ public class Register_NoMobile extends BaseFragmentActivity implements View.OnCl
 	static void startResendCountdown(Register_NoMobile activity)
 	{
 		activity.resendBtn.setEnabled(false);
-		new NoMobileResendCountdown(activity).start();
+		new RegisterNoMobileCountDownTimer(activity).start();
 	}
 
 	@Override

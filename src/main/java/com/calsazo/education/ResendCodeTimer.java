@@ -20,18 +20,18 @@ final class ResendCodeTimer extends CountDownTimer {
     public final void onFinish() {
         // countdownState returns to 0 only here, when the countdown ends, and the button is
         // re-enabled with it.
-        this.activity.countdownState = 0;
-        this.activity.sendCodeButton.setText("发送验证码");
-        this.activity.sendCodeButton.setEnabled(true);
-        this.activity.sendCodeButton.setTextColor(this.activity.getResources().getColor(com.education.studyking.R.color.blue_new));
-        this.activity.sendCodeButton.setBackgroundResource(com.education.studyking.R.drawable.per_border_blue);
+        this.activity.state = 0;
+        this.activity.resetButton.setText("发送验证码");
+        this.activity.resetButton.setEnabled(true);
+        this.activity.resetButton.setTextColor(this.activity.getResources().getColor(com.education.studyking.R.color.blue_new));
+        this.activity.resetButton.setBackgroundResource(com.education.studyking.R.drawable.per_border_blue);
     }
 
     @Override
     public final void onTick(long millisUntilFinished) {
         // Integer division truncates. For example, 59,400 ms left shows "59秒后重发".
-        this.activity.sendCodeButton.setText(millisUntilFinished / 1000L + "秒后重发");
-        this.activity.sendCodeButton.setTextColor(this.activity.getResources().getColor(com.education.studyking.R.color.gray_light));
-        this.activity.sendCodeButton.setBackgroundResource(com.education.studyking.R.drawable.per_border);
+        this.activity.resetButton.setText(millisUntilFinished / 1000L + "秒后重发");
+        this.activity.resetButton.setTextColor(this.activity.getResources().getColor(com.education.studyking.R.color.gray_light));
+        this.activity.resetButton.setBackgroundResource(com.education.studyking.R.drawable.per_border);
     }
 }

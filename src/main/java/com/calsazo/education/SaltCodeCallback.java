@@ -32,9 +32,9 @@ final class SaltCodeCallback implements DataCallback {
             int status = json.getInt("status");
             if (status == 0) {
                 // The salt code is stored on the activity before the dialog opens.
-                this.activity.saltCode = json.getJSONObject("result").getString("salt_code");
+                this.activity.token = json.getJSONObject("result").getString("salt_code");
                 VerifyCodeDialogListener listener = new VerifyCodeDialogListener(this);
-                new VerifyCodeDialog(this.activity, listener, this.activity.phoneNumber, 1).show();
+                new VerifyCodeDialog(this.activity, listener, this.activity.mobileNumber, 1).show();
             } else if (status == -7) {
                 // If "msg" is missing or not a string, a fixed toast is shown instead, so status
                 // -7 always shows a message.
@@ -47,9 +47,9 @@ final class SaltCodeCallback implements DataCallback {
                 }
                 // All three inputs are cleared after a -7 reply, whether or not the server message
                 // was shown.
-                this.activity.phoneInput.setText("");
-                this.activity.passwordInput.setText("");
-                this.activity.confirmInput.setText("");
+                this.activity.phoneEt.setText("");
+                this.activity.pwdEt.setText("");
+                this.activity.codeEt.setText("");
             } else {
                 // Any other status: the phone number is already registered
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);

@@ -167,9 +167,9 @@ public class SetPasswd extends BaseFragmentActivity implements OnClickListener {
 	}
 
 	// 禁用重发按钮并开始倒计时
-	private void startCountdown() {
+	void startCountdown() {
 		resetButton.setEnabled(false);
-		new ResendCountdown(this).start();
+		new ResendCodeTimer(this).start();
 	}
 
 	 private void requestVerifyCode(){

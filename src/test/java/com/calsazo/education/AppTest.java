@@ -8,12 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.calsazo.education.login.UserSession;
 import com.calsazo.server.Backend;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.Random;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +28,13 @@ public abstract class AppTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         Backend.start();
+    }
+
+    /** A new user of the backend, logged in on this device as a login would leave it. */
+    static Map<String, Object> logIn() throws Exception {
+        Map<String, Object> user = Backend.start().addUser("139" + (10000000 + new Random().nextInt(89999999)), "secret1");
+        UserSession.saveSession(RuntimeEnvironment.getApplication(), (String) user.get("token"), (String) user.get("userId"));
+        return user;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

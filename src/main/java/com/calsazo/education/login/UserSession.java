@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.calsazo.education.model.UserInfo;
+import com.google.gson.Gson;
+
 /**
  * The signed-in user and the app's small saved settings, kept in the "user_session" prefs.
  */
@@ -56,6 +59,25 @@ public final class UserSession {
     /** A session is its token and user id, both given by the backend at login. */
     public static void saveSession(Context context, String token, String userId) {
         prefs(context).edit().putString("token", token).putString("user_id", userId).commit();
+    }
+
+    /** The mobile last logged in with (or chosen to log in with). */
+    public static String getLastMobile(Context context) {
+        return getString(context, "last_mobile");
+    }
+
+    public static void setLastMobile(Context context, String mobile) {
+        putString(context, "last_mobile", mobile);
+    }
+
+    /** The signed-in user's info as the backend last gave it; null when none is kept. */
+    public static UserInfo getUserInfo(Context context) {
+        String json = getString(context, "user_info");
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, UserInfo.class);
+    }
+
+    public static void setUserInfo(Context context, UserInfo info) {
+        putString(context, "user_info", info == null ? "" : new Gson().toJson(info));
     }
 
     public static boolean isLoggedIn(Context context) {

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,6 +23,16 @@ public final class ActivityToast {
     private static long lastClickTime;
 
     private ActivityToast() {
+    }
+
+    /** A short toast over the activity. */
+    public static void show(Activity activity, String msg) {
+        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /** True when text holds a Chinese character. */
+    public static boolean containsChinese(String text) {
+        return text != null && text.matches(".*[\\u4e00-\\u9fa5].*");
     }
 
     /** True when the previous accepted tap was less than half a second ago; such a tap is dropped. */

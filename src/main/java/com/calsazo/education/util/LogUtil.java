@@ -11,6 +11,10 @@ public final class LogUtil {
         Log.d(tag, msg);
     }
 
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
     public static void info(String tag, String msg) {
         Log.i(tag, msg);
     }

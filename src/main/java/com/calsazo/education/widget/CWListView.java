@@ -9,6 +9,8 @@
  */
 package com.calsazo.education.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -84,8 +86,19 @@ public class CWListView extends ListView implements AbsListView.OnScrollListener
 
     private Scroller scroller;
 
-    protected CWListView() {
-        super(null);
+    public CWListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchStartY = -1;
+        lastRefreshTime = -1;
+        scroller = new Scroller(context);
+        super.setOnScrollListener(this);
+        headerLayout = new HeaderLayout(context);
+        updateTimeText = headerLayout.timeText;
+        addHeaderView(headerLayout);
+        footerLayout = new FooterLayout(context);
+        headerThreshold = getResources().getDimensionPixelSize(R.dimen.libs_listview_header_height);
+        headerSnapEnabled = true;
+        footerEnabled = footerDefaultEnabled = true;
     }
 
     @Override

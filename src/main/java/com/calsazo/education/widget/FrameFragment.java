@@ -1,7 +1,32 @@
 package com.calsazo.education.widget;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
-/** Base of the app's fragments. */
+/**
+ * Base of the app's fragments: createContentView makes the view, initData then sets it up, and
+ * refreshData fills it.
+ */
 public class FrameFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = createContentView(inflater, savedInstanceState);
+        initData();
+        refreshData();
+        return view;
+    }
+
+    protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
+        return null;
+    }
+
+    protected void initData() {
+    }
+
+    public void refreshData() {
+    }
 }

@@ -39,7 +39,7 @@ public class TextViewWithLine extends RelativeLayout {
         init(context);
 
         //自定义属性相关
-        TypedArray a = context.obtainStyledAttributes(attrs, com.calsazo.education.R.styleable.TextViewWithLine, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextViewWithLine, defStyle, 0);
         // Index 0 is the first attribute of the styleable. An unset attribute yields null.
         String str = a.getString(0);
         a.recycle();

@@ -1,0 +1,46 @@
+package com.calsazo.education;
+
+import android.content.Intent;
+
+import com.calsazo.education.login.UserSession;
+import com.calsazo.education.request.DataCallback;
+import com.calsazo.util.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * The register answer: 0 keeps the new session and goes on to completing the profile (request 100,
+ * on whose return the screen closes with OK); 2 (the code expired) drops the salt code so that OK
+ * asks for a new one; 4 (a wrong code) clears the code; every refusal shows its message.
+ */
+final class RegisterResultCallback implements DataCallback {
+    final Register_HaveMobile activity;
+
+    RegisterResultCallback(Register_HaveMobile activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object data) {
+        JSONObject json = (JSONObject) data;
+        int status = json.optInt("status", -1);
+        if (status == 0) {
+            JSONObject result = json.optJSONObject("result");
+            UserSession.saveSession(this.activity, result.optString("token"), result.optString("user_id"));
+            UserSession.setLastMobile(this.activity, result.optString("mobile"));
+            this.activity.startActivityForResult(new Intent(this.activity, SettingAfterRegActivity.class), 100);
+            return;
+        }
+        ToastUtil.show(this.activity, json.optString("msg"));
+        if (status == 2) {
+            this.activity.token = null;
+        } else if (status == 4) {
+            this.activity.codeEt.setText("");
+        }
+    }
+
+    @Override
+    public final void onFailure(Object msg) {
+        ToastUtil.show(this.activity, (String) msg);
+    }
+}
