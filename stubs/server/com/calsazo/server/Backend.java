@@ -29,6 +29,10 @@ public final class Backend {
         Object handle(Request request) throws ApiError;
     }
 
+    /** A result whose entries go to the top level of the answer, beside status and msg. */
+    static final class TopLevel extends LinkedHashMap<String, Object> {
+    }
+
     /** A refused request: its status (not 0) and message go back to the app. */
     static final class ApiError extends Exception {
         final int status;
@@ -101,10 +105,22 @@ public final class Backend {
         endpoints.put(path, endpoint);
     }
 
+    /** The endpoint on path so far, for an area that adds to what it does. */
+    Endpoint endpoint(String path) {
+        return endpoints.get(path);
+    }
+
     private void addEndpoints() {
         on("/teacher/api/student/getGradeList", r -> store.get("grades"));
         on("/teacher/api/student/getSubjectList", r -> store.get("subjects"));
         on("/api/image/upload", this::uploadImage);
+        AnswerEndpoints.register(this);
+        LoginEndpoints.register(this);
+        ProfileEndpoints.register(this);
+        ChoiceEndpoints.register(this);
+        TeacherEndpoints.register(this);
+        WalletEndpoints.register(this);
+        QuestionEndpoints.register(this);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -133,7 +149,11 @@ public final class Backend {
                 }
                 answer.put("status", 0);
                 answer.put("msg", "ok");
-                answer.put("result", result);
+                if (result instanceof TopLevel) {
+                    answer.putAll((TopLevel) result);
+                } else {
+                    answer.put("result", result);
+                }
             } catch (ApiError e) {
                 answer.put("status", e.status);
                 answer.put("msg", e.getMessage());
@@ -208,6 +228,13 @@ public final class Backend {
             table("users").add(user);
         }
         return user;
+    }
+
+    /** Test code's door: the coins in the user's wallet, which otherwise only a payment changes. */
+    public void setBalance(Map<String, Object> user, int coins) {
+        synchronized (store) {
+            user.put("balance", coins);
+        }
     }
 
     /** Keeps an uploaded picture and answers the url it is kept under. */

@@ -3,8 +3,12 @@ package com.calsazo.base;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,6 +27,16 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements To
     protected TextView mTitleTv;
     /** The back button, once the bar shows one. */
     public View mLeftBtn;
+    /** The right button; empty unless rightBtnRes gives a picture. */
+    public View mRightBtn;
+    /** The button left of the right one, once rightInnerBtnRes gives one. */
+    public View mRightInnerBtn;
+    /** The bar's right text (rightTextView), shown when a screen gives one. */
+    public TextView rightTv;
+    /** The bar's search field in place of the title, hidden unless a screen shows searchLayout. */
+    public View searchLayout;
+    public EditText etSearch;
+    public ImageView ivSearchCancel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +64,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements To
     private void initTopBar() {
         if (isBackBtnShow()) {
             ImageView back = new ImageView(this);
-            back.setImageResource(R.drawable.btn_back);
+            back.setImageResource(leftBtnRes() != 0 ? leftBtnRes() : R.drawable.btn_back);
             back.setTag(1);
             topBar.setLeftView(back);
             mLeftBtn = back;
@@ -63,8 +77,10 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements To
         mTitleTv.setText(title);
         mTitleTv.setTag(2);
         topBar.setMiddleView(mTitleTv);
+        // The right button is always there: without rightBtnRes it starts empty, for screens that
+        // give it a background or show it later.
+        ImageView right = new ImageView(this);
         if (rightBtnRes() != 0) {
-            ImageView right = new ImageView(this);
             right.setImageResource(rightBtnRes());
             if (rightBtnClickRes() != 0) {
                 StateListDrawable states = new StateListDrawable();
@@ -72,9 +88,72 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements To
                 states.addState(new int[0], getResources().getDrawable(rightBtnRes()));
                 right.setImageDrawable(states);
             }
-            right.setTag(3);
-            topBar.setRightView(right);
         }
+        right.setTag(3);
+        topBar.setRightView(right);
+        mRightBtn = right;
+        int button = (int) (48 * getResources().getDisplayMetrics().density);
+        if (rightInnerBtnRes() != 0) {
+            ImageView inner = new ImageView(this);
+            inner.setImageResource(rightInnerBtnRes());
+            inner.setPadding(button / 4, button / 4, button / 4, button / 4);
+            inner.setOnClickListener(v -> onRightInnerClicked());
+            FrameLayout.LayoutParams innerParams = new FrameLayout.LayoutParams(button, button, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            innerParams.rightMargin = button;
+            topBar.addView(inner, innerParams);
+            mRightInnerBtn = inner;
+        }
+        rightTv = new TextView(this);
+        rightTv.setText(rightTextView());
+        rightTv.setGravity(Gravity.CENTER);
+        rightTv.setPadding(button / 4, 0, button / 4, 0);
+        if (getTextViewStyle() != 0) {
+            rightTv.setTextAppearance(this, getTextViewStyle());
+        }
+        rightTv.setVisibility(TextUtils.isEmpty(rightTextView()) ? View.GONE : View.VISIBLE);
+        rightTv.setOnClickListener(v -> rightTextViewClick());
+        topBar.addView(rightTv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                button * 2 / 3, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
+        LinearLayout search = new LinearLayout(this);
+        search.setGravity(Gravity.CENTER_VERTICAL);
+        search.setBackgroundColor(0xFFFFFFFF);
+        search.setVisibility(View.GONE);
+        etSearch = new EditText(this);
+        etSearch.setSingleLine(true);
+        etSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        search.addView(etSearch, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        ivSearchCancel = new ImageView(this);
+        ivSearchCancel.setImageResource(R.drawable.close);
+        search.addView(ivSearchCancel, button / 2, button / 2);
+        FrameLayout.LayoutParams searchParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL);
+        searchParams.leftMargin = button;
+        searchParams.rightMargin = button * 3 / 2;
+        topBar.addView(search, searchParams);
+        searchLayout = search;
+        TextView numberTip = new TextView(this);
+        numberTip.setId(R.id.right_btn_number_tip);
+        numberTip.setVisibility(View.GONE);
+        topBar.addView(numberTip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP));
+        initCustom(topBar);
+    }
+
+    /** The button left of the right one: its picture; 0 shows none. */
+    public int rightInnerBtnRes() {
+        return 0;
+    }
+
+    public void onRightInnerClicked() {
+    }
+
+    /** Lets a screen find its own views in the title bar (the right button's unread count). */
+    public void initCustom(View customView) {
+    }
+
+    /** Shows title in the bar in place of the one titleRes/title gave. */
+    public void setTitleStr(String title) {
+        mTitleTv.setText(title);
     }
 
     public int titleRes() {
@@ -89,6 +168,11 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements To
         return true;
     }
 
+    /** The back button's picture; 0 keeps the usual arrow. */
+    public int leftBtnRes() {
+        return 0;
+    }
+
     public int rightBtnRes() {
         return 0;
     }
@@ -96,6 +180,20 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements To
     /** The right button's picture while pressed; 0 keeps rightBtnRes. */
     public int rightBtnClickRes() {
         return 0;
+    }
+
+    /** The text style of the bar's right text; 0 keeps the usual one. */
+    public int getTextViewStyle() {
+        return 0;
+    }
+
+    /** The bar's right text; null shows none. */
+    public String rightTextView() {
+        return null;
+    }
+
+    /** A tap on the bar's right text. */
+    public void rightTextViewClick() {
     }
 
     public void onLeftClicked() {

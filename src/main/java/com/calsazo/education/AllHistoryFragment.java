@@ -84,6 +84,7 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
 		// content changes reach the adapter being shown.
 		historyAdapter = new HistoryAdapter(getActivity(), cursor, ProblemCursorLoader.COLUMNS, viewIds);
 		listView.setAdapter(historyAdapter);
+		historyAdapter.setEditMode(editMode);
 		contentObserver.setAdapter(historyAdapter);
 
 		LogUtil.e("题目数量", String.valueOf(cursor.getCount()));
@@ -144,7 +145,7 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
 					cameraButton.setVisibility(View.GONE);
 				}
 				else {
-					networkTipHelper.showState(1);
+					networkTipHelper.setState(1);
 				}
 			}
 			else if (!NetworkUtil.isConnected(getActivity())) {
@@ -165,7 +166,7 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
 	}
 
 	@Override
-	protected final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.history, null);
 		emptyContainer = (RelativeLayout) rootView.findViewById(R.id.empty);// empty state
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_list);
@@ -188,7 +189,7 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
 	}
 
 	@Override
-	public final void onPageShown() {
+	public final void refreshData() {
 
 	}
 
@@ -199,7 +200,7 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
 	}
 
 	@Override
-	protected final void loadData() {
+	protected final void initData() {
 		// The observer watches Problem.Columns.URI and its descendants on the application
 		// context's resolver; onDestroy unregisters it. Loader id is 3.
 		contentObserver = new ProblemContentObserver(getActivity());
@@ -225,7 +226,7 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
 		if (!refreshing) {// 只有刷新数据后才会更新
 			Integer count = historyAdapter.getCount();
 			if (callback != null) {
-				callback.onDataLoaded(count);
+				callback.onSuccess(count);
 			}
 		}
 	}
@@ -248,12 +249,12 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// All three ids open the camera. isFastCameraClick drops rapid repeat taps, and nothing
+		// All three ids open the camera. isFastClick drops rapid repeat taps, and nothing
 		// happens when HomeActivity has no instance.
 		case R.id.cover_take_image:
 		case R.id.empty_take_iv:
 		case R.id.camera_ib:
-			if (!ActivityToast.isFastCameraClick()) {
+			if (!ActivityToast.isFastClick()) {
 				if (HomeActivity.getInstance() != null) {
 					MobclickAgent.onEvent(HomeActivity.getInstance(), "Sub_Cam_Open");
 					TCAgent.onEvent(HomeActivity.getInstance(), "Sub_Cam_Open");
@@ -274,4 +275,20 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
 			cameraButton.setVisibility(View.GONE);
 		}
 	}
+
+	/** Browsing shows the camera button and lets the list be pulled; batch delete does neither. */
+	public final void setBrowseMode(boolean browse) {
+		setCameraVisible(browse);
+		listView.setMode(browse ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.DISABLED);
+	}
+
+	/** In edit mode a tap on a line picks it for deletion; the mode outlives reloads of the list. */
+	public final void setEditMode(boolean editMode) {
+		this.editMode = editMode;
+		if (historyAdapter != null) {
+			historyAdapter.setEditMode(editMode);
+		}
+	}
+
+	boolean editMode;
 }

@@ -26,8 +26,8 @@ public class AnswerDetailActivity extends BaseFragmentActivity implements DataCa
 	public String isAccept;// 是否被采纳
 	public String postScore;//悬赏分
 	public ReplyItemNew reply;
-	public boolean reserved = false;
-	public String defaultId = "0";
+	public boolean allLoaded = false;
+	public String replyId = "0";
 	public AnswerDetailFragment answerFragment;
 
 	@Override
@@ -72,12 +72,12 @@ public class AnswerDetailActivity extends BaseFragmentActivity implements DataCa
 	}
 
 	@Override
-	public final void onDataLoaded(Object data) {
+	public final void onSuccess(Object data) {
 
 	}
 
 	@Override
-	public final void onDataError(Object data) {
+	public final void onFailure(Object data) {
 	}
 
 	@Override
@@ -111,11 +111,11 @@ public class AnswerDetailActivity extends BaseFragmentActivity implements DataCa
 	}
 
 	/**
-	 * Back key and left button both release the fragment's controller before finishing;
-	 * answerFragment and its controller must be non-null here.
+	 * Back key and left button both keep the fragment's unsent input as a draft before finishing;
+	 * answerFragment and its input view must be non-null here.
 	 */
 	private void closeDetail() {
-		this.answerFragment.controller.release();
+		this.answerFragment.inputView.saveDraft();
 		finish();
 	}
 

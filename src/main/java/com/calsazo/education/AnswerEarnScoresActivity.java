@@ -31,8 +31,8 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity implements Da
     int answerCount = 0;
     private SharedPreferences preferences;
     private boolean skipResumeLoad = false;
-	int gradeId = 0;
-	int subjectId = 0;
+	String gradeId = "0";
+	String subjectId = "0";
 	TextView numberTip;
 	AdapterView.OnItemClickListener itemClickListener = new AnswerEarnScoresMenuListener(this);
 	
@@ -62,7 +62,7 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity implements Da
 		setContentView(R.layout.answerearnscore);
 		this.scoreFragment = new AnswerEarnScoreFragment();
 		// type is set before the commit so the fragment has it when it is added.
-		this.scoreFragment.type=1;
+		this.scoreFragment.listType=1;
 		this.getSupportFragmentManager().beginTransaction().replace(R.id.answer_earn_score, this.scoreFragment).commitAllowingStateLoss();
 		this.loadScores(false);
 	}
@@ -190,7 +190,7 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity implements Da
 			}
 		}else if (88 == requestCode) {
 			if (this.scoreFragment != null) {
-				this.scoreFragment.refresh(1,0L);
+				this.scoreFragment.requestPostList(1,0L);
 			}
 		}
 	}
@@ -200,12 +200,12 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity implements Da
 		numberTip = (TextView) rootView.findViewById(R.id.right_btn_number_tip);
 	}
 	@Override
-	public final void onDataLoaded(Object data) {
+	public final void onSuccess(Object data) {
 		
 	}
 
 	@Override
-	public final void onDataError(Object data) {
+	public final void onFailure(Object data) {
 		
 	}
 

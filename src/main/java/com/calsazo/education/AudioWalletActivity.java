@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.education.studyking.R;
-import com.calsazo.education.page.CoursewareType;
-import com.calsazo.education.page.DialogHelper;
+import com.calsazo.education.pay.CoursewareType;
+import com.calsazo.education.pay.DialogHelper;
 import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.PayHelper;
 import com.calsazo.education.util.ActivityToast;
@@ -41,12 +41,12 @@ public class AudioWalletActivity extends BasePayResultActivity implements
     }
 
     @Override
-    public final void onDataLoaded(Object data) {
+    public final void onSuccess(Object data) {
 
     }
 
     @Override
-    public final void onDataError(Object data) {
+    public final void onFailure(Object data) {
 
     }
     /**
@@ -128,7 +128,7 @@ public class AudioWalletActivity extends BasePayResultActivity implements
     protected final void onPaySuccess(Context activity) {
 		ToastUtil.show(activity, "恭喜您，购买成功");
 		if (recordFragment != null) {
-            recordFragment.refresh(false, 1);
+            recordFragment.requestRecords(false, 1);
         }
     }
 

@@ -39,7 +39,7 @@ public class AudioWalletFragment extends FrameFragment implements View.OnClickLi
     }
 
 	@Override
-	protected final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 		// Inflated without a parent, so the root's layout params from XML are not applied; the tab
 		// view is added into this root further down.
 		container = (ViewGroup) inflater.inflate(R.layout.audio_wallet, null);
@@ -51,7 +51,7 @@ public class AudioWalletFragment extends FrameFragment implements View.OnClickLi
 		helpView = (ImageView) container.findViewById(R.id.iv_help);
 		helpView.setOnClickListener(this);
 		// This fragment is passed as the TabFragmentProvider, so the record pages of both tabs
-		// come from getRecordFragment.
+		// come from createFragment.
 		tabPageView = new TabPageView(getActivity(),
 				"充值记录", "消费记录", this);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -70,12 +70,12 @@ public class AudioWalletFragment extends FrameFragment implements View.OnClickLi
     }
 
 	@Override
-	protected final void loadData() {
+	protected final void initData() {
 
     }
 
 	@Override
-	public final void onPageShown() {
+	public final void refreshData() {
 
     }
 
@@ -116,7 +116,7 @@ public class AudioWalletFragment extends FrameFragment implements View.OnClickLi
 	}
 
     @Override
-	public final void onDataLoaded(Object data) {
+	public final void onSuccess(Object data) {
 
     }
 
@@ -124,7 +124,7 @@ public class AudioWalletFragment extends FrameFragment implements View.OnClickLi
 
 	// <editor-fold desc="data callbacks">
 	@Override
-	public final void onDataError(Object data) {
+	public final void onFailure(Object data) {
 
 	}
 
@@ -143,7 +143,7 @@ public class AudioWalletFragment extends FrameFragment implements View.OnClickLi
 
 	// <editor-fold desc="TabFragmentProvider implements">
 	@Override
-	public final Fragment getRecordFragment(boolean first) {
+	public final Fragment createFragment(boolean first) {
 		if (first) {
 			if (rechargeFragment == null) {
 				rechargeFragment = new AudioWalletRecordFragment(true, this);

@@ -60,7 +60,7 @@ public class AudioWalletRecordFragment extends FrameFragment implements View.OnC
      * Key is group position.
      */
     HashMap<Integer, ArrayList<AudioWalletModel.AudioWalletDetailItem>> detailItems = new HashMap<Integer, ArrayList<AudioWalletModel.AudioWalletDetailItem>>();
-    private ListStateManager<PullToRefreshExpandableListView> refreshHelper;
+    ListStateManager<PullToRefreshExpandableListView> refreshHelper;
     AudioWalletFragment parentFragment;
 
     /**
@@ -75,7 +75,7 @@ public class AudioWalletRecordFragment extends FrameFragment implements View.OnC
 
     // <editor-fold desc="lifecycle">
     @Override
-    protected final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         self = this;
         rootView = inflater.inflate(R.layout.audio_wallet_record, null);
         refreshList = (PullToRefreshExpandableListView) rootView.findViewById(R.id.pull_refresh_expandable_list);
@@ -95,9 +95,9 @@ public class AudioWalletRecordFragment extends FrameFragment implements View.OnC
     }
 
     @Override
-    protected final void loadData() {
+    protected final void initData() {
         // The requester only exists from here on, so requestRecords and requestDetails must not
-        // run before loadData.
+        // run before initData.
         dataRequester = new WalletRecordRequest(getActivity());
         dataRequester.setCallback(this);
         // Starts at page 1, not silent.
@@ -105,7 +105,7 @@ public class AudioWalletRecordFragment extends FrameFragment implements View.OnC
     }
 
     @Override
-    public final void onPageShown() {
+    public final void refreshData() {
 
     }
 
@@ -136,7 +136,7 @@ public class AudioWalletRecordFragment extends FrameFragment implements View.OnC
 
     // <editor-fold desc="data callbacks">
     @Override
-    public final void onDataError(Object data) {
+    public final void onFailure(Object data) {
         // Only the counter is reset; groupItems and detailItems keep what was already loaded.
         loadedCount = 0;
         refreshHelper.setState(ListStateManager.STATE_NO_NETWORK);
@@ -144,7 +144,7 @@ public class AudioWalletRecordFragment extends FrameFragment implements View.OnC
     }
 
     @Override
-    public final void onDataLoaded(Object data) {
+    public final void onSuccess(Object data) {
         // Two kinds of replies arrive here: a page of groups (AudioWalletModel), or the children
         // of one group (AudioWalletDetailModel).
         if (data != null) {

@@ -56,12 +56,12 @@ public class BasePayActivity extends BaseFragmentActivity implements DataCallbac
 
     // <editor-fold desc="interfaces">
     @Override
-    public final void onDataLoaded(Object data) {
+    public final void onSuccess(Object data) {
 
     }
 
     @Override
-    public final void onDataError(Object data) {
+    public final void onFailure(Object data) {
 
     }
     // </editor-fold>

@@ -316,7 +316,7 @@ public class CWACCameraActivity extends BaseFragmentActivity implements
     protected void onDestroy() {
         if (helper != null) {
             // Dismissed before the window goes away with the activity.
-            LoadingDialog.dismiss(helper);
+            helper.dismiss();
         }
         super.onDestroy();
     }

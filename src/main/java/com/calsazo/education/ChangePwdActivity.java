@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.education.studyking.R;
 import com.calsazo.base.BaseFragmentActivity;
-import com.calsazo.education.account.UserSession;
+import com.calsazo.education.login.UserSession;
 import com.calsazo.education.request.ApiClient;
 import com.calsazo.education.util.ActivityToast;
 import com.calsazo.util.ToastUtil;
@@ -43,7 +43,7 @@ public class ChangePwdActivity extends BaseFragmentActivity implements View.OnCl
         newPwdInput.addTextChangedListener(textWatcher);
         okButton = (Button) findViewById(R.id.change_ok);
         okButton.setOnClickListener(this);
-        userToken = UserSession.getUserToken(context);
+        userToken = UserSession.getToken(context);
     }
 	
 	

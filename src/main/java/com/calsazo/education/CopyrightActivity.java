@@ -27,7 +27,7 @@ public class CopyrightActivity extends BaseFragmentActivity {
             }
         } catch (Exception ex) {
             // Any lookup failure is only logged, leaving the label as laid out.
-            LogUtil.error("CopyRightActivity", "empty packetInfo");
+            LogUtil.e("CopyRightActivity", "empty packetInfo");
         }
     }
 

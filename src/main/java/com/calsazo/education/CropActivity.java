@@ -38,13 +38,13 @@ public class CropActivity extends BaseFragmentActivity {
 
         Bundle data = new Bundle();
         data.putString("image-path", imagePath);
-        data.putInt("init_orientation", cropType);
-        data.putInt("type", initOrientation);
+        data.putInt("init_orientation", initOrientation);
+        data.putInt("type", cropType);
         if (cropFragment != null) {
             cropFragment.setArguments(data);
         }
 
-        cropFragment.setCropCallback(cropCallback);
+        cropFragment.setCropListener(cropCallback);
         cropFragment.init();
 
         // The path is set on the fragment directly only when the orientation extra is 1. Otherwise

@@ -13,15 +13,15 @@ import com.calsazo.base.BaseFragmentActivity;
 public class FeaturesActivity extends BaseFragmentActivity {
 
 	/**
-	 * The product introduction is a remote page loaded into the WebView each time this screen
-	 * opens.
+	 * The product introduction is a page shipped with the app, loaded into the WebView each time
+	 * this screen opens.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.features);
 		WebView webView = (WebView) findViewById(R.id.webview);
-		webView.loadUrl("http://www.studyapp.example/app/f_3.0.html");
+		webView.loadUrl("file:///android_asset/f_3.0.html");
 	}
 
 	@Override

@@ -34,7 +34,7 @@ final class GradeDialogConfirmListener implements View.OnClickListener {
         ApiClient client = new ApiClient(personSetMsgActivity);
         client.setCallback(new GradeUpdateCallback(personSetMsgActivity));
         // The UI below updates right away without waiting for GradeUpdateCallback.
-        client.request(params);
+        client.updateUserInfo(params);
         this.activity.gradeText.setText(this.activity.gradeName);
         // Cleared so the next confirm needs a fresh pick.
         this.activity.gradeName = null;

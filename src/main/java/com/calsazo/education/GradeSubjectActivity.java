@@ -1,5 +1,6 @@
 package com.calsazo.education;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -221,6 +222,14 @@ public class GradeSubjectActivity extends BaseFragmentActivity {
 
             @Override
             public void onClick(View v) {
+                // 保存所选条件：列表回到前台时按 filterchange 重新加载，筛选图标按 filter 显示
+                String filter = String.valueOf(!("0".equals(gradeId) && "0".equals(subjectId) && "0".equals(answerState)));
+                prefsEditor.putString("grade", gradeId).putString("subject", subjectId)
+                        .putString("replystatus", answerState).putString("answerState", answerState)
+                        .putInt("gradePosition2", gradeAdapter.selectedPosition)
+                        .putInt("subjectPosition2", subjectAdapter.selectedPosition)
+                        .putString("filter", filter).putString("filterchange", "change").commit();
+                setResult(RESULT_OK, new Intent().putExtra("filter", filter));
                 finish();
             }
         });

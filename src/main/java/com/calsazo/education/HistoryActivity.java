@@ -130,11 +130,11 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
         super.onResume();
         // The same five notification ids are reset and cancelled, so both lists must change
         // together.
-        PushService.setNotificationCount(10010, 0);
-        PushService.setNotificationCount(10020, 0);
-        PushService.setNotificationCount(10021, 0);
-        PushService.setNotificationCount(10022, 0);
-        PushService.setNotificationCount(10023, 0);
+        PushService.updateNotificationCount(10010, 0);
+        PushService.updateNotificationCount(10020, 0);
+        PushService.updateNotificationCount(10021, 0);
+        PushService.updateNotificationCount(10022, 0);
+        PushService.updateNotificationCount(10023, 0);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancel(10010);

@@ -27,7 +27,7 @@ final class HistoryCancelClickListener implements View.OnClickListener {
         this.menuListener.activity.mRightBtn.setOnClickListener(new HistoryDoneClickListener(this));
         // The selection is cleared before the delete button is reset, so the grey style matches
         // zero selected rows.
-        HomeDataHelper.clearSelection(HistoryActivity.context);
+        HomeDataHelper.clearSelection(HistoryActivity.instance);
         this.menuListener.activity.deleteButton.setTextColor(this.menuListener.activity.getResources().getColor(R.color.grade_subject_text_color));
         this.menuListener.activity.deleteButton.setBackgroundResource(R.drawable.radius_grays_border);
         if (this.menuListener.activity.historyFragment != null) {

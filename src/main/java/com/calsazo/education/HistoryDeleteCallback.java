@@ -19,7 +19,7 @@ final class HistoryDeleteCallback implements DataCallback {
 
     @Override
     public final void onSuccess(Object obj) {
-        Context context = HistoryActivity.context;
+        Context context = HistoryActivity.instance;
         if (context != null) {
             String[] selectionArgs = {"1"};
             // Removes every row marked is_selected = 1.
@@ -30,7 +30,7 @@ final class HistoryDeleteCallback implements DataCallback {
         this.activity.mLeftBtn.setVisibility(0);
         HistoryActivity historyActivity = this.activity;
         // Count the remaining problems
-        Cursor cursor = HistoryActivity.context.getContentResolver().query(Problem.Columns.URI, null, null, null, null);
+        Cursor cursor = HistoryActivity.instance.getContentResolver().query(Problem.Columns.URI, null, null, null, null);
         // Stays -1 if the cursor is null. Both -1 and 0 hide the right button below.
         int count = -1;
         if (cursor != null) {

@@ -20,7 +20,7 @@ final class HistoryMenuItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         if (this.activity.popupMenu != null) {
             this.activity.popupMenu.dismiss();
-            this.activity.showManageMenu();
+            HistoryActivity.clearPopupMenu(this.activity);
         }
         switch (i) {
             case 0:

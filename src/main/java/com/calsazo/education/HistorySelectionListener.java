@@ -46,7 +46,7 @@ final class HistorySelectionListener implements DataCallback {
 
     @Override
     public final void onFailure(Object obj) {
-        Context context = HistoryActivity.context;
+        Context context = HistoryActivity.instance;
         int intValue;
         if (context == null) {
             // With no context this is -1, which is nonzero, so the delete button takes the active

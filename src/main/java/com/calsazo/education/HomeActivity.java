@@ -1,5 +1,6 @@
 package com.calsazo.education;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
@@ -15,8 +16,10 @@ import com.education.studyking.R;
 public class HomeActivity extends BaseFragmentActivity implements RadioGroup.OnCheckedChangeListener {
     /** Home's tabs in order: the label of each and the fragment it shows. */
     static final int[] TAB_LABELS = {
+            R.string.tab_me,
     };
     static final Class<?>[] TAB_FRAGMENTS = {
+            com.calsazo.education.fragment.PersonalSettingFragment.class,
     };
 
     private static HomeActivity instance;
@@ -51,6 +54,9 @@ public class HomeActivity extends BaseFragmentActivity implements RadioGroup.OnC
         tabs.setOnCheckedChangeListener(this);
         if (TAB_LABELS.length > 0) {
             tabs.check(application.getCurrentTab() + 1);
+        }
+        if ("redPacket".equals(type)) {
+            startActivity(new Intent(this, AudioWalletActivity.class));
         }
     }
 

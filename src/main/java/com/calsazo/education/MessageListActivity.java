@@ -34,7 +34,7 @@ public class MessageListActivity extends BaseFragmentActivity {
 		MessageListFragment messageFragment = new MessageListFragment();
 		// Uses the static section as it stands now; titleRes is where it is updated from the
 		// intent.
-		messageFragment.setSection(section);
+		messageFragment.setMessageType(section);
 		
 		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, messageFragment).commitAllowingStateLoss();
 	}

@@ -9,7 +9,7 @@ import android.widget.ToggleButton;
 
 import com.education.studyking.R;
 import com.calsazo.base.BaseFragmentActivity;
-import com.calsazo.education.config.UserSession;
+import com.calsazo.education.login.UserSession;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.request.ApiClient;
 import com.calsazo.education.request.DataCallback;
@@ -147,7 +147,7 @@ public class MessageNotifyActivity extends BaseFragmentActivity implements OnChe
 	}
 
 	@Override
-	public final void onDataLoaded(Object responseEntity) {
+	public final void onSuccess(Object responseEntity) {
 		ApiClient mApiClient = new ApiClient(this);
 		mApiClient.setCallback(new NotifyCallback(this));
 		Boolean showLoading = true;
@@ -155,6 +155,6 @@ public class MessageNotifyActivity extends BaseFragmentActivity implements OnChe
 	}
 
 	@Override
-	public final void onDataFailed(Object responseEntity) {
+	public final void onFailure(Object responseEntity) {
 	}
 }

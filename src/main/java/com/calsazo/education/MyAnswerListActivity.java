@@ -67,7 +67,7 @@ public class MyAnswerListActivity extends BaseFragmentActivity {
 		
 		this.earnScoreFragment = new AnswerEarnScoreFragment();
 		// Type is set before the commit so the fragment has it when it attaches.
-		this.earnScoreFragment.type = 2;
+		this.earnScoreFragment.listType = 2;
 		getSupportFragmentManager().beginTransaction().replace(R.id.my_answer_list, this.earnScoreFragment).commitAllowingStateLoss();
 	}
 

@@ -62,7 +62,7 @@ public class MyAskListActivity extends BaseFragmentActivity {
 		
 		this.earnScoreFragment = new AnswerEarnScoreFragment();
 		// Type is set before the commit so the fragment has it when it attaches.
-		this.earnScoreFragment.type = 3;
+		this.earnScoreFragment.listType = 3;
 		getSupportFragmentManager().beginTransaction().replace(R.id.my_ask_list, this.earnScoreFragment).commitAllowingStateLoss();
 	}
 

@@ -25,14 +25,14 @@ final class NameSchoolTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
         // Reads nameInput directly, so the result is the same whichever field triggered the
         // change.
-        if (this.activity.nameInput.getText().length() > 0) {
-            this.activity.submitButton.setTextColor(this.activity.getResources().getColorStateList(com.education.studyking.R.color.text_color_press));
-            this.activity.submitButton.setClickable(true);
-            this.activity.submitButton.setBackgroundResource(com.education.studyking.R.drawable.textview_style);
-        } else if (this.activity.nameInput.getText().length() == 0) {
-            this.activity.submitButton.setTextColor(this.activity.getResources().getColorStateList(com.education.studyking.R.color.text_color_unpress));
-            this.activity.submitButton.setClickable(false);
-            this.activity.submitButton.setBackgroundResource(com.education.studyking.R.drawable.textview_unpress);
+        if (this.activity.nameEt.getText().length() > 0) {
+            this.activity.verifyBtn.setTextColor(this.activity.getResources().getColorStateList(com.education.studyking.R.color.text_color_press));
+            this.activity.verifyBtn.setClickable(true);
+            this.activity.verifyBtn.setBackgroundResource(com.education.studyking.R.drawable.textview_style);
+        } else if (this.activity.nameEt.getText().length() == 0) {
+            this.activity.verifyBtn.setTextColor(this.activity.getResources().getColorStateList(com.education.studyking.R.color.text_color_unpress));
+            this.activity.verifyBtn.setClickable(false);
+            this.activity.verifyBtn.setBackgroundResource(com.education.studyking.R.drawable.textview_unpress);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.calsazo.education.util.LogUtil;
 
 /**
  * Lists teachers near the stored location. The refresh button starts a new lookup whose result
- * arrives in onLocationResult.
+ * arrives in onLocationReceived.
  */
 public class NearbyTeacherActivity extends BaseFragmentActivity implements OnClickListener, LocationCallback {
 
@@ -116,7 +116,7 @@ public class NearbyTeacherActivity extends BaseFragmentActivity implements OnCli
 	}
 
 	@Override
-	public final void onLocationResult(AMapLocation aMapLocation) {
+	public final void onLocationReceived(AMapLocation aMapLocation) {
 		// Dismissed whether or not a location came back.
 		if (locatingDialog != null) {
 			locatingDialog.dismiss();

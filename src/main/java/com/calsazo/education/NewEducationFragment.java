@@ -68,7 +68,7 @@ public class NewEducationFragment extends FrameFragment implements OnClickListen
     static int startUploadService(NewEducationFragment fragment) {
         // The fragment must be attached; getActivity() is used without a null check. If no uploads
         // failed, no service starts and the result is 0.
-        ArrayList<String> uuids = ImageStore.getFailedImageUuids(fragment.getActivity());
+        ArrayList<String> uuids = ImageStore.getFailedUuids(fragment.getActivity());
         int size;
         if (uuids.size() > 0) {
             Intent intent = new Intent(fragment.getActivity(), UploadService.class);
@@ -89,7 +89,7 @@ public class NewEducationFragment extends FrameFragment implements OnClickListen
         return getResources().getString(titleStrings[0]);
     }
     @Override
-    protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.education2, null);
         coverImage = (ImageView) view.findViewById(R.id.cover_take_image);
         coverImage.setOnClickListener(this);
@@ -101,6 +101,7 @@ public class NewEducationFragment extends FrameFragment implements OnClickListen
         //选中的下标，默认为0
         tabIndicator.a(defaultTabIndex);
         tabIndicator.a(this);
+        showHistory(defaultTabIndex);
 
 
         recognizingText = (TextView) view.findViewById(R.id.recognizing);
@@ -135,7 +136,7 @@ public class NewEducationFragment extends FrameFragment implements OnClickListen
     }
 
     @Override
-    public final void reload() {
+    public final void refreshData() {
 
     }
 

@@ -82,7 +82,7 @@ public class PersonSetMsgActivity extends BaseFragmentActivity implements View.O
         areaLayout.setOnClickListener(this);
         schoolLayout.setOnClickListener(this);
 
-        userNameEdit.addTextChangedListener(new UserNameWatcher(this));
+        userNameEdit.addTextChangedListener(new PersonSetMsgTextWatcher(this));
 
         nextButton.setClickable(false);
         nextButton.setBackgroundResource(R.drawable.textview_unpress);
@@ -155,7 +155,7 @@ public class PersonSetMsgActivity extends BaseFragmentActivity implements View.O
                 }
 
                 gradeAdapter = new GradeAdapter(this);
-                gradeAdapter.setGrades(mGrades);
+                gradeAdapter.setItems(mGrades);
                 gv.setAdapter(gradeAdapter);
 
                 // On first opening, the selection comes from the saved profile. Each known grade
@@ -188,12 +188,12 @@ public class PersonSetMsgActivity extends BaseFragmentActivity implements View.O
                         }
                     }
 
-                    gradeAdapter.setSelectedIndex(gradeIndex);
+                    gradeAdapter.setSelectedPosition(gradeIndex);
 
                     // gradeName keeps the saved text even when it matched no grade.
                     gradeName = eduGrade;
                 } else {
-                    gradeAdapter.setSelectedIndex(gradeIndex);
+                    gradeAdapter.setSelectedPosition(gradeIndex);
                     // On later openings the earlier choice is reused. gradeIndex must still be
                     // within mGrades.
                     gradeName = mGrades.get(gradeIndex).name;
@@ -202,7 +202,7 @@ public class PersonSetMsgActivity extends BaseFragmentActivity implements View.O
 
                 gv.setOnItemClickListener(new GradeItemClickListener(this, mGrades));
                 cancelBtn.setOnClickListener(new GradeCancelListener(this, alertDialog));
-                commitBtn.setOnClickListener(new GradeConfirmListener(this, alertDialog));
+                commitBtn.setOnClickListener(new GradeDialogConfirmListener(this, alertDialog));
                 break;
             case R.id.rl_area:
                 System.out.println("rl_area"+userInfo.getEdu_area());

@@ -139,7 +139,7 @@ public class PublishDynamicCommonActivity extends BaseFragmentActivity implement
         finish();
         switch (itemType) {
             case 54:
-                EventBus.a().c(new FriendAddedEvent());
+                EventBus.getDefault().post(new FriendAddedEvent());
                 break;
 
             default:
@@ -150,7 +150,7 @@ public class PublishDynamicCommonActivity extends BaseFragmentActivity implement
     }
 
     @Override
-    public final void onError(Object data) {
+    public final void onFailure(Object data) {
          // The message is data.toString(), so data must not be null.
          ToastUtil.show(this, data.toString());
     }

@@ -115,7 +115,7 @@ public class QRCodeActivity extends BaseFragmentActivity implements View.OnClick
         } else if (activity.getContentResolver() == null) {
             activity.showDecodeFailed();
         } else {
-            String imagePath = ActivityToast.getImagePath(activity, uri);
+            String imagePath = ActivityToast.getPath(activity, uri);
             if (TextUtils.isEmpty(imagePath)) {
                 LogUtil.e(activity.logTag, "uri is not a bitmap," + uri.toString());
                 activity.showDecodeFailed();
@@ -146,10 +146,10 @@ public class QRCodeActivity extends BaseFragmentActivity implements View.OnClick
                     // The pixels are already copied, so the bitmap is not touched after this.
                     bitmap.recycle();
                     RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-                    BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.b.b.j(source));
+                    BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
                     MultiFormatReader reader = new MultiFormatReader();
                     try {
-                        Result result = reader.a(binaryBitmap);
+                        Result result = reader.decode(binaryBitmap);
                         try {
                             // Sleeps 2 seconds on the worker thread, so after a successful decode
                             // the decoding view stays up at least that long.
@@ -213,7 +213,7 @@ public class QRCodeActivity extends BaseFragmentActivity implements View.OnClick
         if (!ActivityToast.isFastClick()) {
             showCameraView();
             // Request code 1 must match the check in onActivityResult.
-            ActivityToast.openImagePicker(this, 1);
+            ActivityToast.pickImage(this, 1);
         }
     }
 

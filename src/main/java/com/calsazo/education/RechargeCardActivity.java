@@ -61,7 +61,7 @@ public class RechargeCardActivity extends BaseFragmentActivity implements DataCa
     }
 
     @Override
-    public final void onError(Object data) {
+    public final void onFailure(Object data) {
         // Every error shows the same network message and ignores data.
         ToastUtil.show(RechargeCardActivity.this, getString(R.string.network_error));
     }

@@ -3,8 +3,8 @@ package com.calsazo.education;
 import android.view.View;
 
 import com.education.studyking.R;
-import com.calsazo.education.dialog.CoursewareType;
-import com.calsazo.education.dialog.DialogHelper;
+import com.calsazo.education.pay.CoursewareType;
+import com.calsazo.education.pay.DialogHelper;
 
 final class RechargeWalletClickListener implements View.OnClickListener {
     final RechargeOptionActivity activity;

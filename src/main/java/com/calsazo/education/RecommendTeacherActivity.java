@@ -71,7 +71,7 @@ public class RecommendTeacherActivity extends BaseFragmentActivity implements
 		}
 		// listMode must be set before this call, because createListLoader and both loaders pick
 		// their request by it.
-		teacherFragment.setTeacherListCallback(this);
+		teacherFragment.setListener(this);
 		
 		// 获取年级数据
 		if (ActivityToast.getGradeCount(this) <= 0) {
@@ -130,13 +130,13 @@ public class RecommendTeacherActivity extends BaseFragmentActivity implements
     @Override
     public void onRightClicked() {
         // isRepeatedClick drops a fast second tap so the search screen is not opened twice.
-        if (!ActivityToast.isRepeatedClick()) {
+        if (!ActivityToast.isFastClick()) {
             startActivity(new Intent(this, SearchTeacherActivity.class));
         }
     }
     @Override
     public void onRightInnerClicked() {
-        if (!ActivityToast.isRepeatedClick()) {
+        if (!ActivityToast.isFastClick()) {
             startActivity(new Intent(this, QRCodeActivity.class));
             }
         }
@@ -181,31 +181,31 @@ public class RecommendTeacherActivity extends BaseFragmentActivity implements
 	@Override
 	public final void onRefreshRequested(boolean forced) {
 		TeacherApi client = new TeacherApi(this);
-		client.setListener(this.teacherFragment.getListener());
+		client.setCallback(this.teacherFragment.getTeacherFragment());
 		if (listMode == 0) {
 			// A refresh always asks for page 1 with the refresh flag set. Mode 0 uses the plain
 			// list, mode 3 the batch-follow list, and any other value sends nothing.
-			client.loadTeachers(true, this.teacherFragment.getSelectedGrade(), this.teacherFragment.getSelectedSubject(), this.teacherFragment.getSelectedSort(), 1);
+			client.searchTeachers(true, this.teacherFragment.getSubjectId(), this.teacherFragment.getGradeId(), this.teacherFragment.getSortType(), 1);
 		} else if (listMode == 3) {
-			client.loadBatchFollowTeachers(true, this.teacherFragment.getSelectedGrade(), this.teacherFragment.getSelectedSubject(), this.teacherFragment.getSelectedSort(), 1);
+			client.getUnfollowedTeachers(true, this.teacherFragment.getSubjectId(), this.teacherFragment.getGradeId(), this.teacherFragment.getSortType(), 1);
 		}
 	}
 
 	@Override
 	public final void onTeacherListLoaded(TeacherListModel model) {
-		this.teacherFragment.onListLoaded();
+		this.teacherFragment.showTopBar();
 	}
 
 	@Override
 	public final void loadTeacherPage(int pageNo) {
 		TeacherApi client = new TeacherApi(this);
-		client.setListener(this.teacherFragment.getListener());
+		client.setCallback(this.teacherFragment.getTeacherFragment());
 		if (listMode == 0) {
 			// Paging treats every mode other than 0 as batch follow, while refresh requires
 			// exactly 3.
-			client.loadTeachers(false, this.teacherFragment.getSelectedGrade(), this.teacherFragment.getSelectedSubject(), this.teacherFragment.getSelectedSort(), pageNo);
+			client.searchTeachers(false, this.teacherFragment.getSubjectId(), this.teacherFragment.getGradeId(), this.teacherFragment.getSortType(), pageNo);
 		} else {
-			client.loadBatchFollowTeachers(false, this.teacherFragment.getSelectedGrade(), this.teacherFragment.getSelectedSubject(), this.teacherFragment.getSelectedSort(), pageNo);
+			client.getUnfollowedTeachers(false, this.teacherFragment.getSubjectId(), this.teacherFragment.getGradeId(), this.teacherFragment.getSortType(), pageNo);
 		}
 	}
 }

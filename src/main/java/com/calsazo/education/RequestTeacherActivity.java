@@ -55,7 +55,7 @@ public class RequestTeacherActivity extends BaseFragmentActivity implements Teac
 		questionId = intent.getStringExtra("question_id");
 
 		teacherFragment = TeacherFragment.newInstance(imageId,questionId);
-		teacherFragment.setTeacherListCallback(this);
+		teacherFragment.setCallback(this);
 		getSupportFragmentManager().beginTransaction().add(R.id.fragment_request_teacher, teacherFragment).commitAllowingStateLoss();
 	}
 
@@ -148,9 +148,9 @@ public class RequestTeacherActivity extends BaseFragmentActivity implements Teac
 	@Override
 	public final void onRefreshRequested(boolean forced) {
 		TeacherApi client = new TeacherApi(this);
-		client.setListener(this.teacherFragment);
+		client.setCallback(this.teacherFragment);
 		// A refresh always loads page 1 with the refresh flag set.
-		client.loadRequestTeachers(true, this.questionId, 1);
+		client.getTeachersByQuestion(true, this.questionId, 1);
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class RequestTeacherActivity extends BaseFragmentActivity implements Teac
 	@Override
 	public final void loadTeacherPage(int pageNo) {
 		TeacherApi client = new TeacherApi(this);
-		client.setListener(this.teacherFragment);
-		client.loadRequestTeachers(false, this.questionId, pageNo);
+		client.setCallback(this.teacherFragment);
+		client.getTeachersByQuestion(false, this.questionId, pageNo);
 	}
 }

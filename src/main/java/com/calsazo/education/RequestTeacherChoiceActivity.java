@@ -19,7 +19,7 @@ import com.calsazo.education.request.AudioApi;
 import com.calsazo.education.request.QuestionDetailApi;
 import com.calsazo.education.util.ActivityToast;
 import com.calsazo.education.widget.ConfirmDialog;
-import com.calsazo.net.NetworkUtil;
+import com.calsazo.network.NetworkUtil;
 
 public class RequestTeacherChoiceActivity extends BaseFragmentActivity implements OnClickListener {
 
@@ -77,7 +77,7 @@ public class RequestTeacherChoiceActivity extends BaseFragmentActivity implement
 	static void requestRandomTeacher(RequestTeacherChoiceActivity activity) {
 		AudioApi audioApi = new AudioApi(activity);
 		audioApi.setCallback(new RandomTeacherRequestCallback(activity));
-		audioApi.sendMediaRequest(activity.questionId, activity.imageId);
+		audioApi.submitAudioQuest(activity.questionId, activity.imageId);
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public class RequestTeacherChoiceActivity extends BaseFragmentActivity implement
 		switch (requestCode) {
 		// Only request code 1 is passed to ActivityToast; every other code is ignored.
 		case 1:
-			ActivityToast.handleResult(this, resultCode, intent);
+			ActivityToast.handleActivityResult(this, resultCode, intent);
 			break;
 		default:
 			break;

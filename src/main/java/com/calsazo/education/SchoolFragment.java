@@ -14,7 +14,7 @@ import com.calsazo.education.adapter.SchoolAdapter;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.request.ApiClient;
 import com.calsazo.education.request.AreaApi;
-import com.calsazo.education.user.UserSession;
+import com.calsazo.education.login.UserSession;
 import com.calsazo.education.widget.FrameFragment;
 import com.loopj.android.http.RequestParams;
 
@@ -58,7 +58,7 @@ public class SchoolFragment extends FrameFragment {
 	private TextView titleText;
 	
 	@Override
-	protected final void initViews() {
+	protected final void initData() {
 		titleText = (TextView) rootView.findViewById(R.id.title);
 		cityListView = (ListView) rootView.findViewById(R.id.city_lv);
 		schoolListView = (ListView) rootView.findViewById(R.id.school_lv);
@@ -124,6 +124,6 @@ public class SchoolFragment extends FrameFragment {
 			ApiClient submit= new ApiClient(activity);
 			submit.setCallback(new SubmitSchoolCallback(this));
 			Boolean.valueOf(true);
-			submit.submit();
+			submit.loadUserInfo();
 	}
 }

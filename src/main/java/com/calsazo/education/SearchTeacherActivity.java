@@ -62,11 +62,11 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements OnCli
 		ivSearchCancel.setOnClickListener(this);
 		resultContainer = (FrameLayout) findViewById(R.id.fragment_teacher_search_result);
 		teacherFragment = TeacherFragment.newInstance(1);
-		teacherFragment.setListCallback(this);
+		teacherFragment.setCallback(this);
 		// commitAllowingStateLoss lets the add run even after state is saved, at the cost that it
 		// may not be restored.
 		getSupportFragmentManager().beginTransaction().add(R.id.fragment_teacher_search_result, teacherFragment).commitAllowingStateLoss();
-		ToastUtil.toggleSoftInput(this, etSearch);
+		ToastUtil.focusInput(this, etSearch);
 		etSearch.setOnEditorActionListener(new SearchEditorActionListener(this));
 	}
 
@@ -130,7 +130,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements OnCli
 				editor.commit();
 				resultListView.setVisibility(View.GONE);
 			}
-			ToastUtil.toggleSoftInput(this, rightTv);
+			ToastUtil.focusInput(this, rightTv);
 			TeacherApi api = new TeacherApi(this);
 			teacherFragment.resetList();
 			api.setCallback(teacherFragment);
@@ -193,7 +193,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements OnCli
 
 	
 	@Override
-	public final ListDataAdapter createTeacherLoader(PullToRefreshListView list) {
+	public final ListDataAdapter createListLoader(PullToRefreshListView list) {
 		// Search results only page from the bottom edge.
 		list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		return new ListStateManager<>(list, this, ListStateManager.TEACHER_MODE);
@@ -203,11 +203,11 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements OnCli
 		
 	}
 	@Override
-	public final void onTeacherSelected(CountSource source, FollowEvent event) {
+	public final void onSelectionChanged(CountSource source, FollowEvent event) {
 		
 	}
 	@Override
-	public final void onLoadFinished(boolean isInit) {
+	public final void onRefreshRequested(boolean isInit) {
 		// A non-initial finish reloads page 1 with true as the first argument. onLoadPage passes
 		// false for the pages that follow.
 		if (!isInit) {
@@ -218,7 +218,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements OnCli
 	}
 
 	@Override
-	public final void onLoadPage(int page) {
+	public final void loadTeacherPage(int page) {
 		TeacherApi api = new TeacherApi(this);
 		api.setCallback(teacherFragment);
 		api.searchTeachersByName(false, keyword, page);

@@ -18,15 +18,15 @@ final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         // Visibility 0 is View.VISIBLE and 8 is View.GONE.
         if (!TextUtils.isEmpty(editable.toString())) {
-            this.activity.hasKeyword = true;
+            this.activity.cancelEnabled = true;
             this.activity.ivSearchCancel.setVisibility(0);
         } else {
             // Emptying the text brings back the history list and hides the results and the cancel
             // icon.
-            this.activity.hasKeyword = false;
-            this.activity.historyLayout.setVisibility(0);
-            this.activity.showHistory();
-            this.activity.resultLayout.setVisibility(8);
+            this.activity.cancelEnabled = false;
+            this.activity.listContainer.setVisibility(0);
+            this.activity.refreshHistory();
+            this.activity.resultContainer.setVisibility(8);
             this.activity.ivSearchCancel.setVisibility(8);
             this.activity.ivSearchCancel.setImageResource(com.education.studyking.R.drawable.close);
         }

@@ -23,12 +23,12 @@ import com.calsazo.education.adapter.GradeAdapter;
 import com.calsazo.education.adapter.SubjectAdapter;
 import com.calsazo.education.data.ImageStore;
 import com.calsazo.education.model.GradeItem;
-import com.calsazo.education.model.ImageCache$Columns;
+import com.calsazo.education.model.ImageCache;
 import com.calsazo.education.model.SubjectItem;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.UserSessionLoader;
-import com.calsazo.education.user.UserSession;
+import com.calsazo.education.login.UserSession;
 import com.calsazo.education.util.StringUtils2;
 import com.calsazo.util.ToastUtil;
 import com.tendcloud.tenddata.TCAgent;
@@ -81,15 +81,15 @@ public class SendHelpActivity extends BaseFragmentActivity implements DataCallba
 			activity.subjectAdapter = new SubjectAdapter(activity);
 			activity.subjectAdapter.setItems(activity.subjectItems);
 			subjectGrid.setAdapter(activity.subjectAdapter);
-			activity.subjectAdapter.setSelected(activity.subjectIndex);
+			activity.subjectAdapter.setSelectedPosition(activity.subjectIndex);
 		} else {
 			activity.subjectAdapter = new SubjectAdapter(activity);
 			activity.subjectAdapter.setItems(activity.gradeItems);
 			subjectGrid.setAdapter(activity.subjectAdapter);
-			activity.subjectAdapter.setSelected(activity.subjectIndex);
+			activity.subjectAdapter.setSelectedPosition(activity.subjectIndex);
 		}
 		subjectGrid.setOnItemClickListener(new SendHelpSubjectClickListener(activity));
-		affirmText.setOnClickListener(new SendHelpAffirmClickListener(activity));
+		affirmText.setOnClickListener(new GradeSubjectClickListener(activity));
 		cancelText.setOnClickListener(new SendHelpCancelClickListener(activity));
 	}
 
@@ -169,6 +169,8 @@ public class SendHelpActivity extends BaseFragmentActivity implements DataCallba
 
 	String gradeId = null;
 	String subjectId = null;
+	String gradeName;
+	String subjectName;
 	int gradeIndex = -1;
 	int subjectIndex = -1;
 
@@ -239,7 +241,7 @@ public class SendHelpActivity extends BaseFragmentActivity implements DataCallba
 			}
 			// The index is a position in the grade grid, so the stored grade order must match this
 			// mapping.
-			gradeAdapter.setSelected(gradeIndex);
+			gradeAdapter.setSelectedPosition(gradeIndex);
 		}
 	}
 
@@ -247,7 +249,7 @@ public class SendHelpActivity extends BaseFragmentActivity implements DataCallba
 	 * 求助发送成功
 	 */
 	@Override
-	public final void onHelpSent(Object o) {
+	public final void onSuccess(Object o) {
 		if (this != null) {
 			// Single quotes are stripped from imageId. The matching image_uuid row is then marked
 			// is_ask = 1.
@@ -255,7 +257,7 @@ public class SendHelpActivity extends BaseFragmentActivity implements DataCallba
 			ContentValues values = new ContentValues();
 				values.put("is_ask", Integer.valueOf(1));
 			String[] args = { String.valueOf(s) };
-			getContentResolver().update(ImageCache$Columns.URI, values, "image_uuid = ?", args);
+			getContentResolver().update(ImageCache.Columns.URI, values, "image_uuid = ?", args);
 		}
 		MobclickAgent.onEvent(this, "Sub_Help_ReqSent");
 		TCAgent.onEvent(this, "Sub_Help_ReqSent");
@@ -266,7 +268,7 @@ public class SendHelpActivity extends BaseFragmentActivity implements DataCallba
 	}
 
 	@Override
-	public final void onHelpFailed(Object o) {		
+	public final void onFailure(Object o) {		
 		ToastUtil.showToast((Context) this, "求助失败");
 	}
 

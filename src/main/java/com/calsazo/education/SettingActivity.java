@@ -48,11 +48,11 @@ public class SettingActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (AppConfig.shareResultPending) {
+		if (AppConfig.sharePending) {
 			ActivityResultHelper.getInstance((Context) this).handleResult(requestCode, resultCode, data, "下载该应用，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.studyapp.example/html/download.html");
 			// The flag is cleared after one use, so a later result is not treated as a share
 			// result.
-			AppConfig.shareResultPending = false;
+			AppConfig.sharePending = false;
 		}
 		// Request code 90 carries a picked contact. Other codes go to the base class, even after a
 		// share result was handled.

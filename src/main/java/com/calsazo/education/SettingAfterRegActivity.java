@@ -138,7 +138,7 @@ public class SettingAfterRegActivity extends BaseFragmentActivity implements OnC
         ApiClient apiClient = new ApiClient(this);
         apiClient.setCallback(new UserInfoCallback(this));
         Boolean.valueOf(true);
-        apiClient.getUserInfo();
+        apiClient.loadUserInfo();
     }
 
     @Override

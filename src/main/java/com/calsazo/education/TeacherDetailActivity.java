@@ -238,7 +238,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
             }
             case 105:
                 if (needRefresh) {
-                    detailFragment.refresh(teacherId);
+                    detailFragment.loadMessages(teacherId);
                     needRefresh = false;
                 }
                 break;
@@ -249,7 +249,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    public final void onDataLoaded(Object data) {
+    public final void onSuccess(Object data) {
         // loadCount rises before the empty check, so an empty response still counts as one of the
         // two results.
         if (data instanceof TeacherDetailWhole) {
@@ -412,7 +412,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
             // page; otherwise it waits for the return with code 105.
             needRefresh = true;
             if (event.isTeacherDetail) {
-                detailFragment.refresh(teacherId);
+                detailFragment.loadMessages(teacherId);
                 needRefresh = false;
             }
         } else if (object instanceof FollowEvent) {
@@ -439,7 +439,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
      * An error counts toward loadCount, so a later message count can still hide the error prompt.
      */
     @Override
-    public final void onDataError(Object data) {
+    public final void onFailure(Object data) {
         loadCount++;
         loadingImage.setImageResource(R.drawable.empty);
         firstPromptTv.setText("网络不给力，刷新试试...");
@@ -460,7 +460,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
                     followRequester.setCallback(this);
                 }
                 if (isFollowed) {
-                    followRequester.follow(teacherId, 0);
+                    followRequester.followTeacher(teacherId, 0);
                 }
                 break;
             default:
@@ -486,7 +486,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
                 followRequester = new TeacherApi(this);
                 followRequester.setCallback(this);
             }
-            followRequester.follow(teacherId, 1);
+            followRequester.followTeacher(teacherId, 1);
         }
     }
 
@@ -534,7 +534,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
             ArrayList<String> menuItems = new ArrayList<String>();
             menuItems.add("取消关注");
 
-            popupMenu = EmptyStateView.showMenu(this, this, menuItems, new ArrayList<Integer>(), 0,
+            popupMenu = EmptyStateView.show(this, this, menuItems, new ArrayList<Integer>(), 0,
                     mRightBtn);
             popupMenu.setOnDismissListener(new PopupDismissListener(this));
         }

@@ -70,7 +70,7 @@ public class TeacherRankActivity extends BaseFragmentActivity implements View.On
     @Override
     public void onRightInnerClicked() {
         // The double-click guard keeps a fast second tap from opening a second QR screen.
-        if (!ActivityToast.isFastDoubleClick()) {
+        if (!ActivityToast.isFastClick()) {
             Intent intent = new Intent(this, QRCodeActivity.class);
             startActivity(intent);
         }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.education.studyking.R;
 import com.calsazo.base.BaseFragmentActivity;
-import com.calsazo.education.request.UpdateNameRequester;
+import com.calsazo.education.request.ApiClient;
 import com.loopj.android.http.RequestParams;
 
 public class UpdateNameAndSchoolActivity extends BaseFragmentActivity {
@@ -21,9 +21,9 @@ public class UpdateNameAndSchoolActivity extends BaseFragmentActivity {
     static void updateName(UpdateNameAndSchoolActivity activity) {
         RequestParams params = new RequestParams();
         params.put("loginname", activity.loginName);
-        UpdateNameRequester requester = new UpdateNameRequester(activity);
+        ApiClient requester = new ApiClient(activity);
         requester.setListener(new UpdateNameCallback(activity));
-        requester.send(params);
+        requester.updateUserInfo(params);
     }
 
     @Override

@@ -122,12 +122,12 @@ public class WalletPayFragment extends BasePayFragment implements
     }
 
     @Override
-    protected final void reloadData() {
-        super.reloadData();
+    protected final void initData() {
+        super.initData();
     }
 
     @Override
-    public final void onDataReady() {
+    public final void refreshData() {
 
     }
 
@@ -153,7 +153,7 @@ public class WalletPayFragment extends BasePayFragment implements
         case R.id.btn_pay:
             // Taps that ActivityToast reports as a fast double click are dropped, so a single
             // press sends at most one pay request.
-            if (!ActivityToast.isFastDoubleClick()) {
+            if (!ActivityToast.isFastClick()) {
                 if (v instanceof Button) {
 
                     RequestParams params = new RequestParams();

@@ -1,6 +1,7 @@
 package com.calsazo.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -20,6 +21,17 @@ public final class ToastUtil {
 
     public static void showToast(Context context, String msg) {
         show(context, msg);
+    }
+
+    /** Tells a user who is not logged in to log in and opens the login screen. */
+    public static void showLoginPrompt(Context context) {
+        show(context, "请先登录");
+        context.startActivity(new Intent().setClassName(context, "com.calsazo.education.LoginActivity_InputMobile"));
+    }
+
+    /** dp in pixels on this screen. */
+    public static float dpToPx(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
     }
 
     /** Moves the focus to view: a text field gets the soft keyboard, any other view sends it away. */

@@ -164,12 +164,12 @@ public final class RecommendTeacherAdapter extends BaseAdapter implements Adapte
 	}
 
 	@Override
-	public final void onRemoveEvent(Object obj) {
+	public final void onSuccess(Object obj) {
 		
 	}
 
 	@Override
-	public final void onAddEvent(Object obj) {
+	public final void onFailure(Object obj) {
 		
 	}
 }

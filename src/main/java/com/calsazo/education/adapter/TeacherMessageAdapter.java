@@ -201,7 +201,7 @@ public final class TeacherMessageAdapter extends BaseAdapter implements DataCall
 	}
 
 	@Override
-	public final void onRemoveEvent(Object obj) {
+	public final void onSuccess(Object obj) {
 		// Only MessageRemoveModel is handled; other objects are ignored.
 		if (obj instanceof MessageRemoveModel) {
 			MessageRemoveModel removeModel = (MessageRemoveModel) obj;
@@ -219,11 +219,11 @@ public final class TeacherMessageAdapter extends BaseAdapter implements DataCall
 			}
 			// The event is posted whether or not a message matched.
 			MessageAddRemoveEvent event = new MessageAddRemoveEvent(showDelete, false, currentTopic);
-			de.greenrobot.event.c.a().c(event);
+			de.greenrobot.event.EventBus.getDefault().post(event);
 		}
 	}
 
 	@Override
-	public final void onAddEvent(Object obj) {
+	public final void onFailure(Object obj) {
 	}
 }

@@ -1,8 +1,8 @@
 /*
  * Shows one answer thread on a question as a pull-to-refresh list, loads replies through an
- * AnswerDetailRequest and sends follow-ups through an InputView. onCreateContentView links this
+ * AnswerDetailRequest and sends follow-ups through an InputView. createContentView links this
  * fragment to the host AnswerDetailActivity and registers it as the request's callback, and
- * doAfterCreate starts the first load. onDataLoaded either rebuilds the shared replies list (mode
+ * initData starts the first load. onSuccess either rebuilds the shared replies list (mode
  * 1) or appends to it (mode 2). The question itself is copied into placeholderReply, which is
  * added as the last row once no more pages remain. The input hint, right-button icon and accept
  * hint depend on whether the current user wrote the question, wrote this answer, or neither; any
@@ -31,13 +31,13 @@ import com.calsazo.education.model.ReplyItemNew;
 import com.calsazo.education.request.AnswerDetailRequest;
 import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.widget.FrameFragment;
-import com.calsazo.education.widget.InputListener;
 import com.calsazo.education.widget.InputView;
+import com.calsazo.education.widget.OnSubmitListener;
 import com.calsazo.util.ToastUtil;
 
 import java.util.ArrayList;
 
-public class AnswerDetailFragment extends FrameFragment implements DataCallback, InputListener {
+public class AnswerDetailFragment extends FrameFragment implements DataCallback, OnSubmitListener {
 
 	PullToRefreshListView answerListView;
 	TextView acceptHint;
@@ -48,7 +48,7 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 	public InputView inputView;
 	private AnswerDetailRequest answerRequest;
 	/**
-	 * Mode passed to the latest loadPage; onDataLoaded rebuilds the list for 1, appends for 2, and
+	 * Mode passed to the latest loadPage; onSuccess rebuilds the list for 1, appends for 2, and
 	 * returns without refreshing the adapter for any other value.
 	 */
 	private int loadMode;
@@ -74,7 +74,7 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 	String isAccept;	
 
 	@Override
-	protected final View onCreateContentView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 		// The host must be an AnswerDetailActivity; storing this fragment in
 		// activity.answerFragment lets the activity reach it. postId and userId are copied once
 		// here, so later loads keep using these values.
@@ -96,13 +96,13 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 		// The input view gets the input bar, the list and the post id, and this fragment is its
 		// InputListener.
 		inputView = new InputView(getActivity(), inputBar, "3", answerListView, postId);
-		inputView.setInputListener(this);
+		inputView.setSubmitListener(this);
 		
 		//listen pulltorefresh list
 		answerListView.a(new ReplyListRefreshListener(this));
 		
 		// This fragment is the only callback, so load results and reply-post results both arrive
-		// in onDataLoaded and onDataError.
+		// in onSuccess and onFailure.
 		answerRequest = new AnswerDetailRequest("answer", activity);
 		answerRequest.setCallback(this);
 		
@@ -113,11 +113,11 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 	 * Chooses the recipient: when the question author (activity.topicAuthorId) is the current
 	 * user, the reply goes to the answer's author (activity.authorId), otherwise to the question
 	 * author. Example: topicAuthorId "u1" and current user "u1" give replyTo = authorId.
-	 * topicAuthorId must be non-null, which onDataLoaded ensures by setting it from the first
+	 * topicAuthorId must be non-null, which onSuccess ensures by setting it from the first
 	 * loaded question.
 	 */
 	@Override
-	public final void sendReply() {
+	public final void onSubmit() {
 		
 		String replyTo = "";
 
@@ -151,7 +151,7 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 	}
 
 	@Override
-	protected final void doAfterCreate() {
+	protected final void initData() {
 		// The first load is always mode 1 with timestamp 0.
 		loadPage(1, postId,0);
 	}	
@@ -166,7 +166,7 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 	private TextView firstPrompt;
 	
 	@Override
-	public final void onDataLoaded(Object object) {
+	public final void onSuccess(Object object) {
 		answerListView.n();
 		// Any successful result hides the empty layout, including one that holds no replies.
 		emptyLayout.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 					placeholderReply.reply.accept_time = outer.result.topics.get(0).topic.accept_time;
 					placeholderReply.reply.score = outer.result.topics.get(0).topic.score;
 					isAccept = placeholderReply.reply.is_accept;
-					// Stores the question author so sendReply can pick the recipient.
+					// Stores the question author so onSubmit can pick the recipient.
 					activity.topicAuthorId = placeholderReply.reply.author_id;
 					String accept = placeholderReply.reply.is_accept;
 					String postAuthorId = activity.authorId;
@@ -338,7 +338,7 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 			replyAdapter.notifyDataSetChanged();
 		} else {
 			// Any other result type reloads from the first page and resets the input with true,
-			// where onDataError resets it with false.
+			// where onFailure resets it with false.
 			loadPage(1, postId,0);
 			inputView.reset(true);
 		}
@@ -351,7 +351,7 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 	private ReplyItemNew placeholderReply = new ReplyItemNew();
 
 	@Override
-	public final void onDataError(Object error) {
+	public final void onFailure(Object error) {
 
 		// Every error resets the input. CreatePostData errors show their message, and a null error
 		// shows the empty image with a poor-network prompt; other error types only reset the

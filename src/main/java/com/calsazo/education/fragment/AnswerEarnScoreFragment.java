@@ -2,9 +2,9 @@
  * Shows a list of posts from a local content URI through a loader, while network requests fetch
  * pages and report load state. listType chooses the variant: 1 is a post list filtered by grade,
  * subject and reply status saved in shared preferences, 2 is the user's answers paged by
- * pageIndex, and 3 is the user's own questions. doAfterCreate registers a PostContentObserver and
+ * pageIndex, and 3 is the user's own questions. initData registers a PostContentObserver and
  * starts loader 8. onLoadFinished wraps each cursor in the matching adapter, hands it to the
- * observer and requests the first page. onDataLoaded never touches the adapters; it only sets the
+ * observer and requests the first page. onSuccess never touches the adapters; it only sets the
  * list state or the host's empty layout, and tapping a row opens SubjectDetailActivity.
  */
 package com.calsazo.education.fragment;
@@ -80,7 +80,7 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
    */
   private String filterState = "notchange";
   /**
-   * Page of the latest request; onDataLoaded checks for page 1 to detect an empty first page.
+   * Page of the latest request; onSuccess checks for page 1 to detect an empty first page.
    */
   private int page = 1;
   /**
@@ -173,7 +173,7 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
 
 
   @Override
-  protected final View onCreateContentView(LayoutInflater inflater, Bundle savedInstanceState) {
+  protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 	//listView
 	View view = inflater.inflate(R.layout.answerearnscorelist, null);
 	postList = (PullToRefreshListView) view.findViewById(R.id.post_list);
@@ -292,7 +292,7 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
 	}
 	
   /**
-   * Records page for onDataLoaded's first-page check, sets the loading state and sends a new
+   * Records page for onSuccess's first-page check, sets the loading state and sends a new
    * request for the given answers page.
    */
   public final void requestReplyCount(int page, int pageIndex) {
@@ -335,7 +335,7 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
 	}
 
   @Override
-  protected final void doAfterCreate() {
+  protected final void initData() {
     // register an observer to respond to post list changes
     postObserver = new PostContentObserver(getActivity());
     ContentResolver cr = getActivity().getApplicationContext().getContentResolver();
@@ -373,7 +373,7 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
   }
 
   @Override
-	public final void onDataLoaded(Object respData) {
+	public final void onSuccess(Object respData) {
 		postList.n();
 		// Each case casts the response to the model type for its listType.
 		switch (listType) {
@@ -406,7 +406,7 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
 					// empty layout, hides the list, sets its Loading flag and restyles the
 					// answer-now button.
 					MyAnswerListActivity activity = (MyAnswerListActivity) getActivity();
-					activity.Loading = true;
+					activity.loading = true;
 					activity.emptyLayout.setVisibility(View.VISIBLE);
 					activity.listLayout.setVisibility(View.GONE);
 					ColorStateList colorStateList = getActivity().getResources().getColorStateList(R.color.selector_yellow_default_white_pressed);				
@@ -441,7 +441,7 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
 	}
 
 	@Override
-	public final void onDataError(Object error) {
+	public final void onFailure(Object error) {
 		postList.n();
 		// Every failure sets list state 1, whatever the error.
 		refreshHelper.setState(1);
@@ -450,7 +450,7 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
 	@Override
 	public void onDestroy() {
 	    super.onDestroy();
-	    // Unregisters the observer added in doAfterCreate.
+	    // Unregisters the observer added in initData.
 	    ContentResolver cr = getActivity().getApplicationContext().getContentResolver();
 	    cr.unregisterContentObserver(postObserver);
 	    switch(listType)

@@ -1,6 +1,6 @@
 /*
  * Backs the area list with JSON objects that each carry an "_id" and a "name". loadCities replaces
- * the contents and preselects the entry whose _id equals the fragment's selectedAreaId, also
+ * the contents and preselects the entry whose _id equals the fragment's cityId, also
  * storing that object in the fragment. getView recycles rows through a CityViewHolder and
  * highlights only the row at selectedIndex.
  */
@@ -54,15 +54,15 @@ public final class AreasAdapter extends BaseAdapter {
             try {
                 JSONObject jSONObject = jsonArray.getJSONObject(i);
                 // If several entries share the id, the last one wins for both selectedIndex and
-                // selectedArea.
-                if (jSONObject.getInt("_id") == fragment.selectedAreaId) {
+                // cityData.
+                if (jSONObject.getInt("_id") == fragment.cityId) {
                     this.selectedIndex = i;
-                    fragment.selectedArea = jSONObject;
+                    fragment.cityData = jSONObject;
                 }
 
                 items.add(jSONObject);
             } catch (JSONException e) {
-                LogUtil.error("AreasFragment", String.valueOf(e));
+                LogUtil.e("AreasFragment", String.valueOf(e));
             }
         }
 
@@ -119,7 +119,7 @@ public final class AreasAdapter extends BaseAdapter {
         try {
             holder.nameText.setText(city.getString("name"));
         } catch (JSONException ex) {
-            LogUtil.error("AreasFragment", String.valueOf(ex));
+            LogUtil.e("AreasFragment", String.valueOf(ex));
         }
         return arg1;
     }

@@ -1,7 +1,7 @@
 /*
- * Provides a province and city picker built from two lists. doAfterCreate finds the current
+ * Provides a province and city picker built from two lists. initData finds the current
  * province and city ids, sets up both lists with their adapters and click listeners, then loads
- * the top level with id "0". Each loadRegions call sends a new RegionRequest whose
+ * the top level with id "0". Each loadRegions call sends a new AreaApi request whose
  * RegionLoadCallback is told which id was requested.
  */
 package com.calsazo.education.fragment;
@@ -17,7 +17,7 @@ import com.education.studyking.R;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.login.UserSession;
 import com.calsazo.education.model.UserInfo;
-import com.calsazo.education.request.RegionRequest;
+import com.calsazo.education.request.AreaApi;
 import com.calsazo.education.widget.FrameFragment;
 import com.umeng.analytics.MobclickAgent;
 
@@ -42,14 +42,14 @@ public class AreasFragment extends FrameFragment {
 	private JSONObject accountJson;
 
 	@Override
-	protected final View onCreateContentView(LayoutInflater inflater,
+	protected final View createContentView(LayoutInflater inflater,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.areas, null);
 		return rootView;
 	}
 
 	@Override
-	protected final void doAfterCreate() {
+	protected final void initData() {
 		// 得到传递过来的个人信息
 		Intent intent = getActivity().getIntent();
 		if ((intent != null) && intent.hasExtra("account_json")) {
@@ -97,9 +97,9 @@ public class AreasFragment extends FrameFragment {
 	 * requested id so it can tell which level a result belongs to.
 	 */
 	final void loadRegions(String id) {
-		RegionRequest request = new RegionRequest(getActivity());
+		AreaApi request = new AreaApi(getActivity());
 		request.setCallback(new RegionLoadCallback(this, id));
-		request.load(id);
+		request.getCities(id);
 	}
 	
 	@Override

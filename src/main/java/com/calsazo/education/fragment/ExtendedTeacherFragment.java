@@ -115,7 +115,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
 	}
 
     @Override
-    protected final View onCreateContentView(LayoutInflater inflater, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_extended_teacher, null);
         
         allSubjectsLabel = this.getResources().getString(R.string.all_subjects);
@@ -164,7 +164,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
 				!getActivity().isFinishing()) {
 			teacherType = getArguments().getInt("key_teacher_type");
 			teacherFragment = TeacherFragment.newInstance(teacherType);
-			teacherFragment.setListener(listener);
+			teacherFragment.setCallback(listener);
 			// Added through the activity's fragment manager into the container id in this layout,
 			// and committed allowing state loss so a commit after saved state does not throw.
 			getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fragment_recomment_teacher, teacherFragment).commitAllowingStateLoss();
@@ -189,11 +189,11 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
     }
 
     @Override
-    protected final void onLoadData() {
+    protected final void initData() {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void refreshData() {
     }
 
 	@Override
@@ -203,7 +203,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
 				return;
 			}
 			// The no-network toast only warns; the popup is still built and shown.
-			if (!NetworkUtil.isNetworkConnected(getActivity())){
+			if (!NetworkUtil.isConnected(getActivity())){
 				ToastUtil.showToast(getActivity(), "没有网络了，检查一下吧！");
 			}
 			sortText.setTextColor(this.getResources().getColor(R.color.yellow_publish)); 
@@ -256,7 +256,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
 		if (getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
-		if (!NetworkUtil.isNetworkConnected(getActivity())){
+		if (!NetworkUtil.isConnected(getActivity())){
 			ToastUtil.showToast(getActivity(), "没有网络了，检查一下吧！");
 		}
 
@@ -278,7 +278,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
 
 			// Finds the first grade whose name equals the saved name, defaulting to index 0 when
 			// none matches or the name is null.
-			String savedName = UserSession.getSavedGradeName(EDUApplication.getInstance());
+			String savedName = UserSession.getGradeName(EDUApplication.getInstance());
 			int index = 0;
 			for (GradeItem g : gradesWithAll) {
 				if  (g.name != null && g.name.equals(savedName)) {
@@ -288,7 +288,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
 			}
 			
 			
-			String savedSubjectName = UserSession.getSavedSubjectName(EDUApplication.getInstance());
+			String savedSubjectName = UserSession.getSubjectName(EDUApplication.getInstance());
 			
 			int subjectIndex = 0;
 			for (SubjectItem s : sub) {

@@ -1,6 +1,6 @@
 /*
  * Handles the female option of the gender dialog: it stores the female string in the fragment's
- * gender, calls updateGender with the fragment, switches the icon to the girl drawable, then
+ * gender, calls the fragment's updateGender, switches the icon to the girl drawable, then
  * closes the dialog.
  */
 package com.calsazo.education.fragment;
@@ -23,7 +23,7 @@ final class FemaleClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         fragment.gender = "女";
-        PersonalDetailFragment.updateGender(fragment);
+        fragment.updateGender();
         fragment.genderIcon.setBackgroundResource(R.drawable.girl);
         dialog.dismiss();
     }

@@ -1,6 +1,6 @@
 /*
  * Handles the male option of the gender dialog: it stores the male string in the fragment's
- * gender, calls updateGender with the fragment, switches the icon to the boy drawable, then closes
+ * gender, calls the fragment's updateGender, switches the icon to the boy drawable, then closes
  * the dialog.
  */
 package com.calsazo.education.fragment;
@@ -22,7 +22,7 @@ final class MaleClickListener implements View.OnClickListener {
 
     public final void onClick(View arg0) {
         fragment.gender = "男";
-        PersonalDetailFragment.updateGender(fragment);
+        fragment.updateGender();
         fragment.genderIcon.setBackgroundResource(R.drawable.boy);
         dialog.dismiss();
     }

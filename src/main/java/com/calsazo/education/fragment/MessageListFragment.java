@@ -31,7 +31,7 @@ import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.StartupRequest;
 import com.calsazo.education.model.MessageListModel;
 import com.calsazo.education.model.MessageListTable;
-import com.calsazo.education.session.UserSession;
+import com.calsazo.education.login.UserSession;
 import com.calsazo.education.util.ListStateManager;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.xmpp.PushService;
@@ -44,7 +44,7 @@ public class MessageListFragment extends FrameFragment implements LoaderManager.
     PullToRefreshListView listView = null;
     boolean loading = false;
     /**
-     * Chooses which message category is requested and which unread counter onDataReceived resets;
+     * Chooses which message category is requested and which unread counter onSuccess resets;
      * only the values 1, 2 and 3 have a reset branch.
      */
     int messageType;
@@ -65,7 +65,7 @@ public class MessageListFragment extends FrameFragment implements LoaderManager.
 
     @Override
     protected final void initData() {
-        // Kept so onDataReceived can cancel the notification that belongs to the current type.
+        // Kept so onSuccess can cancel the notification that belongs to the current type.
         notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 
         messageObserver = new MessageContentObserver(getActivity());
@@ -81,7 +81,7 @@ public class MessageListFragment extends FrameFragment implements LoaderManager.
     /**
      * Sends one StartupRequest for messages of the given type relative to lastId, with fresh and
      * forward passed through. When forward is true, the adapter's current messages are cleared
-     * first. The reply arrives in onDataReceived or onDataError.
+     * first. The reply arrives in onSuccess or onFailure.
      */
     public final void requestMessages(boolean fresh, int type, long lastId, boolean forward) {
         if (forward && messageAdapter != null)
@@ -137,10 +137,10 @@ public class MessageListFragment extends FrameFragment implements LoaderManager.
     }
 
     @Override
-    protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.message_list_main, null);
         listView = (PullToRefreshListView) contentView.findViewById(R.id.message_list);
-        // The list starts in the loading state; onDataReceived or onDataError later moves it to
+        // The list starts in the loading state; onSuccess or onFailure later moves it to
         // success, empty or error.
         stateView = new ListStateManager<>(listView, getActivity(), ListStateManager.TYPE_LIST);
         stateView.setState(ListStateManager.STATE_LOADING);
@@ -154,13 +154,12 @@ public class MessageListFragment extends FrameFragment implements LoaderManager.
         return contentView;
     }
 
-    @Override
     public final void onRequestStarted() {
 
     }
 
     @Override
-    public final void onDataReceived(Object o) {
+    public final void onSuccess(Object o) {
         // Success is set first; an empty result further down overrides it with the empty state.
         stateView.setState(ListStateManager.STATE_SUCCESS);
         // A reply for a type resets that type's stored unread count, sets the push service's count
@@ -190,7 +189,7 @@ public class MessageListFragment extends FrameFragment implements LoaderManager.
     }
 
     @Override
-    public final void onDataError(Object object) {
+    public final void onFailure(Object object) {
         // The error state is shown only while the fragment is still attached to an activity.
         if (getActivity() != null) {
             stateView.setState(ListStateManager.STATE_ERROR);

@@ -36,7 +36,7 @@ public class MyTeacherFragment extends FrameFragment implements TeacherListCallb
 	private boolean followChanged = false;
 
 	@Override
-	protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_my_teacher, null);
 		// Holds the most recent instance and is cleared in onDestroy, so getInstance returns null
 		// outside that span.
@@ -69,7 +69,7 @@ public class MyTeacherFragment extends FrameFragment implements TeacherListCallb
 	}
 
 	@Override
-	public final void onVisible() {
+	public final void refreshData() {
 
 	}
 
@@ -96,12 +96,12 @@ public class MyTeacherFragment extends FrameFragment implements TeacherListCallb
 			// The flag is reset before reloading, so changes made after this point are tracked
 			// again.
 			followChanged = false;
-			teacherFragment.refresh();
+			teacherFragment.refreshList();
 		}
 	}
 
 	@Override
-	public final ListDataAdapter createLoader(PullToRefreshListView listView) {
+	public final ListDataAdapter createListLoader(PullToRefreshListView listView) {
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		PullFooterPresenter presenter = new PullFooterPresenter<>(listView, context, ListStateManager.TYPE_MY_TEACHER);
 		((ListView) listView.i()).addFooterView(this.countView);
@@ -146,7 +146,7 @@ public class MyTeacherFragment extends FrameFragment implements TeacherListCallb
 	}
 
 	@Override
-	public final void onFollowCountChanged(CountSource countSource, FollowEvent event) {
+	public final void onSelectionChanged(CountSource countSource, FollowEvent event) {
 		if (event != null && event.changed){
 			followChanged = true;
 		}
@@ -157,18 +157,18 @@ public class MyTeacherFragment extends FrameFragment implements TeacherListCallb
 	}
 
 	@Override
-	public final void onRefresh(boolean isRefresh) {
+	public final void onRefreshRequested(boolean isRefresh) {
 		TeacherApi api = new TeacherApi(context);
-		api.setListener(teacherFragment);
+		api.setCallback(teacherFragment);
 		// A refresh always requests page 1. Load more passes the target page supplied by the
 		// loader.
-		api.loadMyTeachers(true, 1);
+		api.getTeacherPage(true, 1);
 	}
 
 	@Override
-	public final void onLoadMore(int target) {
+	public final void loadTeacherPage(int target) {
 		TeacherApi api = new TeacherApi(context);
-		api.setListener(teacherFragment);
-		api.loadMyTeachers(false, target);
+		api.setCallback(teacherFragment);
+		api.getTeacherPage(false, target);
 	}
 }

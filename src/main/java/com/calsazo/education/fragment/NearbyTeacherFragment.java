@@ -39,7 +39,7 @@ public class NearbyTeacherFragment extends FrameFragment implements TeacherListC
 	private TextView countText;
 
 	@Override
-	protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_nearby_teacher, null);
 
 		context = getActivity();
@@ -62,7 +62,7 @@ public class NearbyTeacherFragment extends FrameFragment implements TeacherListC
 	}
 
 	@Override
-	public final void onVisible() {
+	public final void refreshData() {
 
 	}
 
@@ -73,12 +73,12 @@ public class NearbyTeacherFragment extends FrameFragment implements TeacherListC
 
 	public final void refresh(){
 		if (teacherFragment != null){
-			teacherFragment.refresh();
+			teacherFragment.refreshList();
 		}
 	}
 
 	@Override
-	public final ListDataAdapter createLoader(PullToRefreshListView listView) {
+	public final ListDataAdapter createListLoader(PullToRefreshListView listView) {
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		return new ListStateManager<>(listView, getActivity(), ListStateManager.TYPE_NEARBY_TEACHER);
 	}
@@ -90,33 +90,33 @@ public class NearbyTeacherFragment extends FrameFragment implements TeacherListC
 	}
 
 	@Override
-	public final void onFollowCountChanged(CountSource countSource, FollowEvent event) {
+	public final void onSelectionChanged(CountSource countSource, FollowEvent event) {
 
 	}
 
 	@Override
-	public final void onRefresh(boolean isRefresh) {
+	public final void onRefreshRequested(boolean isRefresh) {
 		// Without a location no request is sent, only a toast is shown, and the list keeps its
 		// current contents.
 		AMapLocation location = EDUApplication.getInstance().getLocation();
 		if (location != null) {
 			TeacherApi api = new TeacherApi(getActivity());
-			api.setListener(teacherFragment);
+			api.setCallback(teacherFragment);
 			// A refresh starts at offset 0.0. Load more continues from the offset the child
 			// fragment reports.
-			api.loadNearbyTeachers(true, location.getLatitude(), location.getLongitude(), 0.0, onlyUnfollowed);
+			api.getNearbyTeachers(true, location.getLatitude(), location.getLongitude(), 0.0, onlyUnfollowed);
 		}else{
 			ToastUtil.show(getActivity(), "未能获取到位置，请打开定位开关");
 		}
 	}
 
 	@Override
-	public final void onLoadMore(int target) {
+	public final void loadTeacherPage(int target) {
 		AMapLocation location = EDUApplication.getInstance().getLocation();
 		if (location != null) {
 			TeacherApi api = new TeacherApi(getActivity());
-			api.setListener(teacherFragment);
-			api.loadNearbyTeachers(false, location.getLatitude(), location.getLongitude(), teacherFragment.getLoadMoreOffset(), onlyUnfollowed);
+			api.setCallback(teacherFragment);
+			api.getNearbyTeachers(false, location.getLatitude(), location.getLongitude(), teacherFragment.getLoadMoreOffset(), onlyUnfollowed);
 		}else{
 			ToastUtil.show(getActivity(), "未能获取到位置，请打开定位开关");
 		}

@@ -37,7 +37,7 @@ import com.calsazo.education.EDUApplication;
 import com.calsazo.education.InviteInputActivity;
 import com.calsazo.education.SetSchoolActivity;
 import com.calsazo.education.UpdateNameAndSchoolActivity;
-import com.calsazo.education.data.TagDataStore;
+import com.calsazo.education.data.TagDao;
 import com.calsazo.education.login.UserSession;
 import com.calsazo.education.model.GradeItem;
 import com.calsazo.education.model.TagModel;
@@ -69,7 +69,7 @@ import org.json.JSONObject;
  */
 public class PersonalDetailFragment extends FrameFragment implements View.OnClickListener {
     /**
-     * Used as the log tag in LogUtil.b calls.
+     * Used as the log tag in LogUtil.e calls.
      */
     static String className = PersonalDetailFragment.class.getName();
     private Button exitButton;
@@ -148,7 +148,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
     }
 
     @Override
-    protected final View inflateView(final LayoutInflater inflater, final Bundle savedInstanceState) {
+    protected final View createContentView(final LayoutInflater inflater, final Bundle savedInstanceState) {
         // Inflated without a parent and kept in rootView, because initViews, showUserInfo and the
         // result handler all look views up through it.
         rootView = inflater.inflate(R.layout.personal_detail, null);
@@ -156,12 +156,12 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
     }
 
     @Override
-    protected final void initViews() {
+    protected final void initData() {
         final Bundle b = getArguments();
         // Only the presence of the argument is checked; the UserInfo actually used comes from
-        // UserSession.y. getArguments() must not return null here.
+        // UserSession.getUserInfo. getArguments() must not return null here.
         if (b.getSerializable("userInfo") != null) {
-            userInfo = UserSession.y(getActivity());
+            userInfo = UserSession.getUserInfo(getActivity());
         }
 
         rootView.findViewById(R.id.avatar_rl).setOnClickListener(this);
@@ -192,7 +192,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public final void showUserInfo() {
+    public final void refreshData() {
         // Does nothing when userInfo is null, leaving the layout's default texts in place.
         if (userInfo != null) {
             if (TextUtils.isEmpty(userInfo.getProfile_image_url())) {
@@ -311,10 +311,10 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
         // ACTION_GET_CONTENT with an image MIME type.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            // When ActivityToast.b returns false, a "this phone can't pick from the album" message
+            // When ActivityToast.isIntentAvailable returns false, a "this phone can't pick from the album" message
             // is shown, the device model is reported as an error and nothing is launched.
-            if (!ActivityToast.b(getActivity(), Intent.ACTION_PICK)) {
-                ToastUtil.a((Context) getActivity(), "很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
+            if (!ActivityToast.isIntentAvailable(getActivity(), Intent.ACTION_PICK)) {
+                ToastUtil.show((Context) getActivity(), "很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
                 String model = Build.MODEL;
                 MobclickAgent.reportError(EDUApplication.getInstance(), "openSystemAlbum fail model " + model);
                 return;
@@ -325,7 +325,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
             // Before API 19, the intent is checked directly with resolveActivity; a null result
             // takes the same message-and-report path.
             if (intent.resolveActivity(getActivity().getPackageManager()) == null) {
-                ToastUtil.a((Context) getActivity(), "很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
+                ToastUtil.show((Context) getActivity(), "很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
                 String model = Build.MODEL;
                 MobclickAgent.reportError(EDUApplication.getInstance(), "openSystemAlbum fail model " + model);
                 return;
@@ -337,11 +337,11 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        // Every branch except the grade branch's early exit first checks NetworkUtil.a and
+        // Every branch except the grade branch's early exit first checks NetworkUtil.isNetworkAvailable and
         // otherwise shows a "no network" toast.
         switch (view.getId()) {
             case R.id.avatar_rl: {
-                if (NetworkUtil.a(getActivity())) {
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     String[] alert = {"拍照", "从相册选择"};
                     // Offers "take photo" or "choose from album"; PhotoChoiceListener gets the
                     // fragment so it can act on the choice.
@@ -350,12 +350,12 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.show();
                 } else {
-                    ToastUtil.a(getActivity(), "没有网络了，检查一下吧！");
+                    ToastUtil.show(getActivity(), "没有网络了，检查一下吧！");
                 }
                 break;
             }
             case R.id.name_rl: {
-                if (NetworkUtil.a(getActivity())) {
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     Intent intent = new Intent(getActivity(), UpdateNameAndSchoolActivity.class);
                     intent.putExtra("type", "name");
                     intent.putExtra("phone", userInfo.getMobile());
@@ -365,38 +365,38 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
                     startActivityForResult(intent, 0);
 
                 } else {
-                    ToastUtil.a(getActivity(), "没有网络了，检查一下吧！");
+                    ToastUtil.show(getActivity(), "没有网络了，检查一下吧！");
                 }
                 break;
             }
 
             case R.id.school_rl: {
-                if (NetworkUtil.a(getActivity())) {
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     // A school can only be chosen after the area is set: province id and city id
                     // must not be -1, and the province name must not be empty.
                     if(userInfo.getProvince_id() == -1 || userInfo.getCity_id() == -1 || "".equals(userInfo.getEdu_province())){
-                        ToastUtil.a(getActivity(), "请先设置所在地区！");
+                        ToastUtil.show(getActivity(), "请先设置所在地区！");
                     }else {
                         Intent intent = new Intent(getActivity(), SetSchoolActivity.class);
                         startActivityForResult(intent, 20);
                     }
                 } else {
-                    ToastUtil.a(getActivity(), "没有网络了，检查一下吧！");
+                    ToastUtil.show(getActivity(), "没有网络了，检查一下吧！");
                 }
                 break;
             }
 
             case R.id.grade_rl: {
-                // When ActivityToast.a() returns true the click is dropped before any dialog
+                // When ActivityToast.isFastClick() returns true the click is dropped before any dialog
                 // opens.
-                if (ActivityToast.a()) {
+                if (ActivityToast.isFastClick()) {
                     break;
                 }
 
-                if (NetworkUtil.a(getActivity())) {
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     // Grades are the tags whose parent_id is 1; their numeric ids become strings
                     // in GradeItem.
-                    final ArrayList<TagModel> tags = TagDataStore.a(getActivity());
+                    final ArrayList<TagModel> tags = TagDao.getTags(getActivity());
                     ArrayList<GradeItem> gradelist = new ArrayList<GradeItem>();
                     for (TagModel tag : tags) {
                         if (tag.parent_id == 1) {
@@ -411,11 +411,11 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
                     // empty or unlisted grade leaves -1.
                     if (-1 == gradeIndex) {
                         String edu_grade = "";
-                        UserInfo u = UserSession.y(getActivity());
+                        UserInfo u = UserSession.getUserInfo(getActivity());
                         if (u != null) {
                             edu_grade = u.getEdu_grade();
                         }
-                        if (StringUtils2.a(edu_grade))
+                        if (StringUtils2.isEmpty(edu_grade))
                             gradeIndex = -1;
                         else if ("小学".equals(edu_grade))
                             gradeIndex = 0;
@@ -437,14 +437,14 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
                     GradePickerDialog dialog = new GradePickerDialog(getActivity(), "选择年级", gradeIndex, "取消", "确定", gradelist, new GradeSelectListener(this));
                     dialog.show();
                 } else {
-                    ToastUtil.a(getActivity(), "没有网络了，检查下吧！");
+                    ToastUtil.show(getActivity(), "没有网络了，检查下吧！");
                 }
 
                 break;
             }
 
             case R.id.area_rl: {
-                if (NetworkUtil.a(getActivity())) {
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     Intent intent = new Intent(getActivity(), AreaChoiceActivity.class);
                     // The "result" object of accountJson is forwarded as a string only when
                     // accountJson is set. A JSON error is logged and the chooser opens without it.
@@ -453,21 +453,21 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
                             String account_json = ((JSONObject) accountJson.get("result")).toString();
                             intent.putExtra("account_json", account_json);
                         } catch (JSONException e) {
-                            LogUtil.b(className, String.valueOf(e));
+                            LogUtil.e(className, String.valueOf(e));
                         }
                     }
                     // The chooser's result arrives under request code 100 and is handled by the
                     // result-code branch for 100.
                     startActivityForResult(intent, 100);
                 } else {
-                    ToastUtil.a(getActivity(), "没有网络了，检查下吧！");
+                    ToastUtil.show(getActivity(), "没有网络了，检查下吧！");
                 }
                 break;
 
             }
 
             case R.id.gender_rl: {
-                if (NetworkUtil.a(getActivity())) {
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     LayoutInflater inflater = getLayoutInflater(getArguments());
                     View dialogView = inflater.inflate(R.layout.per_gender, null);
@@ -483,48 +483,48 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 
                     girl.setOnClickListener(new FemaleClickListener(this, dialog));
                 } else {
-                    ToastUtil.a(getActivity(), "没有网络了，检查下吧！");
+                    ToastUtil.show(getActivity(), "没有网络了，检查下吧！");
                 }
 
                 break;
             }
 
             case R.id.invite_rl: {
-                if (NetworkUtil.a(getActivity())) {
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     // Request code 23; an OK result hides the invite row.
                     startActivityForResult(new Intent(getActivity(), InviteInputActivity.class),
                         23);
                 } else {
-                    ToastUtil.a((Context) getActivity(), "没有网络了，检查下吧！");
+                    ToastUtil.show((Context) getActivity(), "没有网络了，检查下吧！");
                 }
                 break;
             }
 
             case R.id.password_rl: {
-                if (NetworkUtil.a(getActivity())) {
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), ChangePwdActivity.class);
                     // Started without a request code, so no result comes back to this fragment.
                     startActivity(intent);
                 } else {
-                    ToastUtil.a((Context) getActivity(), "没有网络了，检查下吧！");
+                    ToastUtil.show((Context) getActivity(), "没有网络了，检查下吧！");
                 }
 
                 break;
             }
 
             case R.id.exit_btn: {
-                if (NetworkUtil.a(getActivity())) {
-                    // The session token from UserSession.d is read first. It is passed to
-                    // apiClient.a after ExitConfirmListener is registered as the callback.
-                    String token = UserSession.d(getActivity());
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                    // The session token from UserSession.getToken is read first. It is passed to
+                    // apiClient.logout after ExitConfirmListener is registered as the callback.
+                    String token = UserSession.getToken(getActivity());
                     if (null != getActivity()) {
                         ApiClient apiClient = new ApiClient(getActivity());
-                        apiClient.a(new ExitConfirmListener(this));
-                        apiClient.a(token);
+                        apiClient.setCallback(new ExitConfirmListener(this));
+                        apiClient.logout(token);
                     }
                 } else {
-                    ToastUtil.a(getActivity(), "没有网络了，检查下吧！");
+                    ToastUtil.show(getActivity(), "没有网络了，检查下吧！");
                 }
 
                 break;
@@ -580,20 +580,20 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
         }
 
         ApiClient apiClient = new ApiClient(getActivity());
-        apiClient.a(new ProfileUploadCallback(this));
-        apiClient.a(params);
+        apiClient.setCallback(new ProfileUploadCallback(this));
+        apiClient.updateUserInfo(params);
     }
 
     /**
      * Relies on userInfo already holding the new login name; onActivityResult sets it just before
-     * calling this. The request itself is issued by apiClient.c() with LoginNameUpdateCallback as
+     * calling this. The request itself is issued by apiClient.loadUserInfo() with LoginNameUpdateCallback as
      * the callback.
      */
     public final void saveLoginName(){
         ApiClient apiClient = new ApiClient(getActivity());
-        apiClient.a(new LoginNameUpdateCallback(this));
+        apiClient.setCallback(new LoginNameUpdateCallback(this));
         Boolean flag = false;
-        apiClient.c();
+        apiClient.loadUserInfo();
     }
 
     private void cropImage(Uri uri) {
@@ -625,7 +625,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
             intent.setData(uri);
             startActivityForResult(intent, 4);
         } catch (ActivityNotFoundException anfe) {
-            ToastUtil.a(getActivity(), "您的手机不支持图片裁剪功能，请安装图片裁剪软件。");
+            ToastUtil.show(getActivity(), "您的手机不支持图片裁剪功能，请安装图片裁剪软件。");
             String model = android.os.Build.MODEL;
             MobclickAgent.reportError(EDUApplication.getInstance(), "cropImage ActivityNotFound model " + model);
         }
@@ -664,7 +664,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
                         if (url != null)
                             cropImage(Uri.parse(url));
                     } catch (FileNotFoundException e) {
-                        ToastUtil.a(getActivity(), "保存图片出现问题");
+                        ToastUtil.show(getActivity(), "保存图片出现问题");
                     }
                 }
                 return;
@@ -688,7 +688,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
                     if (null != data && null != data.getData()) {
                         // A local image is only previewed here; this branch does not upload it.
                         Bitmap b = loadBitmap(data.getData());
-                        Bitmap bitmap = BitmapUtil.a(b);
+                        Bitmap bitmap = BitmapUtil.toRoundBitmap(b);
                         avatarView.setImageBitmap(bitmap);
                     }
                 }
@@ -696,16 +696,16 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
             case 4:// 截图
                 if (null != data && null != data.getExtras()) {
                     // The bitmap comes from the "data" extra set by cropImage. The version
-                    // returned by BitmapUtil.a is displayed, while the unprocessed bitmap is
-                    // passed to apiClient.a with AvatarUploadCallback.
+                    // returned by BitmapUtil.toRoundBitmap is displayed, while the unprocessed bitmap is
+                    // passed to apiClient.uploadAvatar with AvatarUploadCallback.
                     Bitmap bitmap = data.getParcelableExtra("data");
                     if (bitmap != null) {
-                        Bitmap roundBitmap = BitmapUtil.a(bitmap);
+                        Bitmap roundBitmap = BitmapUtil.toRoundBitmap(bitmap);
                         avatarView.setImageBitmap(roundBitmap);
 
                         ApiClient apiClient = new ApiClient(getActivity());
-                        apiClient.a(new AvatarUploadCallback(this));
-                        apiClient.a(bitmap);
+                        apiClient.setCallback(new AvatarUploadCallback(this));
+                        apiClient.uploadAvatar(bitmap);
                     }
                 }
                 return;
@@ -721,10 +721,10 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
                 }
                 return;
             case 20:
-                // Only when UserSession.e returns true is userInfo reloaded from the session and
+                // Only when UserSession.isLoggedIn returns true is userInfo reloaded from the session and
                 // the school label refreshed.
-                if(UserSession.e(getActivity())){
-                    userInfo=UserSession.y(getActivity());
+                if(UserSession.isLoggedIn(getActivity())){
+                    userInfo=UserSession.getUserInfo(getActivity());
                     if (userInfo.getEdu_school().toString().length() > 0){
                         schoolView.setText(userInfo.getEdu_school().toString());
                         schoolView.setTextColor(Color.rgb(51, 51, 51));
@@ -815,7 +815,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
         } catch (Exception e) {
             LogUtil.e("[Android]", e.getMessage());
             LogUtil.e("[Android]", "目录为：" + uri);
-            LogUtil.b(className, String.valueOf(e));
+            LogUtil.e(className, String.valueOf(e));
         }
         return bm;
     }

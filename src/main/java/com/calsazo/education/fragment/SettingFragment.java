@@ -35,14 +35,14 @@ public class SettingFragment extends FrameFragment implements View.OnClickListen
 	private View settingView;
 
 	@Override
-	protected final View onCreateContentView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 		// 加载布局
 		settingView = inflater.inflate(R.layout.setting, null);
 		return settingView;
 	}
 
 	@Override
-	protected final void initViews() {
+	protected final void initData() {
 		//get view
 		settingView.findViewById(R.id.cell_copyright_rl).setOnClickListener(this);
 		settingView.findViewById(R.id.cell_update_rl).setOnClickListener(this);
@@ -80,7 +80,7 @@ public class SettingFragment extends FrameFragment implements View.OnClickListen
 	}
 
 	@Override
-	public final void refresh() {
+	public final void refreshData() {
 
 	}
 
@@ -120,7 +120,7 @@ public class SettingFragment extends FrameFragment implements View.OnClickListen
 						"http://www.demo-app.example/images/logo.png",
 						"http://www.demo-app.example/html/download.html");
 				dlg.show();
-				dlg.loadContent();
+				dlg.init();
 			}
 			break;
 		case R.id.ider_rl:

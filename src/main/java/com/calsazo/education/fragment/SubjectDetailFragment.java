@@ -2,7 +2,7 @@
  * Shows one post and its replies in a pull-to-refresh list, and lets the user send a reply through
  * an input bar. createContentView wires the views, a ReplyListLoader for reply pages and an
  * AnswerDetailRequest for submissions. Both report back to this fragment as its DataCallback.
- * loadData starts at reply page 1, and onDataLoaded branches on the result type:
+ * initData starts at reply page 1, and onSuccess branches on the result type:
  * AnswerDetailOuterWhole builds or extends the ReplyAdapter, while CreatePostData means a
  * submitted reply succeeded. The fields page, pageNumber, lastReplyCount, replyOffset and
  * reachedEnd carry state from one callback to the next.
@@ -30,23 +30,23 @@ import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.ReplyListLoader;
 import com.calsazo.education.model.AnswerDetailOuterWhole;
 import com.calsazo.education.model.CreatePostData;
-import com.calsazo.education.user.UserSession;
+import com.calsazo.education.login.UserSession;
 import com.calsazo.education.util.LogUtil;
 import com.calsazo.education.widget.FrameFragment;
-import com.calsazo.education.widget.InputListener;
 import com.calsazo.education.widget.InputView;
+import com.calsazo.education.widget.OnSubmitListener;
 import com.calsazo.util.ToastUtil;
 
 /**
  * 帖子详情页
  * used by SubjectDetailActivity
  */
-public class SubjectDetailFragment extends FrameFragment implements AdapterView.OnItemClickListener, DataCallback, InputListener {
+public class SubjectDetailFragment extends FrameFragment implements AdapterView.OnItemClickListener, DataCallback, OnSubmitListener {
 
     private static final String TAG = SubjectDetailFragment.class.getName();
 
     /**
-     * Tag of the latest loadReplies call; onDataLoaded treats 1 as the first load that rebuilds
+     * Tag of the latest loadReplies call; onSuccess treats 1 as the first load that rebuilds
      * the adapter and any other value as a follow-up load.
      */
     private int page = 1;
@@ -72,7 +72,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
     private String[] placeholderWords = { "Good", "Day" };
 
     /**
-     * Next reply page to request; reset to 1 by loadData and advanced only when a response carries
+     * Next reply page to request; reset to 1 by initData and advanced only when a response carries
      * 10 or more replies.
      */
     public int pageNumber = 1; // page number for reply
@@ -125,7 +125,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
         listView.a(com.handmark.pulltorefresh.library.g.BOTH);
         listView.a(new SubjectRefreshListener(this));
 
-        // Both loaders share this fragment as callback, so onDataLoaded and onDataError tell their
+        // Both loaders share this fragment as callback, so onSuccess and onFailure tell their
         // results apart by type.
         subjectLoader = new AnswerDetailRequest("subject", activity);
         subjectLoader.setCallback(this);
@@ -134,7 +134,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
     }
 
     @Override
-    protected final void loadData() {
+    protected final void initData() {
 
         // Resetting the counter makes a reload start from the first page, and tag 1 marks it as
         // the initial load.
@@ -144,9 +144,9 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onSubmit() {
 
-        // Kept so the success branch of onDataLoaded can pass it to AnswerDetailActivity.
+        // Kept so the success branch of onSuccess can pass it to AnswerDetailActivity.
         userId = UserSession.getUserInfo(activity).getUser_id();
         // Text and image keys come from what InputView collected; topicAuthorId is set only after
         // the first page has loaded, so a submit before that sends null.
@@ -158,7 +158,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
 
     public final void loadReplies(int tag, int pageNo, String topicId) {
 
-        // Cleared before each request; onDataLoaded sets it again when the response holds fewer
+        // Cleared before each request; onSuccess sets it again when the response holds fewer
         // than 10 replies.
         this.activity.accepted = false;
 
@@ -168,17 +168,17 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
         ((AnimationDrawable) greenBoyImage.getDrawable()).start();
         promptText.setText("正在加载...");
 
-        // Stored so onDataLoaded, which gets only the data object, knows whether this was the
+        // Stored so onSuccess, which gets only the data object, knows whether this was the
         // first load.
         page = tag;
         replyLoader.load(pageNo, topicId);
     }
 
     @Override
-    public final void onEmptyAction() {}
+    public final void onEmpty() {}
 
     @Override
-    public final void onDataLoaded(Object data) {
+    public final void onSuccess(Object data) {
 
         // 需要取得json转换的对象
         if ("true".equals(activity.author)) {
@@ -289,7 +289,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
     }
 
     @Override
-    public final void onDataError(Object data) {
+    public final void onFailure(Object data) {
         // The input view is reset with false on every error, whichever request failed.
         inputView.reset(false);
         

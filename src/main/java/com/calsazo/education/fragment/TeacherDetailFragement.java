@@ -81,7 +81,7 @@ public class TeacherDetailFragement extends FrameFragment implements
         // Asks the host to refresh only when it is a TeacherDetailActivity; any other host, or
         // none, is left alone.
         if (fragement.getActivity() instanceof TeacherDetailActivity) {
-            ((TeacherDetailActivity) fragement.getActivity()).refresh();
+            ((TeacherDetailActivity) fragement.getActivity()).checkLoadComplete();
         }
     }
 
@@ -112,7 +112,7 @@ public class TeacherDetailFragement extends FrameFragment implements
     }
 
     @Override
-    protected final void loadData() {
+    protected final void initData() {
         // The id comes from the host activity's intent, not from fragment arguments.
         this.teacherId = getActivity().getIntent().getStringExtra("teacher_id");
         
@@ -171,7 +171,7 @@ public class TeacherDetailFragement extends FrameFragment implements
     }
 
     @Override
-    public final void onEmptyAction() {}
+    public final void refreshData() {}
 
     @Override
     public void onDestroy() {
@@ -181,6 +181,13 @@ public class TeacherDetailFragement extends FrameFragment implements
 
     public final void setSelectedIndex(int index) {
         this.selectedIndex = index;
+    }
+
+    /** The number of the teacher's exercise books, from the teacher's page. */
+    int audioSetNum = 0;
+
+    public final void setAudioSetNum(int audioSetNum) {
+        this.audioSetNum = audioSetNum;
     }
 
     /**

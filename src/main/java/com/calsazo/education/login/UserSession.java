@@ -80,7 +80,98 @@ public final class UserSession {
         putString(context, "user_info", info == null ? "" : new Gson().toJson(info));
     }
 
+    /** Ends the session on this device: token, user id and user info are dropped. */
+    public static void clearSession(Context context) {
+        prefs(context).edit().remove("token").remove("user_id").remove("user_info").commit();
+    }
+
+    /** Whether the app may notify at all; the notification switches are fixed while it may not. */
+    public static boolean isNotifyEnabled(Context context) {
+        return prefs(context).getBoolean("notify_enabled", true);
+    }
+
     public static boolean isLoggedIn(Context context) {
         return !TextUtils.isEmpty(getToken(context));
+    }
+
+    /** Unread ask messages (answers to my questions), as last counted. */
+    public static int getStudyMessageCount(Context context) {
+        return prefs(context).getInt("study_message_count", 0);
+    }
+
+    public static void setStudyMessageCount(Context context, int count) {
+        prefs(context).edit().putInt("study_message_count", count).commit();
+    }
+
+    /** Unread answer messages (follow-ups to and acceptance of my answers), as last counted. */
+    public static int getTeacherMessageCount(Context context) {
+        return prefs(context).getInt("teacher_message_count", 0);
+    }
+
+    public static void setTeacherMessageCount(Context context, int count) {
+        prefs(context).edit().putInt("teacher_message_count", count).commit();
+    }
+
+    /** Unread messages of my own section, as last counted. */
+    public static void setSystemMessageCount(Context context, int count) {
+        prefs(context).edit().putInt("system_message_count", count).commit();
+    }
+
+    /** The grade and subject the user last chose ("" when none). */
+    public static String getGradeId(Context context) {
+        return getString(context, "grade_id");
+    }
+
+    public static String getSubjectId(Context context) {
+        return getString(context, "subject_id");
+    }
+
+    /** Keeps the chosen grade; true when it differs from the one kept before. */
+    public static boolean saveGradeId(Context context, String gradeId) {
+        boolean changed = !getGradeId(context).equals(gradeId);
+        prefs(context).edit().putString("grade_id", gradeId).commit();
+        return changed;
+    }
+
+    /** Keeps the chosen subject; true when it differs from the one kept before. */
+    public static boolean saveSubjectId(Context context, String subjectId) {
+        boolean changed = !getSubjectId(context).equals(subjectId);
+        prefs(context).edit().putString("subject_id", subjectId).commit();
+        return changed;
+    }
+
+    /** The names of the chosen grade and subject ("" when none). */
+    public static String getGradeName(Context context) {
+        return getString(context, "grade_name");
+    }
+
+    public static void saveGradeName(Context context, String name) {
+        prefs(context).edit().putString("grade_name", name).commit();
+    }
+
+    public static String getSubjectName(Context context) {
+        return getString(context, "subject_name");
+    }
+
+    public static void saveSubjectName(Context context, String name) {
+        prefs(context).edit().putString("subject_name", name).commit();
+    }
+
+    /** The wallet's tips show until the user closes them once. */
+    public static boolean isWalletTipsVisible(Context context) {
+        return prefs(context).getBoolean("wallet_tips_visible", true);
+    }
+
+    public static void setWalletTipsClosed(Context context) {
+        prefs(context).edit().putBoolean("wallet_tips_visible", false).commit();
+    }
+
+    /** The coins in the wallet when the backend last told them. */
+    public static int getCoinCount(Context context) {
+        return prefs(context).getInt("coin_count", 0);
+    }
+
+    public static void setCoinCount(Context context, int count) {
+        prefs(context).edit().putInt("coin_count", count).commit();
     }
 }

@@ -17,6 +17,11 @@ public class AppProvider extends ContentProvider {
 
     /** One CREATE TABLE for each table; a table's name is its URI's path. */
     static final String[] TABLES = {
+            "CREATE TABLE message_list (_id INTEGER PRIMARY KEY, type INTEGER, topic_id TEXT, thread_user TEXT, topic_author_id TEXT, photo TEXT, nickname TEXT, msg TEXT, content TEXT, time TEXT)",
+            "CREATE TABLE post_list (_id TEXT, list_type TEXT, author_id TEXT, author_name TEXT, author_photo TEXT, createtime INTEGER, post_time TEXT, grade_subject TEXT, content TEXT, image_url TEXT, score TEXT, answer_count TEXT, set_top TEXT, special TEXT)",
+            "CREATE TABLE problem (_id INTEGER PRIMARY KEY AUTOINCREMENT, id TEXT, image_uuid TEXT, name TEXT, subject TEXT, body TEXT, photo TEXT, time INTEGER, is_selected INTEGER DEFAULT 0)",
+            "CREATE TABLE upload_files (_id INTEGER PRIMARY KEY AUTOINCREMENT, image_uuid TEXT, path TEXT, state INTEGER DEFAULT 0)",
+            "CREATE TABLE image_cache (_id INTEGER PRIMARY KEY AUTOINCREMENT, image_uuid TEXT, local_path TEXT, url TEXT, is_ask INTEGER DEFAULT 0)",
     };
 
     private SQLiteOpenHelper helper;

@@ -16,4 +16,8 @@ public class BaseRequester {
     public final void setCallback(DataCallback callback) {
         this.callback = callback;
     }
+
+    /** Ends the request's loading state; the requests show no loading dialog of their own, so there is none to close. */
+    protected final void dismissLoading() {
+    }
 }

@@ -1,6 +1,9 @@
 package com.calsazo.education.util;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -8,6 +11,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import com.calsazo.education.model.GradeItem;
+import com.education.studyking.R;
+import java.util.ArrayList;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,6 +39,16 @@ public final class ActivityToast {
     /** True when text holds a Chinese character. */
     public static boolean containsChinese(String text) {
         return text != null && text.matches(".*[\\u4e00-\\u9fa5].*");
+    }
+
+    /** True when some installed app answers an intent with this action. */
+    public static boolean isIntentAvailable(Context context, String action) {
+        return !context.getPackageManager().queryIntentActivities(new Intent(action), 0).isEmpty();
+    }
+
+    /** Lets the user pick a picture from the album; it comes back to the activity under requestCode. */
+    public static void pickImage(Context context, int requestCode) {
+        ((Activity) context).startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestCode);
     }
 
     /** True when the previous accepted tap was less than half a second ago; such a tap is dropped. */
@@ -91,5 +107,53 @@ public final class ActivityToast {
         } finally {
             cursor.close();
         }
+    }
+
+    /** The name a teacher is shown by: the full name, or the nickname when there is none. */
+    public static String getDisplayName(String nickname, String name) {
+        return name != null && name.length() > 0 ? name : nickname;
+    }
+
+    /** The picture of a teacher's stars (0 to 5). */
+    public static int getStarResId(int star) {
+        int[] stars = {R.drawable.stars_0, R.drawable.stars_1, R.drawable.stars_2, R.drawable.stars_3,
+                R.drawable.stars_4, R.drawable.stars_5};
+        return stars[Math.max(0, Math.min(5, star))];
+    }
+
+    /** How many grades the application keeps (EDUApplication's "grade_subject" prefs). */
+    public static int getGradeCount(Context context) {
+        return context.getSharedPreferences("grade_subject", Context.MODE_PRIVATE).getInt("grade_count", 0);
+    }
+
+    /** How many subjects the application keeps. */
+    public static int getSubjectCount(Context context) {
+        return context.getSharedPreferences("grade_subject", Context.MODE_PRIVATE).getInt("subject_name_count", 0);
+    }
+
+    /** 全部年级 (id "-1") and the kept grades. */
+    public static ArrayList<GradeItem> getGrades(Context context) {
+        return keptItems(context, R.string.all_grades, "grade_count", "gradeItem_id", "gradeItem_name");
+    }
+
+    /** 全部科目 (id "-1") and the kept subjects, as GradeItems. */
+    public static ArrayList<GradeItem> getSubjects(Context context) {
+        return keptItems(context, R.string.all_subjects, "subject_name_count", "subject_id", "subject_name");
+    }
+
+    private static ArrayList<GradeItem> keptItems(Context context, int allName, String countKey, String idKey, String nameKey) {
+        SharedPreferences prefs = context.getSharedPreferences("grade_subject", Context.MODE_PRIVATE);
+        ArrayList<GradeItem> items = new ArrayList<GradeItem>();
+        GradeItem all = new GradeItem();
+        all._id = "-1";
+        all.name = context.getString(allName);
+        items.add(all);
+        for (int i = 0; i < prefs.getInt(countKey, 0); i++) {
+            GradeItem item = new GradeItem();
+            item._id = prefs.getString(idKey + i, null);
+            item.name = prefs.getString(nameKey + i, null);
+            items.add(item);
+        }
+        return items;
     }
 }

@@ -15,6 +15,10 @@ public final class LogUtil {
         Log.e(tag, msg);
     }
 
+    public static void logWarning(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
     public static void info(String tag, String msg) {
         Log.i(tag, msg);
     }

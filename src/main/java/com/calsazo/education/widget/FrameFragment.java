@@ -29,4 +29,8 @@ public class FrameFragment extends Fragment {
 
     public void refreshData() {
     }
+
+    /** What the page does when it has nothing to show; nothing by default. */
+    public void onEmpty() {
+    }
 }

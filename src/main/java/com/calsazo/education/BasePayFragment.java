@@ -1,0 +1,37 @@
+package com.calsazo.education;
+
+import android.app.Activity;
+
+import com.calsazo.education.widget.FrameFragment;
+
+/**
+ * Base of the fragments BasePayActivity shows. The activity's PayHandler hands them what a
+ * payment comes to: the order paid in Alipay, an unpaid Alipay answer, a WeChat payment done or
+ * not done.
+ */
+public class BasePayFragment extends FrameFragment {
+    /** The pay screen this fragment is shown in. */
+    protected Activity payActivity;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        payActivity = activity;
+    }
+
+    /** Alipay answered paid: data is the order's PayModel. */
+    public void onOrderCreated(Object data) {
+    }
+
+    /** Alipay answered anything but paid: data is {PayModel, Alipay's result (may be null)}. */
+    public void onPayResult(Object data) {
+    }
+
+    /** WeChat answered paid: data is an Intent with the "order" number. */
+    public void onPayAborted(Object data) {
+    }
+
+    /** WeChat answered unpaid: data is an Intent with the "order" number and the "err" code. */
+    public void onPayFailed(Object data) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.calsazo.education;
+
+import android.content.DialogInterface;
+
+/** Giving up was cancelled: the dialog closes and the edits stay. */
+final class CancelDiscardListener implements DialogInterface.OnClickListener {
+    final ClassSettingFragment fragment;
+
+    CancelDiscardListener(ClassSettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

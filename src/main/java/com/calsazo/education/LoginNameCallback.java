@@ -1,0 +1,21 @@
+package com.calsazo.education;
+
+import com.calsazo.education.request.DataCallback;
+
+/** The login name is the user's now: the completed profile is loaded. */
+final class LoginNameCallback implements DataCallback {
+    final SettingAfterRegActivity activity;
+
+    LoginNameCallback(SettingAfterRegActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object data) {
+        activity.loadUserInfo();
+    }
+
+    @Override
+    public final void onFailure(Object data) {
+    }
+}

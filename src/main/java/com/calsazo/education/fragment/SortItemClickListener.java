@@ -1,0 +1,35 @@
+package com.calsazo.education.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.calsazo.education.model.GradeItem;
+import com.calsazo.education.request.TeacherApi;
+
+import java.util.ArrayList;
+
+/** A sort chosen in the sort popup: the bar shows it and the list is asked for again in that order. */
+final class SortItemClickListener implements AdapterView.OnItemClickListener {
+    final ExtendedTeacherFragment fragment;
+    final ArrayList<GradeItem> items;
+
+    SortItemClickListener(ExtendedTeacherFragment fragment, ArrayList<GradeItem> items) {
+        this.fragment = fragment;
+        this.items = items;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        GradeItem sort = items.get(position);
+        fragment.sortType = sort._id;
+        fragment.defaultSortLabel = sort.name;
+        fragment.sortText.setText(sort.name);
+        if (fragment.sortPopup != null) {
+            fragment.sortPopup.dismiss();
+        }
+        TeacherApi api = new TeacherApi(fragment.getActivity());
+        api.setCallback(fragment.teacherFragment);
+        fragment.teacherFragment.pageIndex = 1;
+        api.searchTeachers(true, fragment.subjectId, fragment.gradeId, fragment.sortType, 1);
+    }
+}

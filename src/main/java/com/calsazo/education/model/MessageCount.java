@@ -1,0 +1,6 @@
+package com.calsazo.education.model;
+
+/** How many unread messages a section has. */
+public class MessageCount {
+    public int count;
+}

@@ -1,0 +1,6 @@
+package com.calsazo.education.widget;
+
+/** Told the vertical scroll offset of a ScrollViewWithScrollListener as it changes. */
+public interface ScrollListener {
+    void onScrollChanged(int currentY, int oldY);
+}

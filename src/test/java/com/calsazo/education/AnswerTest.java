@@ -1,0 +1,326 @@
+package com.calsazo.education;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calsazo.education.login.UserSession;
+import com.calsazo.education.model.AnswerDetailOuterWhole;
+import com.calsazo.education.model.ReplyItemNew;
+import com.calsazo.education.model.UserInfo;
+import com.calsazo.education.request.AnswerDetailRequest;
+import com.calsazo.education.request.DataCallback;
+import com.calsazo.server.AnswerEndpoints;
+import com.calsazo.server.Backend;
+import com.education.studyking.R;
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+public class AnswerTest extends AppTest {
+
+    /** A new user, logged in on the device with the user info a login keeps. */
+    static Map<String, Object> user() throws Exception {
+        Map<String, Object> user = logIn();
+        use(user);
+        return user;
+    }
+
+    static void use(Map<String, Object> user) {
+        Context app = RuntimeEnvironment.getApplication();
+        UserSession.saveSession(app, (String) user.get("token"), (String) user.get("userId"));
+        UserSession.setUserInfo(app, new Gson().fromJson("{\"user_id\":\"" + user.get("userId") + "\"}", UserInfo.class));
+    }
+
+    static String ask(Map<String, Object> asker, String grade, String subject, int score) throws Exception {
+        String text = "Q" + System.nanoTime() + " " + subject;
+        AnswerEndpoints.ask(Backend.start(), asker, grade, subject, text, score);
+        return text;
+    }
+
+    static String questionId(String text) throws Exception {
+        for (Map<String, Object> q : Backend.start().table("questions")) {
+            if (text.equals(q.get("description"))) {
+                return (String) q.get("questionId");
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    /** Sends through the app's AnswerDetailRequest as the current user and waits for the answer. */
+    static Object send(Consumer<AnswerDetailRequest> call) throws Exception {
+        Object[] answer = new Object[1];
+        boolean[] done = new boolean[1];
+        AnswerDetailRequest request = new AnswerDetailRequest("test", RuntimeEnvironment.getApplication());
+        request.setCallback(new DataCallback() {
+            public void onSuccess(Object data) {
+                answer[0] = data;
+                done[0] = true;
+            }
+
+            public void onFailure(Object data) {
+                done[0] = true;
+            }
+        });
+        call.accept(request);
+        waitFor(() -> done[0]);
+        return answer[0];
+    }
+
+    static PullToRefreshListView list(Activity activity, int id) {
+        return (PullToRefreshListView) activity.findViewById(id);
+    }
+
+    /** The texts of the list's rows, as its adapter holds them. */
+    static List<String> contents(PullToRefreshListView list) {
+        List<String> out = new ArrayList<String>();
+        Adapter adapter = list == null ? null : list.getRefreshableView().getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Cursor) {
+                out.add(((Cursor) item).getString(((Cursor) item).getColumnIndex("content")));
+            } else if (item instanceof ReplyItemNew) {
+                out.add(((ReplyItemNew) item).reply.content);
+            } else if (item instanceof AnswerDetailOuterWhole.TopicItem) {
+                out.add(((AnswerDetailOuterWhole.TopicItem) item).topic.content);
+            }
+        }
+        return out;
+    }
+
+    static String stateText(PullToRefreshListView list) {
+        return ((TextView) list.findViewById(R.id.list_state_text)).getText().toString();
+    }
+
+    /** A drag on the list: down pulls from the start, up from the end. */
+    static void pull(PullToRefreshListView list, boolean down) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, down ? 100 : 500, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, down ? 500 : 100, 0));
+    }
+
+    /** Taps the row of the given text as the library's list counts it: its header row is position 0. */
+    static void tap(PullToRefreshListView list, String text) {
+        ListView view = list.getRefreshableView();
+        for (int position = 0; position < view.getCount(); position++) {
+            Object item = view.getItemAtPosition(position);
+            if (item instanceof Cursor && text.equals(((Cursor) item).getString(((Cursor) item).getColumnIndex("content")))
+                    || item instanceof ReplyItemNew && text.equals(((ReplyItemNew) item).reply.content)) {
+                view.performItemClick(null, position + (view.getHeaderViewsCount() == 0 ? 1 : 0), 0);
+                return;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    static void type(Activity activity, int bar, String text) {
+        View input = activity.findViewById(bar);
+        ((EditText) input.findViewById(R.id.input_answer)).setText(text);
+        input.findViewById(R.id.answer).performClick();
+    }
+
+    @Test
+    public void browsesQuestionsByGradeAndSubjectAndAnswersOne() throws Exception {
+        Map<String, Object> asker = user();
+        String math = ask(asker, "g8", "数学", 5);
+        String english = ask(asker, "g9", "英语", 5);
+        Map<String, Object> answerer = user();
+        EDUApplication.getInstance().connectSession();
+        EDUApplication.getInstance().reconnectSession();
+        ActivityController<AnswerEarnScoresActivity> controller = Robolectric.buildActivity(AnswerEarnScoresActivity.class).setup();
+        AnswerEarnScoresActivity scores = controller.get();
+        waitFor(() -> contents(list(scores, R.id.post_list)).containsAll(java.util.Arrays.asList(math, english))
+                && scores.getSharedPreferences("grade_subject", 0).getInt("subject_name_count", 0) > 0
+                && scores.getSharedPreferences("grade_subject", 0).getInt("grade_count", 0) > 0);
+
+        Thread.sleep(600);
+        scores.mRightInnerBtn.performClick();
+        GradeSubjectActivity filter = follow(scores, GradeSubjectActivity.class);
+        for (int i = 0; i < filter.gradeAdapter.items.size(); i++) {
+            if ("g8".equals(filter.gradeAdapter.items.get(i)._id)) {
+                ((android.widget.GridView) filter.findViewById(R.id.gridview_grade)).performItemClick(null, i, i);
+            }
+        }
+        for (int i = 0; i < filter.subjectAdapter.items.size(); i++) {
+            if ("数学".equals(filter.subjectAdapter.items.get(i).name)) {
+                filter.subjectGrid.performItemClick(null, i, i);
+            }
+        }
+        filter.findViewById(R.id.btn_ok).performClick();
+        shadowOf(scores).receiveResult(new Intent(scores, GradeSubjectActivity.class), shadowOf(filter).getResultCode(),
+                shadowOf(filter).getResultIntent());
+        controller.pause().resume();
+        waitFor(() -> contents(list(scores, R.id.post_list)).contains(math)
+                && !contents(list(scores, R.id.post_list)).contains(english));
+
+        tap(list(scores, R.id.post_list), math);
+        Intent opened = shadowOf(scores).peekNextStartedActivity();
+        assertEquals(questionId(math), opened.getStringExtra("_id"));
+        assertEquals("false", opened.getStringExtra("author"));
+        SubjectDetailActivity subject = follow(scores, SubjectDetailActivity.class);
+        waitFor(() -> contents(list(subject, R.id.subject_detail_list)).contains(math));
+        assertEquals(View.VISIBLE, subject.findViewById(R.id.subject_detail_input_bar).getVisibility());
+        type(subject, R.id.subject_detail_input_bar, "x = 3");
+        waitFor(() -> shadowOf(subject).peekNextStartedActivity() != null);
+        AnswerDetailActivity thread = follow(subject, AnswerDetailActivity.class);
+        assertEquals(answerer.get("userId"), thread.authorId);
+        waitFor(() -> contents(list(thread, R.id.answer_detail_list_new)).contains("x = 3"));
+        assertEquals(View.VISIBLE, thread.findViewById(R.id.answer_detail_input_bar).getVisibility());
+        List<Map<String, Object>> messages = Backend.start().table("messages");
+        assertEquals(asker.get("userId"), messages.get(messages.size() - 1).get("userId"));
+    }
+
+    @Test
+    public void askerFollowsUpAndAcceptsAnAnswerOnce() throws Exception {
+        Map<String, Object> asker = user();
+        String text = ask(asker, "g10", "物理", 5);
+        String id = questionId(text);
+        Map<String, Object> answerer = user();
+        send(r -> r.submit(id, "F = ma", null, (String) asker.get("userId"), "1"));
+
+        use(asker);
+        MyAskListActivity asks = Robolectric.buildActivity(MyAskListActivity.class).setup().get();
+        waitFor(() -> contents(list(asks, R.id.post_list)).contains(text));
+        tap(list(asks, R.id.post_list), text);
+        SubjectDetailActivity subject = follow(asks, SubjectDetailActivity.class);
+        waitFor(() -> contents(list(subject, R.id.subject_detail_list)).contains("F = ma"));
+        assertEquals(View.GONE, subject.findViewById(R.id.subject_detail_input_bar).getVisibility());
+        tap(list(subject, R.id.subject_detail_list), "F = ma");
+        AnswerDetailActivity thread = follow(subject, AnswerDetailActivity.class);
+        assertEquals(answerer.get("userId"), thread.authorId);
+        PullToRefreshListView replies = list(thread, R.id.answer_detail_list_new);
+        waitFor(() -> contents(replies).contains("F = ma"));
+        // the whole thread fits one page: the question is its last row
+        assertEquals(text, contents(replies).get(contents(replies).size() - 1));
+
+        type(thread, R.id.answer_detail_input_bar, "为什么?");
+        waitFor(() -> contents(replies).indexOf("为什么?") == 0);
+        thread.mRightBtn.performClick();
+        waitFor(() -> thread.getString(R.string.answer_be_accept, "5").equals(
+                ((TextView) thread.findViewById(R.id.be_accept_hint)).getText().toString()));
+        assertEquals(5L, answerer.get("score"));
+
+        thread.mRightBtn.performClick();
+        waitFor(() -> "已经采纳过回答了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5L, answerer.get("score"));
+
+        use(answerer);
+        MyAnswerListActivity answers = Robolectric.buildActivity(MyAnswerListActivity.class).setup().get();
+        waitFor(() -> contents(list(answers, R.id.post_list)).contains(text));
+        assertEquals(View.GONE, answers.emptyLayout.getVisibility());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class).putExtra("section", 2);
+        MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        waitFor(() -> contents(list(messages, R.id.message_list)).size() == 2);
+        assertEquals("获得5积分", contents(list(messages, R.id.message_list)).get(0));
+    }
+
+    @Test
+    public void myListsShowTheirEmptyScreensAndRefuseWithoutLogin() throws Exception {
+        user();
+        MyAnswerListActivity answers = Robolectric.buildActivity(MyAnswerListActivity.class).setup().get();
+        waitFor(() -> answers.emptyLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, answers.listLayout.getVisibility());
+        MyAskListActivity asks = Robolectric.buildActivity(MyAskListActivity.class).setup().get();
+        waitFor(() -> asks.emptyLayout.getVisibility() == View.VISIBLE);
+
+        UserSession.clearSession(RuntimeEnvironment.getApplication());
+        MyAskListActivity refused = Robolectric.buildActivity(MyAskListActivity.class).setup().get();
+        waitFor(() -> "网络不给力，请稍后再试".equals(stateText(list(refused, R.id.post_list))));
+        assertEquals(View.GONE, refused.emptyLayout.getVisibility());
+    }
+
+    @Test
+    public void messagesOfASectionPageBothWays() throws Exception {
+        Map<String, Object> asker = user();
+        String id = questionId(ask(asker, "g7", "语文", 5));
+        Map<String, Object> answerer = user();
+        send(r -> r.submit(id, "m0", null, (String) asker.get("userId"), "1"));
+        for (int i = 1; i < 12; i++) {
+            String text = "m" + i;
+            send(r -> r.postReply(id, text, null, (String) asker.get("userId"), "1"));
+        }
+
+        use(asker);
+        AnswerEarnScoresActivity scores = Robolectric.buildActivity(AnswerEarnScoresActivity.class).setup().get();
+        waitFor(() -> "12".equals(scores.numberTip.getText().toString()) && scores.numberTip.getVisibility() == View.VISIBLE);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class).putExtra("section", 1);
+        MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        PullToRefreshListView list = list(messages, R.id.message_list);
+        waitFor(() -> contents(list).size() == 10);
+        assertEquals("m11", contents(list).get(0));
+        assertEquals(0, UserSession.getStudyMessageCount(messages));
+
+        pull(list, false);
+        waitFor(() -> contents(list).size() == 12);
+        assertEquals("m0", contents(list).get(11));
+        pull(list, false);
+        waitFor(() -> "暂无消息".equals(stateText(list)));
+        assertEquals(12, contents(list).size());
+
+        use(answerer);
+        send(r -> r.postReply(id, "m12", null, (String) asker.get("userId"), "1"));
+        use(asker);
+        pull(list, true);
+        waitFor(() -> contents(list).size() == 13);
+        assertEquals("m12", contents(list).get(0));
+
+        list.getRefreshableView().performItemClick(null, list.getRefreshableView().getHeaderViewsCount(), 0);
+        Intent opened = shadowOf(messages).getNextStartedActivity();
+        assertEquals(AnswerDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(id, opened.getStringExtra("_id"));
+    }
+
+    @Test
+    public void menuOpensMyListsAndTheMessageSectionOfItsLabel() throws Exception {
+        user();
+        AnswerEarnScoresActivity scores = Robolectric.buildActivity(AnswerEarnScoresActivity.class).setup().get();
+        Class<?>[] opens = {MyAnswerListActivity.class, MyAskListActivity.class, MessageListActivity.class, MessageListActivity.class};
+        for (int item = 0; item < 4; item++) {
+            scores.onRightClicked();
+            ListView menu = (ListView) scores.popupMenu.getContentView();
+            String label = menu.getAdapter().getItem(item).toString();
+            menu.performItemClick(menu, item, item);
+            Intent intent = shadowOf(scores).getNextStartedActivity();
+            assertEquals(opens[item].getName(), intent.getComponent().getClassName());
+            if (item >= 2) {
+                MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+                assertEquals(label, messages.getString(messages.titleRes()));
+                assertEquals(item == 2 ? 2 : 1, MessageListActivity.section);
+            }
+        }
+    }
+
+    @Test
+    public void rulesPageLoadsItsUrl() {
+        String url = "http://api.teaching-service.example:3000/rules.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerEarnScoreWebViewActivity.class).putExtra("url", url);
+        AnswerEarnScoreWebViewActivity page = Robolectric.buildActivity(AnswerEarnScoreWebViewActivity.class, intent).setup().get();
+        assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("帖子详情", ((TextView) page.findViewById(R.id.nav_title_tv)).getText().toString());
+        page.findViewById(R.id.nav_left_btn_web).performClick();
+        assertTrue(page.isFinishing());
+    }
+}
