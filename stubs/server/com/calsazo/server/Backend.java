@@ -119,6 +119,7 @@ public final class Backend {
         ProfileEndpoints.register(this);
         ChoiceEndpoints.register(this);
         TeacherEndpoints.register(this);
+        VideoEndpoints.register(this);
         WalletEndpoints.register(this);
         QuestionEndpoints.register(this);
     }

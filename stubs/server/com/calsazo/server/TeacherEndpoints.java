@@ -244,8 +244,9 @@ final class TeacherEndpoints {
     }
 
     /**
-     * The count nearest teachers farther than minDistance and at most maxDistance metres away, nearest
-     * first, each with its distance; totalNum counts all within maxDistance.
+     * The count nearest teachers farther than minDistance (the farthest the app shows; 0 for a first
+     * page) and at most maxDistance metres away, nearest first, each with its distance; totalNum counts
+     * all within maxDistance.
      */
     private static Object nearby(Backend b, Request r) throws ApiError {
         Map<String, Object> me = viewer(b, r);
@@ -266,7 +267,7 @@ final class TeacherEndpoints {
         Collections.sort(within, Comparator.comparingDouble(i -> (Double) i.get("distance")));
         List<Map<String, Object>> farther = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> item : within) {
-            if ((Double) item.get("distance") > min) {
+            if (min <= 0 || (Double) item.get("distance") > min) {
                 farther.add(item);
             }
         }

@@ -19,20 +19,20 @@ final class CommentTextWatcher2 implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         // An emptied input drops the reply target and restores the default hint
         if (editable != null && TextUtils.isEmpty(editable.toString().trim())) {
-            this.activity.replyUserId = "";
+            this.activity.replyTarget = "";
             this.activity.commentInput.setHint("我来说一下...");
         }
         // Whitespace-only input counts as empty; for example, "   " keeps send disabled.
         if (this.activity.commentInput.getText().toString().trim().length() > 0) {
             // Clickability, text colour and background change together, so the button never looks
             // active while it is disabled.
-            this.activity.sendButton.setClickable(true);
-            this.activity.sendButton.setTextColor(this.activity.getResources().getColorStateList(com.education.studyking.R.color.text_color_press));
-            this.activity.sendButton.setBackgroundResource(com.education.studyking.R.drawable.textview_style);
+            this.activity.submitButton.setClickable(true);
+            this.activity.submitButton.setTextColor(this.activity.getResources().getColorStateList(com.education.studyking.R.color.text_color_press));
+            this.activity.submitButton.setBackgroundResource(com.education.studyking.R.drawable.textview_style);
         } else {
-            this.activity.sendButton.setClickable(false);
-            this.activity.sendButton.setBackgroundResource(com.education.studyking.R.drawable.textview_unpress);
-            this.activity.sendButton.setTextColor(this.activity.getResources().getColorStateList(com.education.studyking.R.color.text_color_unpress));
+            this.activity.submitButton.setClickable(false);
+            this.activity.submitButton.setBackgroundResource(com.education.studyking.R.drawable.textview_unpress);
+            this.activity.submitButton.setTextColor(this.activity.getResources().getColorStateList(com.education.studyking.R.color.text_color_unpress));
         }
     }
 

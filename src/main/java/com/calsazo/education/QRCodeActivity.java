@@ -99,7 +99,7 @@ public class QRCodeActivity extends BaseFragmentActivity implements View.OnClick
         // container with a 1280-wide preview gives left 180*1280/720 = 320.
         int left = cropX * previewWidth / containerWidth;
         int top = cropY * previewHeight / containerHeight;
-        LogUtil.i(activity.logTag, "statusHeight : " + activity.getStatusBarHeight() + " x : " + left + " y : " + top);
+        LogUtil.info(activity.logTag, "statusHeight : " + activity.getStatusBarHeight() + " x : " + left + " y : " + top);
         // Same scaling: a 360-wide crop view gives 1280*360/720 = 640.
         int width = previewWidth * cropWidth / containerWidth;
         int height = previewHeight * cropHeight / containerHeight;
@@ -335,7 +335,7 @@ public class QRCodeActivity extends BaseFragmentActivity implements View.OnClick
 
     @Override
     public void onPause() {
-        LogUtil.d(logTag, "onPause");
+        LogUtil.debug(logTag, "onPause");
         super.onPause();
     }
 

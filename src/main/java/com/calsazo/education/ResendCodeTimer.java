@@ -18,7 +18,7 @@ final class ResendCodeTimer extends CountDownTimer {
     @Override
     @SuppressLint("ResourceAsColor")
     public final void onFinish() {
-        // countdownState returns to 0 only here, when the countdown ends, and the button is
+        // state returns to 0 only here, when the countdown ends, and the button is
         // re-enabled with it.
         this.activity.state = 0;
         this.activity.resetButton.setText("发送验证码");

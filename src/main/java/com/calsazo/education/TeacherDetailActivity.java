@@ -296,7 +296,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
                       .a(
                               model.avatarUrl,
                               posterImage,
-                              EDUApplication.boyAvatarOptions, null);
+                              EDUApplication.teacherOptions, null);
                 } else if ("2".equals(model.gender)) {
                     sexImage.setBackgroundResource(R.drawable.girl);
                     posterImage.setBackgroundResource(R.drawable.teacher_default_girl);
@@ -304,11 +304,11 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
                       .a(
                               model.avatarUrl,
                               posterImage,
-                              EDUApplication.girlAvatarOptions, null);
+                              EDUApplication.teacherGirlOptions, null);
                 } else {
                     sexImage.setVisibility(View.GONE);
                     posterImage.setBackgroundResource(R.drawable.teacher_default_boy);
-                    f_2.a().a(model.avatarUrl, posterImage, EDUApplication.girlAvatarOptions, null);
+                    f_2.a().a(model.avatarUrl, posterImage, EDUApplication.teacherGirlOptions, null);
                 }
 
                 // Count plus "" gives its decimal text, e.g. 3 gives "3". The layout takes taps
@@ -349,7 +349,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
                   .a(
                           model.avatarUrl,
                           avatarImage,
-                          EDUApplication.boyAvatarOptions, null);
+                          EDUApplication.teacherOptions, null);
             }
         } else if (data instanceof FollowModel) {
             FollowModel followModel = (FollowModel) data;

@@ -143,7 +143,7 @@ public class VideoCommentActivity extends BaseFragmentActivity implements View.O
   }
 
   @Override
-  public final void onCommentCreated(Object result) {
+  public final void onSuccess(Object result) {
     // Only a CreateVideoCommentModel result counts as success. Any other result leaves the input
     // untouched.
     if(result instanceof CreateVideoCommentModel) {
@@ -157,7 +157,7 @@ public class VideoCommentActivity extends BaseFragmentActivity implements View.O
   }
 
   @Override
-  public final void onCommentFailed(Object error) {
+  public final void onFailure(Object error) {
   }
 
   @Override

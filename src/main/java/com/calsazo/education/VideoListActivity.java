@@ -45,10 +45,10 @@ public class VideoListActivity extends BaseFragmentActivity implements View.OnCl
     subjectView = (TextView) findViewById(R.id.tv_selected_subject);
     pressView = (TextView) findViewById(R.id.tv_selected_press);
     bookView = (TextView) findViewById(R.id.tv_selected_book);
-    gradeView.setText(UserSession.getGrade(this));
-    subjectView.setText(UserSession.getSubject(this));
-    pressView.setText(UserSession.getPress(this));
-    bookView.setText(UserSession.getBook(this));
+    gradeView.setText(UserSession.getGradeName(this));
+    subjectView.setText(UserSession.getSubjectName(this));
+    pressView.setText(UserSession.getPressName(this));
+    bookView.setText(UserSession.getBookName(this));
     chapterNameView = (TextView) findViewById(R.id.tv_chapter_name);
     // getStringExtra may return null, and isEmpty covers null. In that case the layout's own text
     // stays.

@@ -19,15 +19,15 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public final void onPrepared(MediaPlayer player) {
-        this.activity.controlLayout.setVisibility(0);
+        this.activity.controllerLayout.setVisibility(0);
         player.setOnBufferingUpdateListener(new VideoBufferingListener(this));
         // seekPosition is in milliseconds; the log shows whole seconds, so 90500 ms logs 90.
         this.activity.videoView.seekTo(this.seekPosition);
         LogUtil.e("mVideoView", "seek to : " + this.seekPosition / 1000);
-        this.activity.loadingView.setVisibility(8);
-        this.activity.playPauseButton.setBackgroundResource(com.education.studyking.R.drawable.pause);
+        this.activity.loadingBar.setVisibility(8);
+        this.activity.playButton.setBackgroundResource(com.education.studyking.R.drawable.pause);
         // The seek bar range is the duration in milliseconds, the same unit as seekTo.
-        this.activity.seekBar.setMax(this.activity.videoView.getDuration());
+        this.activity.progressSeekBar.setMax(this.activity.videoView.getDuration());
         // durationText is only used in the log line below.
         String durationText = TimeFormatUtil.formatSeconds(this.activity.videoView.getDuration() / 1000);
         LogUtil.e("setMax", "seekTo : " + this.seekPosition + " duration : " + this.activity.videoView.getDuration() / 1000.0 + " durationStr : " + durationText);

@@ -223,7 +223,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     if(resultSet && mp4PlayType == 1){
       VideoResultEvent event = new VideoResultEvent();
       event.intent = resultIntent;
-      EventBus.a().c(event);
+      EventBus.getDefault().post(event);
     }
 		super.onDestroy();
 	}

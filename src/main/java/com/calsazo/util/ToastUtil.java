@@ -8,6 +8,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.calsazo.education.LoginActivity_InputMobile;
+
 /** Short messages to the user. */
 public final class ToastUtil {
     private ToastUtil() {
@@ -26,12 +28,17 @@ public final class ToastUtil {
     /** Tells a user who is not logged in to log in and opens the login screen. */
     public static void showLoginPrompt(Context context) {
         show(context, "请先登录");
-        context.startActivity(new Intent().setClassName(context, "com.calsazo.education.LoginActivity_InputMobile"));
+        context.startActivity(new Intent(context, LoginActivity_InputMobile.class));
     }
 
     /** dp in pixels on this screen. */
     public static float dpToPx(Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    /** Sends the soft keyboard of view away. */
+    public static void hideSoftInput(Context context, View view) {
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /** Moves the focus to view: a text field gets the soft keyboard, any other view sends it away. */

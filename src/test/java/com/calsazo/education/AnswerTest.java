@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -26,6 +24,7 @@ import com.calsazo.server.AnswerEndpoints;
 import com.calsazo.server.Backend;
 import com.education.studyking.R;
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -114,11 +113,12 @@ public class AnswerTest extends AppTest {
         return ((TextView) list.findViewById(R.id.list_state_text)).getText().toString();
     }
 
-    /** A drag on the list: down pulls from the start, up from the end. */
+    /** A pull on the list, as the library starts one from code: down from the start, up from the end. */
     static void pull(PullToRefreshListView list, boolean down) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, down ? 100 : 500, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, down ? 500 : 100, 0));
+        PullToRefreshBase.Mode mode = list.getMode();
+        list.setMode(down ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.PULL_FROM_END);
+        list.setRefreshing();
+        list.setMode(mode);
     }
 
     /** Taps the row of the given text as the library's list counts it: its header row is position 0. */

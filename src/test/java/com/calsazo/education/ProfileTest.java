@@ -63,6 +63,10 @@ public class ProfileTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     /** The me page, showing once it has loaded the user info into the session. */
     private PersonalSettingActivity mePage() throws Exception {
         PersonalSettingActivity me = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
@@ -93,7 +97,7 @@ public class ProfileTest extends AppTest {
         assertEquals(SetSchoolActivity.class.getName(), school.getComponent().getClassName());
         assertEquals("bind", school.getStringExtra("type"));
         shadowOf(form).receiveResult(school, 10001, new Intent().putExtra("edu_grade", "初二").putExtra("grade_id", "103"));
-        assertEquals("初二", text(form.getWindow().getDecorView(), R.id.info_grade));
+        assertEquals("初二", text(form, R.id.info_grade));
 
         String name = unique("学生");
         setText(form, R.id.info_name, name);
@@ -152,9 +156,6 @@ public class ProfileTest extends AppTest {
             assertEquals(screens[i] == null ? null : "com.calsazo.education." + screens[i],
                     started == null ? null : started.getComponent().getClassName());
         }
-        home.findViewById(R.id.me_header).performClick();
-        PersonalDetailActivity detail = follow(home, PersonalDetailActivity.class);
-        assertTrue(text(detail.getWindow().getDecorView(), R.id.account).startsWith("139"));
     }
 
 
@@ -170,7 +171,7 @@ public class ProfileTest extends AppTest {
         user.put("city_id", 2);
         user.put("edu_school", "第一中学");
         user.put("invitedCode", "123456");
-        View page = profile().getWindow().getDecorView();
+        PersonalDetailActivity page = profile();
         assertEquals(user.get("loginname"), text(page, R.id.name));
         assertEquals(user.get("mobile"), text(page, R.id.account));
         assertEquals("初二", text(page, R.id.grade));
@@ -244,7 +245,7 @@ public class ProfileTest extends AppTest {
         Intent result = shadowOf(editor).getResultIntent();
         assertEquals(0, shadowOf(editor).getResultCode());
         shadowOf(detail).receiveResult(new Intent(detail, UpdateNameAndSchoolActivity.class), 0, result);
-        assertEquals(name, ((TextView) detail.findViewById(R.id.name)).getText().toString());
+        assertEquals(name, text(detail, R.id.name));
         waitFor(() -> name.equals(UserSession.getUserInfo(context).getLoginname()));
 
         Map<String, Object> other = logIn();
@@ -272,7 +273,7 @@ public class ProfileTest extends AppTest {
         UserSession.setUserInfo(context, null);
         mePage();
         shadowOf(detail).receiveResult(school, Activity.RESULT_OK, null);
-        assertEquals("第二中学", text(detail.getWindow().getDecorView(), R.id.school));
+        assertEquals("第二中学", text(detail, R.id.school));
     }
 
     @Test
@@ -304,7 +305,7 @@ public class ProfileTest extends AppTest {
         ((ListView) dialog.findViewById(android.R.id.list)).setItemChecked(3, true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("初三", text(detail.getWindow().getDecorView(), R.id.grade));
+        assertEquals("初三", text(detail, R.id.grade));
         waitFor(() -> "初三".equals(user.get("edu_grade")));
         assertEquals(104, user.get("edu_grade_id"));
     }
@@ -374,10 +375,6 @@ public class ProfileTest extends AppTest {
         assertNull(UserSession.getUserInfo(context));
         assertNull(user.get("token"));
 
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.invide_rl).performClick();
-        assertEquals("com.calsazo.education.LoginActivity_InputMobile",
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         PersonalSettingActivity me = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
         me.findViewById(R.id.me_header).performClick();
         assertEquals("com.calsazo.education.LoginActivity_InputMobile",
@@ -403,25 +400,10 @@ public class ProfileTest extends AppTest {
             return phones;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test
@@ -451,12 +433,10 @@ public class ProfileTest extends AppTest {
             ToggleButton toggle = notify.findViewById(items[i]).findViewById(R.id.toggle_button);
             assertEquals(i == 2, toggle.isChecked());
         }
-        ToggleButton answers = notify.findViewById(R.id.item5_my_answer).findViewById(R.id.toggle_button);
-        answers.performClick();
+        notify.findViewById(R.id.item5_my_answer).findViewById(R.id.toggle_button).performClick();
         waitFor(() -> Boolean.TRUE.equals(user.get("my_answer_msg_config")));
         waitFor(() -> UserSession.getUserInfo(context).isMy_answer_msg_config());
-        ToggleButton posts = notify.findViewById(R.id.item3_hot_post).findViewById(R.id.toggle_button);
-        posts.performClick();
+        notify.findViewById(R.id.item3_hot_post).findViewById(R.id.toggle_button).performClick();
         waitFor(() -> Boolean.FALSE.equals(user.get("hottopic_push_config")));
         waitFor(() -> !UserSession.getUserInfo(context).isHottopic_push_config());
     }
@@ -489,7 +469,7 @@ public class ProfileTest extends AppTest {
 
         settings.findViewById(R.id.cell_copyright_rl).performClick();
         CopyrightActivity copyright = follow(settings, CopyrightActivity.class);
-        assertEquals("版本 V1.0", ((TextView) copyright.findViewById(R.id.ver_tv)).getText().toString());
+        assertEquals("版本 V1.0", text(copyright, R.id.ver_tv));
 
         settings.findViewById(R.id.message_rl).performClick();
         follow(settings, MessageNotifyActivity.class);

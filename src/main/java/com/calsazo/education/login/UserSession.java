@@ -157,6 +157,24 @@ public final class UserSession {
         prefs(context).edit().putString("subject_name", name).commit();
     }
 
+    /** The names of the chosen press and book ("" when none). */
+    public static String getPressName(Context context) {
+        return getString(context, "press_name");
+    }
+
+    public static String getBookName(Context context) {
+        return getString(context, "book_name");
+    }
+
+    /** 1 while the video is new to this device (never played here), 0 once it was played. */
+    public static int getVideoStatus(Context context, String videoId) {
+        return prefs(context).getInt("video_status_" + videoId, 1);
+    }
+
+    public static void markVideoPlayed(Context context, String videoId) {
+        prefs(context).edit().putInt("video_status_" + videoId, 0).commit();
+    }
+
     /** The wallet's tips show until the user closes them once. */
     public static boolean isWalletTipsVisible(Context context) {
         return prefs(context).getBoolean("wallet_tips_visible", true);

@@ -22,6 +22,8 @@ public class AppProvider extends ContentProvider {
             "CREATE TABLE problem (_id INTEGER PRIMARY KEY AUTOINCREMENT, id TEXT, image_uuid TEXT, name TEXT, subject TEXT, body TEXT, photo TEXT, time INTEGER, is_selected INTEGER DEFAULT 0)",
             "CREATE TABLE upload_files (_id INTEGER PRIMARY KEY AUTOINCREMENT, image_uuid TEXT, path TEXT, state INTEGER DEFAULT 0)",
             "CREATE TABLE image_cache (_id INTEGER PRIMARY KEY AUTOINCREMENT, image_uuid TEXT, local_path TEXT, url TEXT, is_ask INTEGER DEFAULT 0)",
+            "CREATE TABLE video (_id INTEGER PRIMARY KEY AUTOINCREMENT, chapterId INTEGER, videoId TEXT, videoName TEXT, videoPhoto TEXT, videoUrl TEXT, videoTime INTEGER, videoCommentNum INTEGER, description TEXT)",
+            "CREATE TABLE video_comment (_id INTEGER PRIMARY KEY AUTOINCREMENT, postId TEXT, videoId TEXT, userId TEXT, userName TEXT, userAvatar TEXT, userGender INTEGER, postContent TEXT, postCreateTime INTEGER)",
     };
 
     private SQLiteOpenHelper helper;

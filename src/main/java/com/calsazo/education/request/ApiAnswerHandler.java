@@ -50,7 +50,7 @@ final class ApiAnswerHandler extends AsyncHttpResponseHandler {
             Object result = json.opt("result");
             if (form == SALT) {
                 result = json.optJSONObject("result").optString("salt_code");
-            } else if (model != null) {
+            } else if (model != null && result != null) {
                 result = new Gson().fromJson(result.toString(), model);
             }
             report(true, result == JSONObject.NULL ? null : result);

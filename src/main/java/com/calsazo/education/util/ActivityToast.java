@@ -109,6 +109,13 @@ public final class ActivityToast {
         }
     }
 
+    /**
+     * A result a screen got under request code 1, which the screens hand on here; nothing the app
+     * opens from them answers under that code yet, so there is nothing to do with it.
+     */
+    public static void handleActivityResult(Activity activity, int resultCode, Intent data) {
+    }
+
     /** The name a teacher is shown by: the full name, or the nickname when there is none. */
     public static String getDisplayName(String nickname, String name) {
         return name != null && name.length() > 0 ? name : nickname;

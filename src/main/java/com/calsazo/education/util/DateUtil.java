@@ -1,5 +1,7 @@
 package com.calsazo.education.util;
 
+import android.content.Context;
+
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -14,5 +16,10 @@ public final class DateUtil {
     public static void init() {
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+    }
+
+    /** How long ago time was, as TimeFormatter says it ("刚刚", "5分钟前" ... or the date). */
+    public static String formatDate(long time, Context context) {
+        return TimeFormatter.format(time, context);
     }
 }

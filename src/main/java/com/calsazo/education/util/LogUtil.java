@@ -22,4 +22,8 @@ public final class LogUtil {
     public static void info(String tag, String msg) {
         Log.i(tag, msg);
     }
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
 }
