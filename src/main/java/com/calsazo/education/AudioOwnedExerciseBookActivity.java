@@ -39,10 +39,10 @@ public class AudioOwnedExerciseBookActivity extends BaseFragmentActivity {
         listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         refreshHelper = new ListStateManager<PullToRefreshListView>(listView, this, ListStateManager.TYPE_AUDIO_EXERCISE);
-        refreshHelper.showState(ListStateManager.STATE_INITIAL);
+        refreshHelper.setState(ListStateManager.STATE_INITIAL);
         // The offline state overrides the initial state, but the query is still posted.
         if (!NetworkUtil.isConnected(this)) {
-            refreshHelper.showState(ListStateManager.STATE_NO_NETWORK);
+            refreshHelper.setState(ListStateManager.STATE_NO_NETWORK);
         }
         // The adapter is created before the query is posted, so the reply handler finds it
         // non-null.

@@ -36,7 +36,7 @@ final class EvaluateAdapter extends BaseAdapter {
                 // least 3 slots.
                 if (this.activity.evaluateItems.get(i).type.equals("" + (position + 1))) {
                     descriptionText.setText(this.activity.evaluateItems.get(i).description);
-                    this.activity.evaluateIds[position] = this.activity.evaluateItems.get(i).id;
+                    this.activity.evaluateLabels[position] = this.activity.evaluateItems.get(i).id;
                 }
             }
         }
@@ -59,14 +59,14 @@ final class EvaluateAdapter extends BaseAdapter {
         } else if (this.activity.selectedIndex == position) {
             this.activity.evaluateIcon.setVisibility(0);
             // Only the bad rating (index 2) with a non-empty complaint gets the submit label.
-            if (this.activity.selectedIndex == 2 && this.activity.complaintInput.getText().toString().length() != 0) {
-                this.activity.nextButton.setText("提交投诉");
+            if (this.activity.selectedIndex == 2 && this.activity.contentInput.getText().toString().length() != 0) {
+                this.activity.confirmButton.setText("提交投诉");
             } else {
-                this.activity.nextButton.setText("请先输入投诉原因");
+                this.activity.confirmButton.setText("请先输入投诉原因");
             }
         } else {
             this.activity.evaluateIcon.setVisibility(8);
-            this.activity.nextButton.setText("下一步");
+            this.activity.confirmButton.setText("下一步");
         }
         return itemView;
     }

@@ -140,13 +140,13 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 	}
 
 	/**
-	 * Blocks repeat submissions while a request is pending. Both onDataLoaded and onDataFailed
+	 * Blocks repeat submissions while a request is pending. Both onSuccess and onFailure
 	 * clear it, so a request that never calls back leaves the button inert.
 	 */
 	private boolean submitting = false;
 
 	@Override
-	public final void onDataLoaded(Object result) {
+	public final void onSuccess(Object result) {
 		submitting = false;
 		String str = (String) result;
 		// fromType selects the flow. The exercise-list flow posts a BookEvent and returns level as
@@ -155,10 +155,10 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 			ToastUtil.show((Context) this, str);
 			// 通知调用页面
 			BookEvent evaluateEvent = new BookEvent();
-			evaluateEvent.exercisesId = exercisesId;
-			evaluateEvent.level = level;
+			evaluateEvent.bookId = exercisesId;
+			evaluateEvent.type = level;
 			evaluateEvent.comment = comment;
-			EventBus.a().c(evaluateEvent);
+			EventBus.getDefault().post(evaluateEvent);
 			// Result codes 1, 2 and 3 are read by ExerciseBookDetailActivity as good, medium and
 			// bad.
 			setResult(level);
@@ -177,7 +177,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 			evaluateEvent.success = true;
 			evaluateEvent.level = level;
 			evaluateEvent.audioId = audioId;
-			EventBus.a().c(evaluateEvent);
+			EventBus.getDefault().post(evaluateEvent);
 
 			ToastUtil.show((Context) this, str);
 		}
@@ -185,7 +185,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 	}
 
 	@Override
-	public final void onDataFailed(Object result) {
+	public final void onFailure(Object result) {
 		submitting = false;
 		if (result != null) {
 			// Failure messages are not shown after a bad (level 3) submission.
@@ -239,7 +239,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 	/**
 	 * 更新提交好评/中评时图片对应的状态
 	 */
-	private void updateLevel(int s) {
+	void updateLevel(int s) {
 		// Maps the selection index to the submitted level: 0 becomes 1 (good), 1 becomes 2
 		// (medium), 2 becomes 3 (bad). The rest of the class and the result code compare against
 		// 1..3, not 0..2.

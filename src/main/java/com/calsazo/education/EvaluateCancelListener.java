@@ -26,7 +26,7 @@ final class EvaluateCancelListener implements ConfirmCancelListener {
     @Override
     public void onCancel() {
         if (!ActivityToast.isFastClick()) {
-            EvaluateAudioActivity.access$6300(activity, score);
+            activity.updateLevel(score);
 
             // Clearing the text triggers EvaluateInputWatcher, which locks the button only at
             // level 3. The explicit lock below covers every level.

@@ -115,7 +115,7 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements 
 		ColorStateList colorStateList = activity.getResources().getColorStateList(R.color.text_color_press);
 		activity.buyButton.setTextColor(colorStateList);
 		activity.buyButton.setBackgroundResource(R.drawable.textview_style);
-		activity.buyButton.setOnClickListener(new BuyButtonClickListener(activity, model));
+		activity.buyButton.setOnClickListener(new ExerciseBuyClickListener(activity, model));
 	}
 
 	public static void start(Activity activity, String courseId) {
@@ -134,8 +134,8 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements 
 			ToastUtil.show((Context) this, "没有网络了，检查一下吧~~");
 			finish();
 		}else {
-			// Paired with EventBus.a().b(this) in onDestroy.
-			EventBus.a().a(this);
+			// Paired with unregister in onDestroy.
+			EventBus.getDefault().register(this);
 			buyButton = (TextView) findViewById(R.id.btn_buy);
 			titleView = (TextView) findViewById(R.id.tv_title);
 			introLayout = (RelativeLayout) findViewById(R.id.layout_exercise_introducation);
@@ -194,7 +194,7 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements 
 				buyButton.setText("我要评价");
 			}
 		}else if (1 == requestCode){
-			ActivityToast.handleEvaluateResult(this,resultCode,data);
+			ActivityToast.handleActivityResult(this,resultCode,data);
 		}
 	}
 

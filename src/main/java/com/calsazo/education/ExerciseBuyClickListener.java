@@ -5,22 +5,21 @@ import android.content.Intent;
 import android.view.View;
 
 import com.education.studyking.R;
-import com.calsazo.education.model.ExerciseBookDetailModel$ExerciseAndCommentModel;
-import com.calsazo.education.model.ExerciseBookDetailModel$ExerciseDetail;
+import com.calsazo.education.model.ExerciseBookDetailModel;
 import com.calsazo.education.util.ActivityToast;
 import com.calsazo.util.ToastUtil;
 
 /**
  * One button with two roles. It opens the buy dialog until the set is evaluated or paid, and after
- * that its action depends on evaluateView's text.
+ * that its action depends on the button's own text.
  */
 final class ExerciseBuyClickListener implements View.OnClickListener {
     final ExerciseBookDetailActivity activity;
 
-    final ExerciseBookDetailModel$ExerciseAndCommentModel exerciseModel;
+    final ExerciseBookDetailModel.ExerciseAndCommentModel exerciseModel;
 
     ExerciseBuyClickListener(ExerciseBookDetailActivity activity,
-            ExerciseBookDetailModel$ExerciseAndCommentModel exerciseModel) {
+            ExerciseBookDetailModel.ExerciseAndCommentModel exerciseModel) {
         this.activity = activity;
 
         this.exerciseModel = exerciseModel;
@@ -28,7 +27,7 @@ final class ExerciseBuyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ExerciseBookDetailModel$ExerciseDetail detail = exerciseModel.exercises;
+        ExerciseBookDetailModel.ExerciseDetail detail = exerciseModel.exercises;
         
         if (!(activity.evaluated || activity.isPaid)) {
             
@@ -41,7 +40,7 @@ final class ExerciseBuyClickListener implements View.OnClickListener {
                     new ExerciseBuyCallback(this));
         } else {
 
-            String s = activity.evaluateView.getText().toString();
+            String s = activity.buyButton.getText().toString();
             // Dispatch depends on the label text exactly, so changing these strings changes the
             // branch taken.
             if ("我要评价".equals(s)) {

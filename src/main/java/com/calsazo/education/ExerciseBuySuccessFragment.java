@@ -34,22 +34,22 @@ public class ExerciseBuySuccessFragment extends FrameFragment implements View.On
 	}
 
 	@Override
-	protected final void loadData() {
+	protected final void initData() {
 
 	}
 
 	@Override
-	public final void onRetry() {
+	public final void refreshData() {
 
 	}
 
 	@Override
-	public final void onDataLoaded(Object result) {
+	public final void onSuccess(Object result) {
 
 	}
 
 	@Override
-	public final void onDataFailed(Object result) {
+	public final void onFailure(Object result) {
 
 	}
 
@@ -67,7 +67,7 @@ public class ExerciseBuySuccessFragment extends FrameFragment implements View.On
 				sourceType = 51;
 				appKey = "54674e657380afa84093b8b6";
 				label = "test";
-				publisher.load("" + sourceType, appKey, label);
+				publisher.publish("" + sourceType, appKey, label);
 				break;
 		}
 	}

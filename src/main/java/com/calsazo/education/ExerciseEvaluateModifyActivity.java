@@ -152,10 +152,10 @@ public class ExerciseEvaluateModifyActivity extends BaseFragmentActivity impleme
 		}
 
 		BookEvent event = new BookEvent();
-		event.exerciseId = exerciseId;
+		event.bookId = exerciseId;
 		event.type = type;
 		event.comment = comment;
-		EventBus.getDefault().c(event);
+		EventBus.getDefault().post(event);
 
 		// The event is posted before finish, so listeners receive the new text as this screen
 		// closes.

@@ -1,5 +1,7 @@
 package com.calsazo.education;
 
+import android.app.Activity;
+
 import com.calsazo.education.login.UserSession;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.request.DataCallback;
@@ -9,13 +11,14 @@ import com.google.gson.Gson;
 import org.json.JSONObject;
 
 /**
- * The user's info as the backend's whole answer: kept as the screen's account JSON (passed on to
- * the area screen) and, its result, in the session.
+ * The user's info as the backend's whole answer: its result is kept in the session and, for the
+ * profile screen (PersonSetMsgActivity), the answer as its account JSON (passed on to the area
+ * screen). The VIP pay screen asks for it only to keep it in the session.
  */
 final class UserInfoListener implements DataCallback {
-    final PersonSetMsgActivity activity;
+    final Activity activity;
 
-    UserInfoListener(PersonSetMsgActivity activity) {
+    UserInfoListener(Activity activity) {
         this.activity = activity;
     }
 
@@ -26,7 +29,9 @@ final class UserInfoListener implements DataCallback {
             ToastUtil.show(activity, answer.optString("msg"));
             return;
         }
-        activity.accountJson = answer;
+        if (activity instanceof PersonSetMsgActivity) {
+            ((PersonSetMsgActivity) activity).accountJson = answer;
+        }
         UserSession.setUserInfo(activity, new Gson().fromJson(answer.optJSONObject("result").toString(), UserInfo.class));
     }
 

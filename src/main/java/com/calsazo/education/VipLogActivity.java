@@ -43,8 +43,8 @@ public class VipLogActivity extends BaseFragmentActivity {
         "请联系各区域学管员" +
         "<br/>该应用客服电话<font color='#0091ff'>400-000-0000</font>" +
         "<br/>或关注微信服务号<font color='#0091ff'>example_vip</font>";
-    // Clicks on the second button, "复制微信号", go to CopyWeixinListener.
-    ConfirmDialog dialog = new ConfirmDialog(this, message, "我知道了", "复制微信号", new CopyWeixinListener(this), (byte) 0);
+    // Clicks on the second button, "复制微信号", go to CopyWechatListener.
+    ConfirmDialog dialog = new ConfirmDialog(this, message, "我知道了", "复制微信号", new CopyWechatListener(this), (byte) 0);
     dialog.show();
   }
 }

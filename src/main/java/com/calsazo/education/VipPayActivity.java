@@ -28,6 +28,7 @@ public class VipPayActivity extends BaseFragmentActivity {
 	Button confirmButton;
 	private NoScrollListView evaluateList;	//评论列表
 	ImageView headerImage;
+	ImageView evaluateIcon;
 
 	/**
 	 * 适配器
@@ -49,6 +50,7 @@ public class VipPayActivity extends BaseFragmentActivity {
 	String[] evaluateLabels = new String[3];//评论标签
 
 	Boolean canSubmit = true;
+	boolean firstShow = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.education.studyking.R;
-import com.calsazo.education.prefs.UserSession;
+import com.calsazo.education.login.UserSession;
 import com.calsazo.education.request.ApiClient;
 import com.calsazo.education.request.PayRequestHelper;
 
@@ -48,9 +48,10 @@ public class VipPayEvaluateActivity extends BasePayResultActivity {
     String evaluateType;
     float payAmount;
     boolean pendingPay = false;
+    boolean isVip;
     private String loginPhone;
     int totalMinutes = 0;
-    String[] minuteValues = {"0", "30"};
+    String[] minuteOptions = {"0", "30"};
 
     // 所有输入都填写后才可支付，非投诉时按时长计算金额
     static void refreshPayButton(VipPayEvaluateActivity activity) {
@@ -103,10 +104,10 @@ public class VipPayEvaluateActivity extends BasePayResultActivity {
 
 
         //获取用户信息
-        loginPhone = UserSession.getUserPhone(this);
+        loginPhone = UserSession.getLastMobile(this);
         ApiClient userInfoClient = new ApiClient(this);
         userInfoClient.setCallback(new UserInfoListener(this));
-        userInfoClient.requestUserInfo(loginPhone, "2");
+        userInfoClient.requestUserInfo();
 
 
         payButton = (Button) findViewById(R.id.btn_pay);
@@ -132,12 +133,12 @@ public class VipPayEvaluateActivity extends BasePayResultActivity {
         timeText = (TextView) findViewById(R.id.time);
         userPhoneText.setText(loginPhone);
 
-        passwordInput.addTextChangedListener(new PasswordWatcher(this));
-        phoneInput.addTextChangedListener(new PhoneWatcher(this));
-        teacherNameInput.addTextChangedListener(new TeacherNameWatcher(this));
-        userPhoneText.addTextChangedListener(new UserPhoneWatcher(this));
-        unitInput.addTextChangedListener(new UnitWatcher(this));
-        timeText.addTextChangedListener(new TimeWatcher(this));
+        passwordInput.addTextChangedListener(new PayInputWatcher(this));
+        phoneInput.addTextChangedListener(new PayInputWatcher(this));
+        teacherNameInput.addTextChangedListener(new PayInputWatcher(this));
+        userPhoneText.addTextChangedListener(new PayInputWatcher(this));
+        unitInput.addTextChangedListener(new PayInputWatcher(this));
+        timeText.addTextChangedListener(new PayInputWatcher(this));
         timeText.setOnClickListener(new TimePickerClickListener(this));
         payButton.setOnClickListener(new VipPayEvaluateClickListener(this));
 
@@ -171,11 +172,11 @@ public class VipPayEvaluateActivity extends BasePayResultActivity {
     }
 
     @Override
-    protected final void onPayResult(String message, int resultCode) {
+    public final void handlePayResult(String message, int resultCode) {
     }
 
     @Override
-    protected final void showHelp(Context context) {
+    protected final void onPaySuccess(Context context) {
     }
 
 

@@ -3,8 +3,8 @@ package com.calsazo.education;
 import android.os.Bundle;
 import android.view.View;
 
-import com.calsazo.education.navigation.CoursewareType;
-import com.calsazo.education.navigation.DialogHelper;
+import com.calsazo.education.pay.CoursewareType;
+import com.calsazo.education.pay.DialogHelper;
 
 /**
  * Handles the evaluation button. Type "3" submits at once; other types need a check and then a
@@ -21,12 +21,12 @@ final class VipPayEvaluateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Type "3" skips the confirm step entirely.
         if (this.activity.evaluateType.equals("3")) {
-            this.activity.submitEvaluate();
-        } else if (!this.activity.pendingConfirm) {
-            this.activity.checkEvaluate();
+            VipPayEvaluateActivity.submitPay(this.activity);
+        } else if (!this.activity.pendingPay) {
+            VipPayEvaluateActivity.loadBalance(this.activity);
         } else {
             if (this.activity.isVip) {
-                this.activity.submitEvaluate();
+                VipPayEvaluateActivity.submitPay(this.activity);
             } else {
                 // -1 is Activity.RESULT_OK. Users who are not VIP are sent to the recharge dialog
                 // instead of submitting.
@@ -36,7 +36,7 @@ final class VipPayEvaluateClickListener implements View.OnClickListener {
                 DialogHelper.show(this.activity, bundle, com.education.studyking.R.string.vip_recharge_title, CoursewareType.VIP);
             }
             // Cleared on both branches, so the next tap starts with the check again.
-            this.activity.pendingConfirm = false;
+            this.activity.pendingPay = false;
         }
     }
 }

@@ -19,10 +19,10 @@ final class VipRechargeCallback implements PayCallback {
     @Override
     public final void onPayComplete(Context context) {
         // The caller's intent is reused, so any extras it holds travel to VipLogActivity.
-        this.intent.setClass(this.fragment.activity, VipLogActivity.class);
+        this.intent.setClass(this.fragment.payActivity, VipLogActivity.class);
         this.fragment.startActivity(this.intent);
-        this.fragment.activity.overridePendingTransition(com.education.studyking.R.anim.fade, com.education.studyking.R.anim.hold);
-        this.fragment.activity.finish();
+        this.fragment.payActivity.overridePendingTransition(com.education.studyking.R.anim.fade, com.education.studyking.R.anim.hold);
+        this.fragment.payActivity.finish();
     }
 
     @Override

@@ -14,16 +14,16 @@ import android.widget.TextView;
 
 import com.alipay.android.app.a.b;
 import com.education.studyking.R;
-import com.calsazo.education.constant.CoursewareType;
+import com.calsazo.education.pay.CoursewareType;
 import com.calsazo.education.model.PayModel;
-import com.calsazo.education.prefs.UserSession;
+import com.calsazo.education.login.UserSession;
 import com.calsazo.education.request.DataCallback;
-import com.calsazo.education.request.PayReporter;
+import com.calsazo.education.request.PayHelper;
 
 /**
  * Fragment / VipRechargePayFragment
  */
-public class VipRechargePayFragment extends BasePayFragment implements View.OnClickListener, DataCallback {
+public class VipRechargePayFragment extends BasePayFragment implements DataCallback {
 
     private String rechargeType;
 
@@ -54,7 +54,7 @@ public class VipRechargePayFragment extends BasePayFragment implements View.OnCl
     String rechargeAmount;
 
     final String className = VipRechargePayFragment.class.getName();
-    PayReporter paymentReporter;//支付上报
+    PayHelper paymentReporter;//支付上报
 
     private View rootView;
 
@@ -148,7 +148,7 @@ public class VipRechargePayFragment extends BasePayFragment implements View.OnCl
     }
 
     @Override
-    protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.activity_vip_recharge,null);
 
@@ -181,12 +181,12 @@ public class VipRechargePayFragment extends BasePayFragment implements View.OnCl
 
         // The session prefill runs before the watchers are attached, so it does not trigger their
         // callbacks.
-        if (!TextUtils.isEmpty(UserSession.getRechargeName(activity))) {
-            nameInput.setText(UserSession.getRechargeName(activity));
+        if (!TextUtils.isEmpty(UserSession.getRechargeName(payActivity))) {
+            nameInput.setText(UserSession.getRechargeName(payActivity));
         }
 
-        if (!TextUtils.isEmpty(UserSession.getRechargePhone(activity))) {
-            phoneInput.setText(UserSession.getRechargePhone(activity));
+        if (!TextUtils.isEmpty(UserSession.getRechargePhone(payActivity))) {
+            phoneInput.setText(UserSession.getRechargePhone(payActivity));
         }
 
 
@@ -196,8 +196,8 @@ public class VipRechargePayFragment extends BasePayFragment implements View.OnCl
         option5000Layout.setOnClickListener(new Option5000ClickListener(this));
 
         otherCountInput.addTextChangedListener(new OtherCountWatcher(this));
-        phoneInput.addTextChangedListener(new RechargePhoneWatcher(this));
-        nameInput.addTextChangedListener(new RechargeNameWatcher(this));
+        phoneInput.addTextChangedListener(new RechargeInputWatcher(this));
+        nameInput.addTextChangedListener(new RechargeInputWatcher(this));
 
         alipayLayout.setOnClickListener(new AlipayClickListener(this));
         wechatLayout.setOnClickListener(new WechatClickListener(this));
@@ -206,9 +206,9 @@ public class VipRechargePayFragment extends BasePayFragment implements View.OnCl
 
         // A "type" of "1" makes the success callbacks return the order to the calling activity and
         // finish, instead of going through PayResultHandler.
-        rechargeType = activity.getIntent().getStringExtra("type");
+        rechargeType = payActivity.getIntent().getStringExtra("type");
 
-        paymentReporter = new PayReporter(activity);
+        paymentReporter = new PayHelper(payActivity);
         paymentReporter.setCallback(this);
 
         return rootView;
@@ -232,7 +232,7 @@ public class VipRechargePayFragment extends BasePayFragment implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         // -1 is the value of Activity.RESULT_OK.
-        activity.setResult(-1);
+        payActivity.setResult(-1);
     }
 
     /**
@@ -259,16 +259,16 @@ public class VipRechargePayFragment extends BasePayFragment implements View.OnCl
      * order number travels under "order" with result 20000.
      */
     @Override
-    public final void onAlipaySuccess(Object rlt) {
-        UserSession.setRechargeName(activity, nameInput.getText().toString());
-        UserSession.setRechargePhone(activity, phoneInput.getText().toString());
+    public final void onOrderCreated(Object rlt) {
+        UserSession.setRechargeName(payActivity, nameInput.getText().toString());
+        UserSession.setRechargePhone(payActivity, phoneInput.getText().toString());
         Intent data = new Intent();
         data.putExtra("order", ((PayModel) rlt).result.orderNo);
 
         if(!TextUtils.isEmpty(rechargeType) && rechargeType.equals("1"))
         {
-            activity.setResult(20000, data);
-            activity.finish();
+            payActivity.setResult(20000, data);
+            payActivity.finish();
         }
         else
         finishWithResult(data);
@@ -284,31 +284,31 @@ public class VipRechargePayFragment extends BasePayFragment implements View.OnCl
      * A null second element reports code "-2". Channel 1 matches the Alipay payChannel value.
      */
     @Override
-    public final void onAlipayFailure(Object rlt) {
+    public final void onPayResult(Object rlt) {
         Object[] result = (Object[]) rlt;
 
         if (result != null) {
             PayModel request = (PayModel) result[0];
             b msp = (b) result[1];
             if (msp != null) {
-                paymentReporter.report(request.result.orderNo,msp.a,msp.c,1);
+                paymentReporter.reportPayResult(request.result.orderNo,msp.a,msp.c,1);
             } else {
-                paymentReporter.report(request.result.orderNo,"-2","未知异常",1);
+                paymentReporter.reportPayResult(request.result.orderNo,"-2","未知异常",1);
             }
         }
     }
 
     @Override
-    public final void onWechatSuccess(Object rlt) {
+    public final void onPayAborted(Object rlt) {
         // rlt must be an Intent. It is passed on unchanged with result 20001.
         Intent data = (Intent) rlt;
-        UserSession.setRechargeName(activity, nameInput.getText().toString());
-        UserSession.setRechargePhone(activity, phoneInput.getText().toString());
+        UserSession.setRechargeName(payActivity, nameInput.getText().toString());
+        UserSession.setRechargePhone(payActivity, phoneInput.getText().toString());
 
         if(!TextUtils.isEmpty(rechargeType) && rechargeType.equals("1"))
         {
-            activity.setResult(20001, data);
-            activity.finish();
+            payActivity.setResult(20001, data);
+            payActivity.finish();
         }
         else
         finishWithResult(data);
@@ -319,13 +319,13 @@ public class VipRechargePayFragment extends BasePayFragment implements View.OnCl
      * and channel 3 matches the WeChat payChannel value.
      */
     @Override
-    public final void onWechatFailure(Object rlt) {
+    public final void onPayFailed(Object rlt) {
         Intent data = (Intent) rlt;
         if (data != null) {
             String orderNo = data.getStringExtra("order");
             String errorCode = data.getStringExtra("err");
             if (!TextUtils.isEmpty(orderNo)) {
-                paymentReporter.report(orderNo, errorCode,errorCode,3);
+                paymentReporter.reportPayResult(orderNo, errorCode,errorCode,3);
             }
         }
     }

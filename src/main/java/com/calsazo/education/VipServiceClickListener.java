@@ -2,8 +2,8 @@ package com.calsazo.education;
 
 import android.view.View;
 
-import com.calsazo.education.navigation.CoursewareType;
-import com.calsazo.education.navigation.DialogHelper;
+import com.calsazo.education.pay.CoursewareType;
+import com.calsazo.education.pay.DialogHelper;
 
 /**
  * Opens the VIP recharge dialog with no bundle, whereas the evaluate screen passes type "1".

@@ -32,6 +32,18 @@ public class ExerciseBookAdapter2 extends BaseAdapter {
         this.items = items;
     }
 
+    /** The user's evaluation (type 1 to 3 and words) of the book id. */
+    public final void updateComment(String id, int type, String comment) {
+        for (BdExerciseBookItem book : items) {
+            if (book.id.equals(id)) {
+                book.studentComment = book.new StudentComment();
+                book.studentComment.type = type;
+                book.studentComment.comment = comment;
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return items == null ? 0 : items.size();

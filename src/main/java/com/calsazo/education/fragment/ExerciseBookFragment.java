@@ -137,7 +137,7 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
 
     @Override
     protected final void initData() {
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         // Resets the counter and requests page 1; the result arrives in onSuccess or onFailure.
         page = 1;
         loadPage(page);
@@ -268,7 +268,7 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        de.greenrobot.event.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -283,11 +283,11 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
     public void onEventMainThread(Object event) {
         if(event instanceof ExerciseBoughtEvent) {
             ExerciseBoughtEvent boughtEvent = (ExerciseBoughtEvent) event;
-            adapter.markBought(boughtEvent.getItemId());
+            adapter.markBought(boughtEvent.getId());
         }    
         if(event instanceof BookEvent) {
             BookEvent bookEvent = (BookEvent) event;
-            adapter.updateItem(bookEvent.itemId, bookEvent.itemState, bookEvent.itemValue);
+            adapter.updateItem(bookEvent.bookId, bookEvent.type, bookEvent.comment);
       }
     }
 
@@ -419,7 +419,7 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
     }
 
     @Override
-    public final void onFilterDismissed() {
+    public final void applyFilter() {
 
         // Acts only while a filter popup is open; the field is set to null at the end, so a second
         // call does nothing.

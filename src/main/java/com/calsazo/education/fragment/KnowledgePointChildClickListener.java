@@ -27,7 +27,7 @@ final class KnowledgePointChildClickListener implements AdapterView.OnItemClickL
         if (fragment.gradeIndex != -1) {
             if (!fragment.requesting) {
                 SelectKnowledgePointFragment.resetRequestState(fragment);
-                fragment.subjectAdapter.setSelectedPosition(position);
+                fragment.subjectAdapter.setSelectedIndex(position);
                 fragment.subjectItem = fragment.subjects.get(position);
                 fragment.subjectIndex = position;
                 fragment.subjectAdapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ final class KnowledgePointLeafClickListener implements AdapterView.OnItemClickLi
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // pressIndex stays -1 until a press is chosen, so taps on a stale book list are ignored.
         if (fragment.pressIndex != -1) {
-            fragment.bookAdapter.setSelectedPosition(position);
+            fragment.bookAdapter.setSelectedIndex(position);
             fragment.bookAdapter.notifyDataSetChanged();
             fragment.bookIndex = position;
             fragment.bookItem = fragment.books.get(position);

@@ -27,7 +27,7 @@ final class KnowledgePointParentClickListener implements AdapterView.OnItemClick
             // Taps are ignored while a request is running, so only one level loads at a time.
             if (!fragment.requesting) {
                 SelectKnowledgePointFragment.resetRequestState(fragment);
-                fragment.gradeAdapter.setSelectedPosition(position);
+                fragment.gradeAdapter.setSelectedIndex(position);
                 fragment.gradeIndex = position;
                 fragment.gradeAdapter.notifyDataSetChanged();
                 fragment.gradeItem = fragment.grades.get(position);

@@ -34,7 +34,7 @@ public class MyQuestionListFragment extends FrameFragment implements DataCallbac
     private ListStateManager stateView;
 
     @Override
-    protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.fragment_my_question_list, null);
 
         // The book id and title are set only when arguments exist; without arguments both stay
@@ -76,12 +76,12 @@ public class MyQuestionListFragment extends FrameFragment implements DataCallbac
     }
 
     @Override
-    public final void onRequestStarted() {
+    public final void refreshData() {
 
     }
 
     @Override
-    public final void onDataReceived(Object o) {
+    public final void onSuccess(Object o) {
         if (o != null) {
             if (o instanceof MyQuestionListModel) {
                 MyQuestionListModel model = (MyQuestionListModel) o;
@@ -95,7 +95,7 @@ public class MyQuestionListFragment extends FrameFragment implements DataCallbac
     }
 
     @Override
-    public final void onDataError(Object object) {
+    public final void onFailure(Object object) {
 
     }
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.education.studyking.R;
-import com.calsazo.education.session.UserSession;
+import com.calsazo.education.login.UserSession;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.widget.TabFragmentProvider;
 import com.calsazo.education.widget.TabPageViewRadius;
@@ -25,10 +25,10 @@ public class MySubjectBookAndMemberFragement extends FrameFragment implements Ta
     private TeacherExerciseBookFragment exerciseFragment;
 
     @Override
-    protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         container = (ViewGroup) inflater.inflate(R.layout.fragment_extended_my_subject_book, null);
 
-        String member_level = UserSession.getMemberLevel(getActivity());
+        String member_level = UserSession.getMemberStatus(getActivity());
 
         // The label defaults to the expired text, and only level "2" (compared ignoring case)
         // switches it to the member text; "3", "4" and any other value, including null, keep the
@@ -57,7 +57,7 @@ public class MySubjectBookAndMemberFragement extends FrameFragment implements Ta
     }
 
     @Override
-    public final void onRequestStarted() {
+    public final void refreshData() {
 
     }
 
@@ -67,7 +67,7 @@ public class MySubjectBookAndMemberFragement extends FrameFragment implements Ta
     }
 
     @Override
-    public final android.support.v4.app.Fragment getPageFragment(boolean isLeft) {
+    public final android.support.v4.app.Fragment createFragment(boolean isLeft) {
         FrameFragment frameFragment;
 
         // Each side's fragment is created on first request and cached, so repeated calls return

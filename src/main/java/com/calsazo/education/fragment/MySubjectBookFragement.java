@@ -38,7 +38,7 @@ public class MySubjectBookFragement extends FrameFragment implements DataCallbac
 	Boolean loading = false; // 加载中标志
 
 	@Override
-	protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_my_subject_book, null);
 
 		bookListView = (PullToRefreshListView) rootView.findViewById(R.id.subjectBook);
@@ -71,11 +71,11 @@ public class MySubjectBookFragement extends FrameFragment implements DataCallbac
 	 * without reloading the list.
 	 */
 	public void onEventMainThread (BookEvent event){
-		bookAdapter.updateItem(event.id, event.key, event.value);
+		bookAdapter.updateItem(event.bookId, event.type, event.comment);
 	}
 
 	@Override
-	public final void onVisible() {
+	public final void refreshData() {
 
 	}
 
@@ -84,7 +84,7 @@ public class MySubjectBookFragement extends FrameFragment implements DataCallbac
 	}
 
 	@Override
-	public final void onDataLoaded(Object data) { // 成功
+	public final void onSuccess(Object data) { // 成功
 		// Results of any other type are ignored, and the loading flag stays as it was.
 		if (data instanceof MySubjectBookModel) {
 			// 处理数据
@@ -118,7 +118,7 @@ public class MySubjectBookFragement extends FrameFragment implements DataCallbac
 	}
 
 	@Override
-	public final void onDataError(Object error) { // 失败
+	public final void onFailure(Object error) { // 失败
 		loading = false;
 		bookListView.n();
 		// page is left unchanged, so a retry asks for the same page again.

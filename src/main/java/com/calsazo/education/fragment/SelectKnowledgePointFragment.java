@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.cameralib.net.NetworkUtil;
 import com.education.studyking.R;
 import com.calsazo.education.adapter.ChapterExpandAdapter;
 import com.calsazo.education.adapter.ItemGridAdapter;
@@ -28,6 +27,7 @@ import com.calsazo.education.request.KnowledgeLoader;
 import com.calsazo.education.util.ActivityToast;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.widget.NestGridView;
+import com.calsazo.network.NetworkUtil;
 import com.calsazo.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -153,11 +153,10 @@ public class SelectKnowledgePointFragment extends FrameFragment implements View.
             "湘教版", "苏科版", "青岛版", "鲁教版" };
     
     @Override
-    protected final View onCreateContentView(LayoutInflater inflater, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         activity = getActivity();
         
         View v = inflater.inflate(R.layout.fragment_select_point, null);
-        de.greenrobot.event.c.a().a(this);
         
         // 得到布局
         bookLayout = v.findViewById(R.id.layout_select_book);
@@ -190,11 +189,11 @@ public class SelectKnowledgePointFragment extends FrameFragment implements View.
         
         // 初始化数据,判断存储的是不是空数据,根据情况显示不同布局
         gradeItem = new Item();
-        gradeItem.id = UserSession.getGradeId(activity);
+        gradeItem.id = UserSession.getKnowledgeGradeId(activity);
         gradeItem.name = UserSession.getGradeName(activity);
         
         subjectItem = new Item();
-        subjectItem.id = UserSession.getSubjectId(activity);
+        subjectItem.id = UserSession.getKnowledgeSubjectId(activity);
         subjectItem.name = UserSession.getSubjectName(activity);
         
         pressItem = new Item();
@@ -326,7 +325,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements View.
         gradeAdapter = new ItemGridAdapter(activity, grades);
         gradeAdapter.enabled = true;
         gradeGrid.setAdapter(gradeAdapter);
-        gradeGrid.setOnItemClickListener(new GradeItemClickListener(this));
+        gradeGrid.setOnItemClickListener(new KnowledgePointParentClickListener(this));
     }
     
     private void loadSubjects(boolean fromNetwork) {
@@ -348,7 +347,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements View.
         
         subjectAdapter = new ItemGridAdapter(activity, subjects);
         subjectGrid.setAdapter(subjectAdapter);
-        subjectGrid.setOnItemClickListener(new SubjectItemClickListener(this));
+        subjectGrid.setOnItemClickListener(new KnowledgePointChildClickListener(this));
     }
     
     private void loadPresses(boolean fromNetwork) {
@@ -388,7 +387,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements View.
         
         sendRefreshMessage();
         
-        detailGradeGrid.setOnItemClickListener(new BookItemClickListener(this));
+        detailGradeGrid.setOnItemClickListener(new KnowledgePointLeafClickListener(this));
     }
     
     private void sendRefreshMessage() {
@@ -475,11 +474,11 @@ public class SelectKnowledgePointFragment extends FrameFragment implements View.
     }
     
     @Override
-    protected final void initViews() {
+    protected final void initData() {
     }
     
     @Override
-    public final void refresh() {
+    public final void refreshData() {
     }
     
     /**
@@ -689,10 +688,10 @@ public class SelectKnowledgePointFragment extends FrameFragment implements View.
                 
                 // |= evaluates every save, so all four ids are always written. Any true result
                 // clears the chapter selection below.
-                needClear |= UserSession.saveGradeId(activity, gradeItem.id);
+                needClear |= UserSession.saveKnowledgeGradeId(activity, gradeItem.id);
                 UserSession.saveGradeName(activity, gradeItem.name);
                 
-                needClear |= UserSession.saveSubjectId(activity, subjectItem.id);
+                needClear |= UserSession.saveKnowledgeSubjectId(activity, subjectItem.id);
                 UserSession.saveSubjectName(activity, subjectItem.name);
                 
                 needClear |= UserSession.savePressId(activity, pressItem.id);
@@ -737,5 +736,33 @@ public class SelectKnowledgePointFragment extends FrameFragment implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+    /** For the column listeners: a level's request is about to start. */
+    static void resetRequestState(SelectKnowledgePointFragment fragment) {
+        fragment.requesting = true;
+    }
+
+    static void requestKnowledgeData(SelectKnowledgePointFragment fragment, int gradeId, int subjectId, int pressId, int level) {
+        fragment.loadKnowledge(gradeId, subjectId, pressId, level);
+    }
+
+    /** A column below the one chosen loses its choice and waits for its new items. */
+    static void clearSubjects(SelectKnowledgePointFragment fragment) {
+        fragment.subjectAdapter.setSelectedIndex(-1);
+        fragment.setSubjectEnabled(false);
+    }
+
+    static void clearPresses(SelectKnowledgePointFragment fragment) {
+        fragment.pressAdapter.setSelectedIndex(-1);
+        fragment.setPressEnabled(false);
+    }
+
+    static void clearBooks(SelectKnowledgePointFragment fragment) {
+        fragment.bookAdapter.setSelectedIndex(-1);
+        fragment.setBookEnabled(false);
+    }
+
+    static void resetOkButton(SelectKnowledgePointFragment fragment) {
+        fragment.setOkEnabled(false);
     }
 }

@@ -22,7 +22,7 @@ import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.ExerciseListLoader;
 import com.calsazo.education.request.TeacherDetailLoader;
 import com.calsazo.education.adapter.ExerciseBookAdapter2;
-import com.calsazo.education.user.UserSession;
+import com.calsazo.education.login.UserSession;
 import com.calsazo.education.util.ListStateManager;
 import com.calsazo.education.model.BdExerciseBookItem;
 import com.calsazo.education.model.ExerciseBookListInMemberTimeResult;
@@ -113,7 +113,7 @@ public class TeacherExerciseBookFragment extends FrameFragment implements DataCa
             teacherId = bundle.getString("teacher_id");
             isTeacherDetail = bundle.getBoolean("is_teacher_detail");
         }
-        memberType = UserSession.getMemberType(getActivity());
+        memberType = UserSession.getMemberStatus(getActivity());
 
         listView = (PullToRefreshListView) contentView.findViewById(R.id.ptrlv_teacher_exercise_book);
         // Example: a member type other than "0" outside teacher detail gives TYPE_MEMBER; type
@@ -141,7 +141,7 @@ public class TeacherExerciseBookFragment extends FrameFragment implements DataCa
     }
 
     @Override
-    protected final void loadData() {
+    protected final void initData() {
         // Always restarts from page 1; registration follows the request, and onDestroy
         // unregisters.
         pageNo = 1;
@@ -180,7 +180,7 @@ public class TeacherExerciseBookFragment extends FrameFragment implements DataCa
     }
 
     @Override
-    public final void onEmptyAction() {}
+    public final void refreshData() {}
 
     private void requestPage(int page) {
         // TextUtils.isEmpty also treats a null id as empty, as when the bundle held no teacher_id;
@@ -197,7 +197,7 @@ public class TeacherExerciseBookFragment extends FrameFragment implements DataCa
     }
 
     @Override
-    public final void onDataLoaded(Object data) {
+    public final void onSuccess(Object data) {
         listView.n();
         // Cleared before the result is examined, whatever its type.
         isLoading = false;
@@ -258,7 +258,7 @@ public class TeacherExerciseBookFragment extends FrameFragment implements DataCa
     }
 
     @Override
-    public final void onDataError(Object data) {
+    public final void onFailure(Object data) {
         // An error on any page switches the list to the error state; pageNo is unchanged, so a
         // retry asks for the same page.
         isLoading = false;

@@ -26,7 +26,7 @@ import com.calsazo.education.BasePayFragment;
 import com.calsazo.education.PayResultHandler;
 import com.calsazo.education.adapter.ChargeCategoryAdapter;
 import com.calsazo.education.adapter.XxbMemberHistoryAdapter;
-import com.calsazo.education.constant.CoursewareType;
+import com.calsazo.education.pay.CoursewareType;
 import com.calsazo.education.login.UserSession;
 import com.calsazo.education.model.ChargeCategoriesListModel;
 import com.calsazo.education.model.ChargeCategoriesListModel.ChargeCategoryItem;
@@ -270,7 +270,7 @@ public class XxbMemberFragment extends BasePayFragment implements DataCallback {
 
 
     @Override
-    protected final void refreshData() {
+    public final void refreshData() {
         // Resets the page without touching loadingMore, unlike reloadAll, so it can overlap a load
         // already running.
         pageNo = 1;
@@ -306,7 +306,7 @@ public class XxbMemberFragment extends BasePayFragment implements DataCallback {
     }
 
     @Override
-    public final void onReset() {
+    public final void onEmpty() {
     }
 
     /**
@@ -387,7 +387,7 @@ public class XxbMemberFragment extends BasePayFragment implements DataCallback {
 
 
     @Override
-    public final void onPayModelReceived(final Object response) {
+    public final void onOrderCreated(final Object response) {
         if (response instanceof PayModel) {
             PayModel payModel = (PayModel) response;
             Intent aliIntent = new Intent();
@@ -398,7 +398,7 @@ public class XxbMemberFragment extends BasePayFragment implements DataCallback {
 
 
     @Override
-    public final void onAlipayResult(final Object response) {
+    public final void onPayResult(final Object response) {
         // Expects an array with the PayModel at index 0 and the trade result at index 1. When the
         // trade result is missing, the order is reported with code "-2" and an unknown-error
         // message.
@@ -417,14 +417,14 @@ public class XxbMemberFragment extends BasePayFragment implements DataCallback {
     }
 
     @Override
-    public final void onPayIntentReceived(final Object response) {
+    public final void onPayAborted(final Object response) {
         if (response instanceof Intent) {
             onActivityResult(0, 20001, (Intent) response);
         }
     }
 
     @Override
-    public final void onPayError(final Object response) {
+    public final void onPayFailed(final Object response) {
         if (response instanceof Intent) {
             Intent intent = (Intent) response;
             if (intent != null) {

@@ -192,4 +192,103 @@ public final class UserSession {
     public static void setCoinCount(Context context, int count) {
         prefs(context).edit().putInt("coin_count", count).commit();
     }
+
+    /** The teacher the user last paid VIP tuition to, to fill the next payment in. */
+    public static String getTeacherName(Context context) {
+        return getString(context, "teacher_name");
+    }
+
+    public static void setTeacherName(Context context, String name) {
+        putString(context, "teacher_name", name);
+    }
+
+    public static String getTeacherPhone(Context context) {
+        return getString(context, "teacher_phone");
+    }
+
+    public static void setTeacherPhone(Context context, String phone) {
+        putString(context, "teacher_phone", phone);
+    }
+
+    /** The student's name and mobile the VIP tuition was last recharged for. */
+    public static String getRechargeName(Context context) {
+        return getString(context, "recharge_name");
+    }
+
+    public static void setRechargeName(Context context, String name) {
+        putString(context, "recharge_name", name);
+    }
+
+    public static String getRechargePhone(Context context) {
+        return getString(context, "recharge_phone");
+    }
+
+    public static void setRechargePhone(Context context, String phone) {
+        putString(context, "recharge_phone", phone);
+    }
+
+    /** The membership as the backend last told it: "0" none, "2" valid, "3" ended by the service, "4" expired. */
+    public static String getMemberStatus(Context context) {
+        return prefs(context).getString("member_status", "0");
+    }
+
+    public static void setMemberStatus(Context context, String status) {
+        putString(context, "member_status", status);
+    }
+
+    /** When the membership ends (ms); 0 while there is none. */
+    public static long getMemberExpireTime(Context context) {
+        return prefs(context).getLong("member_expire_time", 0L);
+    }
+
+    public static void setMemberExpireTime(Context context, long time) {
+        prefs(context).edit().putLong("member_expire_time", time).commit();
+    }
+    /** The knowledge-point picker's chosen grade, subject, press and book ids (-1 while none). */
+    public static int getKnowledgeGradeId(Context context) {
+        return prefs(context).getInt("knowledge_grade_id", -1);
+    }
+
+    public static int getKnowledgeSubjectId(Context context) {
+        return prefs(context).getInt("knowledge_subject_id", -1);
+    }
+
+    public static int getPressId(Context context) {
+        return prefs(context).getInt("press_id", -1);
+    }
+
+    public static int getBookId(Context context) {
+        return prefs(context).getInt("book_id", -1);
+    }
+
+    /** Each keeps its id; true when it differs from the one kept before. */
+    public static boolean saveKnowledgeGradeId(Context context, int id) {
+        return saveInt(context, "knowledge_grade_id", id);
+    }
+
+    public static boolean saveKnowledgeSubjectId(Context context, int id) {
+        return saveInt(context, "knowledge_subject_id", id);
+    }
+
+    public static boolean savePressId(Context context, int id) {
+        return saveInt(context, "press_id", id);
+    }
+
+    public static boolean saveBookId(Context context, int id) {
+        return saveInt(context, "book_id", id);
+    }
+
+    private static boolean saveInt(Context context, String key, int id) {
+        boolean changed = prefs(context).getInt(key, -1) != id;
+        prefs(context).edit().putInt(key, id).commit();
+        return changed;
+    }
+
+    public static void savePressName(Context context, String name) {
+        putString(context, "press_name", name);
+    }
+
+    public static void saveBookName(Context context, String name) {
+        putString(context, "book_name", name);
+    }
 }

@@ -5,6 +5,6 @@ import com.loopj.android.http.XXBHttpResponseHandler;
 /** Tells the api's callback whether the comment on an exercise was taken. */
 final class CommentExerciseHandler extends XXBHttpResponseHandler {
     CommentExerciseHandler(AudioApi api) {
-        super(api.context, new ModelResponseHandler(api, Object.class));
+        super(api.context, new ApiAnswerHandler(api, ApiAnswerHandler.RESULT));
     }
 }

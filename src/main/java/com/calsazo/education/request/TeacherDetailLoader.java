@@ -31,6 +31,13 @@ public final class TeacherDetailLoader extends BaseRequester {
         send("http://api.teaching-service.example:3000/api/exercises/teacherList", params, ExercisesListModel.class);
     }
 
+    /** The questions of the exercise book itemId, a MyQuestionListModel. */
+    public final void loadByItem(String itemId) {
+        RequestParams params = new RequestParams();
+        params.put("exercises_id", itemId);
+        send("http://api.teaching-service.example:3000/api/exercises/questions", params, com.calsazo.education.model.MyQuestionListModel.class);
+    }
+
     /** The user's score (1 to 5) and words on the teacher. */
     public final void submit(String teacherId, String score, String content) {
         RequestParams params = new RequestParams();

@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.calsazo.education.model.GradeItem;
+import com.calsazo.education.model.Item;
 import com.education.studyking.R;
 import java.util.ArrayList;
 import java.io.FileOutputStream;
@@ -159,6 +160,61 @@ public final class ActivityToast {
             GradeItem item = new GradeItem();
             item._id = prefs.getString(idKey + i, null);
             item.name = prefs.getString(nameKey + i, null);
+            items.add(item);
+        }
+        return items;
+    }
+    /** A member ("2", a valid membership) reads every exercise book without buying it. */
+    public static boolean isPaidUser(Context context) {
+        return "2".equals(com.calsazo.education.login.UserSession.getMemberStatus(context));
+    }
+
+    /** An exercise book's evaluation counts as a line, "" while it has none. */
+    public static String formatEvaluateCounts(int good, int mid, int bad) {
+        return good + mid + bad == 0 ? "" : "好评" + good + " 中评" + mid + " 差评" + bad;
+    }
+
+    /** The user's evaluation of type 1 good, 2 medium, 3 bad; "未评价" for any other. */
+    public static String evaluateTypeText(int type) {
+        return type == 1 ? "已好评" : type == 2 ? "已中评" : type == 3 ? "已差评" : "未评价";
+    }
+
+    /** Asks whether to buy the item (type 3 an exercise book) for amount yuan; yes buys it from the wallet. */
+    public static void showBuyDialog(final Activity activity, final String itemId, int amount, final int type,
+            final com.calsazo.education.request.DataCallback callback) {
+        new com.calsazo.education.widget.ConfirmDialog(activity, "取消", "购买",
+                "购买需支付" + amount + "元，从钱包学币中扣除", new com.calsazo.education.widget.ConfirmCancelListener() {
+            @Override
+            public void onConfirm() {
+                com.calsazo.education.request.ExerciseListLoader loader = new com.calsazo.education.request.ExerciseListLoader(activity);
+                loader.setCallback(callback);
+                loader.buy(itemId, type);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }).show();
+    }
+
+    /** The index in items of the item with the same id, -1 when there is none. */
+    public static int findIndex(ArrayList<Item> items, Item item) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).id == item.id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The picker's items of a level last loaded (prefs "knowledge": prefix_count, prefix_idN, prefix_nameN). */
+    public static ArrayList<Item> loadItems(Context context, String prefix) {
+        SharedPreferences prefs = context.getSharedPreferences("knowledge", 0);
+        ArrayList<Item> items = new ArrayList<Item>();
+        for (int i = 0; i < prefs.getInt(prefix + "_count", 0); i++) {
+            Item item = new Item();
+            item.id = prefs.getInt(prefix + "_id" + i, -1);
+            item.name = prefs.getString(prefix + "_name" + i, "");
             items.add(item);
         }
         return items;
