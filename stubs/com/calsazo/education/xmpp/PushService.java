@@ -11,6 +11,10 @@ public final class PushService {
     private PushService() {
     }
 
+    /** Would connect to the push server; there is none here. */
+    public static void start() {
+    }
+
     public static synchronized void updateNotificationCount(int notificationId, int count) {
         notificationCounts.put(notificationId, count);
     }

@@ -122,6 +122,8 @@ public final class Backend {
         VideoEndpoints.register(this);
         WalletEndpoints.register(this);
         QuestionEndpoints.register(this);
+        VipEndpoints.register(this);
+        ExerciseEndpoints.register(this);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

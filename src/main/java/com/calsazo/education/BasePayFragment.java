@@ -1,8 +1,10 @@
 package com.calsazo.education;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.calsazo.education.widget.FrameFragment;
+import com.calsazo.util.ToastUtil;
 
 /**
  * Base of the fragments BasePayActivity shows. The activity's PayHandler hands them what a
@@ -18,6 +20,18 @@ public class BasePayFragment extends FrameFragment {
         super.onAttach(activity);
         payActivity = activity;
     }
+
+    /** Shows what the backend's check of a payment says while it is not paid. */
+    public final PayCallback payListener = new PayCallback() {
+        @Override
+        public void onPayComplete(Context context) {
+        }
+
+        @Override
+        public void onPayProgress(Context context, String message, int code) {
+            ToastUtil.show(context, message);
+        }
+    };
 
     /** Alipay answered paid: data is the order's PayModel. */
     public void onOrderCreated(Object data) {

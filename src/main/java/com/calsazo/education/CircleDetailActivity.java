@@ -323,7 +323,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 		TextView all = (TextView) headerView.findViewById(R.id.all);
 		//发布时间
 		TextView postCreateTime = (TextView) headerView.findViewById(R.id.post_time_content);
-		postCreateTime.setText(ToastUtil.formatTime(model.postCreateTime));
+		postCreateTime.setText(com.calsazo.education.util.TimeFormatUtil.formatTime(model.postCreateTime));
 		//赞数
 		upCountView = (TextView) headerView.findViewById(R.id.up_count);
 		LinearLayout love = (LinearLayout) headerView.findViewById(R.id.love);
@@ -437,7 +437,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 					targetImageView.setVisibility(View.VISIBLE);
 
 					final String guideBannerUrl = picLists.get(i);
-					ToastUtil.loadImage(guideBannerUrl, targetImageView
+					com.d.a.b.f_2.a().a(guideBannerUrl, targetImageView
 							, EDUApplication.bannerOptions);
 
 					targetImageView.setOnClickListener(new MultiPictureClickListener(this, guideBannerUrl));
@@ -456,7 +456,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 			} else if (!TextUtils.isEmpty(model.postPic)) {
 				imageUrl = model.postPic;
 			}
-			ToastUtil.loadImage(imageUrl, photo, EDUApplication.bannerOptions);
+			com.d.a.b.f_2.a().a(imageUrl, photo, EDUApplication.bannerOptions);
 			final String touchPath = imageUrl;
 			photo.setOnClickListener(new PhotoClickListener(this, touchPath));
 		} else {
@@ -472,7 +472,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 			userGrade.setText(model.userGrade);
 		} else userGrade.setText("");
 
-		String time = DateUtil.formatTime(model.postCreateTime, this);
+		String time = DateUtil.formatDate(model.postCreateTime, this);
 		postCreateTime.setText(time);
 		upCountView.setText(String.valueOf(model.postUpCount));
 		contentView.setText(model.postContent);
@@ -486,7 +486,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 		all.setVisibility(View.GONE);
 
 
-		((ListView) listView.i()).setEmptyView(headerView);
+		listView.setEmptyView(headerView);
 	}
 
 
@@ -506,7 +506,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 
 	/*** 发表回复 */
 	@Override
-	public final void submit() {
+	public final void onSubmit() {
 		TopicListRequest request = new TopicListRequest(this);
 		request.setCallback(this);
 		replyPost._id = postModel.postId;
@@ -540,10 +540,10 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 		inputView.onActivityResult(requestCode, resultCode, data);
 		String contents = "这个帖子超级赞，快来感受下！";
 		contents = contents + shareUrl;
-		if (AppConfig.isSharing) {
-			ActivityResultHelper.getInstance(context).onActivityResult(requestCode,
+		if (AppConfig.sharePending) {
+			ActivityResultHelper.getInstance(context).handleResult(requestCode,
 					resultCode, data, contents);
-			AppConfig.isSharing = false;
+			AppConfig.sharePending = false;
 		}
 		if (requestCode == 90) {
 			//短信分享
@@ -633,7 +633,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 							, getResources().getString(R.string.delete)
 							, getResources().getString(R.string.alert_delete)
 							, delete).show();
-					ToastUtil.toggleSoftInput(this, listView.i());
+					ToastUtil.focusInput(this, listView.i());
 				} else {
 					replyPost.reply_id = _id;
 					replyPrefix = "" + bodyPrefix + ": ";
@@ -641,21 +641,21 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 					showInputKeyboard();
 				}
 			} else {
-				LogUtil.d("CircleDetailActivity", "userId null");
+				LogUtil.debug("CircleDetailActivity", "userId null");
 			}
 		}
 	}
 
 	public final void showInputKeyboard() {
-		ToastUtil.toggleSoftInput(this, inputView.input);
+		ToastUtil.focusInput(this, inputView.input);
 	}
 
 	public final void showListHint() {
-		ToastUtil.toggleSoftInput(this, listView.i());
+		ToastUtil.focusInput(this, listView.i());
 	}
 
 	@Override
-	public final void onDataLoaded(Object message) {
+	public final void onSuccess(Object message) {
 		/*** 发表评论的回调 */
 		if (message instanceof CreateReplyModel) {
 			scrollToTop = true;
@@ -694,7 +694,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 
 	private void onCommentAdded(final int since) {
 		adapter.notifyDataSetChanged();
-		ToastUtil.toggleSoftInput(this, listView);
+		ToastUtil.focusInput(this, listView);
 		replyPost = new Post();
 		/** 清空输入框，以及之前的记录 */
 		inputView.reset(true);
@@ -703,7 +703,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 	}
 
 	@Override
-	public final void onDataFailed(Object message) {
+	public final void onFailure(Object message) {
 		if (message instanceof TopicListModel) {
 			loading = false;
 			listView.n();

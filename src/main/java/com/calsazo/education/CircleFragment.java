@@ -166,6 +166,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
 		listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.pull_refresh_list);
 		loadingView = rootView.findViewById(R.id.view_loading);
+		rootView.findViewById(R.id.post_iv).setOnClickListener(this);
 		fragment = this;
 
 		listState = new ListStateManager<PullToRefreshListView>(listView,

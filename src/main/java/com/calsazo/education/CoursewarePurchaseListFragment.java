@@ -43,17 +43,17 @@ public class CoursewarePurchaseListFragment extends FrameFragment implements Ada
     }
 
     @Override
-    protected final void onShown() {
+    protected final void initData() {
 
     }
 
     @Override
-    public final void onHidden() {
+    public final void refreshData() {
 
     }
 
 	@Override
-	public final void onDataLoaded(Object data) {
+	public final void onSuccess(Object data) {
 		listView.n();
 		if (data instanceof EvaluateList) {
 			EvaluateList list = (EvaluateList) data;
@@ -72,7 +72,7 @@ public class CoursewarePurchaseListFragment extends FrameFragment implements Ada
 	}
 
 	@Override
-	public final void onDataFailed(Object data) {
+	public final void onFailure(Object data) {
 		
 	}
 

@@ -73,6 +73,7 @@ public class EDUApplication extends MultiDexApplication implements DataCallback,
         super.onCreate();
         this.configLoader = new AppConfigLoader(this, this);
         instance = this;
+        com.calsazo.education.request.ExerciseListLoader.answerQueries(this);
 
         TCAgent.LOG_ON = false;
         TCAgent.init(this, "YOUR_TALKINGDATA_APP_ID", UserSession.getChannel(this));

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.education.studyking.R;
 import com.calsazo.base.BaseFragmentActivity;
-import com.calsazo.education.prefs.UserSession;
+import com.calsazo.education.login.UserSession;
 import com.calsazo.education.request.ConfigRequest;
 import com.calsazo.education.request.StartupRequest;
 import com.calsazo.util.ToastUtil;
@@ -61,15 +61,15 @@ public class EnterActivity extends BaseFragmentActivity implements View.OnClickL
         pageCount = imageUrls.length;
         indicatorImages = new ImageView[pageCount];
         pagerAdapter = new ImageBannerHelper(this, imageUrls, imageTitles);
-        pagerAdapter.setPageCount(pageCount);
+        pagerAdapter.initDots(pageCount);
         indicatorLayout = (ViewGroup) findViewById(R.id.layout_circle_images);
         for (int i = 0; i < pageCount; i++) {
-            pageViews.add(pagerAdapter.getPageView(i));
-            indicatorImages[i] = pagerAdapter.createIndicator(i);
-            indicatorLayout.addView(pagerAdapter.wrapIndicator(indicatorImages[i]));
+            pageViews.add(pagerAdapter.createImageView(i));
+            indicatorImages[i] = pagerAdapter.createDot(i);
+            indicatorLayout.addView(pagerAdapter.wrapView(indicatorImages[i]));
         }
-        viewPager.a(new BannerPagerAdapter(this));
-        viewPager.a(new BannerPageChangeListener(this));
+        viewPager.setAdapter(new BannerPagerAdapter(this));
+        viewPager.setOnPageChangeListener(new EnterPageChangeListener(this, (byte) 0));
         initialized = true;
     }
 
@@ -109,7 +109,7 @@ public class EnterActivity extends BaseFragmentActivity implements View.OnClickL
         findViewById(R.id.msg_rl).setOnClickListener(this);
 
         StartupRequest startupRequest = new StartupRequest(this);
-        startupRequest.setCallback(new StartupCallback(this));
+        startupRequest.setCallback(new EnterUnreadCallback(this));
         startupRequest.load(3);
     }
 
@@ -191,7 +191,7 @@ public class EnterActivity extends BaseFragmentActivity implements View.OnClickL
                     intent = new Intent(this, EnterCircleActivity.class);
                     startActivity(intent);
                 } else {
-                    ToastUtil.showLoginRequired(context);
+                    ToastUtil.showLoginPrompt(context);
                 }
                 break;
             case R.id.msg_rl:
@@ -202,14 +202,14 @@ public class EnterActivity extends BaseFragmentActivity implements View.OnClickL
                         countView.setText("");
                         countView.setVisibility(View.GONE);
 
-                        UserSession.setUnreadCount(this, 0);
+                        UserSession.setSystemMessageCount(this, 0);
                     }
 
                     intent = new Intent(this, MessageListActivity.class);
                     intent.putExtra("section", 3);
                     startActivity(intent);
                 } else {
-                    ToastUtil.showLoginRequired(context);
+                    ToastUtil.showLoginPrompt(context);
                 }
                 break;
         }

@@ -5,7 +5,7 @@ import com.education.studyking.R;
 /**
  * Keeps the indicator dots in step with the pager's current page.
  */
-final class EnterPageChangeListener implements android.support.v4.view.az {
+final class EnterPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final EnterActivity activity;
 
     private EnterPageChangeListener(EnterActivity activity) {
@@ -20,12 +20,12 @@ final class EnterPageChangeListener implements android.support.v4.view.az {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
 
     }
 
@@ -34,8 +34,8 @@ final class EnterPageChangeListener implements android.support.v4.view.az {
      * than indicatorImages.length.
      */
     @Override
-    public void a(int position) {
-        activity.pagerAdapter.selectPage(position);
+    public void onPageSelected(int position) {
+        activity.pagerAdapter.setSelectedIndex(position);
         for (int i = 0; i < activity.indicatorImages.length; i++) {
             activity.indicatorImages[position].setBackgroundResource(R.drawable.dot_selected);
             if (position != i) {

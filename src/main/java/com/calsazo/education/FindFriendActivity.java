@@ -60,7 +60,7 @@ public class FindFriendActivity extends BaseFragmentActivity {
 
     @Override
     public void onRightClicked() {
-        if (!ActivityToast.isRepeatedClick()) {
+        if (!ActivityToast.isFastClick()) {
             // The dialog is built once and reused, and later taps refresh the location instead.
             // Button type 1 dismisses it and type 2 refreshes it.
             if (locatingDialog == null) {

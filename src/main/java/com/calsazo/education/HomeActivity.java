@@ -1,12 +1,18 @@
 package com.calsazo.education;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.alexbbb.uploadservice.UploadService;
 import com.calsazo.base.BaseFragmentActivity;
+import com.calsazo.education.util.ActivityToast;
+import com.calsazo.education.util.AppConfig;
 import com.education.studyking.R;
 
 /**
@@ -16,9 +22,13 @@ import com.education.studyking.R;
 public class HomeActivity extends BaseFragmentActivity implements RadioGroup.OnCheckedChangeListener {
     /** Home's tabs in order: the label of each and the fragment it shows. */
     static final int[] TAB_LABELS = {
+            R.string.tab_questions,
+            R.string.tab_exercise_books,
             R.string.tab_me,
     };
     static final Class<?>[] TAB_FRAGMENTS = {
+            NewEducationFragment.class,
+            com.calsazo.education.fragment.ExerciseBookFragment.class,
             com.calsazo.education.fragment.PersonalSettingFragment.class,
     };
 
@@ -55,6 +65,9 @@ public class HomeActivity extends BaseFragmentActivity implements RadioGroup.OnC
         if (TAB_LABELS.length > 0) {
             tabs.check(application.getCurrentTab() + 1);
         }
+        if ("openCamera".equals(type)) {
+            ActivityToast.startCamera(this);
+        }
         if ("redPacket".equals(type)) {
             startActivity(new Intent(this, AudioWalletActivity.class));
         }
@@ -79,9 +92,37 @@ public class HomeActivity extends BaseFragmentActivity implements RadioGroup.OnC
         return false;
     }
 
+    /** Redraws the upload and recognition banners of the photo-question tab, when it is shown. */
+    public final void refreshUploadStatus() {
+        Fragment tab = getSupportFragmentManager().findFragmentById(R.id.home_content);
+        if (tab instanceof NewEducationFragment && tab.getView() != null) {
+            runOnUiThread(new NewEducationStatusRunnable((NewEducationFragment) tab, AppConfig.networkAvailable));
+        }
+    }
+
+    /** Binds the upload service, which keeps it alive while Home is open. */
+    public final void bind() {
+        uploadBound = bindService(new Intent(this, UploadService.class), uploadConnection, BIND_AUTO_CREATE);
+    }
+
+    boolean uploadBound;
+    final ServiceConnection uploadConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (uploadBound) {
+            unbindService(uploadConnection);
+            uploadBound = false;
+        }
         if (instance == this) {
             instance = null;
         }

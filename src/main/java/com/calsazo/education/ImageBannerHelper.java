@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
  */
 public final class ImageBannerHelper {
     Activity activity = null;
-    private String[] imageUrls;
+    String[] imageUrls;
     private ImageView[] imageViews = null;
     private ImageView imageview = null;
     int selectedIndex = 0;

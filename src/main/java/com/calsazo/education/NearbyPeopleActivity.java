@@ -73,13 +73,18 @@ public class NearbyPeopleActivity extends BaseFragmentActivity implements TabFra
 			locationDialog = new LocatingDialog(this, "正在定位", "我知道了", "刷新位置", new LocationRefreshListener(this));
 			locationDialog.setCanceledOnTouchOutside(true);
 		} else{
-			locationDialog.reset();
+			locationDialog.refresh();
 		}
 		// Guards against calling show on a dialog already on screen.
 		if(!locationDialog.isShowing())
 			locationDialog.show();
 	}
 	
+	@Override
+	public int rightInnerBtnRes() {
+		return R.drawable.selector_qr_btn;
+	}
+
 	@Override
 	public void onRightInnerClicked() {
 		if(ActivityToast.isFastClick())
@@ -89,7 +94,7 @@ public class NearbyPeopleActivity extends BaseFragmentActivity implements TabFra
 	}
 	
 	@Override
-	public final Fragment getTabFragment(boolean isFirst) {
+	public final Fragment createFragment(boolean isFirst) {
 		FrameFragment fragment;
 		if (isFirst) {
 			if (nearbyTeacherFragment == null)
@@ -98,7 +103,7 @@ public class NearbyPeopleActivity extends BaseFragmentActivity implements TabFra
 		} else {
 			if (findFriendFragment == null){
 				findFriendFragment = new FindFriendFragment();
-				findFriendFragment.setMode(2);
+				findFriendFragment.setFilterType(2);
 			}
 			fragment = findFriendFragment;
 		}

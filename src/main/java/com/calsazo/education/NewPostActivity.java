@@ -27,7 +27,7 @@ import com.calsazo.util.ToastUtil;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -180,7 +180,7 @@ public class NewPostActivity extends BaseFragmentActivity implements OnClickList
 	}
 
 	@Override
-	public final void onPublishSuccess(Object obj) {
+	public final void onSuccess(Object obj) {
 		// RESULT_OK tells the caller a post was created.
 		setResult(Activity.RESULT_OK);
 		ToastUtil.show((Context) this, "发帖成功");
@@ -188,7 +188,7 @@ public class NewPostActivity extends BaseFragmentActivity implements OnClickList
 	}
 
 	@Override
-	public final void onPublishFailed(Object obj) {
+	public final void onFailure(Object obj) {
 		// Status 1 means the tag requires an image; other statuses show the server message.
 		// Failures of any other type pass silently.
 		if (obj instanceof CreatePostModel) {
@@ -213,7 +213,7 @@ public class NewPostActivity extends BaseFragmentActivity implements OnClickList
 			postEvent.imagePaths = selectedImages;
 			postEvent.syncToCircle = syncToCircle;
 			postEvent.content = contentEdit.getText().toString();
-			c.a().c(postEvent);
+			EventBus.getDefault().post(postEvent);
 			finish();
 			break;
 		default:

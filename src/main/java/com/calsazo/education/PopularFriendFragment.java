@@ -22,7 +22,7 @@ import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.FriendDataLoader;
 import com.calsazo.education.util.ActivityToast;
 import com.calsazo.education.util.DateUtil;
-import com.calsazo.education.util.FriendRequester;
+import com.calsazo.education.util.FriendHelper;
 import com.calsazo.education.util.ListStateManager;
 import com.calsazo.education.util.LogUtil;
 import com.calsazo.education.util.StringUtils2;
@@ -51,11 +51,11 @@ public class PopularFriendFragment extends FrameFragment implements AdapterView.
     private int position;
 
     /** 发送加好友申请 的 requester */
-    private FriendRequester friendRequester;
+    private FriendHelper friendRequester;
 
 
     @Override
-    protected final View createView(LayoutInflater inflater, Bundle arg1) {
+    protected final View createContentView(LayoutInflater inflater, Bundle arg1) {
         View view = inflater.inflate(R.layout.popular_friend_fragment, null);
         listView = (PullToRefreshListView) view.findViewById(R.id.popular_friend_fragment);
         updateText= (TextView) view.findViewById(R.id.popular_rank_update);
@@ -67,7 +67,7 @@ public class PopularFriendFragment extends FrameFragment implements AdapterView.
     }
 
     @Override
-    protected final void loadData() {
+    protected final void initData() {
         // The loader is created by whichever path runs first, and its constructor argument stays
         // fixed from then on.
         if (presenter == null) {
@@ -78,7 +78,7 @@ public class PopularFriendFragment extends FrameFragment implements AdapterView.
     }
 
     @Override
-    public final void refreshView() {
+    public final void refreshData() {
 
     }
 
@@ -194,7 +194,7 @@ public class PopularFriendFragment extends FrameFragment implements AdapterView.
         if ("true".equals(isFriend)) {// 已经关注则推出好友详情界面
             FriendDetailActivity.start(getActivity(), this.friendUserId);
         } else {// 未关注则发出关注请求
-            friendRequester = new FriendRequester(getActivity(), 0);
+            friendRequester = new FriendHelper(getActivity(), 0);
             friendRequester.addFriend(this.friendUserId);
 
         }
@@ -233,7 +233,7 @@ public class PopularFriendFragment extends FrameFragment implements AdapterView.
                 presenter = new FriendDataLoader(getActivity(), 0);
                 presenter.setCallback(this);
             }
-            presenter.answerFriendRequest(id);
+            presenter.acceptFriendRequest(id);
         } else if ("false".equals(hasQuest) && !"true".equals(mySupportHasQuest)) {
             if (presenter == null) {
                 presenter = new FriendDataLoader(getActivity(), 0);

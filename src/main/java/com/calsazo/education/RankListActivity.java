@@ -82,7 +82,7 @@ public class RankListActivity extends BaseFragmentActivity implements TabFragmen
     private PopularFriendFragment popularFragment;
 
     @Override
-    public final Fragment getTabFragment(boolean isFriendTab) {
+    public final Fragment createFragment(boolean isFriendTab) {
         // Each tab's fragment is created once and then reused, so switching tabs returns the same
         // instance.
         FrameFragment fragment = null;

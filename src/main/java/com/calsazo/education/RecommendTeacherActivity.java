@@ -129,7 +129,7 @@ public class RecommendTeacherActivity extends BaseFragmentActivity implements
 
     @Override
     public void onRightClicked() {
-        // isRepeatedClick drops a fast second tap so the search screen is not opened twice.
+        // isFastClick drops a fast second tap so the search screen is not opened twice.
         if (!ActivityToast.isFastClick()) {
             startActivity(new Intent(this, SearchTeacherActivity.class));
         }

@@ -208,7 +208,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements OnCli
 	}
 	@Override
 	public final void onRefreshRequested(boolean isInit) {
-		// A non-initial finish reloads page 1 with true as the first argument. onLoadPage passes
+		// A non-initial finish reloads page 1 with true as the first argument. loadTeacherPage passes
 		// false for the pages that follow.
 		if (!isInit) {
 			TeacherApi api = new TeacherApi(this);

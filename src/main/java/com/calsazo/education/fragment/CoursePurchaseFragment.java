@@ -21,10 +21,10 @@ import com.education.studyking.R;
 import com.calsazo.education.BasePayFragment;
 import com.calsazo.education.EvaluateListActivity;
 import com.calsazo.education.PayResultHandler;
-import com.calsazo.education.common.CoursewareType;
+import com.calsazo.education.pay.CoursewareType;
 import com.calsazo.education.model.PayModel;
 import com.calsazo.education.request.DataCallback;
-import com.calsazo.education.request.PurchaseRequester;
+import com.calsazo.education.request.PayHelper;
 import com.calsazo.education.util.ActivityToast;
 import com.loopj.android.http.RequestParams;
 
@@ -59,7 +59,7 @@ public class CoursePurchaseFragment extends BasePayFragment implements View.OnCl
 	protected final void initData() {
 	    // payRequester and payContext come from BasePayFragment. Making this fragment the callback
 	    // is what routes order and payment results into the hooks of this class.
-	    payRequester = new PurchaseRequester(payContext);
+	    payRequester = new PayHelper(payContext);
 	    payRequester.setCallback(this);
 	}
 
@@ -87,7 +87,7 @@ public class CoursePurchaseFragment extends BasePayFragment implements View.OnCl
     }
 
     @Override
-    public final void onAlipayFinished(Object data) {
+    public final void onPayResult(Object data) {
         if(data instanceof Object[]) {
             Object[] arr = (Object[]) data;
             if(arr != null) {
@@ -110,7 +110,7 @@ public class CoursePurchaseFragment extends BasePayFragment implements View.OnCl
    }
 
     @Override
-    public final void onPayIntent(Object data) {
+    public final void onPayAborted(Object data) {
         
     // A null intent is ignored; any other intent goes through onActivityResult with code 20001.
     Intent payData = (Intent) data;
@@ -121,7 +121,7 @@ public class CoursePurchaseFragment extends BasePayFragment implements View.OnCl
     }
 
     @Override
-    public final void onPayError(Object result) {
+    public final void onPayFailed(Object result) {
         
         Intent errorData = (Intent) result;
     
@@ -142,7 +142,7 @@ public class CoursePurchaseFragment extends BasePayFragment implements View.OnCl
         switch (v.getId()) {
         case R.id.courseware_purchase: {
             // When ActivityToast reports the click as blocked, no purchase request is sent.
-            if(ActivityToast.isClickBlocked()) {
+            if(ActivityToast.isFastClick()) {
                 break;
             }
             RequestParams params = new RequestParams();
@@ -179,7 +179,7 @@ public class CoursePurchaseFragment extends BasePayFragment implements View.OnCl
         if(payHelper == null) {
             payHelper = new PayResultHandler(getActivity(), CoursewareType.COURSE_WARE);
         }
-        payHelper.setListener(new CoursePayResultListener(this));
+        payHelper.setCallback(new CoursePayResultListener(this));
         payHelper.handleResult(getActivity(), resultCode, data);
         }
     }

@@ -14,8 +14,8 @@ import android.widget.AdapterView;
 
 import com.education.studyking.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.calsazo.education.common.CoursewareType;
-import com.calsazo.education.common.DialogHelper;
+import com.calsazo.education.pay.CoursewareType;
+import com.calsazo.education.pay.DialogHelper;
 import com.calsazo.education.data.ExcellentCourseAdapter;
 import com.calsazo.education.widget.FrameFragment;
 

@@ -73,7 +73,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
 	String[] sortLabels = new String[] {"综合排序", "按留言热度从高到低", "按关注人数从高到低", "按老师星级从高到低"};
 	String[] sortValues = new String[] {"1", "2", "3", "4"};
 	/**
-	 * The value "-1" is also what onCreateContentView saves as the initial subject and grade id.
+	 * The value "-1" is also what createContentView saves as the initial subject and grade id.
 	 */
 	String subjectId = "-1";
 	String gradeId = "-1";
@@ -93,7 +93,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
 	int teacherType;
 	
 	/**
-	 * Handed to TeacherFragment only inside onCreateContentView, so setListener must be called
+	 * Handed to TeacherFragment only inside createContentView, so setListener must be called
 	 * before the view is created to take effect.
 	 */
 	TeacherListCallback listener;
@@ -104,7 +104,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
 	
 	/**
 	 * The type travels in the arguments Bundle under "key_teacher_type" and is read back in
-	 * onCreateContentView.
+	 * createContentView.
 	 */
 	public static ExtendedTeacherFragment newInstance (int type) {
         ExtendedTeacherFragment fragment = new ExtendedTeacherFragment();

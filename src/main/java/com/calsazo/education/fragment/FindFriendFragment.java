@@ -1,7 +1,7 @@
 /*
  * Shows one of four friend lists, chosen by filterType, in a pull-to-refresh list, and routes
- * every server reply through a single DataCallback. onLoadData requests page 1 for the current
- * type from a lazily created FriendDataLoader. onDataLoaded either replaces or appends adapter
+ * every server reply through a single DataCallback. initData requests page 1 for the current
+ * type from a lazily created FriendDataLoader. onSuccess either replaces or appends adapter
  * items and advances pageIndex, or updates the count header, depending on the reply type. A tapped
  * row either opens a friend's detail or sends a friend request. The fragment registers with
  * EventBus so that a FriendRefreshEvent reloads the list.
@@ -67,7 +67,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 	private FriendHelper friendHelper;
 	
 	/**
-	 * Next page to request. It is reset to 1 by onLoadData and refresh events, and grows only when
+	 * Next page to request. It is reset to 1 by initData and refresh events, and grows only when
 	 * a page returns items.
 	 */
 	int pageIndex;
@@ -85,7 +85,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 	String longitude = "";
 	String latitude = "";
 	/**
-	 * For type 2, onDataLoaded treats "0" as a first load that replaces the adapter and any other
+	 * For type 2, onSuccess treats "0" as a first load that replaces the adapter and any other
 	 * value as a page to append.
 	 */
 	String sortOrder = "0";
@@ -97,7 +97,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 	FriendAdapter adapter;
 	
 	@Override
-	protected final View onCreateContentView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.find_friend_fragment, null);
 		
 		listView = (PullToRefreshListView)view.findViewById(R.id.find_friend_fragment);
@@ -156,7 +156,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 		} else {
 			onlyUnfollowed = 0;
 		}
-		// Resetting sortOrder to "0" makes onDataLoaded replace the type 2 list rather than append
+		// Resetting sortOrder to "0" makes onSuccess replace the type 2 list rather than append
 		// to it.
 		sortOrder = "0";
 		radius = "10000";
@@ -186,7 +186,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 			friendLoader.setCallback(this);
 		}
 		
-		friendLoader.loadRank(page);
+		friendLoader.loadRankList(page);
 	}
 	
 	final void loadWhoAddPage(String page) {
@@ -209,7 +209,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 	}
 	
 	@Override
-	protected final void onLoadData() {	
+	protected final void initData() {	
 		pageIndex = 1;
 		
 		switch (filterType) {
@@ -268,7 +268,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 	
 
 	@Override
-	public final void onRefresh() {
+	public final void refreshData() {
 		
 	}
 
@@ -359,7 +359,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void onDataLoaded(Object o) {
+	public final void onSuccess(Object o) {
 		listView.n();
 		// Only types 0 to 2 handle WhoAddModel; other types ignore it.
 		if (o instanceof WhoAddModel) {
@@ -496,7 +496,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 	
 
 	@Override
-	public final void onLoadFailed(Object o) {
+	public final void onFailure(Object o) {
 		listView.n();
 		// Every failed load shows the same failure state, whatever the filter type.
 		refreshHelper.showState(1, 0);

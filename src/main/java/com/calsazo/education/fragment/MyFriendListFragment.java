@@ -4,8 +4,8 @@
  * of exactly 10 items triggers the next page, and a shorter or empty page ends paging with a
  * who-added request, whose reply builds the adapter and shows the rank update hour and the add
  * count. A single FriendDataLoader field is reused or replaced for each request, and every reply
- * comes back through onDataReceived, which dispatches on the reply's type. The support dialog
- * calls back into sendFriendRequest, replyFriendRequest and dismissSupportDialog.
+ * comes back through onSuccess, which dispatches on the reply's type. The support dialog
+ * calls back into onSupport, onAddFriend and onClose.
  */
 package com.calsazo.education.fragment;
 
@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.education.studyking.R;
 import com.calsazo.education.FindFriendActivity;
 import com.calsazo.education.FriendDetailActivity;
-import com.calsazo.education.contacts.FriendListAdapter;
+import com.calsazo.education.data.RankListAdapter;
 import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.FriendDataLoader;
 import com.calsazo.education.model.InteractionStudyListWhole;
@@ -46,9 +46,6 @@ import java.util.ArrayList;
 
 public class MyFriendListFragment extends FrameFragment implements View.OnClickListener, AdapterView.OnItemClickListener, DataCallback, SupportDialogListener {
     InteractionStudyListWhole friendList = null;
-    /**
-     * View ids and columns given to FriendListAdapter together with the rank items.
-     */
     int[] itemViewIds = new int[]{R.id.catalog, R.id.number, R.id.title, R.id.avatar, R.id.btn_invite, R.id.tv_invited};
     String[] projection = {
             "_id",
@@ -74,7 +71,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
     private ImageView loadingImage;
     private TextView promptText;
     private AnimationDrawable loadingAnimation;
-    private FriendListAdapter rankAdapter;
+    private RankListAdapter rankAdapter;
     private FriendDataLoader friendRequester;
     /**
      * Next rank page to request; it starts at 1 in createView and grows by one after each full
@@ -97,7 +94,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
     private TextView rankUpdateText;
 
     @Override
-    protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.my_friend_list_fragment, null);
         friendListView = (ListView) view.findViewById(R.id.lv_contacts);
         findFriendLayout = (RelativeLayout) view.findViewById(R.id.find_friend);
@@ -135,7 +132,6 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
         friendRequester.loadRankList(page);
     }
 
-    @Override
     public final void onRequestStarted() {
     }
 
@@ -157,7 +153,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
     }
 
     @Override
-    public final void onDataReceived(Object o) {
+    public final void onSuccess(Object o) {
         if (o instanceof RankList) {
             rankList = (RankList)o;
             // Paging rule: exactly 10 items means another page may follow. For example, 25 ranked
@@ -192,7 +188,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
             supportDetail = (SupportDetailV2) o;
 
             // Each support-detail reply opens a new dialog with this fragment as its listener, and
-            // the detail is kept for replyFriendRequest.
+            // the detail is kept for onAddFriend.
             supportDialog = new SupportDialog(getActivity(), supportDetail);
             supportDialog.setCanceledOnTouchOutside(true);
             supportDialog.setListener(this);
@@ -201,7 +197,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
         } else if (o instanceof SupportAction) {
             // After a support action the dialog is told the support is done, and then the selected
             // row's count goes up by one.
-            supportDialog.onSupportDone();
+            supportDialog.onSupported();
             if (null == rankItems || 0 == rankItems.size()) {
                 return;
             }
@@ -232,7 +228,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
 
             // Hides the empty/loading layout and binds all collected rank items to a new adapter.
             emptyLayout.setVisibility(View.GONE);
-            rankAdapter = new FriendListAdapter(getActivity(), rankItems, projection, itemViewIds);
+            rankAdapter = new RankListAdapter(getActivity(), rankItems);
             friendListView.setAdapter(rankAdapter);
 
             // The update time comes from rankList, the last rank page received; it is parsed as a
@@ -257,7 +253,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
     }
 
     @Override
-    public final void onDataError(Object o) {
+    public final void onFailure(Object o) {
         // Any error replaces the loading image with an empty picture and a retry prompt, and
         // redraws the list if one is bound.
         loadingImage.setImageResource(R.drawable.empty);
@@ -285,7 +281,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
     }
 
     @Override
-    public final void sendFriendRequest(String from_user_id) {
+    public final void onSupport(String from_user_id) {
         // Always replaces the shared loader with a new one created with 0 and calls sendSupport
         // with the given id.
         friendRequester = new FriendDataLoader(getActivity(), 0);
@@ -294,7 +290,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
     }
 
     @Override
-    public final void dismissSupportDialog() {
+    public final void onClose() {
         supportDialog.dismiss();
     }
 
@@ -304,7 +300,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
     }
 
     @Override
-    public final void replyFriendRequest(String to_user_id) {
+    public final void onAddFriend(String to_user_id) {
         // The decision uses has_quest strings from the stored support detail, so a support-detail
         // reply must have arrived first. "true" on the from side accepts the request. "false"
         // there sends a new add-friend request unless the to side is "true". Any other value does
@@ -325,7 +321,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
                     friendRequester.setCallback(this);
                 }
 
-                friendRequester.sendAddFriendRequest(to_user_id);
+                friendRequester.sendFriendRequest(to_user_id);
             }
         }
     }

@@ -46,7 +46,7 @@ public class MySubjectBookAndMemberFragement extends FrameFragment implements Ta
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Index 0 places the tab view first among the container's children, so views from the
         // layout are drawn above it.
-        container.addView(tabView.getContentView(), 0, params);
+        container.addView(tabView.getView(), 0, params);
 
         return container;
     }

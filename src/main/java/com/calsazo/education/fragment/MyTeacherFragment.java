@@ -57,7 +57,7 @@ public class MyTeacherFragment extends FrameFragment implements TeacherListCallb
 		topBar = (RelativeLayout) rootView.findViewById(R.id.layout_my_teacher_top_bar);
 		topBar.setOnClickListener(new MyTeacherTopBarClickListener(this));
 
-		// Inflated without a parent so createLoader can add it as a footer. It stays hidden until
+		// Inflated without a parent so createListLoader can add it as a footer. It stays hidden until
 		// a count is known.
 		countView = (TextView) getActivity().getLayoutInflater().inflate(R.layout.layout_teacher_count, null);
 		return rootView;
@@ -74,7 +74,7 @@ public class MyTeacherFragment extends FrameFragment implements TeacherListCallb
 	}
 
 	/**
-	 * True once a follow event reported a change since the last createView or refresh.
+	 * True once a follow event reported a change since the last createContentView or refresh.
 	 */
 	public final boolean hasFollowChanged(){
 		return followChanged;

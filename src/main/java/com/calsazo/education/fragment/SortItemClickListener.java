@@ -12,14 +12,32 @@ import java.util.ArrayList;
 final class SortItemClickListener implements AdapterView.OnItemClickListener {
     final ExtendedTeacherFragment fragment;
     final ArrayList<GradeItem> items;
+    final ExerciseBookFragment bookFragment;
 
     SortItemClickListener(ExtendedTeacherFragment fragment, ArrayList<GradeItem> items) {
         this.fragment = fragment;
         this.items = items;
+        this.bookFragment = null;
+    }
+
+    /** The exercise books' sort popup: the order's value goes with the list's next pages. */
+    SortItemClickListener(ExerciseBookFragment bookFragment) {
+        this.fragment = null;
+        this.items = null;
+        this.bookFragment = bookFragment;
     }
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (bookFragment != null) {
+            GradeItem order = bookFragment.sortItems.get(position);
+            bookFragment.grade = Integer.parseInt(order._id);
+            bookFragment.defaultSort = order.name;
+            bookFragment.updateFilterLabels(true, order.name, "", "");
+            bookFragment.sortPopup.dismiss();
+            bookFragment.reload();
+            return;
+        }
         GradeItem sort = items.get(position);
         fragment.sortType = sort._id;
         fragment.defaultSortLabel = sort.name;

@@ -1,7 +1,7 @@
 /*
  * Shows a teacher's detail page: exercise books, a message summary and a button that opens the
  * teacher's messages. createContentView registers with the default EventBus and binds the views,
- * and onDestroy unregisters. loadData reads the teacher id from the host intent. It then requests
+ * and onDestroy unregisters. initData reads the teacher id from the host intent. It then requests
  * exercise books through TeacherDetailLoader and the message summary through TeacherApi, handing
  * results to TeacherInfoCallback and TeacherMessageCallback. onEventMainThread keeps already
  * loaded books in step with purchase and comment events by changing the matching item and
@@ -42,14 +42,14 @@ public class TeacherDetailFragement extends FrameFragment implements
 
     /**
      * Package-private fields like this one can be read or set by classes in this package, such as
-     * the callbacks created in loadData.
+     * the callbacks created in initData.
      */
     RelativeLayout coursewareLayout = null;
     public NoScrollListView exerciseListView;
     public NoScrollListView messageListView;
 
     /**
-     * Starts empty and is replaced in loadData with the intent's teacher_id extra, which is null
+     * Starts empty and is replaced in initData with the intent's teacher_id extra, which is null
      * if that extra is absent.
      */
     public String teacherId = "";
@@ -78,8 +78,8 @@ public class TeacherDetailFragement extends FrameFragment implements
 
     // 通知所在的TeacherDetailActivity
     static void notifyActivity(TeacherDetailFragement fragement) {
-        // Asks the host to refresh only when it is a TeacherDetailActivity; any other host, or
-        // none, is left alone.
+        // Tells the host a load finished only when it is a TeacherDetailActivity; any other host,
+        // or none, is left alone.
         if (fragement.getActivity() instanceof TeacherDetailActivity) {
             ((TeacherDetailActivity) fragement.getActivity()).checkLoadComplete();
         }

@@ -291,4 +291,22 @@ public final class UserSession {
     public static void saveBookName(Context context, String name) {
         putString(context, "book_name", name);
     }
+
+    /** A screen's small saved value under key ("" when none). */
+    public static String getCache(Context context, String key) {
+        return getString(context, "cache_" + key);
+    }
+
+    public static void putCache(Context context, String key, String value) {
+        putString(context, "cache_" + key, value);
+    }
+
+    public static void removeCache(Context context, String key) {
+        prefs(context).edit().remove("cache_" + key).commit();
+    }
+
+    /** Whether there are hot activities the user has not seen. */
+    public static void setOpsUnread(Context context, boolean unread) {
+        prefs(context).edit().putBoolean("ops_unread", unread).commit();
+    }
 }

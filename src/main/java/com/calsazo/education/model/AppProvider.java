@@ -24,6 +24,7 @@ public class AppProvider extends ContentProvider {
             "CREATE TABLE image_cache (_id INTEGER PRIMARY KEY AUTOINCREMENT, image_uuid TEXT, local_path TEXT, url TEXT, is_ask INTEGER DEFAULT 0)",
             "CREATE TABLE video (_id INTEGER PRIMARY KEY AUTOINCREMENT, chapterId INTEGER, videoId TEXT, videoName TEXT, videoPhoto TEXT, videoUrl TEXT, videoTime INTEGER, videoCommentNum INTEGER, description TEXT)",
             "CREATE TABLE video_comment (_id INTEGER PRIMARY KEY AUTOINCREMENT, postId TEXT, videoId TEXT, userId TEXT, userName TEXT, userAvatar TEXT, userGender INTEGER, postContent TEXT, postCreateTime INTEGER)",
+            "CREATE TABLE answer (_id INTEGER PRIMARY KEY AUTOINCREMENT, image_id TEXT, question_index INTEGER, audio_has_comment INTEGER DEFAULT 0)",
     };
 
     private SQLiteOpenHelper helper;

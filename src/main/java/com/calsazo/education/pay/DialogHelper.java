@@ -6,7 +6,9 @@ import android.os.Bundle;
 
 import com.calsazo.education.BasePayActivity;
 import com.calsazo.education.BasePayFragment;
+import com.calsazo.education.VipRechargePayFragment;
 import com.calsazo.education.WalletPayFragment;
+import com.calsazo.education.fragment.XxbMemberFragment;
 
 /**
  * Opens the pay screen for a type of purchase and gives the pay fragment that screen shows.
@@ -31,6 +33,12 @@ public class DialogHelper {
     public static BasePayFragment createPayFragment(CoursewareType payType) {
         if (payType == CoursewareType.WALLET) {
             return new WalletPayFragment();
+        }
+        if (payType == CoursewareType.VIP) {
+            return new VipRechargePayFragment();
+        }
+        if (payType == CoursewareType.XXB_MEMBER) {
+            return new XxbMemberFragment();
         }
         return null;
     }

@@ -47,6 +47,52 @@ public final class TeacherDetailLoader extends BaseRequester {
         send("http://api.teaching-service.example:3000/teacher/api/evaluate/add", params, Object.class);
     }
 
+    // ---- courseware and interactive learning
+    static final String COURSEWARE = "http://api.teaching-service.example:3000/api/courseware/";
+    static final String INTERACTION = "http://api.teaching-service.example:3000/api/interaction/";
+
+    /** A page (pageNo from 1, pageSize rows) of the courseware evaluations made up to time (ms), an EvaluateList. */
+    public final void load(String pageNo, String time, String pageSize) {
+        send(COURSEWARE + "evaluateList", params("pageNo", pageNo, "time", time, "pageSize", pageSize),
+                com.calsazo.education.model.EvaluateList.class);
+    }
+
+    /** Page 1 of a courseware list, an EvaluateList: "excellent" (on sale), "purchase" (the user's orders), "mine" (bought). */
+    public final void loadCourseware(String list) {
+        send(COURSEWARE + list, params("pageNo", "1"), com.calsazo.education.model.EvaluateList.class);
+    }
+
+    /** A page (from 1) of the user's interactive learning, an InteractionStudyListWhole. */
+    public final void loadPage(String pager) {
+        send(INTERACTION + "list", params("pageNo", pager), com.calsazo.education.model.InteractionStudyListWhole.class);
+    }
+
+    /** Marks the teacher's offer as opened. */
+    public final void updateItemStatus(String teacherOfferId, String teacherOfferType, String teacherId) {
+        send(INTERACTION + "read", params("teacherOfferId", teacherOfferId, "teacherOfferType", teacherOfferType,
+                "teacherId", teacherId), Object.class);
+    }
+
+    /** The offer with its dialogue, an InteractionStudyListItem. */
+    public final void loadInteraction(String teacherOfferId, String teacherId, String type, String imageId, String studentId) {
+        send(INTERACTION + "detail", params("teacherOfferId", teacherOfferId, "teacherId", teacherId, "type", type,
+                "image_id", imageId, "studentId", studentId), com.calsazo.education.model.InteractionStudyListItem.class);
+    }
+
+    /** The user's reply to the teacher on the offer: words and/or a picture's url. */
+    public final void reply(String teacherOfferId, String teacherId, String content, String imageUrl) {
+        send(INTERACTION + "reply", params("teacherOfferId", teacherOfferId, "teacherId", teacherId, "content", content,
+                "imageUrl", imageUrl), Object.class);
+    }
+
+    private static RequestParams params(String... namesAndValues) {
+        RequestParams params = new RequestParams();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            params.put(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        return params;
+    }
+
     private void send(String url, RequestParams params, Class<?> modelClass) {
         HttpHelper.setAuthToken(false, UserSession.getToken(context));
         HttpHelper.request(context, false, url, params, new ModelResponseHandler(this, modelClass));

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import com.calsazo.education.CWACCameraActivity;
 import com.calsazo.education.model.GradeItem;
 import com.calsazo.education.model.Item;
 import com.education.studyking.R;
@@ -45,6 +46,11 @@ public final class ActivityToast {
     /** True when some installed app answers an intent with this action. */
     public static boolean isIntentAvailable(Context context, String action) {
         return !context.getPackageManager().queryIntentActivities(new Intent(action), 0).isEmpty();
+    }
+
+    /** Opens the camera for photographing a question. */
+    public static void startCamera(Activity activity) {
+        activity.startActivity(new Intent(activity, CWACCameraActivity.class));
     }
 
     /** Lets the user pick a picture from the album; it comes back to the activity under requestCode. */

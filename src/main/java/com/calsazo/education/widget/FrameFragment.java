@@ -33,4 +33,24 @@ public class FrameFragment extends Fragment {
     /** What the page does when it has nothing to show; nothing by default. */
     public void onEmpty() {
     }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        doAfterCreate();
+    }
+
+    /** Work once the page and its activity exist (loaders); nothing by default. */
+    protected void doAfterCreate() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onResumeView2();
+    }
+
+    /** What the page does each time it shows again; nothing by default. */
+    public void onResumeView2() {
+    }
 }

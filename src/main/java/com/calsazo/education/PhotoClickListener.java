@@ -1,0 +1,51 @@
+package com.calsazo.education;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Shows a picture large (CWSeeImageActivity, named since the questions area builds it): a topic's
+ * picture at path, or one picked for a new topic; the new topic's last cell takes a photo instead.
+ */
+final class PhotoClickListener implements View.OnClickListener, AdapterView.OnItemClickListener {
+    final Activity activity;
+    final String path;
+
+    private PhotoClickListener(Activity activity, String path) {
+        this.activity = activity;
+        this.path = path;
+    }
+
+    PhotoClickListener(NewPostActivity activity) {
+        this(activity, null);
+    }
+
+    PhotoClickListener(CircleDetailActivity activity, String path) {
+        this((Activity) activity, path);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.startActivity(seeImage(path));
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        NewPostActivity newPost = (NewPostActivity) activity;
+        if (position == newPost.selectedImages.size()) {
+            NewPostActivity.takePhoto(newPost);
+        } else {
+            newPost.deletePosition = position;
+            newPost.startActivityForResult(seeImage(newPost.selectedImages.get(position)), 222);
+        }
+    }
+
+    private Intent seeImage(String imagePath) {
+        Intent intent = new Intent().setClassName(activity, "com.calsazo.education.CWSeeImageActivity");
+        intent.putExtra("image_path", imagePath);
+        intent.putExtra("type", 0);
+        return intent;
+    }
+}

@@ -1,0 +1,394 @@
+package com.calsazo.education;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alexbbb.uploadservice.UploadService;
+import com.calsazo.education.data.ImageStore;
+import com.calsazo.education.fragment.TeacherFragment;
+import com.calsazo.education.model.ImageCache;
+import com.calsazo.education.model.Problem;
+import com.calsazo.education.util.AppConfig;
+import com.calsazo.server.Backend;
+import com.cameralib.education.CropImageFragment;
+import com.education.studyking.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public class QuestionTest extends AppTest {
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A photo as a camera gives it: JPEG bytes. */
+    static byte[] jpeg() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+
+    static String photo() throws Exception {
+        File file = new File(app().getCacheDir(), "photo" + System.nanoTime() + ".jpg");
+        Files.write(file.toPath(), jpeg());
+        return file.getPath();
+    }
+
+    static int rows(Uri uri, String where, String... args) {
+        Cursor cursor = app().getContentResolver().query(uri, null, where, args, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
+    static String column(Uri uri, String column, String where, String... args) {
+        Cursor cursor = app().getContentResolver().query(uri, new String[] {column}, where, args, null);
+        String value = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        return value;
+    }
+
+    /** Runs the upload service on what the app last sent it, until every upload is answered. */
+    static void runUploads() throws Exception {
+        Intent intent = shadowOf(app()).getNextStartedService();
+        assertEquals(UploadService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1);
+        waitFor(() -> ImageStore.getRecognizingCount(app()) == 0);
+    }
+
+    /** A photographed question on this device, handed to the upload service. */
+    static String savedQuestion() throws Exception {
+        String uuid = ImageStore.saveQuestion(app(), photo());
+        ArrayList<String> uuids = new ArrayList<String>();
+        uuids.add(uuid);
+        app().startService(new Intent(app(), UploadService.class).setAction(UploadService.ACTION_UPLOAD).putExtra("image_uuids", uuids));
+        return uuid;
+    }
+
+    static List<Map<String, Object>> backendQuestions(Map<String, Object> user) throws Exception {
+        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> q : Backend.start().table("questions")) {
+            if (user.get("userId").equals(q.get("userId"))) {
+                mine.add(q);
+            }
+        }
+        return mine;
+    }
+
+    static void chooseInDialog(int item) {
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.item_select_list);
+        list.performItemClick(null, item, item);
+        idle();
+    }
+
+    /** The phone's back camera. */
+    static void addCamera() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+    }
+
+    static NewEducationFragment photoTab(HomeActivity home) {
+        idle();
+        return (NewEducationFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_content);
+    }
+
+    @Test
+    public void photoTakenIsCroppedIntoANewQuestionAndUploaded() throws Exception {
+        Map<String, Object> user = logIn();
+        addCamera();
+        CWACCameraActivity camera = Robolectric.buildActivity(CWACCameraActivity.class).setup().get();
+        camera.cameraFragment.onPictureTaken(jpeg(), null);
+        idle();
+        assertFalse(camera.cameraVisible);
+        camera.cropFragment.getView().findViewById(R.id.crop_ok).performClick();
+        assertTrue(camera.isFinishing());
+        String uuid = column(Problem.Columns.URI, Problem.Columns.IMAGE_UUID, null);
+        assertTrue(new File(ImageStore.getLocalPath(app(), uuid)).exists());
+        runUploads();
+        assertEquals("已上传", column(Problem.Columns.URI, Problem.Columns.BODY, null));
+        assertEquals(uuid, backendQuestions(user).get(0).get("imageId"));
+        assertEquals(backendQuestions(user).get(0).get("questionId"), column(Problem.Columns.URI, Problem.Columns.ID, null));
+    }
+
+    @Test
+    public void givenImageIsCroppedAndShown() throws Exception {
+        Intent intent = new Intent().putExtra("image-path", photo()).putExtra("init_orientation", 90).putExtra("type", 0);
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        idle();
+        crop.getSupportFragmentManager().findFragmentById(R.id.crop_activity).getView().findViewById(R.id.crop_ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        String cropped = shadowOf(crop).getResultIntent().getStringExtra("image-path");
+        assertTrue(new File(cropped).exists());
+
+        Intent see = new Intent().putExtra("image_path", "file://" + cropped).putExtra("type", 0);
+        CWSeeImageActivity viewer = Robolectric.buildActivity(CWSeeImageActivity.class, see).setup().get();
+        assertEquals(View.VISIBLE, viewer.largeImageView.getVisibility());
+
+        Intent gif = new Intent().putExtra("zhaopian", "1").putExtra(AppConfig.KEY_IMAGE_PATH, cropped);
+        ShowGifActivity shown = Robolectric.buildActivity(ShowGifActivity.class, gif).setup().get();
+        assertEquals(View.VISIBLE, shown.gifView.getVisibility());
+        assertNotNull(shown.gifView.getBackground());
+    }
+
+    @Test
+    public void photoTabShowsFailedUploadsAndUploadsThemAgain() throws Exception {
+        savedQuestion();
+        runUploads(); // nobody is logged in: the backend refuses, the photo is kept for another try
+        assertEquals(1, ImageStore.getFailedCount(app()));
+        assertEquals("上传失败", column(Problem.Columns.URI, Problem.Columns.BODY, null));
+
+        Map<String, Object> user = logIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NewEducationFragment tab = photoTab(home);
+        assertEquals(View.VISIBLE, tab.uploadEntrance.getVisibility());
+        assertEquals("1道题目上传失败", tab.uploadText.getText().toString());
+        tab.uploadEntrance.performClick();
+        chooseInDialog(0);
+        runUploads();
+        assertEquals(0, ImageStore.getFailedCount(app()));
+        assertEquals(1, backendQuestions(user).size());
+        assertEquals(View.GONE, tab.uploadEntrance.getVisibility());
+    }
+
+    @Test
+    public void photoTabDeletesFailedUploadsAndSendsToSettingsWithoutNetwork() throws Exception {
+        savedQuestion();
+        runUploads();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NewEducationFragment tab = photoTab(home);
+        tab.uploadEntrance.performClick();
+        chooseInDialog(1);
+        assertEquals(0, ImageStore.getFailedCount(app()));
+        assertEquals(0, rows(Problem.Columns.URI, null));
+        assertEquals(View.GONE, tab.uploadEntrance.getVisibility());
+
+        AppConfig.networkAvailable = false;
+        try {
+            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            tab = photoTab(home);
+            assertEquals("没有网络了，检查一下吧！", tab.uploadText.getText().toString());
+            tab.uploadEntrance.performClick();
+            assertEquals("没有网络了，检查一下吧！", ShadowToast.getTextOfLatestToast());
+            assertEquals(Settings.ACTION_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        } finally {
+            AppConfig.networkAvailable = true;
+        }
+    }
+
+    private static HistoryActivity historyWith(Map<String, Object> user, int questions) throws Exception {
+        for (int i = 0; i < questions; i++) {
+            Map<String, Object> q = new LinkedHashMap<String, Object>();
+            q.put("questionId", "qh" + System.nanoTime());
+            q.put("imageId", "ih" + System.nanoTime());
+            q.put("userId", user.get("userId"));
+            q.put("url", "http://api.teaching-service.example:3000/images/h" + i + ".jpg");
+            q.put("subject", "数学");
+            q.put("body", "已上传");
+            q.put("time", System.currentTimeMillis() + i);
+            Backend.start().table("questions").add(q);
+        }
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        waitFor(() -> history.historyFragment.historyAdapter != null);
+        history.historyFragment.listView.setRefreshing();
+        waitFor(() -> history.historyFragment.historyAdapter.getCount() == Math.min(questions, 9));
+        return history;
+    }
+
+    /** Picks the line at position in batch-delete mode. */
+    private static void pick(AllHistoryFragment list, int position) {
+        ListView lines = list.listView.getRefreshableView();
+        list.historyAdapter.getView(position, null, lines).performClick();
+        idle();
+    }
+
+    @Test
+    public void historyListsPagesAndDeletesThePickedQuestions() throws Exception {
+        Map<String, Object> user = logIn();
+        HistoryActivity history = historyWith(user, 10);
+        AllHistoryFragment list = history.historyFragment;
+        list.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        list.listView.setRefreshing();
+        waitFor(() -> list.historyAdapter.getCount() == 10);
+
+        history.itemClickListener.onItemClick(null, null, 0, 0);
+        assertEquals(View.VISIBLE, history.batchDeleteLayout.getVisibility());
+        pick(list, 0);
+        pick(list, 3);
+        assertEquals(2, rows(Problem.Columns.URI, "is_selected = 1"));
+        history.deleteButton.performClick();
+        waitFor(() -> rows(Problem.Columns.URI, null) == 8);
+        assertEquals(8, backendQuestions(user).size());
+        assertEquals(View.GONE, history.batchDeleteLayout.getVisibility());
+    }
+
+    @Test
+    public void deleteWithNothingPickedIsRefused() throws Exception {
+        HistoryActivity history = historyWith(logIn(), 2);
+        history.itemClickListener.onItemClick(null, null, 0, 0);
+        history.deleteButton.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("缺少参数 image_ids", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows(Problem.Columns.URI, null));
+        assertEquals(View.VISIBLE, history.batchDeleteLayout.getVisibility());
+    }
+
+    /**
+     * The send-help screen for a question photographed and uploaded earlier, whose photo is no
+     * longer on this device, with the grades and subjects loaded as the app's start loads them.
+     */
+    private static SendHelpActivity sendHelpScreen() throws Exception {
+        EDUApplication.getInstance().connectSession();
+        waitFor(() -> app().getSharedPreferences("grade_subject", 0).getInt("grade_count", 0) > 0);
+        EDUApplication.getInstance().reconnectSession();
+        waitFor(() -> app().getSharedPreferences("grade_subject", 0).getInt("grade_count", 0) > 0
+                && app().getSharedPreferences("grade_subject", 0).getInt("subject_name_count", 0) > 0);
+        String uuid = savedQuestion();
+        runUploads();
+        String url = column(ImageCache.Columns.URI, ImageCache.Columns.URL, "image_uuid = ?", uuid);
+        new File(column(ImageCache.Columns.URI, ImageCache.Columns.LOCAL_PATH, "image_uuid = ?", uuid)).delete();
+        Intent intent = new Intent().putExtra("image_id", uuid).putExtra("image_url", url);
+        SendHelpActivity help = Robolectric.buildActivity(SendHelpActivity.class, intent).setup().get();
+        help.findViewById(R.id.layout_select_object).performClick();
+        return help;
+    }
+
+    private static void choose(SendHelpActivity help, int grid, int position) {
+        GridView items = (GridView) help.dialogView.findViewById(grid);
+        items.performItemClick(null, position, position);
+    }
+
+    @Test
+    public void photoIsSentForHelpWithGradeAndSubject() throws Exception {
+        Map<String, Object> user = logIn();
+        SendHelpActivity help = sendHelpScreen();
+        choose(help, R.id.gridview_grade, 1);
+        choose(help, R.id.gridview_science, 1);
+        help.dialogView.findViewById(R.id.button_affirm).performClick();
+        assertTrue(help.sendButton.isClickable());
+        assertEquals("初二 数学", help.selectObjectText.getText().toString());
+        help.descriptionEdit.setText("第二问不会");
+        help.sendButton.performClick();
+        waitFor(() -> "求助成功".equals(ShadowToast.getTextOfLatestToast()));
+        follow(help, MyAskListActivity.class);
+        Map<String, Object> asked = backendQuestions(user).get(0);
+        assertEquals("g8", asked.get("gradeId"));
+        assertEquals("数学", asked.get("subject"));
+        assertEquals("第二问不会", asked.get("description"));
+        assertEquals("1", column(ImageCache.Columns.URI, ImageCache.Columns.IS_ASK, "image_uuid = ?", help.imageId));
+    }
+
+    @Test
+    public void helpNeedsBothGradeAndSubject() throws Exception {
+        logIn();
+        SendHelpActivity help = sendHelpScreen();
+        help.dialogView.findViewById(R.id.button_affirm).performClick();
+        assertFalse(help.sendButton.isClickable());
+        choose(help, R.id.gridview_grade, 2);
+        help.dialogView.findViewById(R.id.button_affirm).performClick();
+        assertFalse(help.sendButton.isClickable());
+        assertTrue(help.dialog.isShowing());
+    }
+
+    @Test
+    public void teacherChoiceShowsExplanationsAsksForOneAndLeavesPurchasesUnpaid() throws Exception {
+        Map<String, Object> user = logIn();
+        Backend.start().setBalance(user, 100);
+        Intent intent = new Intent().putExtra("image_id", "img100").putExtra("question_id", "q100");
+        RequestTeacherChoiceActivity choice = Robolectric.buildActivity(RequestTeacherChoiceActivity.class, intent).setup().get();
+        waitFor(() -> choice.teacherAdapter != null && choice.teacherAdapter.getCount() == 10);
+        assertEquals("已有12位名师讲解了这道题", choice.helpNumText.getText().toString());
+        choice.teacherListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        choice.teacherListView.setRefreshing();
+        waitFor(() -> choice.teacherAdapter.getCount() == 12);
+
+        choice.findViewById(R.id.layout_select_random_teacher).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
+        waitFor(() -> choice.hasQuest);
+        assertEquals(1, Backend.start().table("audio_quests").stream().filter(q -> user.get("userId").equals(q.get("userId"))).count());
+
+        View row = choice.teacherAdapter.getView(0, null, choice.teacherListView.getRefreshableView());
+        row.findViewById(R.id.media_buy).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().contains("请求"));
+        assertFalse(choice.teacherAdapter.getItem(0).bought);
+        assertEquals(100, ((Number) user.get("balance")).intValue());
+
+        Map<String, Object> follow = new LinkedHashMap<String, Object>();
+        follow.put("userId", user.get("userId"));
+        follow.put("teacherId", "t1");
+        follow.put("time", System.currentTimeMillis());
+        Backend.start().table("follows").add(follow);
+        choice.findViewById(R.id.tv_select_my_follow_teacher).performClick();
+        RequestTeacherActivity teachers = follow(choice, RequestTeacherActivity.class);
+        TeacherFragment list = (TeacherFragment) teachers.getSupportFragmentManager().findFragmentById(R.id.fragment_request_teacher);
+        waitFor(() -> list.getTeacherCount() == 1);
+        list.onItemClick(null, null, 0, 0);
+        List<Map<String, Object>> feuds = Backend.start().table("feud_questions");
+        waitFor(() -> feuds.stream().anyMatch(f -> user.get("userId").equals(f.get("userId"))
+                && "q100".equals(f.get("questRealId")) && "img100".equals(f.get("imageId")) && "t1".equals(f.get("teacherId"))));
+        teachers.findViewById(R.id.layout_find_other_teacher).performClick();
+        Intent other = shadowOf(teachers).getNextStartedActivityForResult().intent;
+        assertEquals(RecommendTeacherActivity.class.getName(), other.getComponent().getClassName());
+        assertTrue(other.getBooleanExtra("teacher_batch_follow", false));
+    }
+
+    @Test
+    public void cropTellsApartGoodUndecodableAndMissingShots() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // decode as a phone does: bytes that are no picture give none
+        Bundle args = new Bundle();
+        args.putString("image-path", photo());
+        args.putInt("type", 1);
+        CropImageFragment crop = CropImageFragment.newInstance(args);
+        assertEquals(0, crop.setPictureData(jpeg(), 40, 30));
+        assertEquals(-1, crop.setPictureData(new byte[] {1, 2, 3}, 40, 30));
+        assertEquals(-2, crop.setPictureData(null, 40, 30));
+
+        addCamera();
+        CWACCameraActivity camera = Robolectric.buildActivity(CWACCameraActivity.class).setup().get();
+        camera.cameraFragment.getView().findViewById(R.id.camera_shutter).performClick();
+        idle();
+        assertEquals("图片获取失败，请重新拍摄", ShadowToast.getTextOfLatestToast());
+        assertTrue(camera.isFinishing());
+    }
+}
