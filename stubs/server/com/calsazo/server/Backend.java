@@ -121,9 +121,13 @@ public final class Backend {
         TeacherEndpoints.register(this);
         VideoEndpoints.register(this);
         WalletEndpoints.register(this);
+        CoursewareEndpoints.register(this);
         QuestionEndpoints.register(this);
         VipEndpoints.register(this);
         ExerciseEndpoints.register(this);
+        CircleEndpoints.register(this);
+        DynamicEndpoints.register(this);
+        FriendEndpoints.register(this);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -8,7 +8,6 @@ import com.calsazo.server.Backend.ApiError;
 import com.calsazo.server.Backend.Request;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,18 +18,11 @@ final class CircleEndpoints {
 
     private static long lastTime;
 
-    private CircleEndpoints() {
-    }
-
     static void register(Backend b) {
         b.seed("/seed-circle.json");
-        b.on(API + "banners", r -> {
-            Backend.TopLevel answer = new Backend.TopLevel();
-            answer.put("banners", b.table("circle_banners"));
-            return answer;
-        });
+        b.on(API + "banners", r -> top("banners", b.table("circle_banners")));
         b.on(API + "topics", r -> topics(b, r));
-        b.on(API + "replies", r -> page(b, r, replies(b, topic(b, r.param("topic_id"))), "postCreateTime"));
+        b.on(API + "replies", r -> page(b, r, rows(b, "circle_topics", "parentId", topic(b, r.param("topic_id")).get("postId"), null), "postCreateTime"));
         b.on(API + "create", r -> create(b, r));
         b.on(API + "reply", r -> reply(b, r));
         b.on(API + "support", r -> support(b, r));
@@ -62,16 +54,16 @@ final class CircleEndpoints {
         return page(b, r, found, mode == 0 ? "lastmodify" : "postCreateTime");
     }
 
-    /** A page of rows, key newest first: the ones before postTime, or else page "page" (from 1). */
+    /** A page of rows, newest key first: the ones before postTime, or else page "page" (from 1). */
     private static Object page(Backend b, Request r, List<Map<String, Object>> rows, String key) {
         rows.sort((x, y) -> Long.compare(number(y.get(key)), number(x.get(key))));
         long before = number(r.params.get("postTime"));
         int skip = before > 0 ? 0 : (int) (Math.max(1, number(r.params.get("page"))) - 1) * PAGE_SIZE;
-        Map<String, Object> me = null;
+        Map<String, Object> me;
         try {
             me = b.user(r);
-        } catch (ApiError notLoggedIn) {
-            // seen by a guest: supports nothing
+        } catch (ApiError guest) {
+            me = null;
         }
         List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> row : rows) {
@@ -86,14 +78,11 @@ final class CircleEndpoints {
     private static Object create(Backend b, Request r) throws ApiError {
         Map<String, Object> me = b.user(r);
         String tag = r.param("tag_id");
-        String content = r.params.get("content") == null ? "" : r.params.get("content").trim();
+        String content = text(r, "content");
+        Map<String, Object> row = row(me, content);
         List<String> urls = new ArrayList<String>();
-        for (int i = 0; r.files.containsKey("image" + i); i++) {
-            Map<String, Object> image = new LinkedHashMap<String, Object>();
-            image.put("url", "http://webapi.circle.example:3000/images/" + (b.table("images").size() + 1) + ".jpg");
-            image.put("size", r.files.get("image" + i).length);
-            b.table("images").add(image);
-            urls.add((String) image.get("url"));
+        for (int i = 0; r.files.containsKey("image" + i) && r.files.get("image" + i).length > 0; i++) {
+            urls.add("http://webapi.circle.example:3000/images/" + row.get("postId") + "_" + i + ".jpg");
         }
         if (content.isEmpty() && urls.isEmpty()) {
             throw new ApiError(2, "帖子内容不能为空");
@@ -101,7 +90,6 @@ final class CircleEndpoints {
         if ("1".equals(tag) && urls.isEmpty()) {
             throw new ApiError(1, "萌图秀发帖必须有图片哦~");
         }
-        Map<String, Object> row = row(me, content);
         row.put("tagId", tag);
         row.put("postPic", urls.isEmpty() ? "" : urls.get(0));
         row.put("imageUrls", urls.toString());
@@ -114,14 +102,14 @@ final class CircleEndpoints {
     private static Object reply(Backend b, Request r) throws ApiError {
         Map<String, Object> me = b.user(r);
         Map<String, Object> topic = topic(b, r.param("topic_id"));
-        String content = r.params.get("content") == null ? "" : r.params.get("content").trim();
-        String image = r.params.get("image_url");
-        if (content.isEmpty() && (image == null || image.isEmpty())) {
+        String content = text(r, "content");
+        String image = text(r, "image_url");
+        if (content.isEmpty() && image.isEmpty()) {
             throw new ApiError(2, "评论内容不能为空");
         }
         Map<String, Object> row = row(me, content);
         row.put("parentId", topic.get("postId"));
-        row.put("postPic", image == null ? "" : image);
+        row.put("postPic", image);
         row.put("replyTo", r.params.get("reply_id"));
         b.table("circle_topics").add(row);
         topic.put("lastmodify", row.get("postCreateTime"));
@@ -132,13 +120,11 @@ final class CircleEndpoints {
     private static Object support(Backend b, Request r) throws ApiError {
         Map<String, Object> me = b.user(r);
         Map<String, Object> topic = topic(b, r.param("topic_id"));
-        List<Map<String, Object>> mine = rows(b, "circle_supports", "postId", topic.get("postId"), me.get("userId"));
-        if ("1".equals(r.param("isSupport"))) {
-            b.table("circle_supports").removeAll(mine);
-        } else if (mine.isEmpty()) {
-            Map<String, Object> support = new LinkedHashMap<String, Object>();
-            support.put("postId", topic.get("postId"));
-            support.put("userId", me.get("userId"));
+        Map<String, Object> support = new LinkedHashMap<String, Object>();
+        support.put("postId", topic.get("postId"));
+        support.put("userId", me.get("userId"));
+        b.table("circle_supports").remove(support);
+        if (!"1".equals(r.param("isSupport"))) {
             b.table("circle_supports").add(support);
         }
         return view(b, topic, me);
@@ -148,36 +134,25 @@ final class CircleEndpoints {
     private static Object delete(Backend b, Request r) throws ApiError {
         Map<String, Object> me = b.user(r);
         String id = r.param("topic_id");
-        List<Map<String, Object>> found = rows(b, "circle_topics", "postId", id, null);
-        if (found.isEmpty()) {
-            throw new ApiError(1, "帖子不存在");
-        }
-        if (!me.get("userId").equals(found.get(0).get("userId"))) {
+        Map<String, Object> row = rows(b, "circle_topics", "postId", id, null).stream().findFirst()
+                .orElseThrow(() -> new ApiError(1, "帖子不存在"));
+        if (!me.get("userId").equals(row.get("userId"))) {
             throw new ApiError(1, "只能删除自己的帖子");
         }
-        for (Iterator<Map<String, Object>> it = b.table("circle_topics").iterator(); it.hasNext(); ) {
-            Map<String, Object> row = it.next();
-            if (id.equals(row.get("postId")) || id.equals(row.get("parentId"))) {
-                it.remove();
-            }
-        }
-        b.table("circle_supports").removeAll(rows(b, "circle_supports", "postId", id, null));
+        b.table("circle_topics").removeIf(t -> id.equals(t.get("postId")) || id.equals(t.get("parentId")));
+        b.table("circle_supports").removeIf(t -> id.equals(t.get("postId")));
+        return top("topicId", id);
+    }
+
+    private static Object top(String name, Object value) {
         Backend.TopLevel answer = new Backend.TopLevel();
-        answer.put("topicId", id);
+        answer.put(name, value);
         return answer;
     }
 
     private static Map<String, Object> topic(Backend b, String id) throws ApiError {
-        for (Map<String, Object> row : rows(b, "circle_topics", "postId", id, null)) {
-            if (row.get("parentId") == null) {
-                return row;
-            }
-        }
-        throw new ApiError(1, "帖子不存在");
-    }
-
-    private static List<Map<String, Object>> replies(Backend b, Map<String, Object> topic) {
-        return rows(b, "circle_topics", "parentId", topic.get("postId"), null);
+        return rows(b, "circle_topics", "postId", id, null).stream().filter(row -> row.get("parentId") == null)
+                .findFirst().orElseThrow(() -> new ApiError(1, "帖子不存在"));
     }
 
     /** The rows of table whose field is value (and whose userId is userId, when given). */
@@ -221,10 +196,12 @@ final class CircleEndpoints {
         return out;
     }
 
+    private static String text(Request r, String name) {
+        return r.params.get(name) == null ? "" : r.params.get(name).trim();
+    }
+
     private static long number(Object value) {
-        if (value instanceof Number) {
-            return ((Number) value).longValue();
-        }
-        return value == null || value.toString().isEmpty() ? 0 : (long) Double.parseDouble(value.toString());
+        return value instanceof Number ? ((Number) value).longValue()
+                : value == null || value.toString().isEmpty() ? 0 : Long.parseLong(value.toString());
     }
 }

@@ -45,7 +45,7 @@ final class ExerciseEndpoints {
         b.on("/api/knowledge/options", r -> {
             String[] keys = {"type", r.param("type"), "gradeId", r.params.get("gradeId"), "subjectId", r.params.get("subjectId"),
                     "pressId", r.params.get("pressId")};
-            return named(b, "knowledge_options", java.util.Arrays.copyOf(keys, 2 + 2 * Integer.parseInt(keys[1])));
+            return named(b, "knowledge_options", (Object[]) java.util.Arrays.copyOf(keys, 2 + 2 * Integer.parseInt(keys[1])));
         });
         b.on("/api/knowledge/chapters", r -> named(b, "chapters", "parent",
                 r.params.containsKey("bookId") ? r.param("bookId") : r.param("chapterId")));

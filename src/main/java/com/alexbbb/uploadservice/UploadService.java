@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.calsazo.education.HomeActivity;
-import com.calsazo.education.data.HomeDataHelper;
 import com.calsazo.education.data.ImageStore;
 import com.calsazo.education.login.UserSession;
 import com.calsazo.network.HttpHelper;
@@ -23,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Uploads the photographed questions named by "image_uuids" (action ACTION_UPLOAD) to the backend,
  * one request each. A photo that reached the backend leaves the upload list; one that did not is
- * marked failed and kept for another try. Home's banners are redrawn when all are done.
+ * marked failed and kept for another try.
  */
 public class UploadService extends Service {
     public static final String ACTION_UPLOAD = "com.alexbbb.uploadservice.action.upload";
@@ -49,7 +47,6 @@ public class UploadService extends Service {
             }
         }
         if (pending == 0) {
-            HomeDataHelper.refresh(HomeActivity.getInstance());
             stopSelf();
         }
         return START_NOT_STICKY;
@@ -80,7 +77,6 @@ public class UploadService extends Service {
         }
         pending--;
         if (pending == 0) {
-            HomeDataHelper.refresh(HomeActivity.getInstance());
             stopSelf();
         }
     }

@@ -41,6 +41,8 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements To
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the title exists from here on: some screens set its text before their content
+        mTitleTv = (TextView) LayoutInflater.from(this).inflate(R.layout.ab_title, null);
     }
 
     @Override
@@ -69,12 +71,18 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements To
             topBar.setLeftView(back);
             mLeftBtn = back;
         }
-        mTitleTv = (TextView) LayoutInflater.from(this).inflate(R.layout.ab_title, null);
+        if (mTitleTv == null) {
+            mTitleTv = (TextView) LayoutInflater.from(this).inflate(R.layout.ab_title, null);
+        } else if (mTitleTv.getParent() != null) {
+            ((android.view.ViewGroup) mTitleTv.getParent()).removeView(mTitleTv);
+        }
         String title = title();
         if (TextUtils.isEmpty(title) && titleRes() != 0) {
             title = getString(titleRes());
         }
-        mTitleTv.setText(title);
+        if (!TextUtils.isEmpty(title)) {
+            mTitleTv.setText(title);
+        }
         mTitleTv.setTag(2);
         topBar.setMiddleView(mTitleTv);
         // The right button is always there: without rightBtnRes it starts empty, for screens that

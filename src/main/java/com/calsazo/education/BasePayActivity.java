@@ -27,6 +27,8 @@ public class BasePayActivity extends BaseFragmentActivity implements DataCallbac
     private CoursewareType payType;
     private boolean leftBtnShow = true;
     BasePayFragment payFragment;
+    /** The Alipay service the orders of a purchase made on this screen are signed for. */
+    public String orderParam = com.alipay.android.app.a.b.b;
 
     private int rightBtnNormalResId = 0;
     private int rightBtnPressedResId = 0;

@@ -14,11 +14,18 @@ import com.calsazo.util.ToastUtil;
 public class BasePayFragment extends FrameFragment {
     /** The pay screen this fragment is shown in. */
     protected Activity payActivity;
+    /** The pay screen as a purchase's context (null in any other screen). */
+    protected BasePayActivity payContext;
+    /** The pay service, for a fragment that makes its own purchase. */
+    protected com.calsazo.education.request.PayHelper payRequester;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         payActivity = activity;
+        if (activity instanceof BasePayActivity) {
+            payContext = (BasePayActivity) activity;
+        }
     }
 
     /** Shows what the backend's check of a payment says while it is not paid. */

@@ -33,7 +33,7 @@ import com.calsazo.education.request.DynamicLoader;
 import com.calsazo.education.util.ActivityResultHelper;
 import com.calsazo.education.util.ActivityToast;
 import com.calsazo.education.util.AppConfig;
-import com.calsazo.education.util.DateFormatUtil;
+import com.calsazo.education.util.TimeFormatUtil;
 import com.calsazo.education.util.StringUtils2;
 import com.calsazo.education.widget.ConfirmDialog;
 import com.calsazo.education.widget.GridViewWithHeader;
@@ -87,7 +87,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 	String homeUrl = "http://www.studyapp.example";
 
     /**
-     * The activity is its own callback, so the outcome arrives in onDataLoaded or onDataFailed.
+     * The activity is its own callback, so the outcome arrives in onSuccess or onFailure.
      */
     static void removeComment(DynamicTeacherDetailActivity activity, long commentId) {
         DynamicLoader loader = new DynamicLoader(activity, 1);
@@ -183,7 +183,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 		mEditCommentInput.setFocusableInTouchMode(true);
 		mEditCommentInput.addTextChangedListener(new CommentTextWatcher(this));
 		ivShare = (ImageView) headView.findViewById(R.id.iv_dynamic_share);
-		// Both requests report to this activity. onDataLoaded tells the results apart by their
+		// Both requests report to this activity. onSuccess tells the results apart by their
 		// type.
 		loadDynamic(dynamicId);
 		loadComments(0);
@@ -211,7 +211,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
         loader.setCallback(DynamicTeacherDetailActivity.this);
         loader.requestComments(dynamicId, userId, String.valueOf(maxId));
         if (maxId == 0) {
-            mAdapter.clearComments();
+            mAdapter.clear();
         }
     }
 
@@ -272,7 +272,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 		// (nickname set). The flag is then cleared so later results are not treated as shares.
 		if ((AppConfig.sharePending) && (nickname != null)) {
 			String msg = smsBody;
-			ActivityResultHelper.getInstance(this).onActivityResult(requestCode, resultCode, data, msg);
+			ActivityResultHelper.getInstance(this).handleResult(requestCode, resultCode, data, msg);
 			AppConfig.sharePending = false;
 		}
 		if (requestCode == 1) {
@@ -330,7 +330,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 
 
     @Override
-    public final void onDataLoaded(Object data) {
+    public final void onSuccess(Object data) {
         if (data instanceof DynamicMode) {
             DynamicMode mode = (DynamicMode) data;
             // Only the first item is used. A null or empty list leaves the loading page visible.
@@ -382,9 +382,9 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 
                     detailMo.description = dataJson.getAudioSet().description;
                     try {
-                        // The item time is parsed as a long for DateFormatUtil. If parsing fails,
+                        // The item time is parsed as a long for TimeFormatUtil. If parsing fails,
                         // the time shows blank.
-                        detailMo.createTimeDetailStr = DateFormatUtil.format(Long.parseLong(mode.getDynamicList().get(0).getDynamicItemCommon().getTime()));
+                        detailMo.createTimeDetailStr = TimeFormatUtil.formatTime(Long.parseLong(mode.getDynamicList().get(0).getDynamicItemCommon().getTime()));
                     } catch (Exception e) {
                         detailMo.createTimeDetailStr = "";
                     }
@@ -421,7 +421,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
                 tvNickname.setText(detailMo.teacherNickname);
                 tvCourseyear.setText(detailMo.teacherCourseYear + "年教龄");
                 if (detailMo.teacherStar != null) {
-                    ivStar.setBackgroundResource(ActivityToast.getStarDrawable(detailMo.teacherStar));
+                    ivStar.setBackgroundResource(ActivityToast.getStarResId(detailMo.teacherStar));
                 }
                 // 1 shows the boy icon and 2 the girl icon. Any other value hides the gender icon
                 // and uses the boy default avatar.
@@ -470,16 +470,16 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
                     imageAdapter = new DynamicImageAdapter(this, this);
                     gvImages.setAdapter(imageAdapter);
                     if (!StringUtils2.isEmpty(detailMo.imageUrl1)) {
-                        imageAdapter.addImage(detailMo.imageUrl1);
+                        imageAdapter.add(detailMo.imageUrl1);
                     }
                     if (!StringUtils2.isEmpty(detailMo.imageUrl2)) {
-                        imageAdapter.addImage(detailMo.imageUrl2);
+                        imageAdapter.add(detailMo.imageUrl2);
                     }
                     if (!StringUtils2.isEmpty(detailMo.imageUrl3)) {
-                        imageAdapter.addImage(detailMo.imageUrl3);
+                        imageAdapter.add(detailMo.imageUrl3);
                     }
                     if (!StringUtils2.isEmpty(detailMo.imageUrl4)) {
-                        imageAdapter.addImage(detailMo.imageUrl4);
+                        imageAdapter.add(detailMo.imageUrl4);
                     }
                     // A single image takes the full width in one column. Zero or several images
                     // use four columns.
@@ -509,7 +509,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
         } else if (data instanceof DynamicTeacherMessageArrMo.Result) {
             DynamicTeacherMessageArrMo.Result commentResult = (DynamicTeacherMessageArrMo.Result) data;
             if (commentResult != null && commentResult.size() > 0) {
-                mAdapter.addComments(commentResult);
+                mAdapter.addAll(commentResult);
             }
             mListView.n();
         } else if (data instanceof String) {
@@ -529,7 +529,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
     }
 
     @Override
-    public final void onDataFailed(Object data) {
+    public final void onFailure(Object data) {
         // Only add and remove failures are handled. A failed post or comment load shows nothing,
         // and the loading page stays.
         if (data instanceof String) {

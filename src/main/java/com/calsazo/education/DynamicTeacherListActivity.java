@@ -72,7 +72,7 @@ public class DynamicTeacherListActivity extends BaseFragmentActivity implements 
 	/**
 	 * A null pageId asks for the first page; each call replaces the previous loader.
 	 */
-	private void loadDynamics(String pageId) {
+	void loadDynamics(String pageId) {
 		dataLoader = new DynamicLoader(this, 1);
 		dataLoader.setCallback(this);
 		dataLoader.load(pageSize, teacherId, pageId);

@@ -33,7 +33,7 @@ public class EvaluateListFragment extends FrameFragment implements DataCallback{
 	}
 
 	@Override
-	protected final void loadData() {
+	protected final void initData() {
 		page = 1;
 		loader = new TeacherDetailLoader(getActivity());
 		loader.setCallback(this);
@@ -42,12 +42,12 @@ public class EvaluateListFragment extends FrameFragment implements DataCallback{
 	}
 
 	@Override
-	public final void onRetry() {
+	public final void refreshData() {
 
 	}
 
 	@Override
-	public final void onDataLoaded(Object result) {
+	public final void onSuccess(Object result) {
 		listView.n();
 		if (result instanceof EvaluateList) {
 			EvaluateList list = (EvaluateList) result;
@@ -61,7 +61,7 @@ public class EvaluateListFragment extends FrameFragment implements DataCallback{
 	}
 
 	@Override
-	public final void onDataFailed(Object result) {
+	public final void onFailure(Object result) {
 
 	}
 }

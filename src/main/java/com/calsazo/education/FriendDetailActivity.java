@@ -16,7 +16,8 @@ import com.calsazo.education.login.UserSession;
 import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.FriendDataLoader;
 import com.calsazo.education.util.ActivityToast;
-import com.calsazo.education.widget.ConfirmDialog2;
+import com.calsazo.education.widget.ConfirmCancelListener;
+import com.calsazo.education.widget.ConfirmDialog;
 import com.calsazo.education.widget.EmptyStateView;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class FriendDetailActivity extends BaseFragmentActivity implements Adapte
 		// commitAllowingStateLoss lets the commit run even after state was saved, so the fragment
 		// may be lost on restore.
 		getSupportFragmentManager().beginTransaction().replace(R.id.friend_detail_activity, detailFragment).commitAllowingStateLoss();
-		String uid = UserSession.getUid(FriendDetailActivity.this);
+		String uid = UserSession.getUserId(FriendDetailActivity.this);
 		// The unfriend button is hidden on the user's own profile.
 		if (friendId.equals(uid)) {
 			mRightBtn.setVisibility(View.GONE);
@@ -71,7 +72,7 @@ public class FriendDetailActivity extends BaseFragmentActivity implements Adapte
 		if (popupMenu == null) {
 			ArrayList<String> list = new ArrayList<String>();
 			list.add("解除好友关系");
-			popupMenu = EmptyStateView.showMenu(this, this, list, new ArrayList<Integer>(), 0, mRightBtn);
+			popupMenu = EmptyStateView.show(this, this, list, new ArrayList<Integer>(), 0, mRightBtn);
 			popupMenu.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 				@Override
@@ -111,11 +112,15 @@ public class FriendDetailActivity extends BaseFragmentActivity implements Adapte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Any position confirms deleting friendId, because the menu holds a single entry.
-		ConfirmDialog2 confirmDialog = new ConfirmDialog2(this, "取消", "确定", "", new ConfirmDialog2.OnButtonClickListener() {
+		ConfirmDialog confirmDialog = new ConfirmDialog(this, "取消", "确定", "", new ConfirmCancelListener() {
 
 			@Override
 			public void onConfirm() {
 				deleteFriend(friendId);
+			}
+
+			@Override
+			public void onCancel() {
 			}
 		});
 		confirmDialog.show();

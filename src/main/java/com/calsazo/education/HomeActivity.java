@@ -24,11 +24,15 @@ public class HomeActivity extends BaseFragmentActivity implements RadioGroup.OnC
     static final int[] TAB_LABELS = {
             R.string.tab_questions,
             R.string.tab_exercise_books,
+            R.string.tab_circle,
+            R.string.tab_courseware,
             R.string.tab_me,
     };
     static final Class<?>[] TAB_FRAGMENTS = {
             NewEducationFragment.class,
             com.calsazo.education.fragment.ExerciseBookFragment.class,
+            CircleTabFragment.class,
+            com.calsazo.education.fragment.ExcellentCourseWareFragment.class,
             com.calsazo.education.fragment.PersonalSettingFragment.class,
     };
 

@@ -10,7 +10,7 @@ import com.calsazo.education.fragment.InteractionStudyDetailFragment;
 import com.calsazo.education.model.ReplyItemNew;
 import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.util.ActivityToast;
-import com.calsazo.education.util.TargetAction;
+import com.calsazo.education.util.ShareHelper;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -64,8 +64,8 @@ public class InteractionStudyDetailActivity extends BaseFragmentActivity impleme
     public void onEventMainThread(MediaEvent event) {
         timeStamp = System.currentTimeMillis() + "";
         ActivityToast.saveToFile(event.data, this.dataDir, timeStamp);
-        studyFragment.controller.setFilePath(this.dataDir+timeStamp);
-        studyFragment.controller.setData(event.data);
+        studyFragment.controller.setImagePath(this.dataDir+timeStamp);
+        studyFragment.controller.showImage(event.data);
     }
 
     @Override
@@ -112,8 +112,8 @@ public class InteractionStudyDetailActivity extends BaseFragmentActivity impleme
     
     @Override
     public void onRightClicked() {
-        if (!ActivityToast.isFastDoubleClick()) {
-            new TargetAction(this, "1", targetId).execute();
+        if (!ActivityToast.isFastClick()) {
+            new ShareHelper(this, "1", targetId).share();
         }
     }
     
@@ -166,7 +166,7 @@ public class InteractionStudyDetailActivity extends BaseFragmentActivity impleme
      * screen finishes.
      */
     private void leaveStudy() {
-        studyFragment.controller.onLeave();
+        studyFragment.controller.saveDraft();
         finish();
     }
 }

@@ -63,7 +63,7 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
 
     public final void requestPage(String pager) {
         // A new loader is made for each request. onItemClick uses presenter too, so a click
-        // depends on loadData having already run refresh.
+        // depends on initData having already run refresh.
         presenter = new TeacherDetailLoader(getActivity());
         presenter.setCallback(this);
         //获取互动学习列表
@@ -71,12 +71,12 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
     }
    
     @Override
-    protected final void loadData() {
+    protected final void initData() {
         refresh();
     }
     
     @Override
-    public final void onRelease() {
+    public final void refreshData() {
     }
     
     @Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.education.studyking.R;
 import com.calsazo.base.BaseFragmentActivity;
-import com.calsazo.education.contacts.ContactsAdapter;
+import com.calsazo.education.contacts.ContactAdapter;
 import com.calsazo.education.contacts.SideBar;
 import com.calsazo.education.loader.ContactsLoader;
 import com.calsazo.education.util.ActivityResultHelper;
@@ -36,7 +36,7 @@ public class InviteFriendsActivity extends BaseFragmentActivity implements Loade
     private SideBar sideBar;
     private TextView dialogText;
     
-    ContactsAdapter contactsAdapter;
+    ContactAdapter contactsAdapter;
     
     private TextView contactsTitle;
     private TextView apkTitle;
@@ -46,7 +46,7 @@ public class InviteFriendsActivity extends BaseFragmentActivity implements Loade
     Context context = null;
 
     /**
-     * Row view ids handed to ContactsAdapter together with ContactsLoader.PROJECTION.
+     * Row view ids handed to ContactAdapter together with ContactsLoader.PROJECTION.
      */
     int[] catalogIds = {
             R.id.catalog,
@@ -91,7 +91,7 @@ public class InviteFriendsActivity extends BaseFragmentActivity implements Loade
         contactsLayout.setVisibility(View.VISIBLE);
         inviteApkLayout.setVisibility(View.GONE);
 
-        contactsAdapter = new ContactsAdapter(this, ContactsLoader.PROJECTION, catalogIds);
+        contactsAdapter = new ContactAdapter(this, ContactsLoader.PROJECTION, catalogIds);
         contactsList.setAdapter(contactsAdapter);
         // Loader id 0x12 (18). LoaderManager reconnects to an existing loader with the same id
         // instead of creating another.
@@ -121,9 +121,9 @@ public class InviteFriendsActivity extends BaseFragmentActivity implements Loade
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a result that follows a share is handed to the helper. The flag is cleared
         // afterwards, so results for other requests are not treated as share results.
-        if (AppConfig.shareResultPending) {
+        if (AppConfig.sharePending) {
             ActivityResultHelper.getInstance((Context) this).handleResult(requestCode, resultCode, data, "下载该应用，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.studyapp.example/html/download.html");
-            AppConfig.shareResultPending = false;
+            AppConfig.sharePending = false;
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -127,6 +127,8 @@ public class NewEducationFragment extends FrameFragment implements OnClickListen
             // Run through runOnUiThread; called from the UI thread, it runs at once, before the
             // view is returned.
             getActivity().runOnUiThread( new NewEducationStatusRunnable(this, isNetworkConnected) );
+            contentObserver = new com.calsazo.education.data.UploadImageObserver(getActivity(), new NewEducationStatusRunnable(this, isNetworkConnected));
+            getActivity().getApplicationContext().getContentResolver().registerContentObserver(com.calsazo.education.model.UploadFiles.Columns.URI, true, contentObserver);
         }
         return view;
     }

@@ -31,6 +31,11 @@ public final class ToastUtil {
         context.startActivity(new Intent(context, LoginActivity_InputMobile.class));
     }
 
+    /** Opens the dialer with the number. */
+    public static void callPhone(Context context, String number) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number)));
+    }
+
     /** dp in pixels on this screen. */
     public static float dpToPx(Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
@@ -39,6 +44,11 @@ public final class ToastUtil {
     /** Sends the soft keyboard of view away. */
     public static void hideSoftInput(Context context, View view) {
         ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** Sends the soft keyboard away from the focused view, or from the activity's window when none has the focus. */
+    public static void hideKeyboard(android.app.Activity activity, View focused) {
+        hideSoftInput(activity, focused != null ? focused : activity.getWindow().getDecorView());
     }
 
     /** Moves the focus to view: a text field gets the soft keyboard, any other view sends it away. */

@@ -26,6 +26,7 @@ import com.calsazo.education.data.ImageStore;
 import com.calsazo.education.fragment.TeacherFragment;
 import com.calsazo.education.model.ImageCache;
 import com.calsazo.education.model.Problem;
+import com.calsazo.education.request.AudioApi;
 import com.calsazo.education.util.AppConfig;
 import com.calsazo.server.Backend;
 import com.cameralib.education.CropImageFragment;
@@ -138,8 +139,9 @@ public class QuestionTest extends AppTest {
     public void photoTakenIsCroppedIntoANewQuestionAndUploaded() throws Exception {
         Map<String, Object> user = logIn();
         addCamera();
-        CWACCameraActivity camera = Robolectric.buildActivity(CWACCameraActivity.class).setup().get();
-        camera.cameraFragment.onPictureTaken(jpeg(), null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("type", "openCamera")).setup().get();
+        CWACCameraActivity camera = follow(home, CWACCameraActivity.class);
+        camera.cameraFragment.onPictureTaken(jpeg(), null); // the camera hands over a shot
         idle();
         assertFalse(camera.cameraVisible);
         camera.cropFragment.getView().findViewById(R.id.crop_ok).performClick();
@@ -190,6 +192,8 @@ public class QuestionTest extends AppTest {
         assertEquals(0, ImageStore.getFailedCount(app()));
         assertEquals(1, backendQuestions(user).size());
         assertEquals(View.GONE, tab.uploadEntrance.getVisibility());
+        tab.getView().findViewById(R.id.cover_take_image).performClick();
+        assertEquals(CWACCameraActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -332,7 +336,7 @@ public class QuestionTest extends AppTest {
     }
 
     @Test
-    public void teacherChoiceShowsExplanationsAsksForOneAndLeavesPurchasesUnpaid() throws Exception {
+    public void teacherChoicePagesExplanationsTakesRequestsAndReportsLeavesPurchasesUnpaid() throws Exception {
         Map<String, Object> user = logIn();
         Backend.start().setBalance(user, 100);
         Intent intent = new Intent().putExtra("image_id", "img100").putExtra("question_id", "q100");
@@ -351,8 +355,12 @@ public class QuestionTest extends AppTest {
         View row = choice.teacherAdapter.getView(0, null, choice.teacherListView.getRefreshableView());
         row.findViewById(R.id.media_buy).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().contains("请求"));
-        assertFalse(choice.teacherAdapter.getItem(0).bought);
+        assertFalse(choice.teacherAdapter.getItem(0).bought); // the pay request carries no session: refused
         assertEquals(100, ((Number) user.get("balance")).intValue());
+
+        List<Map<String, Object>> reports = Backend.start().table("question_reports");
+        new AudioApi(choice).reportQuestion("img100", "q100");
+        waitFor(() -> reports.stream().anyMatch(rep -> user.get("userId").equals(rep.get("userId")) && "q100".equals(rep.get("questionId"))));
 
         Map<String, Object> follow = new LinkedHashMap<String, Object>();
         follow.put("userId", user.get("userId"));

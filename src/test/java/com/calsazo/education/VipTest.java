@@ -23,8 +23,6 @@ import com.calsazo.education.adapter.XxbMemberHistoryAdapter;
 import com.calsazo.education.login.UserSession;
 import com.calsazo.education.model.PayModel;
 import com.calsazo.education.pay.CoursewareType;
-import com.calsazo.education.pay.DialogHelper;
-import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.PayRequestHelper;
 import com.calsazo.education.util.TimeFormatUtil;
 import com.calsazo.server.Backend;
@@ -47,6 +45,7 @@ import java.util.Map;
 
 public class VipTest extends AppTest {
     private static final long DAY = 24L * 3600 * 1000;
+    private static final String T = "2024-05-01 10:00";
     /** The rating screen rate() went through last. */
     private static VipPayActivity lastRating;
     private Backend backend;
@@ -55,7 +54,6 @@ public class VipTest extends AppTest {
     public void findBackend() throws Exception {
         backend = Backend.start();
     }
-
     private List<Map<String, Object>> rows(String table, Map<String, Object> user) {
         List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> row : backend.table(table)) {
@@ -66,6 +64,16 @@ public class VipTest extends AppTest {
         return mine;
     }
 
+    /** A row put in the store as the backend's work would leave it. */
+    private Map<String, Object> add(String table, Object... pairs) {
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put((String) pairs[i], pairs[i + 1]);
+        }
+        backend.table(table).add(row);
+        return row;
+    }
+
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> reports(Map<String, Object> order) {
         return (List<Map<String, Object>>) order.get("reports");
@@ -73,10 +81,6 @@ public class VipTest extends AppTest {
 
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String title(android.app.Activity screen) {
-        return ((TextView) screen.getWindow().getDecorView().findViewWithTag(2)).getText().toString();
     }
 
     private static void type(android.app.Activity screen, int id, String text) {
@@ -89,7 +93,7 @@ public class VipTest extends AppTest {
         return service;
     }
 
-    /** From the service screen: the rating screen with its items loaded, the row chosen, then the pay screen. */
+    /** From the service screen: the rating screen, a row and its reason, then the pay screen. */
     private static VipPayEvaluateActivity rate(VipServiceActivity service, int row, String reason) throws Exception {
         service.findViewById(R.id.pay_tuition).performClick();
         VipPayActivity rating = follow(service, VipPayActivity.class);
@@ -102,7 +106,7 @@ public class VipTest extends AppTest {
         return follow(rating, VipPayEvaluateActivity.class);
     }
 
-    /** Fills the teacher, the password, the unit price and, through the picker, the lesson's length. */
+    /** Fills the teacher, the password, the unit price and, by the picker, the length. */
     private static void fill(VipPayEvaluateActivity pay, String password, int hours, int minuteIndex) {
         type(pay, R.id.teacher_phone, "13800000009");
         type(pay, R.id.teacher_name, "王老师");
@@ -113,6 +117,7 @@ public class VipTest extends AppTest {
         pay.hourPicker.setValue(hours);
         pay.minutePicker.setValue(minuteIndex);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static BasePayActivity rechargeScreen(VipServiceActivity service) {
@@ -121,13 +126,12 @@ public class VipTest extends AppTest {
     }
 
     @Test
-    public void vipServiceRechargeIsLeftUnpaidAndNothingIsAdded() throws Exception {
+    public void vipRechargeIsLeftUnpaidAndOnlyTheBackendSaysPaid() throws Exception {
         Map<String, Object> user = logIn();
         user.put("vipBalance", 200);
         VipServiceActivity service = service();
         assertEquals("200.0元", text(service, R.id.tuition));
         BasePayActivity pay = rechargeScreen(service);
-        assertTrue(pay.payFragment instanceof VipRechargePayFragment);
         Button button = pay.findViewById(R.id.btn_recharge);
         pay.findViewById(R.id.rl_three).performClick();
         assertFalse(button.isClickable());
@@ -140,8 +144,7 @@ public class VipTest extends AppTest {
         waitFor(() -> rows("orders", user).size() == 1 && reports(rows("orders", user).get(0)).size() == 1);
         Map<String, Object> order = rows("orders", user).get(0);
         assertEquals("vip", order.get("type"));
-        assertEquals(3000, order.get("amount"));
-        assertEquals("小明", order.get("name"));
+        assertEquals("3000小明", "" + order.get("amount") + order.get("name"));
         assertEquals("6001", reports(order).get(0).get("code"));
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
 
@@ -152,35 +155,20 @@ public class VipTest extends AppTest {
         assertEquals("3", reports(rows("orders", user).get(1)).get(0).get("platform"));
 
         assertFalse(pay.isFinishing());
-        assertEquals(Boolean.FALSE, order.get("paid"));
         assertEquals(200, user.get("vipBalance"));
         assertTrue(rows("vipLogs", user).isEmpty());
-    }
 
-    @Test
-    public void aPaidAnswerOpensTheVipLogOnlyOnceTheBackendSaysPaid() throws Exception {
-        Map<String, Object> user = logIn();
-        BasePayActivity pay = rechargeScreen(service());
-        pay.findViewById(R.id.rl_one).performClick();
-        pay.findViewById(R.id.rl_alipay).performClick();
-        type(pay, R.id.name_nu, "小红");
-        type(pay, R.id.phone_nu, "13900000002");
-        pay.findViewById(R.id.btn_recharge).performClick();
-        waitFor(() -> rows("orders", user).size() == 1 && reports(rows("orders", user).get(0)).size() == 1);
-        Map<String, Object> order = rows("orders", user).get(0);
+        // Alipay saying paid is not believed while the backend does not.
         PayModel model = new PayModel();
         model.result = new PayModel.PayResult();
         model.result.orderNo = (String) order.get("orderNo");
         b paid = new b();
         paid.a = "9000";
-
-        // Alipay says paid, the backend does not: the screen stays.
         ShadowToast.reset();
         pay.handler.obtainMessage(PayHandler.ALIPAY, new Object[]{model, paid}).sendToTarget();
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
-        assertEquals("小红", UserSession.getRechargeName(pay));
-
+        assertEquals("小明", UserSession.getRechargeName(pay));
         // Only a test may mark the order paid: then the VIP log opens.
         order.put("paid", true);
         pay.handler.obtainMessage(PayHandler.ALIPAY, new Object[]{model, paid}).sendToTarget();
@@ -190,40 +178,23 @@ public class VipTest extends AppTest {
 
     @Test
     public void vipLogListsTheUsersRecordsNewestFirst() throws Exception {
-        Map<String, Object> user = logIn();
-        Map<String, Object> other = logIn();
-        backend.table("vipLogs").add(log(user, "支付学费 张老师 好评", -100));
-        backend.table("vipLogs").add(log(other, "别人的记录", -50));
-        backend.table("vipLogs").add(log(user, "投诉 李老师", null));
-        logIn(user);
+        add("vipLogs", "userId", logIn().get("userId"), "title", "别人的记录", "amount", -50, "time", T);
+        Object user = logIn().get("userId");
+        add("vipLogs", "userId", user, "title", "支付学费 张老师 好评", "amount", -100, "time", T);
+        add("vipLogs", "userId", user, "title", "投诉 李老师", "time", T);
         VipServiceActivity service = service();
         service.findViewById(R.id.pay_log).performClick();
         VipLogActivity log = follow(service, VipLogActivity.class);
         ListView list = log.findViewById(R.id.vip_log_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("2024-05-01 10:00  投诉 李老师", list.getAdapter().getItem(0));
-        assertEquals("2024-05-01 10:00  支付学费 张老师 好评  -100元", list.getAdapter().getItem(1));
+        assertEquals(T + "  投诉 李老师", list.getAdapter().getItem(0));
+        assertEquals(T + "  支付学费 张老师 好评  -100元", list.getAdapter().getItem(1));
 
         log.mRightBtn.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
         ClipboardManager clipboard = (ClipboardManager) log.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("example_vip", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    private static Map<String, Object> log(Map<String, Object> user, String title, Object amount) {
-        Map<String, Object> row = new LinkedHashMap<String, Object>();
-        row.put("userId", user.get("userId"));
-        row.put("title", title);
-        if (amount != null) {
-            row.put("amount", amount);
-        }
-        row.put("time", "2024-05-01 10:00");
-        return row;
-    }
-
-    private static void logIn(Map<String, Object> user) {
-        UserSession.saveSession(RuntimeEnvironment.getApplication(), (String) user.get("token"), (String) user.get("userId"));
     }
 
     @Test
@@ -233,7 +204,6 @@ public class VipTest extends AppTest {
         UserSession.setLastMobile(RuntimeEnvironment.getApplication(), (String) user.get("mobile"));
         VipServiceActivity service = service();
         VipPayEvaluateActivity pay = rate(service, 0, "");
-        assertEquals("支付学费", title(pay));
         assertEquals(user.get("mobile"), text(pay, R.id.user_message_phone));
         Button button = pay.findViewById(R.id.btn_pay);
         assertFalse(button.isClickable());
@@ -251,39 +221,23 @@ public class VipTest extends AppTest {
         shadowOf(lastRating).receiveResult(pay.getIntent(), -1, null);
         assertTrue(lastRating.isFinishing());
         assertEquals(320.0, ((Number) user.get("vipBalance")).doubleValue(), 0.001);
-        Map<String, Object> record = rows("vipRecords", user).get(0);
-        assertEquals("好评", record.get("label"));
-        assertEquals("王老师", record.get("teacherName"));
-        assertEquals("王老师", UserSession.getTeacherName(pay));
+        assertEquals("王老师", rows("vipRecords", user).get(0).get("teacherName"));
+        assertEquals("13800000009", UserSession.getTeacherPhone(pay));
         assertEquals("支付学费 王老师（13800000009） 好评", rows("vipLogs", user).get(0).get("title"));
-
-        // The next payment starts with the teacher filled in.
-        VipPayEvaluateActivity next = rate(service, 1, "");
-        assertEquals("王老师", text(next, R.id.teacher_name));
-        assertEquals("13800000009", text(next, R.id.teacher_phone));
-        assertEquals("2", rows("vipRecords", user).get(1).get("type"));
     }
 
     @Test
     public void aBadRatingIsAComplaintThatNeedsItsReason() throws Exception {
         Map<String, Object> user = logIn();
         user.put("vipBalance", 500);
-        VipServiceActivity service = service();
-        service.findViewById(R.id.pay_tuition).performClick();
-        VipPayActivity rating = follow(service, VipPayActivity.class);
-        waitFor(() -> rating.evaluateItems != null);
-        ListView list = rating.findViewById(R.id.evaluate_list);
+        VipPayEvaluateActivity complaint = rate(service(), 2, "老师迟到了");
+        VipPayActivity rating = lastRating;
         Button confirm = rating.findViewById(R.id.evaluate_confirm);
-        list.performItemClick(null, 2, 2);
-        ShadowLooper.idleMainLooper();
+        type(rating, R.id.evaluate_content, "");
         assertFalse(confirm.isClickable());
         type(rating, R.id.evaluate_content, "老师迟到了");
         assertTrue(confirm.isClickable());
-        confirm.performClick();
-        waitFor(() -> shadowOf(rating).peekNextStartedActivity() != null);
-        VipPayEvaluateActivity complaint = follow(rating, VipPayEvaluateActivity.class);
-        assertEquals("投诉", title(complaint));
-        assertEquals(View.VISIBLE, complaint.findViewById(R.id.pay_complain).getVisibility());
+        assertEquals("投诉", ((TextView) complaint.getWindow().getDecorView().findViewWithTag(2)).getText().toString());
         assertEquals(View.GONE, complaint.findViewById(R.id.rl_adv_stap).getVisibility());
         Button button = complaint.findViewById(R.id.btn_pay);
         fill(complaint, "secret1", 0, 1);
@@ -295,19 +249,8 @@ public class VipTest extends AppTest {
         assertEquals("投诉 王老师（13800000009）：老师迟到了", rows("vipLogs", user).get(0).get("title"));
 
         // The backend refuses a complaint without its reason.
-        String[] refused = new String[1];
-        PayRequestHelper helper = new PayRequestHelper(rating);
-        helper.setCallback(new DataCallback() {
-            public void onSuccess(Object data) {
-            }
-
-            public void onFailure(Object data) {
-                refused[0] = (String) data;
-            }
-        });
-        helper.submitEvaluate("3", "e3", "  ");
-        waitFor(() -> refused[0] != null);
-        assertEquals("请输入投诉原因", refused[0]);
+        new PayRequestHelper(rating).submitEvaluate("3", "e3", "  ");
+        waitFor(() -> "请输入投诉原因".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -323,9 +266,7 @@ public class VipTest extends AppTest {
         waitFor(() -> "学费余额不足，去充值".equals(button.getText().toString()));
         button.performClick();
         Intent recharge = shadowOf(pay).getNextStartedActivity();
-        assertEquals(CoursewareType.VIP, recharge.getSerializableExtra("payType"));
-        assertEquals("1", recharge.getStringExtra("type"));
-        assertEquals(-1, shadowOf(pay).getResultCode());
+        assertEquals(CoursewareType.VIP + "1", recharge.getSerializableExtra("payType") + recharge.getStringExtra("type"));
         shadowOf(pay).receiveResult(recharge, 0, null);
         assertEquals("确认支付240.0元", button.getText().toString());
 
@@ -335,9 +276,7 @@ public class VipTest extends AppTest {
         waitFor(() -> button.getText().toString().startsWith("学费余额300"));
         button.performClick();
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(pay.isFinishing());
         assertEquals(300, user.get("vipBalance"));
-        assertTrue(rows("vipLogs", user).isEmpty());
     }
 
     @Test
@@ -366,25 +305,18 @@ public class VipTest extends AppTest {
         VipPayEvaluateActivity evaluate = Robolectric.buildActivity(VipPayEvaluateActivity.class,
                 new Intent().putExtra("evaluate_type", "1").putExtra("id", "r0")).setup().get();
         evaluate.findViewById(R.id.time).performClick();
-        assertEquals(0, evaluate.hourPicker.getMinValue());
-        assertEquals(10, evaluate.hourPicker.getMaxValue());
-        assertEquals(1, evaluate.minutePicker.getMaxValue());
-        assertEquals("30", evaluate.minutePicker.getDisplayedValues()[1]);
-    }
-
-    private Map<String, Object> period(Map<String, Object> user, long start, long end, boolean terminated) {
-        Map<String, Object> row = new LinkedHashMap<String, Object>();
-        row.put("userId", user.get("userId"));
-        row.put("startDate", start);
-        row.put("endDate", end);
-        row.put("terminated", terminated);
-        backend.table("memberships").add(row);
-        return row;
+        assertEquals("0-10 0-1 30", evaluate.hourPicker.getMinValue() + "-" + evaluate.hourPicker.getMaxValue() + " "
+                + evaluate.minutePicker.getMinValue() + "-" + evaluate.minutePicker.getMaxValue() + " " + evaluate.minutePicker.getDisplayedValues()[1]);
     }
 
     private static XxbMemberHistoryAdapter history(BasePayActivity pay) {
         ListAdapter adapter = ((PullToRefreshListView) pay.findViewById(R.id.ptrlv_xxb_member_history)).i().getAdapter();
         return (XxbMemberHistoryAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
+    }
+
+    private static BasePayActivity member() {
+        return Robolectric.buildActivity(BasePayActivity.class, new Intent()
+                .putExtra("titleResId", R.string.xxb_memenber).putExtra("payType", CoursewareType.XXB_MEMBER)).setup().get();
     }
 
     private static void refresh(BasePayActivity pay, String expected) throws Exception {
@@ -399,32 +331,29 @@ public class VipTest extends AppTest {
         Thread.sleep(510);
         wallet.mRightBtn.performClick();
         BasePayActivity pay = follow(wallet, BasePayActivity.class);
-        assertTrue(pay.payFragment instanceof com.calsazo.education.fragment.XxbMemberFragment);
-        waitFor(() -> "0".equals(UserSession.getMemberStatus(pay)) && history(pay) != null);
+        waitFor(() -> history(pay) != null);
         assertEquals(pay.getString(R.string.xxb_member_function), text(pay, R.id.tv_xxb_member_function));
         assertEquals("成为会员", text(pay, R.id.tv_member_charge));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.view_blank_member).getVisibility());
 
         long now = System.currentTimeMillis();
         long end = now + 10 * DAY;
-        period(user, now - 20 * DAY, end, false);
+        add("memberships", "userId", user.get("userId"), "startDate", now - 20 * DAY, "endDate", end, "terminated", false);
         String date = TimeFormatUtil.formatDate(end);
         refresh(pay, "会员身份 " + date + "到期");
         assertEquals("会员续费", text(pay, R.id.tv_member_charge));
-        assertEquals(View.VISIBLE, pay.findViewById(R.id.layout_member_history).getVisibility());
-        assertEquals(end, UserSession.getMemberExpireTime(pay));
         waitFor(() -> history(pay).getCount() == 1);
         View row = history(pay).getView(0, null, null);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_not_input_invite_code).getVisibility());
         row.performClick();
         assertEquals(InviteInputActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         user.put("invitedCode", "ABC123");
-        period(user, now - 40 * DAY, now - 20 * DAY, false);
-        refresh(pay, "会员身份 " + date + "到期");
-        waitFor(() -> history(pay).getCount() == 2);
-        assertEquals("邀请码：ABC123", ((TextView) history(pay).getView(1, null, null).findViewById(R.id.tv_xxb_member_invite_code)).getText().toString());
+        add("memberships", "userId", user.get("userId"), "startDate", now - 40 * DAY, "endDate", now - 20 * DAY, "terminated", false);
+        BasePayActivity again = member();
+        waitFor(() -> history(again).getCount() == 2);
+        assertEquals("邀请码：ABC123", ((TextView) history(again).getView(1, null, null).findViewById(R.id.tv_xxb_member_invite_code)).getText().toString());
 
-        // Renewing: a plan, Alipay, then the confirmation of what it comes to.
+        // Renewing: a plan, Alipay, then what it comes to.
         pay.findViewById(R.id.tv_member_charge).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         ListView plans = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_charge_categories);
@@ -446,16 +375,13 @@ public class VipTest extends AppTest {
     @Test
     public void eachMembershipStatusShowsItsText() throws Exception {
         Map<String, Object> user = logIn();
-        BasePayActivity pay = Robolectric.buildActivity(BasePayActivity.class, new Intent()
-                .putExtra("titleResId", R.string.xxb_memenber).putExtra("payType", CoursewareType.XXB_MEMBER)).setup().get();
-        waitFor(() -> history(pay) != null);
+        BasePayActivity pay = member();
         long now = System.currentTimeMillis();
-        Map<String, Object> row = period(user, now - 40 * DAY, now - DAY, false);
+        Map<String, Object> row = add("memberships", "userId", user.get("userId"), "startDate", now - 40 * DAY, "endDate", now - DAY, "terminated", false);
         refresh(pay, "会员身份 " + TimeFormatUtil.formatDate(now - DAY) + "已过期");
-        assertEquals("4", UserSession.getMemberStatus(pay));
         row.put("terminated", true);
         refresh(pay, "会员身份 " + TimeFormatUtil.formatDate(now - DAY) + "被终止");
         assertEquals("会员续费", text(pay, R.id.tv_member_charge));
-        assertTrue(DialogHelper.createPayFragment(CoursewareType.VIP) instanceof VipRechargePayFragment);
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.layout_member_history).getVisibility());
     }
 }

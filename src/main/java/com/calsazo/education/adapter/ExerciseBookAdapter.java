@@ -45,6 +45,6 @@ public class ExerciseBookAdapter extends RowAdapter<ExerciseBookItem> {
     protected void bind(ExerciseBookItem item, TextView title, TextView info, TextView action) {
         title.setText(item.name);
         info.setText(item.questionNum + "道题");
-        action.setText(item.isPay ? "已购买" : item.price == 0 ? "免费" : "¥" + item.price / 100.0);
+        action.setText(item.isPay ? "已购买" : item.price == 0 ? "免费" : item.price / 100.0 + "元");
     }
 }

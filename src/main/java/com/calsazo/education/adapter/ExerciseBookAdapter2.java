@@ -68,7 +68,7 @@ public class ExerciseBookAdapter2 extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.tv_exercise_book_name)).setText(book.name);
         ((TextView) convertView.findViewById(R.id.tv_exercise_book_count)).setText(book.questionNum + "道题");
         ((TextView) convertView.findViewById(R.id.tv_exercise_book_price)).setText(
-                book.isPay ? "已购买" : book.price == 0 ? "免费" : book.price + "元");
+                book.isPay ? "已购买" : book.price == 0 ? "免费" : book.price / 100.0 + "元");
         return convertView;
     }
 }

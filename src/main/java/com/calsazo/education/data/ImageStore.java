@@ -46,13 +46,18 @@ public final class ImageStore {
         resolver.insert(UploadFiles.Columns.URI, upload);
         ContentValues problem = new ContentValues();
         problem.put(Problem.Columns.IMAGE_UUID, uuid);
-        problem.put(Problem.Columns.NAME, new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(now)));
+        problem.put(Problem.Columns.NAME, timeName(now));
         problem.put(Problem.Columns.SUBJECT, "");
         problem.put(Problem.Columns.BODY, UPLOADING);
         problem.put(Problem.Columns.PHOTO, "file://" + path);
         problem.put(Problem.Columns.TIME, now);
         resolver.insert(Problem.Columns.URI, problem);
         return uuid;
+    }
+
+    /** A history line's name: when the photo was taken. */
+    private static String timeName(long time) {
+        return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(time));
     }
 
     public static ArrayList<String> getFailedUuids(Context context) {
@@ -147,7 +152,7 @@ public final class ImageStore {
             String[] args = {record.image_id};
             if (resolver.update(Problem.Columns.URI, values, Problem.Columns.IMAGE_UUID + " = ?", args) == 0) {
                 values.put(Problem.Columns.IMAGE_UUID, record.image_id);
-                values.put(Problem.Columns.NAME, new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(record.time)));
+                values.put(Problem.Columns.NAME, timeName(record.time));
                 values.put(Problem.Columns.PHOTO, record.url);
                 values.put(Problem.Columns.TIME, record.time);
                 resolver.insert(Problem.Columns.URI, values);

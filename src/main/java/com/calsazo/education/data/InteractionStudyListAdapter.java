@@ -53,7 +53,7 @@ public final class InteractionStudyListAdapter extends BaseAdapter {
         InteractionStudyListItem item = items.get(position);
         ((TextView) view.findViewById(R.id.item_title)).setText(item.teacherName);
         ((TextView) view.findViewById(R.id.item_content)).setText(item.teacherOfferDesc);
-        ((TextView) view.findViewById(R.id.item_note)).setText(item.status == 0 ? "未读" : "已读");
+        ((TextView) view.findViewById(R.id.item_note)).setText(item.readStatus == 0 ? "未读" : "已读");
         return view;
     }
 }

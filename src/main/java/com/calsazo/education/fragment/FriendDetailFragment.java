@@ -17,7 +17,7 @@ import com.calsazo.education.ExerciseBookDetailActivity;
 import com.calsazo.education.FriendDetailActivity;
 import com.calsazo.education.FriendFollowedTeacherActivity;
 import com.calsazo.education.MyPostActivity;
-import com.calsazo.education.adapter.ExerciseAdapter;
+import com.calsazo.education.data.ExerciseAdapter;
 import com.calsazo.education.login.UserSession;
 import com.calsazo.education.model.ExerciseItem;
 import com.calsazo.education.model.FriendDetailModel;
@@ -59,7 +59,7 @@ public class FriendDetailFragment
 	private ExerciseAdapter exerciseAdapter;
 	/**
 	 * One loader is created lazily and shared by the detail, exercise and support requests, all
-	 * reporting to this fragment, so onDataLoaded tells the replies apart only by their type.
+	 * reporting to this fragment, so onSuccess tells the replies apart only by their type.
 	 */
 	private FriendDataLoader dataLoader;
 	private FriendExerciseModel exerciseModel;
@@ -76,15 +76,14 @@ public class FriendDetailFragment
 
 	private EmptyStateView emptyStateView = null;
 
-	@Override
 	protected void onRetry() {}
 
     @Override
-	protected View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 	    View root = inflater.inflate(R.layout.friend_detail_fragment, null);
 		activity = (FriendDetailActivity) getActivity();
 
-		friendId = activity.mFriendId;
+		friendId = activity.friendId;
 
 		greenBoyView = (ImageView) root.findViewById(R.id.green_boy);
         // 根布局
@@ -103,7 +102,7 @@ public class FriendDetailFragment
 		promptText.setText("正在加载...");
 
 		// The detail and exercise requests are both sent here, and either reply may arrive first;
-		// each branch in onDataLoaded binds only once the other model is present.
+		// each branch in onSuccess binds only once the other model is present.
 		loadFriendData(friendId);
 		// Reset before the exercise request so that the first exercise reply takes the page-1
 		// branch and builds the adapter.
@@ -155,7 +154,7 @@ public class FriendDetailFragment
 	}
 
 	@Override
-	public void onDataLoaded(Object transferObject) {
+	public void onSuccess(Object transferObject) {
 		exerciseList.n();
         // Any successful reply, including a support reply, hides loading and shows the content.
         contentLayout.setVisibility(View.VISIBLE);
@@ -223,7 +222,7 @@ public class FriendDetailFragment
 	}
 
 	@Override
-	public void onDataError(Object transferObject) {
+	public void onFailure(Object transferObject) {
         // A failure of any request, support included, replaces the whole content with the error
         // view.
         contentLayout.setVisibility(View.GONE);
@@ -288,7 +287,6 @@ public class FriendDetailFragment
 		}
 	}
 
-	@Override
 	public void onRetryClick() {
 
 	}
@@ -304,7 +302,7 @@ public class FriendDetailFragment
 	private void openFollowedTeachers() {
 		// Without a login only the tip is shown, and nothing opens.
 		if (!UserSession.isLoggedIn(getActivity())) {
-			ToastUtil.showLoginTip(getActivity());
+			ToastUtil.showLoginPrompt(getActivity());
 		}else{
 			Intent intent = new Intent(getActivity(), FriendFollowedTeacherActivity.class);
 			intent.putExtra("studentId", friendId);
@@ -336,7 +334,7 @@ public class FriendDetailFragment
 			dataLoader = new FriendDataLoader(getActivity(), 0);
 			dataLoader.setCallback(this);
 		}
-		dataLoader.supportFriend(friendId);
+		dataLoader.sendSupport(friendId);
 	}
 
 	@Override

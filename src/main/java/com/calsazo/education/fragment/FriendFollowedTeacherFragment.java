@@ -35,9 +35,9 @@ public class FriendFollowedTeacherFragment extends FrameFragment implements Teac
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_other_followed_teacher, null);
-        // Captured here and later handed to TeacherApi, so refreshTeachers and loadTeachers rely
+        // Captured here and later handed to TeacherApi, so onRefreshRequested and loadTeacherPage rely
         // on this method having run.
         context = getActivity();
         if (getArguments() != null) {
@@ -56,10 +56,8 @@ public class FriendFollowedTeacherFragment extends FrameFragment implements Teac
         return root;
     }
 
-    @Override
     protected void onRetry() {}
 
-    @Override
     public void onRetryClick() {}
 
     @Override
@@ -68,7 +66,7 @@ public class FriendFollowedTeacherFragment extends FrameFragment implements Teac
     }
 
     @Override
-    public ListDataAdapter createListAdapter(PullToRefreshListView listView) {
+    public ListDataAdapter createListLoader(PullToRefreshListView listView) {
         ListStateManager adapter = new ListStateManager<>(listView, context, ListStateManager.FLAG_TEACHER);
         listView.a(g.BOTH);
         return adapter;
@@ -80,21 +78,21 @@ public class FriendFollowedTeacherFragment extends FrameFragment implements Teac
     }
 
     @Override
-    public void onTeachersBound(CountSource countSource, FollowEvent followEvent) {
+    public void onSelectionChanged(CountSource countSource, FollowEvent followEvent) {
 
     }
 
     @Override
-    public void refreshTeachers(boolean changed) {
+    public void onRefreshRequested(boolean changed) {
         // Replies go to the child TeacherFragment, not to this fragment. A refresh always asks for
-        // page 1 with the flag true, while loadTeachers passes false and the given page.
+        // page 1 with the flag true, while loadTeacherPage passes false and the given page.
         TeacherApi teacherApi = new TeacherApi(context);
         teacherApi.setCallback(teacherFragment);
         teacherApi.getFollowedTeachers(true, 1, studentId);
     }
 
     @Override
-    public void loadTeachers(int pageIndex) {
+    public void loadTeacherPage(int pageIndex) {
         TeacherApi teacherApi = new TeacherApi(context);
         teacherApi.setCallback(teacherFragment);
         teacherApi.getFollowedTeachers(false, pageIndex, studentId);

@@ -1,6 +1,6 @@
 /*
  * Shows the user's contacts from the Friend content provider in a list sorted by sort_key, with a
- * letter side bar. createView first makes a synchronous pass over all contacts that resets SMS
+ * letter side bar. createContentView first makes a synchronous pass over all contacts that resets SMS
  * invite flags older than twelve hours. It then wires the list, the side bar and the adapter,
  * starts loader 18 over the same URI, and fills the adapter's letter index from a second query.
  * The loader's cursor later becomes the adapter's data or reveals the empty text. If the user has
@@ -29,7 +29,7 @@ import com.calsazo.education.data.ContactCountHelper;
 import com.calsazo.education.db.FriendProjection;
 import com.calsazo.education.model.Friend;
 import com.calsazo.education.model.InteractionStudyListWhole;
-import com.calsazo.education.session.UserSession;
+import com.calsazo.education.login.UserSession;
 import com.calsazo.education.widget.FrameFragment;
 
 public class MyAddressListFragment extends FrameFragment implements LoaderManager.LoaderCallbacks {
@@ -70,12 +70,11 @@ public class MyAddressListFragment extends FrameFragment implements LoaderManage
     protected final void initData() {
     }
 
-    @Override
     public final void onRequestStarted() {
     }
 
     @Override
-    protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         // Holds the letter cursor so the finally block further down can close it.
         Cursor cursor = null;
         View view = inflater.inflate(R.layout.my_address_list_fragment, null);

@@ -1,7 +1,7 @@
 /*
  * Lists courseware in a pull-to-refresh list, and any tap opens the courseware detail screen. The
  * list first shows an ExcellentCourseAdapter, and pull gestures go to CoursewareRefreshListener,
- * which receives this fragment. Replies reach onDataReceived, which for the first page of an
+ * which receives this fragment. Replies reach onSuccess, which for the first page of an
  * EvaluateList switches the list to a PurchaseResultAdapter.
  */
 package com.calsazo.education.fragment;
@@ -40,7 +40,7 @@ public class MyCoursewareListFragment extends FrameFragment implements AdapterVi
     }
 
     @Override
-    protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.my_courseware_list_fragment, null);
         listView = (PullToRefreshListView) view.findViewById(R.id.my_courseware_list_fragment);
         // Both pull directions are enabled.
@@ -56,12 +56,12 @@ public class MyCoursewareListFragment extends FrameFragment implements AdapterVi
     }
 
     @Override
-    public final void onRequestStarted() {
+    public final void refreshData() {
 
     }
 
     @Override
-    public final void onDataReceived(Object o) {
+    public final void onSuccess(Object o) {
         // Called on every reply before its type is checked.
         listView.n();
 
@@ -78,7 +78,7 @@ public class MyCoursewareListFragment extends FrameFragment implements AdapterVi
     }
 
     @Override
-    public final void onDataError(Object object) {
+    public final void onFailure(Object object) {
 
     }
 

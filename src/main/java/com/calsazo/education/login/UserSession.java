@@ -90,6 +90,15 @@ public final class UserSession {
         return prefs(context).getBoolean("notify_enabled", true);
     }
 
+    /** Whether the phone's contacts were copied into the local friend table once. */
+    public static boolean hasImportedContacts(Context context) {
+        return prefs(context).getBoolean("contacts_imported", false);
+    }
+
+    public static void setImportedContacts(Context context) {
+        prefs(context).edit().putBoolean("contacts_imported", true).commit();
+    }
+
     public static boolean isLoggedIn(Context context) {
         return !TextUtils.isEmpty(getToken(context));
     }

@@ -23,8 +23,10 @@ public class AppProvider extends ContentProvider {
             "CREATE TABLE upload_files (_id INTEGER PRIMARY KEY AUTOINCREMENT, image_uuid TEXT, path TEXT, state INTEGER DEFAULT 0)",
             "CREATE TABLE image_cache (_id INTEGER PRIMARY KEY AUTOINCREMENT, image_uuid TEXT, local_path TEXT, url TEXT, is_ask INTEGER DEFAULT 0)",
             "CREATE TABLE video (_id INTEGER PRIMARY KEY AUTOINCREMENT, chapterId INTEGER, videoId TEXT, videoName TEXT, videoPhoto TEXT, videoUrl TEXT, videoTime INTEGER, videoCommentNum INTEGER, description TEXT)",
+            "CREATE TABLE friend (_id INTEGER PRIMARY KEY AUTOINCREMENT, status INTEGER DEFAULT 0, display_name TEXT, number TEXT, invite_type INTEGER DEFAULT 0, contact_id TEXT, photo_thumbnail_uri TEXT, account_name TEXT, sort_letters TEXT, simple_spell TEXT, ch_name TEXT, whole_spell TEXT, sort_key TEXT, invite_sms_time_stamp INTEGER DEFAULT 0, merge_type INTEGER DEFAULT 0)",
             "CREATE TABLE video_comment (_id INTEGER PRIMARY KEY AUTOINCREMENT, postId TEXT, videoId TEXT, userId TEXT, userName TEXT, userAvatar TEXT, userGender INTEGER, postContent TEXT, postCreateTime INTEGER)",
             "CREATE TABLE answer (_id INTEGER PRIMARY KEY AUTOINCREMENT, image_id TEXT, question_index INTEGER, audio_has_comment INTEGER DEFAULT 0)",
+            "CREATE TABLE circle_topic (_id INTEGER PRIMARY KEY AUTOINCREMENT, queryType INTEGER, parentId TEXT, postId TEXT, userId TEXT, userName TEXT, userAvatar TEXT, userGender INTEGER, userGrade TEXT, userSchool TEXT, title TEXT, postContent TEXT, postPic TEXT, imageUrls TEXT, postCreateTime INTEGER, lastmodify INTEGER, postUpCount INTEGER, postCommentCount INTEGER, isSupport INTEGER, topType INTEGER, is_friend TEXT)",
     };
 
     private SQLiteOpenHelper helper;

@@ -12,7 +12,7 @@ public class InteractionStudyListItem {
     /** A number as text; the detail screen's "type". */
     public String dialogType;
     /** 0 while the user has not opened it, 1 after. */
-    public int status;
+    public int readStatus;
     public long time;
     /** The dialogue, oldest first (detail only): author_id is the teacher's or the user's id. */
     public ArrayList<ReplyItemNew.Reply> messages;

@@ -40,6 +40,9 @@ public class DialogHelper {
         if (payType == CoursewareType.XXB_MEMBER) {
             return new XxbMemberFragment();
         }
+        if (payType == CoursewareType.COURSE_WARE) {
+            return new com.calsazo.education.fragment.CoursePurchaseFragment();
+        }
         return null;
     }
 }

@@ -39,6 +39,17 @@ public final class PayHelper extends BaseRequester {
         send("createOrder", params, PayModel.class, new PayOrderCallback(this, payPlatform));
     }
 
+    /**
+     * Orders the courseware courseId, to be paid in Alipay (signed for alipayService), and pays the
+     * order. The answer goes to the pay screen's PayHandler.
+     */
+    public final void requestPurchase(RequestParams params, int courseId, String alipayService) {
+        params.put("courseId", courseId);
+        params.put("platform", 1);
+        params.put("service", alipayService);
+        send("buyCourseware", params, PayModel.class, new PayOrderCallback(this, 1));
+    }
+
     /** Pays an order off the main thread, as the pay apps want, and hands their answer to the pay screen. */
     final void startPayment(final PayModel model, final int payPlatform) {
         final PayHandler handler = ((BasePayActivity) context).handler;

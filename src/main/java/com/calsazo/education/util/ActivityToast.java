@@ -68,6 +68,18 @@ public final class ActivityToast {
         return false;
     }
 
+    /** Keeps the picture as a JPEG file named name in the folder dir (made when missing). */
+    public static void saveToFile(Bitmap picture, String dir, String name) {
+        new java.io.File(dir).mkdirs();
+        try {
+            OutputStream out = new FileOutputStream(dir + name);
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+        } catch (IOException e) {
+            LogUtil.e("ActivityToast", "saveToFile " + e);
+        }
+    }
+
     /** The picture at path, scaled down by a power of two until its longer side fits MAX_SIDE. */
     public static Bitmap decodeBitmap(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -1,6 +1,6 @@
 /*
  * Builds a three-tab page: it inflates a layout, binds three tab labels and their underline views,
- * and gives a ViewPager a TabPagerAdapter. Clicking a label calls selectTab, which moves the pager
+ * and gives a ViewPager a LearnCirclePagerAdapter. Clicking a label calls selectTab, which moves the pager
  * and shows only that tab's underline. Page changes call onPageSelected, which marks the matching
  * label selected. rootView is inflated with no parent and not attached to this layout, so callers
  * must place getContentView() themselves.
@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.education.studyking.R;
-import com.calsazo.education.adapter.TabPagerAdapter;
+import com.calsazo.education.adapter.LearnCirclePagerAdapter;
 
 /***
  * 
@@ -28,7 +28,7 @@ public class CircleTabPageView extends RelativeLayout implements
 
 	private FragmentActivity activity;
 
-	private TabPagerAdapter pagerAdapter;
+	private LearnCirclePagerAdapter pagerAdapter;
 
 	private View rootView;
 
@@ -66,11 +66,11 @@ public class CircleTabPageView extends RelativeLayout implements
 		}
 		
 		viewPager = (ViewPager) rootView.findViewById(R.id.vPager_learn_circle);
-		pagerAdapter = new TabPagerAdapter(activity.getSupportFragmentManager(), activity);
+		pagerAdapter = new LearnCirclePagerAdapter(activity.getSupportFragmentManager(), activity);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new TabPageChangeListener());
-		viewPager.c();
+		viewPager.getCurrentItem();
 	}
 
 	public final View getContentView() {

@@ -1,0 +1,23 @@
+package com.calsazo.education;
+
+import android.content.Intent;
+import android.view.View;
+
+/** A tap on a dynamic's picture shows it large (CWSeeImageActivity). */
+final class ImageClickListener implements View.OnClickListener {
+    final DynamicImageAdapter adapter;
+    final String url;
+
+    ImageClickListener(DynamicImageAdapter adapter, String url) {
+        this.adapter = adapter;
+        this.url = url;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Intent intent = new Intent(adapter.activity, CWSeeImageActivity.class);
+        intent.putExtra("image_path", url);
+        intent.putExtra("type", 0);
+        adapter.activity.startActivity(intent);
+    }
+}

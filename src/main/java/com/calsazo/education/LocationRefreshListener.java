@@ -1,0 +1,21 @@
+package com.calsazo.education;
+
+import com.calsazo.education.widget.LocatingDialog;
+
+/** The nearby-people locating dialog: the left button closes it, the right one locates again. */
+final class LocationRefreshListener implements LocatingDialog.OnButtonClickListener {
+    final NearbyPeopleActivity activity;
+
+    LocationRefreshListener(NearbyPeopleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(LocatingDialog dialog, int type) {
+        if (type == 1) {
+            dialog.dismiss();
+        } else {
+            dialog.refresh();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.calsazo.education.model;
+
+/** An accepted friend request. */
+public class ReceiveFriendRequestModel {
+    public String msg;
+}

@@ -1,0 +1,6 @@
+package com.calsazo.education.model;
+
+/** How many teachers the user follows, as text. */
+public class TotalFollowedTeacherModel {
+    public String result;
+}
