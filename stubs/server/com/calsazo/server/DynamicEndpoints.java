@@ -1,7 +1,6 @@
-// Part of the backend stand-in (see Backend): the dynamics of the learning circle. Teachers' dynamics are
-// seeded from seed-dynamics.json into "dynamics" (teacherId; type "1" an exercise book bookId, "2" a post),
-// where the users' published ones also go (TeacherEndpoints: userId); comments ("dynamic_comments") and
-// up-votes ("dynamic_votes") are kept as they are made.
+// Part of the backend stand-in (see Backend): the learning circle's dynamics. Teachers' ones are seeded into
+// "dynamics" (type "1" an exercise book, "2" a post); users' published ones join them (TeacherEndpoints).
+// Comments ("dynamic_comments") and up-votes ("dynamic_votes") are kept as they are made.
 package com.calsazo.server;
 
 import static com.calsazo.server.ExerciseEndpoints.find;
@@ -21,7 +20,7 @@ import java.util.Map;
 
 final class DynamicEndpoints {
     static final String API = "/api/dynamic/";
-    private static long lastCommentId;
+    private static long lastCommentId = 100;
 
     private DynamicEndpoints() {
     }
@@ -52,11 +51,8 @@ final class DynamicEndpoints {
 
     private static List<Object> follows(Backend b, Map<String, Object> me) {
         List<Object> teachers = new ArrayList<Object>();
-        for (Map<String, Object> f : b.table("follows")) {
-            if (f.get("userId").equals(me.get("userId"))) {
-                teachers.add(f.get("teacherId"));
-            }
-        }
+        b.table("follows").forEach(f -> teachers.add(f.get("userId").equals(me.get("userId")) ? f.get("teacherId") : null));
+        teachers.removeIf(t -> t == null);
         return teachers;
     }
 
@@ -67,9 +63,8 @@ final class DynamicEndpoints {
         List<Object> followed = me == null ? null : follows(b, me);
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> d : b.table("dynamics")) {
-            boolean mine = me != null && me.get("userId").equals(d.get("userId"));
-            if (teacherId != null ? teacherId.equals(d.get("teacherId"))
-                    : mine || "1".equals(r.params.get("type")) && followed.contains(d.get("teacherId"))) {
+            if (teacherId != null ? teacherId.equals(d.get("teacherId")) : me.get("userId").equals(d.get("userId"))
+                    || "1".equals(r.params.get("type")) && followed.contains(d.get("teacherId"))) {
                 rows.add(0, d);
             }
         }
@@ -86,12 +81,8 @@ final class DynamicEndpoints {
     }
 
     private static List<Map<String, Object>> commentsOf(Backend b, Object dynamicId) {
-        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> c : b.table("dynamic_comments")) {
-            if (c.get("dynamicId").equals(dynamicId)) {
-                rows.add(c);
-            }
-        }
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>(b.table("dynamic_comments"));
+        rows.removeIf(c -> !c.get("dynamicId").equals(dynamicId));
         return rows;
     }
 
@@ -99,7 +90,7 @@ final class DynamicEndpoints {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
     }
 
-    /** A dynamic as the app's DynamicItem reads it, with its counts and whether me may still up-vote it. */
+    /** A dynamic as DynamicItem reads it, with its counts and whether me may still up-vote it. */
     static Map<String, Object> item(Backend b, Map<String, Object> d, Map<String, Object> me) {
         Map<String, Object> host;
         if (d.get("teacherId") != null) {
@@ -122,12 +113,8 @@ final class DynamicEndpoints {
                     "price", book == null ? 0 : lng(book.get("price")), "goodCounts", "" + counts[1], "midCounts", "" + counts[2],
                     "badCounts", "" + counts[3]));
         } else {
-            int votes = 0;
-            boolean voted = false;
-            for (Map<String, Object> v : b.table("dynamic_votes")) {
-                votes += v.get("dynamicId").equals(d.get("id")) ? 1 : 0;
-                voted |= me != null && v.get("dynamicId").equals(d.get("id")) && v.get("userId").equals(me.get("userId"));
-            }
+            long votes = b.table("dynamic_votes").stream().filter(v -> v.get("dynamicId").equals(d.get("id"))).count();
+            boolean voted = me != null && find(b, "dynamic_votes", "dynamicId", d.get("id"), "userId", me.get("userId")) != null;
             data = row("dynamicPost", row("content", d.get("content"), "imageUrls", d.get("imageUrls"),
                     "createTimeDetailStr", time(lng(d.get("time"))), "countComment", commentsOf(b, d.get("id")).size(),
                     "countUpVote", votes, "canUpVote", !voted));
@@ -155,11 +142,6 @@ final class DynamicEndpoints {
         return page;
     }
 
-    private static synchronized long newCommentId() {
-        lastCommentId = Math.max(lastCommentId + 1, System.currentTimeMillis());
-        return lastCommentId;
-    }
-
     private static Object addComment(Backend b, Request r) throws ApiError {
         Map<String, Object> me = b.user(r);
         Map<String, Object> d = dynamic(b, r.param("dynamicId"));
@@ -167,7 +149,7 @@ final class DynamicEndpoints {
         if (content == null || content.trim().isEmpty()) {
             throw new ApiError(3, "评论内容不能为空");
         }
-        Map<String, Object> c = row("id", newCommentId(), "dynamicId", d.get("id"), "userId", me.get("userId"),
+        Map<String, Object> c = row("id", ++lastCommentId, "dynamicId", d.get("id"), "userId", me.get("userId"),
                 "replyToId", r.params.get("replyToId"), "content", content, "time", System.currentTimeMillis());
         b.table("dynamic_comments").add(c);
         return c;

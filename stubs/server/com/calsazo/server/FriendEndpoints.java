@@ -28,11 +28,11 @@ final class FriendEndpoints {
         b.on(API + "whoAdd", r -> page(r, toMe(b, b.user(r).get("userId"), "friend_requests"), -1));
         b.on(API + "supportMe", r -> page(r, toMe(b, b.user(r).get("userId"), "supports"), -1));
         b.on(API + "newCount", r -> newCount(b, r, b.user(r).get("userId")));
-        b.on(API + "nearby", r -> nearby(b, r, false));
-        b.on(API + "nearbyCount", r -> nearby(b, r, true));
+        b.on(API + "nearby", r -> nearby(b, r, b.user(r), false));
+        b.on(API + "nearbyCount", r -> nearby(b, r, b.user(r), true));
         b.on(API + "rank", r -> rank(b, r, b.user(r)));
         b.on(API + "detail", r -> detail(b, b.user(r), user(b, r.param("friendId"))));
-        b.on(API + "exercises", r -> exercises(b, r, b.user(r), user(b, r.param("friendId")).get("userId")));
+        b.on(API + "exercises", r -> b.user(r) == null ? null : exercises(b, r, user(b, r.param("friendId")).get("userId")));
     }
 
     static Map<String, Object> user(Backend b, String userId) throws ApiError {
@@ -55,9 +55,12 @@ final class FriendEndpoints {
         return b.table(table).stream().filter(which).count();
     }
 
+    private static String today() {
+        return LocalDate.now(ZoneId.of("Asia/Shanghai")).toString();
+    }
+
     private static boolean supportedToday(Backend b, Object from, Object to) {
-        String today = LocalDate.now(ZoneId.of("Asia/Shanghai")).toString();
-        return count(b, "supports", s -> s.get("from").equals(from) && s.get("to").equals(to) && today.equals(s.get("day"))) > 0;
+        return count(b, "supports", s -> s.get("from").equals(from) && s.get("to").equals(to) && today().equals(s.get("day"))) > 0;
     }
 
     private static Map<String, Object> map(Object... pairs) {
@@ -128,11 +131,11 @@ final class FriendEndpoints {
             throw new ApiError(7, "今天已经赞过TA了");
         }
         b.table("supports").add(map("from", me.get("userId"), "to", other.get("userId"), "time", System.currentTimeMillis(),
-                "day", LocalDate.now(ZoneId.of("Asia/Shanghai")).toString(), "seen", false));
+                "day", today(), "seen", false));
         return done("赞了TA一下");
     }
 
-    /** Who asked to add me (table friend_requests) or supported me (supports), each once, latest first. */
+    /** Who asked to add me (friend_requests) or supported me (supports), each once, latest first. */
     private static List<Map<String, Object>> toMe(Backend b, Object me, String table) throws ApiError {
         List<Object> seen = new ArrayList<Object>();
         List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
@@ -147,7 +150,7 @@ final class FriendEndpoints {
         return items;
     }
 
-    /** How many asked to add me (kind add) or supported me (support) since I last looked; reset 1 makes them seen. */
+    /** How many asked to add me (kind add) or supported me since I last looked; reset 1 marks them seen. */
     private static Object newCount(Backend b, Request r, Object me) throws ApiError {
         int count = 0;
         for (Map<String, Object> row : b.table("add".equals(r.param("kind")) ? "friend_requests" : "supports")) {
@@ -159,21 +162,20 @@ final class FriendEndpoints {
         return map("count", count);
     }
 
-    /** Users within radius metres of the sent place (mine from now on), nearest first, from offset on, or their count; onlyUnfollowed 1: no friends. */
-    private static Object nearby(Backend b, Request r, boolean count) throws ApiError {
-        Map<String, Object> me = b.user(r);
+    /** Users within radius metres of the sent place (mine from now on), nearest first, from offset on, or their count. */
+    private static Object nearby(Backend b, Request r, Map<String, Object> me, boolean count) throws ApiError {
         try {
             me.put("longitude", Double.parseDouble(r.param("longitude")));
             me.put("latitude", Double.parseDouble(r.param("latitude")));
         } catch (ApiError | NumberFormatException e) {
             throw new ApiError(8, "未能获取到你的位置");
         }
-        double lng = (Double) me.get("longitude");
         double lat = (Double) me.get("latitude");
         List<Map<String, Object>> near = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> u : b.table("users")) {
-            if (u != me && u.get("longitude") != null && !("1".equals(r.params.get("onlyUnfollowed")) && friends(b, me.get("userId"), u.get("userId")))) {
-                double x = ((Double) u.get("longitude") - lng) * Math.cos(Math.toRadians(lat)) * 111320;
+            boolean skip = "1".equals(r.params.get("onlyUnfollowed")) && friends(b, me.get("userId"), u.get("userId"));
+            if (u != me && u.get("longitude") != null && !skip) {
+                double x = ((Double) u.get("longitude") - (Double) me.get("longitude")) * Math.cos(Math.toRadians(lat)) * 111320;
                 long metres = Math.round(Math.hypot(x, ((Double) u.get("latitude") - lat) * 110570));
                 if (metres <= number(r, "radius", 10000)) {
                     near.add(map("user_info", view(b, u, me.get("userId")), "distance", metres));
@@ -184,7 +186,7 @@ final class FriendEndpoints {
         return count ? map("count", near.size()) : page(r, near, number(r, "offset", 0));
     }
 
-    /** Type 2: all users; any other: me and my friends; most supported first, 10 a page, made at the top of the hour. */
+    /** Type 2: all users, else me and my friends; most supported first, 10 a page, made at the top of the hour. */
     private static Object rank(Backend b, Request r, Map<String, Object> me) {
         List<Map<String, Object>> ranked = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> u : b.table("users")) {
@@ -211,8 +213,8 @@ final class FriendEndpoints {
                 "followCount", count(b, "follows", f -> id.equals(f.get("userId"))));
     }
 
-    /** The exercise books the friend bought, paged, with their number. */
-    private static Object exercises(Backend b, Request r, Map<String, Object> me, Object id) {
+    /** The exercise books user id bought, paged, and how many. */
+    private static Object exercises(Backend b, Request r, Object id) {
         List<Map<String, Object>> books = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> bought : b.table("book_purchases")) {
             b.table("teacher_books").stream().filter(k -> id.equals(bought.get("userId")) && k.get("id").equals(bought.get("bookId")))

@@ -20,13 +20,14 @@ import com.education.studyking.R;
  * to go on to a job at once ("openCamera", "redPacket").
  */
 public class HomeActivity extends BaseFragmentActivity implements RadioGroup.OnCheckedChangeListener {
-    /** Home's tabs in order: the label of each and the fragment it shows. */
+    /** Home's tabs in order: the label of each and the fragment it shows (or the screen it opens over Home). */
     static final int[] TAB_LABELS = {
             R.string.tab_questions,
             R.string.tab_exercise_books,
             R.string.tab_circle,
             R.string.tab_courseware,
             R.string.tab_me,
+            R.string.tab_learn_circle,
     };
     static final Class<?>[] TAB_FRAGMENTS = {
             NewEducationFragment.class,
@@ -34,6 +35,7 @@ public class HomeActivity extends BaseFragmentActivity implements RadioGroup.OnC
             CircleTabFragment.class,
             com.calsazo.education.fragment.ExcellentCourseWareFragment.class,
             com.calsazo.education.fragment.PersonalSettingFragment.class,
+            LearnCircleActivity.class,
     };
 
     private static HomeActivity instance;
@@ -77,10 +79,15 @@ public class HomeActivity extends BaseFragmentActivity implements RadioGroup.OnC
         }
     }
 
-    /** Shows the checked tab's fragment and keeps its index in EDUApplication. */
+    /** Shows the checked tab's fragment and keeps its index in EDUApplication; a screen's tab opens it and Home stays as it was. */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int index = checkedId - 1;
+        if (android.app.Activity.class.isAssignableFrom(TAB_FRAGMENTS[index])) {
+            startActivity(new Intent(this, TAB_FRAGMENTS[index]));
+            group.check(EDUApplication.getInstance().getCurrentTab() + 1);
+            return;
+        }
         EDUApplication.getInstance().setCurrentTab(index);
         Fragment fragment = Fragment.instantiate(this, TAB_FRAGMENTS[index].getName());
         getSupportFragmentManager().beginTransaction().replace(R.id.home_content, fragment).commitAllowingStateLoss();

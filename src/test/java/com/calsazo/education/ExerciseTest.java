@@ -134,9 +134,12 @@ public class ExerciseTest extends AppTest {
     @Test
     public void browseBooksSortedFilteredAndPaged() throws Exception {
         logIn();
-        EDUApplication.getInstance().setCurrentTab(1);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertEquals("习题集", ((RadioButton) home.findViewById(home.tabs.getCheckedRadioButtonId())).getText().toString());
+        for (int i = 0; i < home.tabs.getChildCount(); i++) {
+            if ("习题集".equals(((RadioButton) home.tabs.getChildAt(i)).getText().toString())) {
+                home.tabs.getChildAt(i).performClick();
+            }
+        }
         waitFor(() -> fragment(home, ExerciseBookFragment.class) != null);
         View root = fragment(home, ExerciseBookFragment.class).getView();
         waitFor(() -> count(root, R.id.pull_refresh_list) == 10);

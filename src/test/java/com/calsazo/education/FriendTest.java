@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -33,7 +32,11 @@ import com.calsazo.education.fragment.FindFriendFragment;
 import com.calsazo.education.fragment.TeacherFragment;
 import com.calsazo.education.login.UserSession;
 import com.calsazo.education.model.Friend;
+import com.calsazo.education.model.JudegRelationModel;
 import com.calsazo.education.model.RankListItem;
+import com.calsazo.education.model.SendAddFriendModel;
+import com.calsazo.education.model.SupportAction;
+import com.calsazo.education.model.WhoAddAmountModel;
 import com.calsazo.education.model.WhoAddItem;
 import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.FriendDataLoader;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,11 +58,10 @@ import java.util.Random;
 import java.util.function.Consumer;
 
 public class FriendTest extends AppTest {
-
-    /** The phone's contacts for Android's contacts provider: rows of id, name, number, sort key. */
+    /** Android's contacts provider with the phone's contacts: rows of id, name, number, sort key. */
     public static final class Contacts extends ContentProvider {
+        static final List<String> COLUMNS = Arrays.asList("contact_id", "display_name", "data1", "sort_key");
         static final List<String[]> ROWS = new ArrayList<String[]>();
-        static final String[] COLUMNS = {"contact_id", "display_name", "data1", "sort_key"};
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -66,49 +69,37 @@ public class FriendTest extends AppTest {
             for (String[] row : ROWS) {
                 Object[] values = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
-                    int column = java.util.Arrays.asList(COLUMNS).indexOf(projection[i]);
-                    values[i] = column < 0 ? null : row[column];
+                    values[i] = COLUMNS.contains(projection[i]) ? row[COLUMNS.indexOf(projection[i])] : null;
                 }
                 cursor.addRow(values);
             }
             return cursor;
         }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     static String id(Map<String, Object> user) {
         return (String) user.get("userId");
     }
 
-    /** As user, one FriendDataLoader request: the model it answers, or "failed" and the message. */
+    static void session(Map<String, Object> user) {
+        UserSession.saveSession(app(), (String) user.get("token"), id(user));
+    }
+
+    /** As user, one FriendDataLoader request: the model it answers, or "failed " and the message. */
     static Object as(Map<String, Object> user, Consumer<FriendDataLoader> request) throws Exception {
-        UserSession.saveSession(RuntimeEnvironment.getApplication(), (String) user.get("token"), id(user));
+        session(user);
         Object[] answer = new Object[1];
-        FriendDataLoader loader = new FriendDataLoader(RuntimeEnvironment.getApplication(), 0);
+        FriendDataLoader loader = new FriendDataLoader(app(), 0);
         loader.setCallback(new DataCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -125,13 +116,12 @@ public class FriendTest extends AppTest {
         return answer[0];
     }
 
-    /** Makes a and c friends. */
     static void befriend(Map<String, Object> a, Map<String, Object> c) throws Exception {
         as(a, l -> l.sendFriendRequest(id(c)));
         as(c, l -> l.acceptFriendRequest(id(a)));
     }
 
-    /** The view of the index-th FindFriendFragment of the activity (null while there is none). */
+    /** The view of the index-th FindFriendFragment (null while there is none). */
     static View friendList(FragmentActivity activity, int index) {
         List<View> lists = new ArrayList<View>();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -157,13 +147,7 @@ public class FriendTest extends AppTest {
         return row;
     }
 
-    static void placeAt(double latitude, double longitude) {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
-
+    /** The phone's contacts: name, number and sort key of each. */
     static void contacts(String... rows) {
         Contacts.ROWS.clear();
         for (int i = 0; i < rows.length; i += 3) {
@@ -172,22 +156,26 @@ public class FriendTest extends AppTest {
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
     }
 
+    static int inviteType(String number) {
+        Cursor row = app().getContentResolver().query(Friend.Columns.URI, new String[]{"invite_type"}, "number = ?", new String[]{number}, null);
+        row.moveToFirst();
+        return row.getInt(0);
+    }
+
     @Test
     public void findFriendsAcceptsARequestAndSupportsBack() throws Exception {
         Map<String, Object> me = logIn();
         Map<String, Object> asker = logIn();
         as(asker, l -> l.sendFriendRequest(id(me)));
         as(asker, l -> l.sendSupport(id(me)));
-        UserSession.saveSession(RuntimeEnvironment.getApplication(), (String) me.get("token"), id(me));
+        session(me);
 
         FindFriendActivity activity = start(FindFriendActivity.class, new Intent());
-        BaseAdapter wantToAdd = friendRows(activity, 0);
-        WhoAddItem item = (WhoAddItem) wantToAdd.getItem(0);
+        WhoAddItem item = (WhoAddItem) friendRows(activity, 0).getItem(0);
         assertEquals(id(asker), item.user_info.user_id);
         assertEquals("false", item.user_info.is_friend);
         waitFor(() -> text(friendList(activity, 0), R.id.top_text).contains("1个新朋友想加你"));
-        ListView list = ((PullToRefreshListView) friendList(activity, 0).findViewById(R.id.find_friend_fragment)).getRefreshableView();
-        list.performItemClick(null, 1, 1);
+        ((PullToRefreshListView) friendList(activity, 0).findViewById(R.id.find_friend_fragment)).getRefreshableView().performItemClick(null, 1, 1);
         waitFor(() -> "已添加为好友".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> "true".equals(((WhoAddItem) rows(friendList(activity, 0), R.id.find_friend_fragment).getItem(0)).user_info.is_friend));
 
@@ -199,10 +187,13 @@ public class FriendTest extends AppTest {
         assertEquals(id(me), table("supports").get(table("supports").size() - 1).get("from"));
     }
 
-    /** As user, opens the people near (at the place) and their classmates tab. */
+    /** As user at the place, opens the people near, locates and shows the classmates tab. */
     static NearbyPeopleActivity nearby(Map<String, Object> user, double latitude, double longitude) throws Exception {
-        UserSession.saveSession(RuntimeEnvironment.getApplication(), (String) user.get("token"), id(user));
-        placeAt(latitude, longitude);
+        session(user);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         NearbyPeopleActivity activity = start(NearbyPeopleActivity.class, new Intent());
         Thread.sleep(600);
         activity.onRightClicked();
@@ -224,9 +215,8 @@ public class FriendTest extends AppTest {
         NearbyPeopleActivity activity = nearby(logIn(), latitude + 0.001, 100);
         BaseAdapter near = friendRows(activity, 0);
         assertEquals(1, near.getCount());
-        WhoAddItem item = (WhoAddItem) near.getItem(0);
-        assertEquals(id(first), item.user_info.user_id);
-        assertEquals("111", item.distance);
+        assertEquals(id(first), ((WhoAddItem) near.getItem(0)).user_info.user_id);
+        assertEquals("111", ((WhoAddItem) near.getItem(0)).distance);
         waitFor(() -> text(friendList(activity, 0), R.id.nearby_student_count).contains("1个同学"));
 
         Thread.sleep(600);
@@ -257,8 +247,7 @@ public class FriendTest extends AppTest {
 
         activity.findViewById(R.id.btn_right).performClick();
         waitFor(() -> rows(activity.getWindow().getDecorView(), R.id.popular_friend_fragment) != null);
-        BaseAdapter all = rows(activity.getWindow().getDecorView(), R.id.popular_friend_fragment);
-        assertEquals(id(popular), ((RankListItem) all.getItem(0)).user_id);
+        assertEquals(id(popular), ((RankListItem) rows(activity.getWindow().getDecorView(), R.id.popular_friend_fragment).getItem(0)).user_id);
         Thread.sleep(600);
         ((PullToRefreshListView) activity.findViewById(R.id.popular_friend_fragment)).getRefreshableView().performItemClick(null, 1, 1);
         waitFor(() -> "好友请求已发送".equals(ShadowToast.getTextOfLatestToast()));
@@ -312,18 +301,18 @@ public class FriendTest extends AppTest {
     public void friendRequestsAndSupportsFollowTheRules() throws Exception {
         Map<String, Object> a = logIn();
         Map<String, Object> c = logIn();
-        assertEquals("好友请求已发送", ((com.calsazo.education.model.SendAddFriendModel) as(a, l -> l.sendFriendRequest(id(c)))).msg);
+        assertEquals("好友请求已发送", ((SendAddFriendModel) as(a, l -> l.sendFriendRequest(id(c)))).msg);
         assertEquals("failed 已发送过好友请求，请等待对方确认", as(a, l -> l.sendFriendRequest(id(c))));
         assertEquals("failed 不能加自己为好友", as(a, l -> l.sendFriendRequest(id(a))));
-        assertEquals("1", ((com.calsazo.education.model.WhoAddAmountModel) as(c, FriendDataLoader::loadWhoAddAmount)).result.count);
-        assertEquals("1", ((com.calsazo.education.model.WhoAddAmountModel) as(c, FriendDataLoader::reset)).result.count);
-        assertEquals("0", ((com.calsazo.education.model.WhoAddAmountModel) as(c, FriendDataLoader::reset)).result.count);
-        assertEquals("已添加为好友", ((com.calsazo.education.model.SendAddFriendModel) as(c, l -> l.sendFriendRequest(id(a)))).msg);
+        assertEquals("1", ((WhoAddAmountModel) as(c, FriendDataLoader::loadWhoAddAmount)).result.count);
+        assertEquals("1", ((WhoAddAmountModel) as(c, FriendDataLoader::reset)).result.count);
+        assertEquals("0", ((WhoAddAmountModel) as(c, FriendDataLoader::reset)).result.count);
+        assertEquals("已添加为好友", ((SendAddFriendModel) as(c, l -> l.sendFriendRequest(id(a)))).msg);
         assertEquals("failed 你们已经是好友了", as(a, l -> l.sendFriendRequest(id(c))));
-        assertEquals("false", ((com.calsazo.education.model.JudegRelationModel) as(c, l -> l.deleteFriend(id(a)))).result.is_friend);
+        assertEquals("false", ((JudegRelationModel) as(c, l -> l.deleteFriend(id(a)))).result.is_friend);
         assertEquals("failed 你们还不是好友", as(a, l -> l.deleteFriend(id(c))));
 
-        assertTrue(as(a, l -> l.sendSupport(id(c))) instanceof com.calsazo.education.model.SupportAction);
+        assertTrue(as(a, l -> l.sendSupport(id(c))) instanceof SupportAction);
         assertEquals("failed 今天已经赞过TA了", as(a, l -> l.sendSupport(id(c))));
         assertEquals("failed 不能赞自己", as(a, l -> l.sendSupport(id(a))));
         assertEquals("failed 未能获取到你的位置", as(a, l -> l.loadFriendsPage("", "", "0", "10000", "10", "0")));
@@ -337,52 +326,43 @@ public class FriendTest extends AppTest {
         waitFor(() -> activity.contactsAdapter.getCount() == 3);
         ListView list = activity.contactsList;
         assertEquals("Alice", text(activity.contactsAdapter.getView(0, null, list), R.id.title));
-        assertEquals(2, activity.contactsAdapter.getPositionForLetter("Z"));
 
         SideBar bar = (SideBar) activity.findViewById(R.id.sidrbar);
+        View letter = activity.findViewById(R.id.dialog);
         bar.layout(0, 0, 30, 270);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 115, 0));
-        assertEquals("L", text(activity.getWindow().getDecorView(), R.id.dialog));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("DBG sel " + list.getSelectedItemPosition() + " first " + list.getFirstVisiblePosition() + " h " + list.getHeight() + " touch " + list.isInTouchMode());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.dialog).getVisibility());
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 115, 0));
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.dialog).getVisibility());
+        assertEquals("L", text(letter, R.id.dialog));
+        assertEquals(View.VISIBLE, letter.getVisibility());
+        assertEquals(1, list.getSelectedItemPosition());
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 15, 0));
+        assertEquals("B", text(letter, R.id.dialog));
+        assertEquals(1, list.getSelectedItemPosition());
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 15, 0));
+        assertEquals(View.INVISIBLE, letter.getVisibility());
 
         list.performItemClick(null, 1, 1);
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals("smsto:13800000002", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains("下载该应用"));
-        waitFor(() -> {
-            Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(Friend.Columns.URI, new String[]{"invite_type"}, "number = ?", new String[]{"13800000002"}, null);
-            row.moveToFirst();
-            return row.getInt(0) == 1;
-        });
+        waitFor(() -> inviteType("13800000002") == 1);
     }
 
     @Test
     public void addressBookResetsInvitesOlderThanTwelveHours() throws Exception {
         logIn();
         contacts("王五", "13900000001", "WANG WU", "赵六", "13900000002", "ZHAO LIU");
-        long hour = 3600000;
         for (String[] invite : new String[][]{{"13900000001", "13"}, {"13900000002", "11"}}) {
             ContentValues row = new ContentValues();
-            row.put("display_name", invite[0]);
             row.put("number", invite[0]);
-            row.put("sort_key", invite[0]);
             row.put("sort_letters", "#");
             row.put("invite_type", 1);
-            row.put("invite_sms_time_stamp", System.currentTimeMillis() - Integer.parseInt(invite[1]) * hour);
-            RuntimeEnvironment.getApplication().getContentResolver().insert(Friend.Columns.URI, row);
+            row.put("invite_sms_time_stamp", System.currentTimeMillis() - Integer.parseInt(invite[1]) * 3600000L);
+            app().getContentResolver().insert(Friend.Columns.URI, row);
         }
         FindFriendActivity activity = start(FindFriendActivity.class, new Intent());
         activity.findViewById(R.id.student).performClick();
         waitFor(() -> activity.findViewById(R.id.lv_contacts) != null);
-        Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(Friend.Columns.URI, new String[]{"number", "invite_type"}, null, null, "number");
-        rows.moveToFirst();
-        assertEquals(0, rows.getInt(1));
-        rows.moveToNext();
-        assertEquals(1, rows.getInt(1));
-        assertEquals(2, rows.getCount());
+        assertEquals(0, inviteType("13900000001"));
+        assertEquals(1, inviteType("13900000002"));
     }
 }

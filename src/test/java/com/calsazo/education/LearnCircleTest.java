@@ -5,22 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.calsazo.education.data.DynamicListAdapter;
+import com.calsazo.education.fragment.FindFriendFragment;
+import com.calsazo.education.fragment.LearnCircleDynamicFragment;
+import com.calsazo.education.fragment.MyTeacherFragment;
 import com.calsazo.education.model.DynamicItem;
 import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.DynamicLoader;
 import com.calsazo.education.util.AppConfig;
 import com.calsazo.education.widget.ShareDialog;
-import com.calsazo.server.Backend;
 import com.education.studyking.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -30,9 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
-import java.util.Map;
 
 public class LearnCircleTest extends AppTest {
 
@@ -100,7 +101,57 @@ public class LearnCircleTest extends AppTest {
         detail.findViewById(R.id.btn_comment_send).performClick();
     }
 
+    static <T extends Fragment> T page(LearnCircleActivity circle, Class<T> type) {
+        for (Fragment f : circle.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The learning circle as the user reaches it: Home's 学习圈 tab. */
+    static LearnCircleActivity circle() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RadioGroup tabs = home.findViewById(R.id.home_tabs);
+        int shown = tabs.getCheckedRadioButtonId();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if ("学习圈".equals(((RadioButton) tabs.getChildAt(i)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(shown, tabs.getCheckedRadioButtonId());
+        LearnCircleActivity circle = follow(home, LearnCircleActivity.class);
+        waitFor(() -> page(circle, LearnCircleDynamicFragment.class) != null
+                && circle.findViewById(R.id.loading_page).getVisibility() == View.GONE);
+        return circle;
+    }
+
     // ---- jobs
+
+    @Test
+    public void learningCircleShowsFollowedTeachersAndOwnDynamicsInThreeTabs() throws Exception {
+        logIn();
+        TeacherTest.follow("t2");
+        publish("今天背了二十个单词");
+        LearnCircleActivity circle = circle();
+        assertEquals("学习圈", TeacherTest.title(circle));
+        View root = circle.getWindow().getDecorView();
+        assertEquals("动态 我的老师 好友", text(root, R.id.dynamic) + " " + text(root, R.id.teacher) + " " + text(root, R.id.student));
+        PullToRefreshListView feed = circle.findViewById(R.id.learn_circle_dynamic_list);
+        assertEquals("今天背了二十个单词 dyn3", contents((DynamicListAdapter) wrapped(feed)));
+        waitFor(() -> circle.findViewById(R.id.top_layout).getVisibility() == View.VISIBLE);
+        assertEquals(circle.getString(R.string.dynamic_follow_teacher_amount, 1), text(root, R.id.follow_hint_text));
+
+        circle.findViewById(R.id.student).performClick();
+        waitFor(() -> page(circle, FindFriendFragment.class) != null);
+        assertEquals(2, ((ViewPager) circle.findViewById(R.id.vPager_learn_circle)).getCurrentItem());
+        assertTrue(page(circle, MyTeacherFragment.class) != null);
+
+        circle.mRightBtn.performClick();
+        assertEquals(NearbyPeopleActivity.class.getName(), shadowOf(circle).getNextStartedActivity().getComponent().getClassName());
+    }
+
 
     @Test
     public void teacherDynamicsPageNewestFirstAndOpenOne() throws Exception {
@@ -224,6 +275,22 @@ public class LearnCircleTest extends AppTest {
         DynamicTeacherDetailActivity.removeComment(other, id);
         waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowToast.showedToast("只能删除自己的评论"));
+    }
+
+    @Test
+    public void followingNobodyOffersWaysToFindTeachersAndClassmates() throws Exception {
+        logIn();
+        LearnCircleActivity circle = circle();
+        waitFor(() -> circle.findViewById(R.id.top_layout).getVisibility() == View.VISIBLE);
+        assertEquals(circle.getString(R.string.dynamic_follow_teacher_none), text(circle.getWindow().getDecorView(), R.id.follow_hint_text));
+        assertEquals(View.VISIBLE, circle.findViewById(R.id.friend_teacher_empty_message).getVisibility());
+        String[] opened = new String[3];
+        int[] buttons = {R.id.btn_follow_teacher, R.id.btn_follow_student, R.id.btn_follow_nearby};
+        for (int i = 0; i < 3; i++) {
+            circle.findViewById(buttons[i]).performClick();
+            opened[i] = shadowOf(circle).getNextStartedActivity().getComponent().getClassName().substring(22);
+        }
+        assertEquals("RecommendTeacherActivity FindFriendActivity NearbyPeopleActivity", String.join(" ", opened));
     }
 
     @Test

@@ -126,7 +126,7 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
     /**
      * Working copy of the filter choice while the popup is open. It is copied from the selected
      * fields when the popup opens, written by onGradeSelected and onSubjectSelected, and copied
-     * back in onFilterDismissed.
+     * back in applyFilter.
      */
     String                     pendingGradeName   = "";
     int                        pendingGradeIndex  = gradeNames.length - 1;
@@ -357,7 +357,7 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
                         Context.LAYOUT_INFLATER_SERVICE);
             }
             // Pending fields are reset to the committed choice on every open. The popup therefore
-            // starts from that choice, and onFilterDismissed compares against it to decide whether
+            // starts from that choice, and applyFilter compares against it to decide whether
             // anything changed.
             pendingGradeIndex = selectedGradeIndex;
             pendingGradeId = selectedGradeId;

@@ -1,6 +1,6 @@
 /*
  * Shows a ranking list of friends. The ranking is loaded page by page, and how many users added
- * the current user is fetched before the list is displayed. createView requests page 1; each page
+ * the current user is fetched before the list is displayed. createContentView requests page 1; each page
  * of exactly 10 items triggers the next page, and a shorter or empty page ends paging with a
  * who-added request, whose reply builds the adapter and shows the rank update hour and the add
  * count. A single FriendDataLoader field is reused or replaced for each request, and every reply
@@ -74,7 +74,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
     private RankListAdapter rankAdapter;
     private FriendDataLoader friendRequester;
     /**
-     * Next rank page to request; it starts at 1 in createView and grows by one after each full
+     * Next rank page to request; it starts at 1 in createContentView and grows by one after each full
      * page.
      */
     private int pageNumber;
