@@ -32,7 +32,7 @@ public class HomeActivity extends BaseFragmentActivity implements RadioGroup.OnC
     static final Class<?>[] TAB_FRAGMENTS = {
             NewEducationFragment.class,
             com.calsazo.education.fragment.ExerciseBookFragment.class,
-            CircleTabFragment.class,
+            EnterActivity.class,
             com.calsazo.education.fragment.ExcellentCourseWareFragment.class,
             com.calsazo.education.fragment.PersonalSettingFragment.class,
             LearnCircleActivity.class,
