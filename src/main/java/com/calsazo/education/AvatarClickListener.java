@@ -13,7 +13,7 @@ final class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Intent intent = new Intent().setClassName(activity, "com.calsazo.education.FriendDetailActivity");
+        Intent intent = new Intent(activity, FriendDetailActivity.class);
         intent.putExtra("friend_id", activity.postModel.userId);
         activity.startActivity(intent);
     }

@@ -23,7 +23,7 @@ public class HomeActivity extends BaseFragmentActivity implements RadioGroup.OnC
     /** Home's tabs in order: the label of each and the fragment it shows (or the screen it opens over Home). */
     static final int[] TAB_LABELS = {
             R.string.tab_questions,
-            R.string.tab_exercise_books,
+            R.string.tab_knowledge_points,
             R.string.tab_circle,
             R.string.tab_courseware,
             R.string.tab_me,
@@ -31,10 +31,10 @@ public class HomeActivity extends BaseFragmentActivity implements RadioGroup.OnC
     };
     static final Class<?>[] TAB_FRAGMENTS = {
             NewEducationFragment.class,
-            com.calsazo.education.fragment.ExerciseBookFragment.class,
+            KnowledgePointActivity.class,
             EnterActivity.class,
             com.calsazo.education.fragment.ExcellentCourseWareFragment.class,
-            com.calsazo.education.fragment.PersonalSettingFragment.class,
+            PersonalSettingActivity.class,
             LearnCircleActivity.class,
     };
 

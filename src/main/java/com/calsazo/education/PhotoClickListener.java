@@ -43,7 +43,7 @@ final class PhotoClickListener implements View.OnClickListener, AdapterView.OnIt
     }
 
     private Intent seeImage(String imagePath) {
-        Intent intent = new Intent().setClassName(activity, "com.calsazo.education.CWSeeImageActivity");
+        Intent intent = new Intent(activity, CWSeeImageActivity.class);
         intent.putExtra("image_path", imagePath);
         intent.putExtra("type", 0);
         return intent;

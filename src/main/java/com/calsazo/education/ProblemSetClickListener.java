@@ -17,7 +17,7 @@ final class ProblemSetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Intent intent = new Intent().setClassName(activity, "com.calsazo.education.ExerciseBookDetailActivity");
+        Intent intent = new Intent(activity, ExerciseBookDetailActivity.class);
         intent.putExtra("item_id", detail.setId);
         activity.startActivity(intent);
     }

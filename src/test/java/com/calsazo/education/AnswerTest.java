@@ -24,7 +24,6 @@ import com.calsazo.server.AnswerEndpoints;
 import com.calsazo.server.Backend;
 import com.education.studyking.R;
 import com.google.gson.Gson;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -113,13 +112,6 @@ public class AnswerTest extends AppTest {
         return ((TextView) list.findViewById(R.id.list_state_text)).getText().toString();
     }
 
-    /** A pull on the list, as the library starts one from code: down from the start, up from the end. */
-    static void pull(PullToRefreshListView list, boolean down) {
-        PullToRefreshBase.Mode mode = list.getMode();
-        list.setMode(down ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.PULL_FROM_END);
-        list.setRefreshing();
-        list.setMode(mode);
-    }
 
     /** Taps the row of the given text as the library's list counts it: its header row is position 0. */
     static void tap(PullToRefreshListView list, String text) {
@@ -244,6 +236,9 @@ public class AnswerTest extends AppTest {
         assertEquals(View.GONE, answers.listLayout.getVisibility());
         MyAskListActivity asks = Robolectric.buildActivity(MyAskListActivity.class).setup().get();
         waitFor(() -> asks.emptyLayout.getVisibility() == View.VISIBLE);
+        MyAnswerEmptyActivity empty = Robolectric.buildActivity(MyAnswerEmptyActivity.class).setup().get();
+        empty.findViewById(R.id.wee_race_btn).performClick();
+        assertEquals(AnswerEarnScoresActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
 
         UserSession.clearSession(RuntimeEnvironment.getApplication());
         MyAskListActivity refused = Robolectric.buildActivity(MyAskListActivity.class).setup().get();

@@ -13,20 +13,15 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.calsazo.education.data.ShortcutHelper;
 import com.calsazo.education.login.UserSession;
-import com.calsazo.education.model.CircleModel;
 import com.calsazo.education.model.Post;
 import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.TopicListRequest;
 import com.calsazo.server.Backend;
 import com.education.studyking.R;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -126,12 +121,6 @@ public class CircleTest extends AppTest {
         }
     }
 
-    /** A pull up at the list's end, as the library starts one from code. */
-    private static void pullUp(PullToRefreshListView list) {
-        list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        list.setRefreshing();
-        list.setMode(PullToRefreshBase.Mode.BOTH);
-    }
 
     /** A topic written straight into the backend's store. */
     private static Map<String, Object> topic(Map<String, Object> author, String tag, String content, long time) throws Exception {
@@ -162,15 +151,7 @@ public class CircleTest extends AppTest {
         message.put("type", 3);
         Backend.start().table("messages").add(message);
 
-        HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
-        RadioGroup tabs = (RadioGroup) home.findViewById(R.id.home_tabs);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if ("圈子".equals(((RadioButton) tabs.getChildAt(i)).getText().toString())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        EnterActivity enter = next(home, EnterActivity.class);
+        EnterActivity enter = homeTab("圈子", EnterActivity.class);
         waitFor(() -> enter.initialized && enter.countView.getVisibility() == View.VISIBLE);
         assertEquals(3, enter.viewPager.getAdapter().getCount());
         assertEquals("1", enter.countView.getText().toString());
@@ -211,10 +192,10 @@ public class CircleTest extends AppTest {
         CircleFragment list = fragment(posts);
         waitFor(() -> rows(list).size() == 10);
         assertEquals("第12帖", rows(list).get(0));
-        pullUp(list.listView);
+        pull(list.listView, false);
         waitFor(() -> rows(list).size() == 12);
         assertEquals("第1帖", rows(list).get(11));
-        pullUp(list.listView);
+        pull(list.listView, false);
         waitFor(() -> !list.listView.isRefreshing());
         assertEquals(12, rows(list).size()); // the end: nothing older
     }

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alipay.android.app.a.b;
@@ -51,9 +50,6 @@ public class CoursewareTest extends AppTest {
         return text(row, R.id.item_title) + "|" + text(row, R.id.item_content) + "|" + text(row, R.id.item_note);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private static String title(android.app.Activity screen) {
         return ((TextView) screen.getWindow().getDecorView().findViewWithTag(2)).getText().toString();
@@ -118,12 +114,7 @@ public class CoursewareTest extends AppTest {
 
     /** Opens the excellent courseware tab of Home, its first row's purchase screen, and buys there. */
     private static BasePayActivity buyFromHome() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        for (int i = 0; i < home.tabs.getChildCount(); i++) {
-            if ("课件".equals(((RadioButton) home.tabs.getChildAt(i)).getText().toString())) {
-                home.tabs.getChildAt(i).performClick();
-            }
-        }
+        HomeActivity home = homeTab("课件", HomeActivity.class);
         waitFor(() -> home.findViewById(R.id.excellent_courseware_fragment) != null);
         PullToRefreshListView list = home.findViewById(R.id.excellent_courseware_fragment);
         waitFor(() -> rows(list).getCount() == 6);

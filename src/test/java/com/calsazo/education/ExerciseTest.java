@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -20,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.calsazo.education.adapter.ExerciseBookAdapter;
@@ -42,7 +38,6 @@ import com.calsazo.education.request.ExerciseListLoader;
 import com.calsazo.network.HttpHelper;
 import com.calsazo.server.Backend;
 import com.education.studyking.R;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -63,9 +58,6 @@ public class ExerciseTest extends AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        return TeacherTest.fragment(activity, type);
-    }
 
     static ListView list(View root, int id) {
         View view = root.findViewById(id);
@@ -82,9 +74,6 @@ public class ExerciseTest extends AppTest {
         return list.getAdapter() == null ? null : (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     static void paid(Map<String, Object> user, String bookId) throws Exception {
         Map<String, Object> purchase = new java.util.HashMap<String, Object>();
@@ -100,12 +89,6 @@ public class ExerciseTest extends AppTest {
                 new Intent(app(), ExerciseBookDetailActivity.class).putExtra("item_id", bookId)).setup().get();
     }
 
-    /** A pull-up, started from code as the library does it. */
-    static void pullUp(PullToRefreshListView ptr) {
-        ptr.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        ptr.setRefreshing();
-        ptr.setMode(PullToRefreshBase.Mode.BOTH);
-    }
 
     static final class Answered implements DataCallback {
         Object ok;
@@ -134,18 +117,14 @@ public class ExerciseTest extends AppTest {
     @Test
     public void browseBooksSortedFilteredAndPaged() throws Exception {
         logIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        for (int i = 0; i < home.tabs.getChildCount(); i++) {
-            if ("习题集".equals(((RadioButton) home.tabs.getChildAt(i)).getText().toString())) {
-                home.tabs.getChildAt(i).performClick();
-            }
-        }
+        KnowledgePointActivity home = homeTab("讲解宝典", KnowledgePointActivity.class);
+        home.findViewById(R.id.teacher).performClick();
         waitFor(() -> fragment(home, ExerciseBookFragment.class) != null);
         View root = fragment(home, ExerciseBookFragment.class).getView();
         waitFor(() -> count(root, R.id.pull_refresh_list) == 10);
         ExerciseBookAdapter books = (ExerciseBookAdapter) rows(root, R.id.pull_refresh_list);
         assertEquals("高三英语完形填空20篇", books.getItem(0).name);
-        pullUp((PullToRefreshListView) root.findViewById(R.id.pull_refresh_list));
+        pull((PullToRefreshListView) root.findViewById(R.id.pull_refresh_list), false);
         waitFor(() -> books.getCount() == 11);
 
         root.findViewById(R.id.sort_layout).performClick();
@@ -373,7 +352,4 @@ public class ExerciseTest extends AppTest {
         assertEquals("200/200", text(screen, R.id.tv_evaluate_content_size));
     }
 
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 }

@@ -279,7 +279,7 @@ public class FriendTest extends AppTest {
         list.performItemClick(null, 2, 2);
         FriendFollowedTeacherActivity teachers = follow(activity, FriendFollowedTeacherActivity.class);
         waitFor(() -> {
-            Fragment f = TeacherTest.fragment(teachers, TeacherFragment.class);
+            Fragment f = fragment(teachers, TeacherFragment.class);
             return f != null && f.getView() != null && rows(f.getView(), R.id.ptrlv_teacher) != null
                     && rows(f.getView(), R.id.ptrlv_teacher).getCount() > 0;
         });

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.calsazo.education.data.DynamicListAdapter;
@@ -26,7 +23,6 @@ import com.calsazo.education.request.DynamicLoader;
 import com.calsazo.education.util.AppConfig;
 import com.calsazo.education.widget.ShareDialog;
 import com.education.studyking.R;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -37,9 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LearnCircleTest extends AppTest {
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     static Object wrapped(PullToRefreshListView list) {
         return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
@@ -55,13 +48,6 @@ public class LearnCircleTest extends AppTest {
         return out.toString().trim();
     }
 
-    /** A pull on the list as the library starts one from code: down from the start, up from the end. */
-    static void pull(PullToRefreshListView list, boolean down) {
-        PullToRefreshBase.Mode mode = list.getMode();
-        list.setMode(down ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.PULL_FROM_END);
-        list.setRefreshing();
-        list.setMode(mode);
-    }
 
     static void publish(String content) throws Exception {
         boolean[] done = {false};
@@ -101,28 +87,11 @@ public class LearnCircleTest extends AppTest {
         detail.findViewById(R.id.btn_comment_send).performClick();
     }
 
-    static <T extends Fragment> T page(LearnCircleActivity circle, Class<T> type) {
-        for (Fragment f : circle.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
-    }
 
     /** The learning circle as the user reaches it: Home's 学习圈 tab. */
     static LearnCircleActivity circle() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RadioGroup tabs = home.findViewById(R.id.home_tabs);
-        int shown = tabs.getCheckedRadioButtonId();
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if ("学习圈".equals(((RadioButton) tabs.getChildAt(i)).getText().toString())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
-        assertEquals(shown, tabs.getCheckedRadioButtonId());
-        LearnCircleActivity circle = follow(home, LearnCircleActivity.class);
-        waitFor(() -> page(circle, LearnCircleDynamicFragment.class) != null
+        LearnCircleActivity circle = homeTab("学习圈", LearnCircleActivity.class);
+        waitFor(() -> fragment(circle, LearnCircleDynamicFragment.class) != null
                 && circle.findViewById(R.id.loading_page).getVisibility() == View.GONE);
         return circle;
     }
@@ -144,9 +113,9 @@ public class LearnCircleTest extends AppTest {
         assertEquals(circle.getString(R.string.dynamic_follow_teacher_amount, 1), text(root, R.id.follow_hint_text));
 
         circle.findViewById(R.id.student).performClick();
-        waitFor(() -> page(circle, FindFriendFragment.class) != null);
+        waitFor(() -> fragment(circle, FindFriendFragment.class) != null);
         assertEquals(2, ((ViewPager) circle.findViewById(R.id.vPager_learn_circle)).getCurrentItem());
-        assertTrue(page(circle, MyTeacherFragment.class) != null);
+        assertTrue(fragment(circle, MyTeacherFragment.class) != null);
 
         circle.mRightBtn.performClick();
         assertEquals(NearbyPeopleActivity.class.getName(), shadowOf(circle).getNextStartedActivity().getComponent().getClassName());

@@ -27,7 +27,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -59,17 +58,11 @@ public class ProfileTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 
-    /** The me page, showing once it has loaded the user info into the session. */
+    /** The me page as Home's 我 tab opens it, showing once it has loaded the user info into the session. */
     private PersonalSettingActivity mePage() throws Exception {
-        PersonalSettingActivity me = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
+        PersonalSettingActivity me = homeTab("我", PersonalSettingActivity.class);
         waitFor(() -> UserSession.getUserInfo(context) != null);
         return me;
     }
@@ -136,15 +129,8 @@ public class ProfileTest extends AppTest {
     @Test
     public void meGridFromHomeOpensItsScreens() throws Exception {
         logIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        for (int i = 0; i < home.tabs.getChildCount(); i++) {
-            RadioButton tab = (RadioButton) home.tabs.getChildAt(i);
-            if ("我".equals(tab.getText().toString())) {
-                tab.performClick();
-            }
-        }
-        waitFor(() -> UserSession.getUserInfo(context) != null);
-        GridView grid = home.findViewById(R.id.me_grid);
+        PersonalSettingActivity me = mePage();
+        GridView grid = me.findViewById(R.id.me_grid);
         assertEquals(7, grid.getAdapter().getCount());
         String[] screens = {"InteractionStudyListActivity", "OpsActivity", "MyDynamicActivity", "AudioWalletActivity",
                 "AnswerEarnScoresActivity", null, "SettingActivity"};
@@ -152,7 +138,7 @@ public class ProfileTest extends AppTest {
             View cell = grid.getAdapter().getView(i, null, grid);
             assertEquals(LABELS[i], text(cell, R.id.tvInteractiveStudyLable));
             grid.performItemClick(cell, i, i);
-            Intent started = shadowOf(home).getNextStartedActivity();
+            Intent started = shadowOf(me).getNextStartedActivity();
             assertEquals(screens[i] == null ? null : "com.calsazo.education." + screens[i],
                     started == null ? null : started.getComponent().getClassName());
         }

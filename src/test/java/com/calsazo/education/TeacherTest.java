@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,14 +62,6 @@ import javax.imageio.ImageIO;
 
 public class TeacherTest extends AppTest {
 
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
-    }
 
     /** The rows of a pulled list, without its footers. */
     static BaseAdapter rows(View root, int id) {
@@ -90,10 +81,6 @@ public class TeacherTest extends AppTest {
             items.add(rows.getItem(i));
         }
         return ids(items);
-    }
-
-    static String text(View root, int id) { // the text of a TextView
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static View row(BaseAdapter adapter, int position) {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -92,9 +91,6 @@ public class VideoTest extends AppTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static int imageRes(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();

@@ -79,9 +79,6 @@ public class VipTest extends AppTest {
         return (List<Map<String, Object>>) order.get("reports");
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static void type(android.app.Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);

@@ -16,19 +16,19 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** The cities of a province, each {"_id", "name"}; the selected one is highlighted. */
-public final class CityAdapter extends BaseAdapter {
-    private final Context context;
-    private final ArrayList<JSONObject> items = new ArrayList<JSONObject>();
+public class CityAdapter extends BaseAdapter {
+    final Context context;
+    final ArrayList<JSONObject> items = new ArrayList<JSONObject>();
     private int selectedIndex = -1;
 
     public CityAdapter(Context context) {
         this.context = context;
     }
 
-    public void setItems(JSONArray cities) {
+    public void setItems(JSONArray rows) {
         items.clear();
-        for (int i = 0; i < cities.length(); i++) {
-            items.add(cities.optJSONObject(i));
+        for (int i = 0; i < rows.length(); i++) {
+            items.add(rows.optJSONObject(i));
         }
         notifyDataSetChanged();
     }

@@ -18,8 +18,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         ChapterItem point = fragment.pointAdapter.getChild(groupPosition, childPosition);
         fragment.pointAdapter.setSelected(groupPosition, childPosition);
-        Intent intent = new Intent();
-        intent.setClassName(fragment.activity, "com.calsazo.education.VideoListActivity");
+        Intent intent = new Intent(fragment.activity, com.calsazo.education.VideoListActivity.class);
         intent.putExtra("chapter_id", point.id);
         intent.putExtra("chapter_name", point.name);
         fragment.startActivity(intent);

@@ -14,8 +14,7 @@ final class ExerciseItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent();
-        intent.setClassName(fragment.getActivity(), "com.calsazo.education.ExerciseBookDetailActivity");
+        Intent intent = new Intent(fragment.getActivity(), com.calsazo.education.ExerciseBookDetailActivity.class);
         intent.putExtra("item_id", fragment.exerciseBooks.get(position).id);
         fragment.startActivity(intent);
     }

@@ -142,9 +142,9 @@ public class LearnCircleDynamicFragment extends FrameFragment implements DataCal
     public void onClick(View v) {
         Intent intent = new Intent(getActivity(), RecommendTeacherActivity.class);
         if (v.getId() == R.id.btn_follow_student) {
-            intent.setClassName(getActivity(), "com.calsazo.education.FindFriendActivity");
+            intent.setClass(getActivity(), com.calsazo.education.FindFriendActivity.class);
         } else if (v.getId() == R.id.btn_follow_nearby) {
-            intent.setClassName(getActivity(), "com.calsazo.education.NearbyPeopleActivity");
+            intent.setClass(getActivity(), com.calsazo.education.NearbyPeopleActivity.class);
         }
         startActivity(intent);
     }

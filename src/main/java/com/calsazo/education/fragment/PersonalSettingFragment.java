@@ -10,7 +10,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calsazo.education.AnswerEarnScoresActivity;
+import com.calsazo.education.AudioWalletActivity;
 import com.calsazo.education.EDUApplication;
+import com.calsazo.education.InteractionStudyListActivity;
+import com.calsazo.education.MyDynamicActivity;
+import com.calsazo.education.OpsActivity;
 import com.calsazo.education.PersonalDetailActivity;
 import com.calsazo.education.SettingActivity;
 import com.calsazo.education.login.UserSession;
@@ -31,10 +36,9 @@ import com.education.studyking.R;
 public class PersonalSettingFragment extends FrameFragment
         implements View.OnClickListener, AdapterView.OnItemClickListener, DataCallback {
     /** The grid's screens by position; 积分兑礼品 (5) names none. */
-    static final String[] ITEM_SCREENS = {"com.calsazo.education.InteractionStudyListActivity",
-            "com.calsazo.education.OpsActivity", "com.calsazo.education.MyDynamicActivity",
-            "com.calsazo.education.AudioWalletActivity", "com.calsazo.education.AnswerEarnScoresActivity", null,
-            SettingActivity.class.getName()};
+    static final Class<?>[] ITEM_SCREENS = {InteractionStudyListActivity.class, OpsActivity.class,
+            MyDynamicActivity.class, AudioWalletActivity.class, AnswerEarnScoresActivity.class, null,
+            SettingActivity.class};
 
     /** The count shown on 逛逛; none while empty. */
     String strollCount;
@@ -109,7 +113,7 @@ public class PersonalSettingFragment extends FrameFragment
     @Override
     public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
         if (ITEM_SCREENS[position] != null) {
-            startActivity(new Intent().setClassName(getActivity(), ITEM_SCREENS[position]));
+            startActivity(new Intent(getActivity(), ITEM_SCREENS[position]));
         }
     }
 }

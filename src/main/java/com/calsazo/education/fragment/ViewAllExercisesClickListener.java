@@ -13,8 +13,7 @@ final class ViewAllExercisesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Intent intent = new Intent();
-        intent.setClassName(fragment.getActivity(), "com.calsazo.education.TeacherExerciseBookActivity");
+        Intent intent = new Intent(fragment.getActivity(), com.calsazo.education.TeacherExerciseBookActivity.class);
         intent.putExtra("teacher_id", fragment.teacherId);
         fragment.startActivity(intent);
     }
