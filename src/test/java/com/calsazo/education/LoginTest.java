@@ -76,9 +76,11 @@ public class LoginTest extends AppTest {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("mobile", mobile)).setup().get();
     }
 
-    /** The first login step with the mobile, followed to the screen the backend's answer picks. */
+    /** The first login step, as the me page of a new user opens it, followed to the screen the backend's answer picks. */
     private static <T extends Activity> T enterMobile(String mobile, Class<T> next) throws Exception {
-        LoginActivity_InputMobile screen = Robolectric.buildActivity(LoginActivity_InputMobile.class).setup().get();
+        PersonalSettingActivity me = homeTab("我", PersonalSettingActivity.class);
+        me.findViewById(R.id.me_header).performClick();
+        LoginActivity_InputMobile screen = follow(me, LoginActivity_InputMobile.class);
         screen.mobilePhoneEdit.setText(mobile);
         screen.nextButton.performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
