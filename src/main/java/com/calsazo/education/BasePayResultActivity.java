@@ -12,14 +12,16 @@ import com.calsazo.education.request.PayHelper;
  * backend confirms it (handlePayResult); then onPaySuccess.
  */
 public abstract class BasePayResultActivity extends BaseFragmentActivity {
-    /** Made by the subclass in onCreate. */
+    /** Made in onCreate by a subclass whose handlePayResult asks the backend; null in the others. */
     protected PayHelper payHelper;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if ((resultCode == 20000 || resultCode == 20001) && data != null) {
-            payHelper.setCallback(new PayQueryCallback(this));
+            if (payHelper != null) {
+                payHelper.setCallback(new PayQueryCallback(this));
+            }
             handlePayResult(data.getStringExtra("order"), resultCode == 20000 ? 1 : 3);
         }
     }
