@@ -26,7 +26,6 @@ public final class AnswerEndpoints {
     static final int PAGE_SIZE = 10;
     static final int DEFAULT_SCORE = 5;
 
-    private static long lastTime;
     private static long lastId;
 
     private AnswerEndpoints() {
@@ -50,7 +49,7 @@ public final class AnswerEndpoints {
             String description, int score) {
         Map<String, Object> q = new LinkedHashMap<String, Object>();
         synchronized (b.store) {
-            long now = now();
+            long now = Backend.now();
             q.put("questionId", "q" + now);
             q.put("imageId", "i" + now);
             q.put("userId", user.get("userId"));
@@ -65,12 +64,6 @@ public final class AnswerEndpoints {
             b.table("questions").add(q);
         }
         return q;
-    }
-
-    /** Strictly increasing times, so that paging by time never skips or repeats a row. */
-    private static synchronized long now() {
-        lastTime = Math.max(lastTime + 1, System.currentTimeMillis());
-        return lastTime;
     }
 
     private static synchronized long newId() {
@@ -90,15 +83,6 @@ public final class AnswerEndpoints {
         }
     }
 
-    private static Map<String, Object> find(Backend b, String table, String key, Object value) {
-        for (Map<String, Object> row : b.table(table)) {
-            if (value != null && value.equals(row.get(key))) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     /** The questions sent for help, newest first. */
     private static List<Map<String, Object>> asked(Backend b) {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
@@ -112,7 +96,7 @@ public final class AnswerEndpoints {
     }
 
     private static Map<String, Object> question(Backend b, String topicId) throws ApiError {
-        Map<String, Object> q = find(b, "questions", "questionId", topicId);
+        Map<String, Object> q = b.findEqual("questions", "questionId", topicId);
         if (q == null || q.get("askTime") == null) {
             throw new ApiError(2, "问题不存在");
         }
@@ -151,7 +135,7 @@ public final class AnswerEndpoints {
     }
 
     private static Map<String, Object> author(Backend b, Object userId) {
-        Map<String, Object> user = find(b, "users", "userId", userId);
+        Map<String, Object> user = b.findEqual("users", "userId", userId);
         Map<String, Object> out = new LinkedHashMap<String, Object>();
         out.put("_id", userId);
         String name = "";
@@ -167,7 +151,7 @@ public final class AnswerEndpoints {
 
     /** A question as the app's TopicItem reads it: {topic, author}. */
     private static Map<String, Object> topicItem(Backend b, Map<String, Object> q) {
-        Map<String, Object> subject = find(b, "subjects", "name", q.get("subject"));
+        Map<String, Object> subject = b.findEqual("subjects", "name", q.get("subject"));
         Map<String, Object> topic = new LinkedHashMap<String, Object>();
         topic.put("_id", q.get("questionId"));
         topic.put("author_id", q.get("userId"));
@@ -228,7 +212,7 @@ public final class AnswerEndpoints {
         } else {
             from = (int) Math.max(0, (page - 1) * PAGE_SIZE);
         }
-        return new ArrayList<T>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE_SIZE, rows.size())));
+        return Backend.slice(rows, from, PAGE_SIZE);
     }
 
     /**
@@ -239,7 +223,7 @@ public final class AnswerEndpoints {
         String grade = r.params.get("grade");
         String subjectId = r.params.get("subject");
         String status = r.params.get("status");
-        Map<String, Object> subject = find(b, "subjects", "subjectId", subjectId);
+        Map<String, Object> subject = b.findEqual("subjects", "subjectId", subjectId);
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> q : asked(b)) {
             if (grade != null && !"0".equals(grade) && !grade.equals(q.get("gradeId"))) {
@@ -334,7 +318,7 @@ public final class AnswerEndpoints {
         row.put("authorId", authorId);
         row.put("content", content);
         row.put("imageUrl", imageUrl == null ? "" : imageUrl);
-        row.put("createtime", now());
+        row.put("createtime", Backend.now());
         b.table("topic_replies").add(row);
         return row;
     }
@@ -351,7 +335,7 @@ public final class AnswerEndpoints {
         row.put("fromId", from);
         row.put("msg", msg);
         row.put("content", content);
-        row.put("createtime", now());
+        row.put("createtime", Backend.now());
         row.put("read", false);
         b.table("messages").add(row);
     }
@@ -410,13 +394,13 @@ public final class AnswerEndpoints {
             throw new ApiError(4, "已经采纳过回答了");
         }
         String answerer = r.param("userId");
-        Map<String, Object> user = find(b, "users", "userId", answerer);
+        Map<String, Object> user = b.findEqual("users", "userId", answerer);
         if (user == null || replies(b, q.get("questionId"), answerer).isEmpty()) {
             throw new ApiError(3, "回答不存在");
         }
         q.put("is_accept", "true");
         q.put("best_reply_userid", answerer);
-        q.put("accept_time", now());
+        q.put("accept_time", Backend.now());
         user.put("score", number(user.get("score")) + score(q));
         message(b, answerer, 2, q, answerer, me.get("userId"), "采纳了你的回答", "获得" + score(q) + "积分");
         Map<String, Object> result = new LinkedHashMap<String, Object>();

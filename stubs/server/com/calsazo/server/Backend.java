@@ -64,6 +64,7 @@ public final class Backend {
     }
 
     private static Backend running;
+    private static long lastTime;
 
     final Map<String, List<Map<String, Object>>> store;
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
@@ -224,6 +225,15 @@ public final class Backend {
         throw new ApiError(-1, "请先登录");
     }
 
+    /** The user of the request's token, or null when it carries none that is known. */
+    Map<String, Object> viewer(Request r) {
+        try {
+            return user(r);
+        } catch (ApiError e) {
+            return null;
+        }
+    }
+
     /** Test code's door: a new user with a live session token; its id and token are in the row. */
     public Map<String, Object> addUser(String mobile, String password) {
         Map<String, Object> user = new LinkedHashMap<String, Object>();
@@ -250,15 +260,64 @@ public final class Backend {
         if (image == null || image.length == 0) {
             throw new ApiError(1, "缺少图片");
         }
+        return row("url", keepImage(image, r.params.get("type")));
+    }
+
+    /** Keeps a picture of the type in "images"; answers the url it is kept under. */
+    String keepImage(byte[] image, String type) {
         List<Map<String, Object>> images = table("images");
+        String url = "http://api.teaching-service.example:3000/images/" + (images.size() + 1) + ".jpg";
+        images.add(row("url", url, "type", type, "size", image.length));
+        return url;
+    }
+
+    /** The first row of the table with these values (compared as strings), or null. */
+    Map<String, Object> find(String table, Object... keysAndValues) {
+        for (Map<String, Object> row : table(table)) {
+            if (matches(row, keysAndValues)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The first row of the table whose key equals value; none for a null value. */
+    Map<String, Object> findEqual(String table, String key, Object value) {
+        for (Map<String, Object> row : table(table)) {
+            if (value != null && value.equals(row.get(key))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static boolean matches(Map<String, Object> row, Object... keysAndValues) {
+        boolean all = true;
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            all &= String.valueOf(keysAndValues[i + 1]).equals(String.valueOf(row.get(keysAndValues[i])));
+        }
+        return all;
+    }
+
+    /** A row of these keys and values, in their order. */
+    static Map<String, Object> row(Object... keysAndValues) {
         Map<String, Object> row = new LinkedHashMap<String, Object>();
-        row.put("url", "http://api.teaching-service.example:3000/images/" + (images.size() + 1) + ".jpg");
-        row.put("type", r.params.get("type"));
-        row.put("size", image.length);
-        images.add(row);
-        Map<String, Object> result = new LinkedHashMap<String, Object>();
-        result.put("url", row.get("url"));
-        return result;
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            row.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return row;
+    }
+
+    /** The rows from index from (at most the end) on, count of them at most. */
+    static <T> List<T> slice(List<T> rows, int from, int count) {
+        from = Math.min(rows.size(), from);
+        return new ArrayList<T>(rows.subList(from, Math.min(rows.size(), from + count)));
+    }
+
+    /** Strictly increasing times (ms): ids made of them are unique, and paging by time never skips or repeats a row. */
+    static synchronized long now() {
+        lastTime = Math.max(lastTime + 1, System.currentTimeMillis());
+        return lastTime;
     }
 
     /** Test code's door to the store, to set what only a test may set. */

@@ -16,8 +16,6 @@ final class CircleEndpoints {
     static final String API = "/api/circle/";
     static final int PAGE_SIZE = 10;
 
-    private static long lastTime;
-
     static void register(Backend b) {
         b.seed("/seed-circle.json");
         b.on(API + "banners", r -> top("banners", b.table("circle_banners")));
@@ -59,12 +57,7 @@ final class CircleEndpoints {
         rows.sort((x, y) -> Long.compare(number(y.get(key)), number(x.get(key))));
         long before = number(r.params.get("postTime"));
         int skip = before > 0 ? 0 : (int) (Math.max(1, number(r.params.get("page"))) - 1) * PAGE_SIZE;
-        Map<String, Object> me;
-        try {
-            me = b.user(r);
-        } catch (ApiError guest) {
-            me = null;
-        }
+        Map<String, Object> me = b.viewer(r);
         List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> row : rows) {
             if ((before == 0 || number(row.get(key)) < before) && skip-- <= 0 && page.size() < PAGE_SIZE) {
@@ -168,10 +161,7 @@ final class CircleEndpoints {
 
     /** A new topic or reply by me, made now. */
     private static Map<String, Object> row(Map<String, Object> me, String content) {
-        long now;
-        synchronized (CircleEndpoints.class) {
-            now = lastTime = Math.max(lastTime + 1, System.currentTimeMillis());
-        }
+        long now = Backend.now();
         Map<String, Object> row = new LinkedHashMap<String, Object>();
         row.put("postId", "t" + now);
         row.put("userId", me.get("userId"));

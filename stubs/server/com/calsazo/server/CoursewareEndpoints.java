@@ -54,8 +54,7 @@ final class CoursewareEndpoints {
 
     /** The rows of page pageNo (from 1) of size rows each. */
     static List<Map<String, Object>> page(List<Map<String, Object>> rows, Request r, int size) throws ApiError {
-        int from = Math.min(rows.size(), (Integer.parseInt(r.param("pageNo")) - 1) * size);
-        return new ArrayList<Map<String, Object>>(rows.subList(from, Math.min(rows.size(), from + size)));
+        return Backend.slice(rows, (Integer.parseInt(r.param("pageNo")) - 1) * size, size);
     }
 
     private static Map<String, Object> course(Backend b, String id) throws ApiError {
@@ -123,13 +122,8 @@ final class CoursewareEndpoints {
         order.put("paid", false);
         order.put("reports", new ArrayList<Object>());
         orders.add(order);
-        Map<String, Object> result = new LinkedHashMap<String, Object>();
-        result.put("orderNo", order.get("orderNo"));
-        result.put("paid", false);
-        result.put("orderInfo", platform.equals("1")
-                ? "service=\"" + r.params.get("service") + "\"&out_trade_no=\"" + order.get("orderNo")
-                        + "\"&subject=\"" + course.get("name") + "\"&total_fee=\"" + course.get("price") + "\""
-                : "prepayid=wx" + order.get("orderNo"));
+        Map<String, Object> result = WalletEndpoints.orderState(order);
+        result.put("orderInfo", WalletEndpoints.orderInfo(r, order, course.get("name"), course.get("price")));
         return result;
     }
 

@@ -3,9 +3,7 @@
 // Comments ("dynamic_comments") and up-votes ("dynamic_votes") are kept as they are made.
 package com.calsazo.server;
 
-import static com.calsazo.server.ExerciseEndpoints.find;
-import static com.calsazo.server.ExerciseEndpoints.row;
-import static com.calsazo.server.ExerciseEndpoints.viewer;
+import static com.calsazo.server.Backend.row;
 
 import com.calsazo.server.Backend.ApiError;
 import com.calsazo.server.Backend.Request;
@@ -28,7 +26,7 @@ final class DynamicEndpoints {
     static void register(Backend b) {
         b.seed("/seed-dynamics.json");
         b.on(API + "list", r -> list(b, r));
-        b.on(API + "detail", r -> Collections.singletonList(item(b, dynamic(b, r.param("id")), viewer(b, r))));
+        b.on(API + "detail", r -> Collections.singletonList(item(b, dynamic(b, r.param("id")), b.viewer(r))));
         b.on(API + "followedTeacherCount", r -> String.valueOf(follows(b, b.user(r)).size()));
         b.on(API + "comments", r -> comments(b, r));
         b.on(API + "addComment", r -> addComment(b, r));
@@ -42,7 +40,7 @@ final class DynamicEndpoints {
     }
 
     private static Map<String, Object> dynamic(Backend b, String id) throws ApiError {
-        Map<String, Object> d = find(b, "dynamics", "id", id);
+        Map<String, Object> d = b.find("dynamics", "id", id);
         if (d == null) {
             throw new ApiError(2, "动态不存在");
         }
@@ -59,7 +57,7 @@ final class DynamicEndpoints {
     /** pageSize dynamics after pageId, newest first: a teacher's; or type 2 mine, else the circle (followed teachers and mine). */
     private static Object list(Backend b, Request r) throws ApiError {
         String teacherId = r.params.get("teacherId");
-        Map<String, Object> me = teacherId != null ? viewer(b, r) : b.user(r);
+        Map<String, Object> me = teacherId != null ? b.viewer(r) : b.user(r);
         List<Object> followed = me == null ? null : follows(b, me);
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> d : b.table("dynamics")) {
@@ -74,7 +72,7 @@ final class DynamicEndpoints {
             from = rows.get(i).get("id").equals(r.params.get("pageId")) ? i + 1 : from;
         }
         List<Object> page = new ArrayList<Object>();
-        for (Map<String, Object> d : rows.subList(from, Math.min(rows.size(), from + Integer.parseInt(r.param("pageSize"))))) {
+        for (Map<String, Object> d : Backend.slice(rows, from, Integer.parseInt(r.param("pageSize")))) {
             page.add(item(b, d, me));
         }
         return page;
@@ -94,27 +92,24 @@ final class DynamicEndpoints {
     static Map<String, Object> item(Backend b, Map<String, Object> d, Map<String, Object> me) {
         Map<String, Object> host;
         if (d.get("teacherId") != null) {
-            Map<String, Object> t = find(b, "teachers", "teacherId", d.get("teacherId"));
+            Map<String, Object> t = b.find("teachers", "teacherId", d.get("teacherId"));
             host = row("teacherId", t.get("teacherId"), "nickname", t.get("nickname"), "star", t.get("star"),
                     "avatarUrl", t.get("avatarUrl"), "courseYear", "" + lng(t.get("courseYear")), "gender", t.get("gender"));
         } else {
-            Map<String, Object> u = find(b, "users", "userId", d.get("userId"));
+            Map<String, Object> u = b.find("users", "userId", d.get("userId"));
             host = row("nickname", u.get("name") != null ? u.get("name") : "同学", "gender", u.get("gender"), "avatarUrl", u.get("avatarUrl"));
         }
         String type = d.get("type") != null ? (String) d.get("type") : "2";
         Map<String, Object> data;
         if ("1".equals(type)) {
-            Map<String, Object> book = find(b, "teacher_books", "id", d.get("bookId"));
-            int[] counts = new int[4];
-            for (Map<String, Object> c : b.table("book_comments")) {
-                counts[c.get("bookId").equals(d.get("bookId")) ? (int) lng(c.get("type")) : 0]++;
-            }
+            Map<String, Object> book = b.find("teacher_books", "id", d.get("bookId"));
+            int[] counts = ExerciseEndpoints.counts(b, d.get("bookId"));
             data = row("audioSet", row("id", d.get("bookId"), "name", book == null ? "" : book.get("name"), "description", d.get("content"),
                     "price", book == null ? 0 : lng(book.get("price")), "goodCounts", "" + counts[1], "midCounts", "" + counts[2],
                     "badCounts", "" + counts[3]));
         } else {
             long votes = b.table("dynamic_votes").stream().filter(v -> v.get("dynamicId").equals(d.get("id"))).count();
-            boolean voted = me != null && find(b, "dynamic_votes", "dynamicId", d.get("id"), "userId", me.get("userId")) != null;
+            boolean voted = me != null && b.find("dynamic_votes", "dynamicId", d.get("id"), "userId", me.get("userId")) != null;
             data = row("dynamicPost", row("content", d.get("content"), "imageUrls", d.get("imageUrls"),
                     "createTimeDetailStr", time(lng(d.get("time"))), "countComment", commentsOf(b, d.get("id")).size(),
                     "countUpVote", votes, "canUpVote", !voted));
@@ -125,13 +120,13 @@ final class DynamicEndpoints {
 
     /** Ten comments of a dynamic after maxId, oldest first; only its author may delete one. */
     private static Object comments(Backend b, Request r) throws ApiError {
-        Map<String, Object> me = viewer(b, r);
+        Map<String, Object> me = b.viewer(r);
         long maxId = lng(r.param("maxId"));
         List<Object> page = new ArrayList<Object>();
         for (Map<String, Object> c : commentsOf(b, dynamic(b, r.param("dynamicId")).get("id"))) {
             if (lng(c.get("id")) > maxId && page.size() < 10) {
-                Map<String, Object> t = find(b, "teachers", "teacherId", c.get("teacherId"));
-                Map<String, Object> u = t != null ? t : find(b, "users", "userId", c.get("userId"));
+                Map<String, Object> t = b.find("teachers", "teacherId", c.get("teacherId"));
+                Map<String, Object> u = t != null ? t : b.find("users", "userId", c.get("userId"));
                 Object name = t != null ? t.get("nickname") : u.get("name") != null ? u.get("name") : "同学";
                 page.add(row("id", lng(c.get("id")), "type", t != null ? 1 : 2,
                         "data", row("content", c.get("content"), "createTimeDetailStr", time(lng(c.get("time"))),
@@ -174,7 +169,7 @@ final class DynamicEndpoints {
     private static Object vote(Backend b, Request r, boolean up) throws ApiError {
         Map<String, Object> me = b.user(r);
         Object id = dynamic(b, r.param("dynamicId")).get("id");
-        Map<String, Object> mine = find(b, "dynamic_votes", "dynamicId", id, "userId", me.get("userId"));
+        Map<String, Object> mine = b.find("dynamic_votes", "dynamicId", id, "userId", me.get("userId"));
         if (up == (mine != null)) {
             throw new ApiError(5, up ? "已经赞过了" : "还没有赞过");
         }

@@ -2,6 +2,9 @@
 // "teacher_books" (price in fen). A purchase is paid from the wallet, 1 coin per 10 fen, refused while short.
 package com.calsazo.server;
 
+import static com.calsazo.server.Backend.matches;
+import static com.calsazo.server.Backend.row;
+
 import com.calsazo.server.Backend.ApiError;
 import com.calsazo.server.Backend.Request;
 
@@ -20,16 +23,16 @@ final class ExerciseEndpoints {
 
     static void register(Backend b) {
         b.seed("/seed-exercises.json");
-        b.on(API + "list", r -> books(b, r, viewer(b, r), book -> any(r.params.get("gradeId"), book.get("gradeId"))
+        b.on(API + "list", r -> books(b, r, b.viewer(r), book -> any(r.params.get("gradeId"), book.get("gradeId"))
                 && any(r.params.get("subjectId"), book.get("subjectId")), Integer.parseInt(r.param("sortType"))));
         b.on(API + "detail", r -> detail(b, r));
-        b.on(API + "questions", r -> questions(b, viewer(b, r), r.param("exercises_id"), null));
+        b.on(API + "questions", r -> questions(b, b.viewer(r), r.param("exercises_id"), null));
         b.on(API + "audioOwned", r -> questions(b, b.user(r), null, r.param("question_id")));
         b.on("/payment/api/buyExercises", r -> buy(b, r));
         b.on(API + "comment", r -> rate(b, r, true));
         b.on(API + "evaluations", r -> evaluations(b, r));
         b.on(API + "modifyComment", r -> {
-            Map<String, Object> mine = find(b, "book_comments", "bookId", r.param("exercises_id"), "userId", b.user(r).get("userId"));
+            Map<String, Object> mine = b.find("book_comments", "bookId", r.param("exercises_id"), "userId", b.user(r).get("userId"));
             if (mine == null) {
                 throw new ApiError(3, "还没有评价过");
             }
@@ -41,7 +44,7 @@ final class ExerciseEndpoints {
             Map<String, Object> me = b.user(r);
             return books(b, r, me, book -> bought(b, me, book.get("id")), 0);
         });
-        b.on(API + "memberBooks", r -> books(b, r, viewer(b, r), book -> num(book.get("isFree")) == 1, 0));
+        b.on(API + "memberBooks", r -> books(b, r, b.viewer(r), book -> num(book.get("isFree")) == 1, 0));
         b.on("/api/knowledge/options", r -> {
             String[] keys = {"type", r.param("type"), "gradeId", r.params.get("gradeId"), "subjectId", r.params.get("subjectId"),
                     "pressId", r.params.get("pressId")};
@@ -62,41 +65,8 @@ final class ExerciseEndpoints {
         return result;
     }
 
-    static boolean matches(Map<String, Object> row, Object... keysAndValues) {
-        boolean all = true;
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            all &= String.valueOf(keysAndValues[i + 1]).equals(String.valueOf(row.get(keysAndValues[i])));
-        }
-        return all;
-    }
-
-    static Map<String, Object> row(Object... keysAndValues) {
-        Map<String, Object> row = new LinkedHashMap<String, Object>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            row.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return row;
-    }
-
-    static Map<String, Object> viewer(Backend b, Request r) {
-        try {
-            return b.user(r);
-        } catch (ApiError e) {
-            return null;
-        }
-    }
-
-    static Map<String, Object> find(Backend b, String table, Object... keysAndValues) {
-        for (Map<String, Object> row : b.table(table)) {
-            if (matches(row, keysAndValues)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     static Map<String, Object> book(Backend b, Object id) throws ApiError {
-        Map<String, Object> book = find(b, "teacher_books", "id", id);
+        Map<String, Object> book = b.find("teacher_books", "id", id);
         if (book == null) {
             throw new ApiError(2, "习题集不存在");
         }
@@ -104,11 +74,11 @@ final class ExerciseEndpoints {
     }
 
     static boolean bought(Backend b, Map<String, Object> me, Object bookId) {
-        return me != null && find(b, "book_purchases", "userId", me.get("userId"), "bookId", bookId) != null;
+        return me != null && b.find("book_purchases", "userId", me.get("userId"), "bookId", bookId) != null;
     }
 
     static Map<String, Object> myComment(Backend b, Map<String, Object> me, Object bookId) {
-        return me == null ? null : find(b, "book_comments", "bookId", bookId, "userId", me.get("userId"));
+        return me == null ? null : b.find("book_comments", "bookId", bookId, "userId", me.get("userId"));
     }
 
     static int num(Object o) {
@@ -125,9 +95,7 @@ final class ExerciseEndpoints {
 
     static Map<String, Object> page(List<?> rows, Request r, int size) throws ApiError {
         int pageNo = Integer.parseInt(r.param("pageNo"));
-        int from = Math.min(rows.size(), (pageNo - 1) * size);
-        return row("data", new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + size))),
-                "totalNum", rows.size(), "pageno", pageNo);
+        return row("data", Backend.slice(rows, (pageNo - 1) * size, size), "totalNum", rows.size(), "pageno", pageNo);
     }
 
     /** A page of books: of a grade and subject ("" all) by sortType 1 sales, 2 star, 3 price down, 4 price up; or mine; or free. */
@@ -148,15 +116,21 @@ final class ExerciseEndpoints {
         return wanted == null || wanted.isEmpty() || wanted.equals(value);
     }
 
-    static Object detail(Backend b, Request r) throws ApiError {
-        Map<String, Object> me = viewer(b, r);
-        Map<String, Object> book = book(b, r.param("exercises_id"));
+    /** How many evaluations of the book there are of each type: [1] good, [2] medium, [3] bad. */
+    static int[] counts(Backend b, Object bookId) {
         int[] counts = new int[4];
         for (Map<String, Object> c : b.table("book_comments")) {
-            if (book.get("id").equals(c.get("bookId"))) {
+            if (c.get("bookId").equals(bookId)) {
                 counts[num(c.get("type"))]++;
             }
         }
+        return counts;
+    }
+
+    static Object detail(Backend b, Request r) throws ApiError {
+        Map<String, Object> me = b.viewer(r);
+        Map<String, Object> book = book(b, r.param("exercises_id"));
+        int[] counts = counts(b, book.get("id"));
         return row("exercises", row("name", book.get("name"), "description", book.get("description"), "price", book.get("price"),
                         "isFree", book.get("isFree"), "teacher_id", book.get("teacherId")),
                 "comment", row("goodCounts", counts[1], "midCounts", counts[2], "badCounts", counts[3]),
@@ -171,7 +145,7 @@ final class ExerciseEndpoints {
                 result.add(row("question_id", q.get("questionId"), "image_id", q.get("imageId"), "audio_id", q.get("audioId"),
                         "index", q.get("index"), "title", q.get("title"), "exercises_id", q.get("bookId"),
                         "name", book(b, q.get("bookId")).get("name"),
-                        "hasComment", me != null && find(b, "audio_comments", "audioId", q.get("audioId"), "userId", me.get("userId")) != null));
+                        "hasComment", me != null && b.find("audio_comments", "audioId", q.get("audioId"), "userId", me.get("userId")) != null));
             }
         }
         return result;
@@ -184,11 +158,7 @@ final class ExerciseEndpoints {
             throw new ApiError(3, "已经购买过了");
         }
         int coins = num(book.get("isFree")) == 1 ? 0 : num(book.get("price")) / 10;
-        int balance = WalletEndpoints.balance(me);
-        if (balance < coins) {
-            throw new ApiError(5, "余额不足，请先充值");
-        }
-        me.put("balance", balance - coins);
+        WalletEndpoints.spend(me, coins);
         b.table("book_purchases").add(row("userId", me.get("userId"), "bookId", book.get("id")));
         return "购买成功";
     }
@@ -207,10 +177,10 @@ final class ExerciseEndpoints {
         Map<String, Object> me = b.user(r);
         String id = ofBook ? book(b, r.param("exercises_id")).get("id").toString() : r.param("audio_id");
         String table = ofBook ? "book_comments" : "audio_comments";
-        if (ofBook ? !bought(b, me, id) : find(b, "book_questions", "audioId", id) == null && find(b, "question_audios", "audioId", id) == null) {
+        if (ofBook ? !bought(b, me, id) : b.find("book_questions", "audioId", id) == null && b.find("question_audios", "audioId", id) == null) {
             throw new ApiError(3, ofBook ? "购买后才能评价" : "讲解不存在");
         }
-        if (find(b, table, ofBook ? "bookId" : "audioId", id, "userId", me.get("userId")) != null) {
+        if (b.find(table, ofBook ? "bookId" : "audioId", id, "userId", me.get("userId")) != null) {
             throw new ApiError(3, "已经评价过了");
         }
         int type = Integer.parseInt(r.param("type"));
@@ -221,7 +191,7 @@ final class ExerciseEndpoints {
 
     /** A page of a book's evaluations, newest first: tab 0 all, 1 good, 2 medium, 3 bad, 4 mine. */
     static Object evaluations(Backend b, Request r) throws ApiError {
-        Map<String, Object> me = viewer(b, r);
+        Map<String, Object> me = b.viewer(r);
         Object bookId = book(b, r.param("exercises_id")).get("id");
         int tab = Integer.parseInt(r.param("type"));
         List<Object> rows = new ArrayList<Object>();

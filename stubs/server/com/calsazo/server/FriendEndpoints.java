@@ -3,6 +3,8 @@
 // ("supports": from, to, time, day, seen; one a day) and the users' places (on the user row).
 package com.calsazo.server;
 
+import static com.calsazo.server.Backend.row;
+
 import com.calsazo.server.Backend.ApiError;
 import com.calsazo.server.Backend.Request;
 import com.calsazo.server.Backend.TopLevel;
@@ -10,7 +12,6 @@ import com.calsazo.server.Backend.TopLevel;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -32,7 +33,10 @@ final class FriendEndpoints {
         b.on(API + "nearbyCount", r -> nearby(b, r, b.user(r), true));
         b.on(API + "rank", r -> rank(b, r, b.user(r)));
         b.on(API + "detail", r -> detail(b, b.user(r), user(b, r.param("friendId"))));
-        b.on(API + "exercises", r -> b.user(r) == null ? null : exercises(b, r, user(b, r.param("friendId")).get("userId")));
+        b.on(API + "exercises", r -> {
+            b.user(r);
+            return exercises(b, r, user(b, r.param("friendId")).get("userId"));
+        });
     }
 
     static Map<String, Object> user(Backend b, String userId) throws ApiError {
@@ -63,18 +67,10 @@ final class FriendEndpoints {
         return count(b, "supports", s -> s.get("from").equals(from) && s.get("to").equals(to) && today().equals(s.get("day"))) > 0;
     }
 
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> map = new LinkedHashMap<String, Object>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
-    }
-
     /** A user as the friends lists show it to me. */
     private static Map<String, Object> view(Backend b, Map<String, Object> u, Object me) {
         Object id = u.get("userId");
-        return map("user_id", id, "loginname", u.get("loginname"), "gender", u.get("gender"),
+        return row("user_id", id, "loginname", u.get("loginname"), "gender", u.get("gender"),
                 "profile_image_url", u.get("profile_image_url"), "edu_school", u.get("edu_school"), "edu_grade", u.get("edu_grade"),
                 "supports_count", count(b, "supports", s -> s.get("to").equals(id)), "is_friend", friends(b, me, id));
     }
@@ -94,8 +90,7 @@ final class FriendEndpoints {
     /** pageSize rows (10 when not sent) from row from on; with from -1, page "page" (from 1). */
     private static <T> List<T> page(Request r, List<T> rows, int from) {
         int size = number(r, "pageSize", 10);
-        from = Math.min(rows.size(), Math.max(0, from < 0 ? (number(r, "page", 1) - 1) * size : from));
-        return new ArrayList<T>(rows.subList(from, Math.min(rows.size(), from + size)));
+        return Backend.slice(rows, Math.max(0, from < 0 ? (number(r, "page", 1) - 1) * size : from), size);
     }
 
     /** Asks other to be my friend; when other asked me first, this accepts. */
@@ -104,7 +99,7 @@ final class FriendEndpoints {
         if (me == other) {
             throw new ApiError(3, "不能加自己为好友");
         } else if (row == null) {
-            b.table("friend_requests").add(map("from", me.get("userId"), "to", other.get("userId"),
+            b.table("friend_requests").add(row("from", me.get("userId"), "to", other.get("userId"),
                     "time", System.currentTimeMillis(), "seen", false, "accepted", false));
             return done("好友请求已发送");
         } else if (Boolean.TRUE.equals(row.get("accepted"))) {
@@ -121,7 +116,7 @@ final class FriendEndpoints {
             throw new ApiError(6, "你们还不是好友");
         }
         b.table("friend_requests").remove(between(b, me.get("userId"), other.get("userId")));
-        return map("is_friend", false);
+        return row("is_friend", false);
     }
 
     private static Object support(Backend b, Map<String, Object> me, Map<String, Object> other) throws ApiError {
@@ -130,7 +125,7 @@ final class FriendEndpoints {
         } else if (supportedToday(b, me.get("userId"), other.get("userId"))) {
             throw new ApiError(7, "今天已经赞过TA了");
         }
-        b.table("supports").add(map("from", me.get("userId"), "to", other.get("userId"), "time", System.currentTimeMillis(),
+        b.table("supports").add(row("from", me.get("userId"), "to", other.get("userId"), "time", System.currentTimeMillis(),
                 "day", today(), "seen", false));
         return done("赞了TA一下");
     }
@@ -144,7 +139,7 @@ final class FriendEndpoints {
             Object from = rows.get(i).get("from");
             if (rows.get(i).get("to").equals(me) && !seen.contains(from)) {
                 seen.add(from);
-                items.add(map("user_info", view(b, user(b, (String) from), me), "time", rows.get(i).get("time")));
+                items.add(row("user_info", view(b, user(b, (String) from), me), "time", rows.get(i).get("time")));
             }
         }
         return items;
@@ -159,7 +154,7 @@ final class FriendEndpoints {
                 row.put("seen", "1".equals(r.params.get("reset")));
             }
         }
-        return map("count", count);
+        return row("count", count);
     }
 
     /** Users within radius metres of the sent place (mine from now on), nearest first, from offset on, or their count. */
@@ -178,12 +173,12 @@ final class FriendEndpoints {
                 double x = ((Double) u.get("longitude") - (Double) me.get("longitude")) * Math.cos(Math.toRadians(lat)) * 111320;
                 long metres = Math.round(Math.hypot(x, ((Double) u.get("latitude") - lat) * 110570));
                 if (metres <= number(r, "radius", 10000)) {
-                    near.add(map("user_info", view(b, u, me.get("userId")), "distance", metres));
+                    near.add(row("user_info", view(b, u, me.get("userId")), "distance", metres));
                 }
             }
         }
         near.sort((m, n) -> Long.compare((Long) m.get("distance"), (Long) n.get("distance")));
-        return count ? map("count", near.size()) : page(r, near, number(r, "offset", 0));
+        return count ? row("count", near.size()) : page(r, near, number(r, "offset", 0));
     }
 
     /** Type 2: all users, else me and my friends; most supported first, 10 a page, made at the top of the hour. */
@@ -205,10 +200,10 @@ final class FriendEndpoints {
     /** A user's page: the user, the counts, and whether I may support the user today. */
     private static Object detail(Backend b, Map<String, Object> me, Map<String, Object> friend) {
         Object id = friend.get("userId");
-        return map("user_info", view(b, friend, me.get("userId")),
-                "user_count", map("supports_count", count(b, "supports", s -> s.get("to").equals(id)),
+        return row("user_info", view(b, friend, me.get("userId")),
+                "user_count", row("supports_count", count(b, "supports", s -> s.get("to").equals(id)),
                         "friends_count", count(b, "users", u -> friends(b, id, u.get("userId")))),
-                "support", map("can_support", me != friend && !supportedToday(b, me.get("userId"), id)),
+                "support", row("can_support", me != friend && !supportedToday(b, me.get("userId"), id)),
                 "topicCount", count(b, "circle_topics", t -> id.equals(t.get("userId")) && t.get("parentId") == null),
                 "followCount", count(b, "follows", f -> id.equals(f.get("userId"))));
     }
@@ -218,8 +213,8 @@ final class FriendEndpoints {
         List<Map<String, Object>> books = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> bought : b.table("book_purchases")) {
             b.table("teacher_books").stream().filter(k -> id.equals(bought.get("userId")) && k.get("id").equals(bought.get("bookId")))
-                    .forEach(k -> books.add(map("id", k.get("id"), "name", k.get("name"))));
+                    .forEach(k -> books.add(row("id", k.get("id"), "name", k.get("name"))));
         }
-        return map("data", page(r, books, -1), "totalcount", books.size());
+        return row("data", page(r, books, -1), "totalcount", books.size());
     }
 }

@@ -144,12 +144,7 @@ final class LoginEndpoints {
             throw new ApiError(5, "该手机号已注册");
         }
         b.table("sms_codes").remove(checkCode(b, r, mobile, "1"));
-        Map<String, Object> user = new LinkedHashMap<String, Object>();
-        user.put("userId", "u" + (b.table("users").size() + 1));
-        user.put("mobile", mobile);
-        user.put("password", password);
-        b.table("users").add(user);
-        return session(user);
+        return session(b.addUser(mobile, password));
     }
 
     private static Object resetPassword(Backend b, Request r) throws ApiError {

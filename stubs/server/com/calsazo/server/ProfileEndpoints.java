@@ -121,13 +121,7 @@ final class ProfileEndpoints {
         if (image == null || image.length == 0) {
             throw new ApiError(1, "缺少图片");
         }
-        List<Map<String, Object>> images = b.table("images");
-        Map<String, Object> row = new LinkedHashMap<String, Object>();
-        row.put("url", "http://api.teaching-service.example:3000/images/" + (images.size() + 1) + ".jpg");
-        row.put("type", "avatar");
-        row.put("size", image.length);
-        images.add(row);
-        me.put("profile_image_url", row.get("url"));
+        me.put("profile_image_url", b.keepImage(image, "avatar"));
         return info(b, r);
     }
 
@@ -221,12 +215,9 @@ final class ProfileEndpoints {
         if (content.trim().isEmpty()) {
             throw new ApiError(1, "反馈内容不能为空");
         }
+        Map<String, Object> me = b.viewer(r);
         Map<String, Object> row = new LinkedHashMap<String, Object>();
-        try {
-            row.put("userId", b.user(r).get("userId"));
-        } catch (ApiError anonymous) {
-            row.put("userId", null);
-        }
+        row.put("userId", me == null ? null : me.get("userId"));
         row.put("content", content);
         row.put("contact", r.params.get("contact"));
         b.table("feedback").add(row);

@@ -18,8 +18,6 @@ import java.util.Map;
 final class QuestionEndpoints {
     static final String API = "/api/question/";
 
-    private static long lastId;
-
     private QuestionEndpoints() {
     }
 
@@ -36,22 +34,8 @@ final class QuestionEndpoints {
         b.on("/payment/api/buyAudio", r -> buyAudio(b, r));
     }
 
-    private static synchronized String newId(String prefix) {
-        lastId = Math.max(lastId + 1, System.currentTimeMillis());
-        return prefix + lastId;
-    }
-
-    private static Map<String, Object> find(Backend b, String table, String key, Object value) {
-        for (Map<String, Object> row : b.table(table)) {
-            if (value != null && value.equals(row.get(key))) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     private static Map<String, Object> question(Backend b, String questionId) throws ApiError {
-        Map<String, Object> q = find(b, "questions", "questionId", questionId);
+        Map<String, Object> q = b.findEqual("questions", "questionId", questionId);
         if (q == null) {
             throw new ApiError(2, "题目不存在");
         }
@@ -90,17 +74,11 @@ final class QuestionEndpoints {
         }
         Map<String, Object> q = mine(b, me, imageId);
         if (q == null) {
-            List<Map<String, Object>> images = b.table("images");
-            Map<String, Object> kept = new LinkedHashMap<String, Object>();
-            kept.put("url", "http://api.teaching-service.example:3000/images/" + (images.size() + 1) + ".jpg");
-            kept.put("type", "question");
-            kept.put("size", image.length);
-            images.add(kept);
             q = new LinkedHashMap<String, Object>();
-            q.put("questionId", newId("q"));
+            q.put("questionId", "q" + Backend.now());
             q.put("imageId", imageId);
             q.put("userId", me.get("userId"));
-            q.put("url", kept.get("url"));
+            q.put("url", b.keepImage(image, "question"));
             q.put("subject", "");
             q.put("gradeId", "");
             q.put("description", "");
@@ -159,8 +137,8 @@ final class QuestionEndpoints {
     private static Object sendHelp(Backend b, Request r) throws ApiError {
         Map<String, Object> me = b.user(r);
         String imageId = r.param("image_id");
-        Map<String, Object> grade = find(b, "grades", "_id", r.param("grade_id"));
-        Map<String, Object> subject = find(b, "subjects", "subjectId", r.param("subject_id"));
+        Map<String, Object> grade = b.findEqual("grades", "_id", r.param("grade_id"));
+        Map<String, Object> subject = b.findEqual("subjects", "subjectId", r.param("subject_id"));
         if (grade == null || subject == null) {
             throw new ApiError(2, "年级或科目不存在");
         }
@@ -168,19 +146,13 @@ final class QuestionEndpoints {
         String url = r.params.get("image_url");
         byte[] image = r.files.get("image");
         if (image != null && image.length > 0) {
-            List<Map<String, Object>> images = b.table("images");
-            url = "http://api.teaching-service.example:3000/images/" + (images.size() + 1) + ".jpg";
-            Map<String, Object> kept = new LinkedHashMap<String, Object>();
-            kept.put("url", url);
-            kept.put("type", "help");
-            kept.put("size", image.length);
-            images.add(kept);
+            url = b.keepImage(image, "help");
         } else if (url == null || url.isEmpty() || q == null || !url.equals(q.get("url"))) {
             throw new ApiError(1, "缺少图片");
         }
         if (q == null) {
             q = new LinkedHashMap<String, Object>();
-            q.put("questionId", newId("q"));
+            q.put("questionId", "q" + Backend.now());
             q.put("imageId", imageId);
             q.put("userId", me.get("userId"));
             q.put("time", System.currentTimeMillis());
@@ -225,12 +197,7 @@ final class QuestionEndpoints {
      */
     private static Object moreMedias(Backend b, Request r) throws ApiError {
         Map<String, Object> q = question(b, r.param("question_id"));
-        Map<String, Object> me = null;
-        try {
-            me = b.user(r);
-        } catch (ApiError e) {
-            // not logged in: nothing is bought
-        }
+        Map<String, Object> me = b.viewer(r); // null when not logged in: nothing is bought
         String left = r.params.get("audio_ids");
         List<Map<String, Object>> audios = audiosOf(b, (String) q.get("questionId"),
                 left == null ? new ArrayList<String>() : Arrays.asList(left.split(",")));
@@ -239,7 +206,7 @@ final class QuestionEndpoints {
         List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
         for (int i = (pageNo - 1) * size; i >= 0 && i < audios.size() && page.size() < size; i++) {
             Map<String, Object> a = audios.get(i);
-            Map<String, Object> teacher = find(b, "teachers", "teacherId", a.get("teacherId"));
+            Map<String, Object> teacher = b.findEqual("teachers", "teacherId", a.get("teacherId"));
             Map<String, Object> out = new LinkedHashMap<String, Object>();
             out.put("audio_id", a.get("audioId"));
             out.put("teacher_id", a.get("teacherId"));
@@ -304,7 +271,7 @@ final class QuestionEndpoints {
     /** Buys an explanation (audioId) with the wallet's coins; refused while the balance is short. */
     private static Object buyAudio(Backend b, Request r) throws ApiError {
         Map<String, Object> me = b.user(r);
-        Map<String, Object> audio = find(b, "question_audios", "audioId", r.param("audioId"));
+        Map<String, Object> audio = b.findEqual("question_audios", "audioId", r.param("audioId"));
         if (audio == null) {
             throw new ApiError(2, "讲解不存在");
         }
@@ -312,11 +279,7 @@ final class QuestionEndpoints {
             throw new ApiError(3, "已经购买过了");
         }
         int price = ((Number) audio.get("price")).intValue();
-        int balance = WalletEndpoints.balance(me);
-        if (balance < price) {
-            throw new ApiError(5, "余额不足，请先充值");
-        }
-        me.put("balance", balance - price);
+        WalletEndpoints.spend(me, price);
         Map<String, Object> row = new LinkedHashMap<String, Object>();
         row.put("userId", me.get("userId"));
         row.put("audioId", audio.get("audioId"));

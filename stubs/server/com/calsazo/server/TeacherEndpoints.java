@@ -5,6 +5,8 @@
 // ("dynamics") are kept in the store as they are made.
 package com.calsazo.server;
 
+import static com.calsazo.server.ExerciseEndpoints.num;
+
 import com.calsazo.server.Backend.ApiError;
 import com.calsazo.server.Backend.Request;
 
@@ -23,8 +25,6 @@ import java.util.Set;
 final class TeacherEndpoints {
     static final String TEACHER = "/teacher/api/";
     static final String MESSAGE = TEACHER + "teacherMessage/";
-
-    private static long lastId;
 
     private TeacherEndpoints() {
     }
@@ -54,20 +54,6 @@ final class TeacherEndpoints {
     }
 
     // ---- rows and helpers
-
-    private static synchronized String newId(String prefix) {
-        lastId = Math.max(lastId + 1, System.currentTimeMillis());
-        return prefix + lastId;
-    }
-
-    /** The user of the request's token, or null when it carries none that is known. */
-    private static Map<String, Object> viewer(Backend b, Request r) {
-        try {
-            return b.user(r);
-        } catch (ApiError e) {
-            return null;
-        }
-    }
 
     private static Map<String, Object> teacher(Backend b, String teacherId) throws ApiError {
         for (Map<String, Object> t : b.table("teachers")) {
@@ -105,10 +91,6 @@ final class TeacherEndpoints {
             n += m.get("teacherId").equals(teacher.get("teacherId")) ? 1 : 0;
         }
         return n;
-    }
-
-    private static int num(Object value) {
-        return value == null ? 0 : ((Number) value).intValue();
     }
 
     private static int intParam(Request r, String name, int missing) throws ApiError {
@@ -167,8 +149,7 @@ final class TeacherEndpoints {
             throw new ApiError(1, "参数错误 pageNo");
         }
         Map<String, Object> result = new LinkedHashMap<String, Object>();
-        int from = Math.min(rows.size(), (pageNo - 1) * pageSize);
-        result.put("data", new ArrayList<Map<String, Object>>(rows.subList(from, Math.min(rows.size(), from + pageSize))));
+        result.put("data", Backend.slice(rows, (pageNo - 1) * pageSize, pageSize));
         result.put("totalNum", rows.size());
         return result;
     }
@@ -199,7 +180,7 @@ final class TeacherEndpoints {
 
     /** Teachers the user does not follow, of the grade and subject when given, in the sort asked for. */
     private static Object unfollowed(Backend b, Request r) throws ApiError {
-        Map<String, Object> me = viewer(b, r);
+        Map<String, Object> me = b.viewer(r);
         String gradeId = r.params.get("gradeId");
         String subjectId = r.params.get("subjectId");
         int sort = intParam(r, "sortType", 1);
@@ -223,7 +204,7 @@ final class TeacherEndpoints {
 
     /** Teachers whose name or nickname holds the sent name. */
     private static Object byName(Backend b, Request r) throws ApiError {
-        Map<String, Object> me = viewer(b, r);
+        Map<String, Object> me = b.viewer(r);
         String name = r.param("name").trim();
         List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> t : b.table("teachers")) {
@@ -249,7 +230,7 @@ final class TeacherEndpoints {
      * all within maxDistance.
      */
     private static Object nearby(Backend b, Request r) throws ApiError {
-        Map<String, Object> me = viewer(b, r);
+        Map<String, Object> me = b.viewer(r);
         double lat = doubleParam(r, "latitude");
         double lng = doubleParam(r, "longitude");
         double min = doubleParam(r, "minDistance");
@@ -278,7 +259,7 @@ final class TeacherEndpoints {
 
     /** The teachers ranked by followers (then stars); id is the rank. */
     private static Object rank(Backend b, Request r) throws ApiError {
-        Map<String, Object> me = viewer(b, r);
+        Map<String, Object> me = b.viewer(r);
         List<Map<String, Object>> ranked = new ArrayList<Map<String, Object>>(b.table("teachers"));
         Collections.sort(ranked, Comparator.comparingInt((Map<String, Object> t) -> followers(b, t))
                 .thenComparingInt(t -> num(t.get("star"))).reversed());
@@ -301,7 +282,7 @@ final class TeacherEndpoints {
 
     /** The teacher's page: the app reads it as data[0] at the top level of the answer. */
     private static Object detail(Backend b, Request r) throws ApiError {
-        Map<String, Object> me = viewer(b, r);
+        Map<String, Object> me = b.viewer(r);
         Map<String, Object> t = teacher(b, r.param("teacherId"));
         Map<String, Object> d = new LinkedHashMap<String, Object>();
         d.put("teacherId", t.get("teacherId"));
@@ -388,7 +369,7 @@ final class TeacherEndpoints {
             }
         }
         Map<String, Object> row = new LinkedHashMap<String, Object>();
-        row.put("id", newId("f"));
+        row.put("id", "f" + Backend.now());
         row.put("userId", me.get("userId"));
         row.put("questRealId", question);
         row.put("imageId", image);
@@ -447,16 +428,13 @@ final class TeacherEndpoints {
 
     /** A page of a teacher's exercise books: result and pageNo at the top level of the answer. */
     private static Object books(Backend b, Request r) throws ApiError {
-        Map<String, Object> me = viewer(b, r);
+        Map<String, Object> me = b.viewer(r);
         Map<String, Object> t = teacher(b, r.param("teacherId"));
         int pageNo = intParam(r, "pageNo", 1);
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> book : bookRows(b, t)) {
             Map<String, Object> row = new LinkedHashMap<String, Object>(book);
-            boolean bought = false;
-            for (Map<String, Object> p : b.table("book_purchases")) {
-                bought |= me != null && p.get("userId").equals(me.get("userId")) && p.get("bookId").equals(book.get("id"));
-            }
+            boolean bought = ExerciseEndpoints.bought(b, me, book.get("id"));
             row.put("isPay", bought);
             row.put("isBuy", bought);
             rows.add(row);
@@ -475,7 +453,7 @@ final class TeacherEndpoints {
             throw new ApiError(3, "动态内容不能超过60个字");
         }
         Map<String, Object> row = new LinkedHashMap<String, Object>();
-        row.put("id", newId("d"));
+        row.put("id", "d" + Backend.now());
         row.put("userId", me.get("userId"));
         row.put("itemType", r.param("itemType"));
         row.put("itemId", r.param("itemId"));
@@ -538,7 +516,7 @@ final class TeacherEndpoints {
     }
 
     private static Object summary(Backend b, Request r) throws ApiError {
-        Map<String, Object> me = viewer(b, r);
+        Map<String, Object> me = b.viewer(r);
         Map<String, Object> t = teacher(b, r.param("teacherId"));
         List<Map<String, Object>> top = thread(b, t.get("teacherId"), null);
         Set<Object> people = new HashSet<Object>();
@@ -563,7 +541,7 @@ final class TeacherEndpoints {
      * ten, or with next the ten after the message firstIdOfLastPage (the last one the app shows).
      */
     private static Object messages(Backend b, Request r, boolean replies, boolean next) throws ApiError {
-        Map<String, Object> me = viewer(b, r);
+        Map<String, Object> me = b.viewer(r);
         Map<String, Object> t = teacher(b, r.param("teacherId"));
         Map<String, Object> parent = replies ? message(b, r.param("replyId")) : null;
         List<Map<String, Object>> rows = thread(b, t.get("teacherId"), parent == null ? null : parent.get("id"));
@@ -575,7 +553,7 @@ final class TeacherEndpoints {
             }
         }
         List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> m : rows.subList(from, Math.min(rows.size(), from + 10))) {
+        for (Map<String, Object> m : Backend.slice(rows, from, 10)) {
             data.add(messageItem(b, m, me));
         }
         Map<String, Object> result = new LinkedHashMap<String, Object>();
@@ -608,7 +586,7 @@ final class TeacherEndpoints {
             floor = Math.max(floor, num(m.get("floor")));
         }
         Map<String, Object> row = new LinkedHashMap<String, Object>();
-        row.put("id", newId("m"));
+        row.put("id", "m" + Backend.now());
         row.put("teacherId", t.get("teacherId"));
         row.put("userId", me.get("userId"));
         Object name = me.get("nickname") != null ? me.get("nickname") : me.get("name");

@@ -16,8 +16,6 @@ final class VideoEndpoints {
     static final String API = "/api/video/";
     static final int PAGE_SIZE = 10;
 
-    private static long lastId;
-
     private VideoEndpoints() {
     }
 
@@ -60,8 +58,7 @@ final class VideoEndpoints {
         }
         Map<String, Object> result = new LinkedHashMap<String, Object>();
         result.put("totalNum", all.size());
-        int from = Math.min((page - 1) * PAGE_SIZE, all.size());
-        result.put("data", new ArrayList<Map<String, Object>>(all.subList(from, Math.min(from + PAGE_SIZE, all.size()))));
+        result.put("data", Backend.slice(all, (page - 1) * PAGE_SIZE, PAGE_SIZE));
         return result;
     }
 
@@ -74,7 +71,7 @@ final class VideoEndpoints {
             throw new ApiError(1, "评论内容不能为空");
         }
         Map<String, Object> comment = new LinkedHashMap<String, Object>();
-        comment.put("postId", newId());
+        comment.put("postId", "vc" + Backend.now());
         comment.put("videoId", video.get("videoId"));
         comment.put("userId", me.get("userId"));
         comment.put("userName", me.get("loginname") != null ? me.get("loginname") : me.get("mobile"));
@@ -110,10 +107,5 @@ final class VideoEndpoints {
         }
         Collections.sort(found, (x, y) -> Long.compare((Long) y.get("postCreateTime"), (Long) x.get("postCreateTime")));
         return found;
-    }
-
-    private static synchronized String newId() {
-        lastId = Math.max(lastId + 1, System.currentTimeMillis());
-        return "vc" + lastId;
     }
 }

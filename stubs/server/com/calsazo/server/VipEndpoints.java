@@ -7,13 +7,14 @@
 // service says so, which it never does here. Rating items and plans: seed-vip.json.
 package com.calsazo.server;
 
+import static com.calsazo.server.Backend.row;
+
 import com.calsazo.server.Backend.ApiError;
 import com.calsazo.server.Backend.Request;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,7 +23,7 @@ final class VipEndpoints {
 
     static void register(Backend b) {
         b.seed("/seed-vip.json");
-        b.on(API + "vip/balance", r -> map("balance", tuition(b.user(r))));
+        b.on(API + "vip/balance", r -> row("balance", tuition(b.user(r))));
         b.on(API + "vip/evaluateItems", r -> b.table("evaluateItems"));
         b.on(API + "vip/evaluate", r -> evaluate(b, r));
         b.on(API + "vip/pay", r -> pay(b, r));
@@ -36,27 +37,9 @@ final class VipEndpoints {
                 ? order(b, r) : walletOrder.handle(r));
     }
 
-    static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> map = new LinkedHashMap<String, Object>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
-    }
-
     static double tuition(Map<String, Object> user) {
         Object yuan = user.get("vipBalance");
         return yuan == null ? 0 : ((Number) yuan).doubleValue();
-    }
-
-    /** The row of the table whose field has the value; null when none. */
-    private static Map<String, Object> find(Backend b, String table, String field, String value) {
-        for (Map<String, Object> row : b.table(table)) {
-            if (String.valueOf(row.get(field)).equals(value)) {
-                return row;
-            }
-        }
-        return null;
     }
 
     /** The user's rows of the table, newest first. */
@@ -81,7 +64,7 @@ final class VipEndpoints {
     /** A rating of a lesson, kept for its payment; a bad one is a complaint and needs its reason. */
     private static Object evaluate(Backend b, Request r) throws ApiError {
         Map<String, Object> me = b.user(r);
-        Map<String, Object> item = find(b, "evaluateItems", "id", r.param("itemId"));
+        Map<String, Object> item = b.find("evaluateItems", "id", r.param("itemId"));
         if (item == null || !r.param("type").equals(item.get("type"))) {
             throw new ApiError(1, "没有这个评价");
         }
@@ -91,10 +74,10 @@ final class VipEndpoints {
             throw new ApiError(1, "请输入投诉原因");
         }
         List<Map<String, Object>> records = b.table("vipRecords");
-        Map<String, Object> record = map("id", "r" + (records.size() + 1), "userId", me.get("userId"), "type", type,
+        Map<String, Object> record = row("id", "r" + (records.size() + 1), "userId", me.get("userId"), "type", type,
                 "label", item.get("label"), "content", content);
         records.add(record);
-        return map("id", record.get("id"));
+        return row("id", record.get("id"));
     }
 
     /** Pays the teacher of a rated lesson from the user's tuition, or files the complaint of a bad one. */
@@ -103,13 +86,13 @@ final class VipEndpoints {
         if (!r.param("password").equals(me.get("password"))) {
             throw new ApiError(1, "密码错误");
         }
-        Map<String, Object> record = find(b, "vipRecords", "id", r.param("recordId"));
+        Map<String, Object> record = b.find("vipRecords", "id", r.param("recordId"));
         if (record == null || !me.get("userId").equals(record.get("userId")) || record.containsKey("teacherName")) {
             throw new ApiError(1, "没有这条评价");
         }
         String teacher = r.param("teacherName") + "（" + r.param("teacherPhone") + "）";
         double amount = number(r, "unit") * number(r, "minutes") / 60.0;
-        Map<String, Object> log = map("userId", me.get("userId"), "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        Map<String, Object> log = row("userId", me.get("userId"), "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         if (record.get("type").equals("3")) {
             log.put("title", "投诉 " + teacher + "：" + record.get("content"));
         } else {
@@ -137,7 +120,7 @@ final class VipEndpoints {
         }
         String status = last == null ? "0" : Boolean.TRUE.equals(last.get("terminated")) ? "3"
                 : end(last) > System.currentTimeMillis() ? "2" : "4";
-        return map("status", status, "expireTime", last == null ? 0L : end(last));
+        return row("status", status, "expireTime", last == null ? 0L : end(last));
     }
 
     private static long end(Map<String, Object> period) {
@@ -146,14 +129,14 @@ final class VipEndpoints {
 
     /** A plan bought now starts when the valid membership ends (or now) and lasts its months. */
     private static Object planDetail(Backend b, Request r) throws ApiError {
-        Map<String, Object> plan = find(b, "memberPlans", "id", r.param("chargeCateId"));
+        Map<String, Object> plan = b.find("memberPlans", "id", r.param("chargeCateId"));
         if (plan == null) {
             throw new ApiError(1, "没有这个会员套餐");
         }
         Map<String, Object> info = memberInfo(b, b.user(r));
         long start = "2".equals(info.get("status")) ? (Long) info.get("expireTime") : System.currentTimeMillis();
         long months = ((Number) plan.get("months")).longValue();
-        return map("startTime", start, "endTime", start + months * 30 * 24 * 3600 * 1000, "price", plan.get("price"));
+        return row("startTime", start, "endTime", start + months * 30 * 24 * 3600 * 1000, "price", plan.get("price"));
     }
 
     /** A page of 10 of the user's periods, newest first, with the invite code he entered (if any). */
@@ -163,9 +146,9 @@ final class VipEndpoints {
         int pageno = number(r, "pageno");
         List<Object> data = new ArrayList<Object>();
         for (Map<String, Object> period : periods.subList(Math.max(0, Math.min(periods.size(), pageno * 10 - 10)), Math.min(periods.size(), pageno * 10))) {
-            data.add(map("startDate", period.get("startDate"), "endDate", period.get("endDate"), "phoneNum", me.get("invitedCode")));
+            data.add(row("startDate", period.get("startDate"), "endDate", period.get("endDate"), "phoneNum", me.get("invitedCode")));
         }
-        return map("pageno", pageno, "data", data);
+        return row("pageno", pageno, "data", data);
     }
 
     /** A VIP recharge (at least 100 yuan, for the named student) or a membership plan, to be paid. */
@@ -176,7 +159,7 @@ final class VipEndpoints {
             throw new ApiError(1, "请选择支付方式");
         }
         List<Map<String, Object>> orders = b.table("orders");
-        Map<String, Object> order = map("orderNo", "V" + (100000 + orders.size()), "userId", me.get("userId"),
+        Map<String, Object> order = row("orderNo", "V" + (100000 + orders.size()), "userId", me.get("userId"),
                 "type", r.param("type"), "platform", platform, "paid", false, "reports", new ArrayList<Object>());
         if (order.get("type").equals("vip")) {
             int amount = number(r, "amount");
@@ -187,7 +170,7 @@ final class VipEndpoints {
             order.put("name", r.param("name"));
             order.put("phone", r.param("phone"));
         } else {
-            Map<String, Object> plan = find(b, "memberPlans", "id", r.param("chargeCateId"));
+            Map<String, Object> plan = b.find("memberPlans", "id", r.param("chargeCateId"));
             if (plan == null) {
                 throw new ApiError(1, "没有这个会员套餐");
             }
@@ -195,7 +178,7 @@ final class VipEndpoints {
             order.put("amount", ((Number) plan.get("price")).intValue() / 100.0);
         }
         orders.add(order);
-        return map("orderNo", order.get("orderNo"), "paid", false, "orderInfo", (platform.equals("1") ? "out_trade_no=" : "prepayid=wx")
+        return row("orderNo", order.get("orderNo"), "paid", false, "orderInfo", (platform.equals("1") ? "out_trade_no=" : "prepayid=wx")
                 + order.get("orderNo") + "&total_fee=" + order.get("amount"));
     }
 }

@@ -41,6 +41,15 @@ final class WalletEndpoints {
         return coins == null ? 0 : ((Number) coins).intValue();
     }
 
+    /** Takes the coins from the user's wallet; refused while the balance is short. */
+    static void spend(Map<String, Object> user, int coins) throws ApiError {
+        int balance = balance(user);
+        if (balance < coins) {
+            throw new ApiError(5, "余额不足，请先充值");
+        }
+        user.put("balance", balance - coins);
+    }
+
     /** The user's records of the type, newest first. */
     private static List<Map<String, Object>> recordsOf(Backend b, Map<String, Object> user, String type) {
         List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
@@ -53,8 +62,7 @@ final class WalletEndpoints {
     }
 
     private static <T> List<T> page(List<T> rows, int pageNo) {
-        int from = Math.min(rows.size(), (pageNo - 1) * PAGE_SIZE);
-        return new ArrayList<T>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE)));
+        return Backend.slice(rows, (pageNo - 1) * PAGE_SIZE, PAGE_SIZE);
     }
 
     /** A page of the user's records of a type, with the coins in his wallet. */
@@ -112,11 +120,16 @@ final class WalletEndpoints {
         order.put("reports", new ArrayList<Object>());
         orders.add(order);
         Map<String, Object> result = orderState(order);
-        result.put("orderInfo", platform.equals("1")
-                ? "service=\"" + r.params.get("service") + "\"&out_trade_no=\"" + order.get("orderNo")
-                        + "\"&subject=\"" + option.get("name") + "\"&total_fee=\"" + option.get("price") + "\""
-                : "prepayid=wx" + order.get("orderNo"));
+        result.put("orderInfo", orderInfo(r, order, option.get("name"), option.get("price")));
         return result;
+    }
+
+    /** What the pay app starts from: Alipay's order string of the item (platform 1), or WeChat's prepay id. */
+    static String orderInfo(Request r, Map<String, Object> order, Object name, Object price) {
+        return "1".equals(order.get("platform"))
+                ? "service=\"" + r.params.get("service") + "\"&out_trade_no=\"" + order.get("orderNo")
+                        + "\"&subject=\"" + name + "\"&total_fee=\"" + price + "\""
+                : "prepayid=wx" + order.get("orderNo");
     }
 
     private static Map<String, Object> order(Backend b, Request r) throws ApiError {
@@ -130,7 +143,7 @@ final class WalletEndpoints {
         throw new ApiError(1, "没有这个订单");
     }
 
-    private static Map<String, Object> orderState(Map<String, Object> order) {
+    static Map<String, Object> orderState(Map<String, Object> order) {
         Map<String, Object> result = new LinkedHashMap<String, Object>();
         result.put("orderNo", order.get("orderNo"));
         result.put("paid", order.get("paid"));
