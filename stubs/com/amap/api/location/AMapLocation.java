@@ -5,29 +5,12 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
 
-    private String address;
-
-    public AMapLocation(String provider) {
-        super(provider);
-    }
-
     public AMapLocation(Location location) {
         super(location);
-        if (location instanceof AMapLocation) {
-            address = ((AMapLocation) location).address;
-        }
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    /** The human-readable place, as the app shows it. */
+    /** The human-readable place, as the app shows it; Android's LocationManager gives none, so null. */
     public String g() {
-        return address;
+        return null;
     }
 }

@@ -1,12 +1,8 @@
 // Stand-in for the app's push service (an XMPP connection that cannot be had here): it receives
-// nothing; it keeps the count of unread pushes of each notification id, which screens reset.
+// nothing, so there are no unread pushes whose counts screens could reset.
 package com.calsazo.education.xmpp;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class PushService {
-    static final Map<Integer, Integer> notificationCounts = new HashMap<Integer, Integer>();
 
     private PushService() {
     }
@@ -15,7 +11,7 @@ public final class PushService {
     public static void start() {
     }
 
-    public static synchronized void updateNotificationCount(int notificationId, int count) {
-        notificationCounts.put(notificationId, count);
+    /** Would set the count of unread pushes of notificationId; there are none here. */
+    public static void updateNotificationCount(int notificationId, int count) {
     }
 }

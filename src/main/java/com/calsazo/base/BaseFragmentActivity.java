@@ -41,8 +41,11 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements To
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // the title exists from here on: some screens set its text before their content
-        mTitleTv = (TextView) LayoutInflater.from(this).inflate(R.layout.ab_title, null);
+        // the title exists from here on: some screens set its text before their content; a screen
+        // that set its content first already shows one, which stays
+        if (mTitleTv == null) {
+            mTitleTv = (TextView) LayoutInflater.from(this).inflate(R.layout.ab_title, null);
+        }
     }
 
     @Override

@@ -137,16 +137,12 @@ public final class UserSession {
 
     /** Keeps the chosen grade; true when it differs from the one kept before. */
     public static boolean saveGradeId(Context context, String gradeId) {
-        boolean changed = !getGradeId(context).equals(gradeId);
-        prefs(context).edit().putString("grade_id", gradeId).commit();
-        return changed;
+        return saveString(context, "grade_id", gradeId);
     }
 
     /** Keeps the chosen subject; true when it differs from the one kept before. */
     public static boolean saveSubjectId(Context context, String subjectId) {
-        boolean changed = !getSubjectId(context).equals(subjectId);
-        prefs(context).edit().putString("subject_id", subjectId).commit();
-        return changed;
+        return saveString(context, "subject_id", subjectId);
     }
 
     /** The names of the chosen grade and subject ("" when none). */
@@ -155,7 +151,7 @@ public final class UserSession {
     }
 
     public static void saveGradeName(Context context, String name) {
-        prefs(context).edit().putString("grade_name", name).commit();
+        putString(context, "grade_name", name);
     }
 
     public static String getSubjectName(Context context) {
@@ -163,7 +159,7 @@ public final class UserSession {
     }
 
     public static void saveSubjectName(Context context, String name) {
-        prefs(context).edit().putString("subject_name", name).commit();
+        putString(context, "subject_name", name);
     }
 
     /** The names of the chosen press and book ("" when none). */
@@ -290,6 +286,12 @@ public final class UserSession {
     private static boolean saveInt(Context context, String key, int id) {
         boolean changed = prefs(context).getInt(key, -1) != id;
         prefs(context).edit().putInt(key, id).commit();
+        return changed;
+    }
+
+    private static boolean saveString(Context context, String key, String value) {
+        boolean changed = !getString(context, key).equals(value);
+        putString(context, key, value);
         return changed;
     }
 

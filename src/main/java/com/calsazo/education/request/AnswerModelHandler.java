@@ -36,28 +36,17 @@ class AnswerModelHandler extends AsyncHttpResponseHandler {
             Object part = inResult && ok ? json.get("result") : json;
             model = new Gson().fromJson(part.toString(), modelClass);
         } catch (Exception e) {
-            report(false, null);
+            requester.report(false, null);
             return;
         }
         if (ok) {
             save(model);
         }
-        report(ok, model);
+        requester.report(ok, model);
     }
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-        report(false, null);
-    }
-
-    private void report(boolean success, Object data) {
-        if (requester.callback == null) {
-            return;
-        }
-        if (success) {
-            requester.callback.onSuccess(data);
-        } else {
-            requester.callback.onFailure(data);
-        }
+        requester.report(false, null);
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * the msg after a toast; SALT result.salt_code on status 0, else the msg; STATUS the result on
  * status 0, else the status as text after a toast of the msg, and null when the request failed.
  */
-final class ApiAnswerHandler extends AsyncHttpResponseHandler {
+class ApiAnswerHandler extends AsyncHttpResponseHandler {
     static final int WHOLE = 0;
     static final int RESULT = 1;
     static final int SALT = 2;
@@ -40,12 +40,12 @@ final class ApiAnswerHandler extends AsyncHttpResponseHandler {
         try {
             json = new JSONObject(bytes == null ? "" : new String(bytes, "UTF-8"));
         } catch (Exception e) {
-            report(false, "解析错误");
+            requester.report(false, "解析错误");
             return;
         }
         int status = json.optInt("status", -1);
         if (form == WHOLE) {
-            report(true, json);
+            requester.report(true, json);
         } else if (status == 0) {
             Object result = json.opt("result");
             if (form == SALT) {
@@ -53,28 +53,17 @@ final class ApiAnswerHandler extends AsyncHttpResponseHandler {
             } else if (model != null && result != null) {
                 result = new Gson().fromJson(result.toString(), model);
             }
-            report(true, result == JSONObject.NULL ? null : result);
+            requester.report(true, result == JSONObject.NULL ? null : result);
         } else if (form == SALT) {
-            report(false, json.optString("msg"));
+            requester.report(false, json.optString("msg"));
         } else {
             ToastUtil.show(requester.context, json.optString("msg"));
-            report(false, form == STATUS ? String.valueOf(status) : json.optString("msg"));
+            requester.report(false, form == STATUS ? String.valueOf(status) : json.optString("msg"));
         }
     }
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-        report(false, form == STATUS ? null : requester.context.getString(R.string.network_error));
-    }
-
-    private void report(boolean success, Object data) {
-        if (requester.callback == null) {
-            return;
-        }
-        if (success) {
-            requester.callback.onSuccess(data);
-        } else {
-            requester.callback.onFailure(data);
-        }
+        requester.report(false, form == STATUS ? null : requester.context.getString(R.string.network_error));
     }
 }

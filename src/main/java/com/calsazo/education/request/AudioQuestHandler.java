@@ -1,10 +1,8 @@
 package com.calsazo.education.request;
 
-import com.loopj.android.http.XXBHttpResponseHandler;
-
 /** Tells the api's callback whether the request for a teacher's explanation was taken. */
-final class AudioQuestHandler extends XXBHttpResponseHandler {
+final class AudioQuestHandler extends ModelResponseHandler {
     AudioQuestHandler(AudioApi api) {
-        super(api.context, new ModelResponseHandler(api, Object.class));
+        super(api, Object.class);
     }
 }

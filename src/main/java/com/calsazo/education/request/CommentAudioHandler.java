@@ -1,10 +1,8 @@
 package com.calsazo.education.request;
 
-import com.loopj.android.http.XXBHttpResponseHandler;
-
 /** Tells the api's callback whether the comment on an audio explanation was taken. */
-final class CommentAudioHandler extends XXBHttpResponseHandler {
+final class CommentAudioHandler extends ApiAnswerHandler {
     CommentAudioHandler(AudioApi api) {
-        super(api.context, new ApiAnswerHandler(api, ApiAnswerHandler.RESULT));
+        super(api, ApiAnswerHandler.RESULT);
     }
 }

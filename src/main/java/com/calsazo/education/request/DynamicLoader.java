@@ -23,28 +23,13 @@ public final class DynamicLoader extends BaseRequester {
 
     /** A dynamic about an item (a followed teacher 52, a bought book 53, a new friend 54) with the user's words. */
     public final void publish(String itemType, String itemId, String content) {
-        RequestParams params = new RequestParams();
-        params.put("itemType", itemType);
-        params.put("itemId", itemId);
-        params.put("content", content);
-        HttpHelper.setAuthToken(false, UserSession.getToken(context));
-        HttpHelper.request(context, false, "http://api.teaching-service.example:3000/api/dynamic/publish", params,
+        send("publish", params("itemType", itemType, "itemId", itemId, "content", content),
                 new ModelResponseHandler(this, Object.class));
     }
 
     private void send(String op, RequestParams params, AsyncHttpResponseHandler handler) {
         HttpHelper.setAuthToken(false, UserSession.getToken(context));
         HttpHelper.request(context, false, "http://api.teaching-service.example:3000/api/dynamic/" + op, params, handler);
-    }
-
-    private static RequestParams params(String... namesAndValues) {
-        RequestParams params = new RequestParams();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            if (namesAndValues[i + 1] != null) {
-                params.put(namesAndValues[i], namesAndValues[i + 1]);
-            }
-        }
-        return params;
     }
 
     /** A page of pageSize dynamics after pageId (null: the first): the teacher's, or of this loader's type. */

@@ -8,7 +8,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.apache.http.Header;
 
 /** Hands the first page of a teacher's messages to the callback. */
-final class FirstPageMessageHandler extends AsyncHttpResponseHandler {
+class FirstPageMessageHandler extends AsyncHttpResponseHandler {
     final TeacherApi api;
     final boolean isRefresh;
 

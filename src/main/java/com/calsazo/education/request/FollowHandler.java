@@ -9,7 +9,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.apache.http.Header;
 
 /** Hands the answer to a follow (type 1) or unfollow (type 0) to the callback as a FollowModel. */
-final class FollowHandler extends AsyncHttpResponseHandler {
+class FollowHandler extends AsyncHttpResponseHandler {
     final TeacherApi api;
     final int type;
 

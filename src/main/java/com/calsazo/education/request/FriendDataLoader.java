@@ -15,7 +15,6 @@ import com.calsazo.education.model.SupportMeAmountModel;
 import com.calsazo.education.model.WhoAddAmountModel;
 import com.calsazo.education.model.WhoAddModel;
 import com.calsazo.network.HttpHelper;
-import com.loopj.android.http.RequestParams;
 
 /**
  * The friends' requests: the lists (who wants to add me, who supported me, users near, ranks), a
@@ -34,12 +33,8 @@ public final class FriendDataLoader extends BaseRequester {
 
     /** Sends name/value pairs to path; the answer is parsed as model. */
     private void send(String path, Class<?> model, String... pairs) {
-        RequestParams params = new RequestParams();
-        for (int i = 0; i < pairs.length; i += 2) {
-            params.put(pairs[i], pairs[i + 1]);
-        }
         HttpHelper.setAuthToken(false, UserSession.getToken(context));
-        HttpHelper.request(context, false, API + path, params, new ModelResponseHandler(this, model));
+        HttpHelper.request(context, false, API + path, params(pairs), new ModelResponseHandler(this, model));
     }
 
     /** Users within radius metres of the place, nearest first, from offset on; my place is kept for others to find me. */

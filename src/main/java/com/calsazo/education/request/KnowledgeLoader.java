@@ -87,18 +87,16 @@ public final class KnowledgeLoader extends BaseRequester {
                 } catch (Exception e) {
                     model = null;
                 }
-                if (callback != null && model != null) {
-                    callback.onSuccess(model);
-                } else if (callback != null) {
-                    callback.onFailure(failure);
+                if (model != null) {
+                    report(true, model);
+                } else {
+                    report(false, failure);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
-                if (callback != null) {
-                    callback.onFailure(failure);
-                }
+                report(false, failure);
             }
         });
     }

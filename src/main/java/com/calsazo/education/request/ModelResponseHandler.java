@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Parses an answer of the backend into the requester's model: status 0 goes to onSuccess with the
  * model, any other status to onFailure with its msg, a failed request with the network error.
  */
-final class ModelResponseHandler extends AsyncHttpResponseHandler {
+class ModelResponseHandler extends AsyncHttpResponseHandler {
     final BaseRequester requester;
     final Class<?> modelClass;
 
@@ -27,30 +27,19 @@ final class ModelResponseHandler extends AsyncHttpResponseHandler {
         try {
             JSONObject json = new JSONObject(result);
             if (json.getInt("status") == 0) {
-                report(true, new Gson().fromJson(result, modelClass));
+                requester.report(true, new Gson().fromJson(result, modelClass));
             } else {
                 String msg = json.optString("msg");
                 ToastUtil.show(requester.context, msg);
-                report(false, msg);
+                requester.report(false, msg);
             }
         } catch (Exception e) {
-            report(false, "解析错误");
+            requester.report(false, "解析错误");
         }
     }
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-        report(false, requester.context.getString(R.string.network_error));
-    }
-
-    private void report(boolean success, Object data) {
-        if (requester.callback == null) {
-            return;
-        }
-        if (success) {
-            requester.callback.onSuccess(data);
-        } else {
-            requester.callback.onFailure(data);
-        }
+        requester.report(false, requester.context.getString(R.string.network_error));
     }
 }

@@ -5,7 +5,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.apache.http.Header;
 
 /** Hands the next page of a teacher's messages to the callback. */
-final class NextPageMessageHandler extends AsyncHttpResponseHandler {
+class NextPageMessageHandler extends AsyncHttpResponseHandler {
     final TeacherApi api;
 
     NextPageMessageHandler(TeacherApi api) {

@@ -1,24 +1,8 @@
 package com.calsazo.education.request;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
-
-import org.apache.http.Header;
-
 /** Hands the next page of the replies to a message to the callback. */
-final class NextPageReplyHandler extends AsyncHttpResponseHandler {
-    final TeacherApi api;
-
+final class NextPageReplyHandler extends NextPageMessageHandler {
     NextPageReplyHandler(TeacherApi api) {
-        this.api = api;
-    }
-
-    @Override
-    public final void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
-        FirstPageMessageHandler.report(api, bytes, false, true);
-    }
-
-    @Override
-    public final void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
-        api.callback.onFailure(null);
+        super(api);
     }
 }

@@ -27,7 +27,7 @@ public final class PayHelper extends BaseRequester {
 
     /** Answers a RechargeOptionListModel. */
     public final void loadOptions() {
-        send("rechargeOptions", new RequestParams(), RechargeOptionListModel.class, callback);
+        send(context, "rechargeOptions", new RequestParams(), RechargeOptionListModel.class, callback);
     }
 
     /**
@@ -36,7 +36,7 @@ public final class PayHelper extends BaseRequester {
      */
     public final void pay(RequestParams params, int payPlatform, String alipayService) {
         params.put("service", alipayService);
-        send("createOrder", params, PayModel.class, new PayOrderCallback(this, payPlatform));
+        send(context, "createOrder", params, PayModel.class, new PayOrderCallback(this, payPlatform));
     }
 
     /**
@@ -47,7 +47,7 @@ public final class PayHelper extends BaseRequester {
         params.put("courseId", courseId);
         params.put("platform", 1);
         params.put("service", alipayService);
-        send("buyCourseware", params, PayModel.class, new PayOrderCallback(this, 1));
+        send(context, "buyCourseware", params, PayModel.class, new PayOrderCallback(this, 1));
     }
 
     /** Pays an order off the main thread, as the pay apps want, and hands their answer to the pay screen. */
@@ -74,7 +74,7 @@ public final class PayHelper extends BaseRequester {
         RequestParams params = new RequestParams();
         params.put("orderNo", orderId);
         params.put("platform", payType);
-        send("queryOrder", params, PayModel.class, callback);
+        send(context, "queryOrder", params, PayModel.class, callback);
     }
 
     /** Tells the backend how a payment of the order on platform ended: the pay app's code and message. */
@@ -84,7 +84,7 @@ public final class PayHelper extends BaseRequester {
         params.put("code", code);
         params.put("msg", msg);
         params.put("platform", platform);
-        send("reportPayResult", params, PayModel.class, callback);
+        send(context, "reportPayResult", params, PayModel.class, callback);
     }
 
     /** Charges the wallet with a recharge card; answers a PayCardModel whatever its status. */
@@ -95,7 +95,8 @@ public final class PayHelper extends BaseRequester {
         HttpHelper.request(context, false, PAY_API + "rechargeCard", params, new PayCardHandler(this));
     }
 
-    private void send(String path, RequestParams params, Class<?> model, DataCallback to) {
+    /** Sends params to the pay service's path with the user's token; the answer, parsed into model, goes to to. */
+    static void send(Context context, String path, RequestParams params, Class<?> model, DataCallback to) {
         BaseRequester requester = new BaseRequester(context);
         requester.setCallback(to);
         HttpHelper.setAuthToken(false, UserSession.getToken(context));

@@ -1,10 +1,8 @@
 package com.calsazo.education.request;
 
-import com.loopj.android.http.XXBHttpResponseHandler;
-
 /** Tells the api's callback whether the report of a question was taken. */
-final class ReportQuestionHandler extends XXBHttpResponseHandler {
+final class ReportQuestionHandler extends ModelResponseHandler {
     ReportQuestionHandler(AudioApi api) {
-        super(api.context, new ModelResponseHandler(api, Object.class));
+        super(api, Object.class);
     }
 }

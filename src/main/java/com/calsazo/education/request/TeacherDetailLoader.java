@@ -85,14 +85,6 @@ public final class TeacherDetailLoader extends BaseRequester {
                 "imageUrl", imageUrl), Object.class);
     }
 
-    private static RequestParams params(String... namesAndValues) {
-        RequestParams params = new RequestParams();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            params.put(namesAndValues[i], namesAndValues[i + 1]);
-        }
-        return params;
-    }
-
     private void send(String url, RequestParams params, Class<?> modelClass) {
         HttpHelper.setAuthToken(false, UserSession.getToken(context));
         HttpHelper.request(context, false, url, params, new ModelResponseHandler(this, modelClass));

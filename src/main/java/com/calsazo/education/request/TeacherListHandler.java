@@ -7,7 +7,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.apache.http.Header;
 
 /** Hands a page of a teacher list (type as TeacherApi numbers them) to the requester's callback. */
-final class TeacherListHandler extends AsyncHttpResponseHandler {
+class TeacherListHandler extends AsyncHttpResponseHandler {
     final TeacherApi api;
     final boolean isUpdate;
     final int type;

@@ -35,17 +35,13 @@ final class WalletAnswerCallback implements DataCallback {
         } else if (data instanceof AudioWalletDetailModel) {
             ((AudioWalletDetailModel) data).groupPosition = groupPosition;
         }
-        if (request.callback != null) {
-            request.callback.onSuccess(data);
-        }
+        request.report(true, data);
     }
 
     @Override
     public final void onFailure(Object data) {
         dismiss();
-        if (request.callback != null) {
-            request.callback.onFailure(data);
-        }
+        request.report(false, data);
     }
 
     private void dismiss() {

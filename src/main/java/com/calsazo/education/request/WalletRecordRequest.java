@@ -2,10 +2,8 @@ package com.calsazo.education.request;
 
 import android.content.Context;
 
-import com.calsazo.education.login.UserSession;
 import com.calsazo.education.model.AudioWalletDetailModel;
 import com.calsazo.education.model.AudioWalletModel;
-import com.calsazo.network.HttpHelper;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -27,7 +25,7 @@ public final class WalletRecordRequest extends BaseRequester {
         RequestParams params = new RequestParams();
         params.put("type", pageType);
         params.put("pageNo", pageNo);
-        send("walletRecords", params, AudioWalletModel.class, new WalletAnswerCallback(this, silent, -1));
+        PayHelper.send(context, "walletRecords", params, AudioWalletModel.class, new WalletAnswerCallback(this, silent, -1));
     }
 
     /** Answers an AudioWalletDetailModel for the group of record walletId. */
@@ -36,14 +34,7 @@ public final class WalletRecordRequest extends BaseRequester {
         params.put("type", pageType);
         params.put("walletId", walletId);
         params.put("pageNo", pageNo);
-        send("walletRecordDetails", params, AudioWalletDetailModel.class,
+        PayHelper.send(context, "walletRecordDetails", params, AudioWalletDetailModel.class,
                 new WalletAnswerCallback(this, silent, recordIds.indexOf(walletId)));
-    }
-
-    private void send(String path, RequestParams params, Class<?> model, DataCallback to) {
-        BaseRequester requester = new BaseRequester(context);
-        requester.setCallback(to);
-        HttpHelper.setAuthToken(false, UserSession.getToken(context));
-        HttpHelper.request(context, false, PayHelper.PAY_API + path, params, new ModelResponseHandler(requester, model));
     }
 }

@@ -28,7 +28,8 @@ public final class TimeFormatUtil {
         return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
-    private static String format(String pattern, long millis) {
+    /** millis as pattern says, in China time. */
+    static String format(String pattern, long millis) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
         format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         return format.format(millis);

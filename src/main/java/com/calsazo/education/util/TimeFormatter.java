@@ -4,10 +4,6 @@ import android.content.Context;
 
 import com.education.studyking.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Locale;
-import java.util.TimeZone;
-
 /** Says how long ago a time was: "刚刚", "5分钟前", "3小时前", or from a day on the date ("yyyy-MM-dd HH:mm"). */
 public final class TimeFormatter {
 
@@ -25,8 +21,6 @@ public final class TimeFormatter {
         if (ago < 24 * 60 * 60 * 1000L) {
             return context.getString(R.string.libs_time_hours_ago, ago / (60 * 60 * 1000L));
         }
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-        return format.format(time);
+        return TimeFormatUtil.formatTime(time);
     }
 }
