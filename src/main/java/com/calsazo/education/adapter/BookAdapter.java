@@ -19,13 +19,7 @@ public class BookAdapter extends RowAdapter<BdExerciseBookItem> implements Adapt
 
     /** The user's evaluation (type 1 to 3 and words) of the book id. */
     public final void updateItem(String id, int type, String comment) {
-        for (BdExerciseBookItem book : data) {
-            if (book.id.equals(id)) {
-                book.studentComment = book.new StudentComment();
-                book.studentComment.type = type;
-                book.studentComment.comment = comment;
-            }
-        }
+        BdExerciseBookItem.setComment(data, id, type, comment);
         notifyDataSetChanged();
     }
 

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 /** The views of one video comment row. */
 final class CommentViewHolder {
-    final CommentCursorAdapter adapter;
     ImageView avatarImg;
     TextView nameTv;
     TextView contentTv;
@@ -13,6 +12,5 @@ final class CommentViewHolder {
     TextView timeTv;
 
     CommentViewHolder(CommentCursorAdapter adapter) {
-        this.adapter = adapter;
     }
 }

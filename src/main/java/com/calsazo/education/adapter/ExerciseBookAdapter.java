@@ -31,13 +31,7 @@ public class ExerciseBookAdapter extends RowAdapter<ExerciseBookItem> {
 
     /** The user's evaluation (type 1 to 3 and words) of the book id. */
     public final void updateItem(String id, int type, String comment) {
-        for (ExerciseBookItem item : data) {
-            if (item.id.equals(id)) {
-                item.studentComment = item.new StudentComment();
-                item.studentComment.type = type;
-                item.studentComment.comment = comment;
-            }
-        }
+        ExerciseBookItem.setComment(data, id, type, comment);
         notifyDataSetChanged();
     }
 
@@ -45,6 +39,6 @@ public class ExerciseBookAdapter extends RowAdapter<ExerciseBookItem> {
     protected void bind(ExerciseBookItem item, TextView title, TextView info, TextView action) {
         title.setText(item.name);
         info.setText(item.questionNum + "道题");
-        action.setText(item.isPay ? "已购买" : item.price == 0 ? "免费" : item.price / 100.0 + "元");
+        action.setText(item.priceText());
     }
 }

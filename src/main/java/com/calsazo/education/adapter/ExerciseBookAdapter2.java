@@ -15,13 +15,10 @@ import java.util.ArrayList;
 /** Exercise books, one a row: name, number of questions, and the price or that it is bought. */
 public class ExerciseBookAdapter2 extends BaseAdapter {
     private final LayoutInflater inflater;
-    /** 0 a teacher's books, 2 the user's bought books. */
-    final int mode;
     private ArrayList<BdExerciseBookItem> items = new ArrayList<BdExerciseBookItem>();
 
     public ExerciseBookAdapter2(Context context, int mode) {
         this.inflater = LayoutInflater.from(context);
-        this.mode = mode;
     }
 
     public final ArrayList<BdExerciseBookItem> getItems() {
@@ -34,13 +31,7 @@ public class ExerciseBookAdapter2 extends BaseAdapter {
 
     /** The user's evaluation (type 1 to 3 and words) of the book id. */
     public final void updateComment(String id, int type, String comment) {
-        for (BdExerciseBookItem book : items) {
-            if (book.id.equals(id)) {
-                book.studentComment = book.new StudentComment();
-                book.studentComment.type = type;
-                book.studentComment.comment = comment;
-            }
-        }
+        BdExerciseBookItem.setComment(items, id, type, comment);
         notifyDataSetChanged();
     }
 
@@ -67,8 +58,7 @@ public class ExerciseBookAdapter2 extends BaseAdapter {
         BdExerciseBookItem book = items.get(position);
         ((TextView) convertView.findViewById(R.id.tv_exercise_book_name)).setText(book.name);
         ((TextView) convertView.findViewById(R.id.tv_exercise_book_count)).setText(book.questionNum + "道题");
-        ((TextView) convertView.findViewById(R.id.tv_exercise_book_price)).setText(
-                book.isPay ? "已购买" : book.price == 0 ? "免费" : book.price / 100.0 + "元");
+        ((TextView) convertView.findViewById(R.id.tv_exercise_book_price)).setText(book.priceText());
         return convertView;
     }
 }

@@ -1,5 +1,6 @@
 package com.calsazo.education.adapter;
 
+import android.content.Context;
 import android.view.View;
 
 import com.calsazo.education.event.FollowEvent;
@@ -11,7 +12,7 @@ import com.calsazo.education.request.TeacherApi;
 import de.greenrobot.event.EventBus;
 
 /** Follows the row's teacher, or unfollows one already followed; every list hears of it (FollowEvent). */
-final class FollowClickListener implements View.OnClickListener, DataCallback {
+final class FollowClickListener implements View.OnClickListener {
     final TeacherFollowViewHolder holder;
     final TeacherItem item;
 
@@ -22,20 +23,25 @@ final class FollowClickListener implements View.OnClickListener, DataCallback {
 
     @Override
     public final void onClick(View v) {
-        TeacherApi api = new TeacherApi(holder.parent.context);
-        api.setCallback(this);
-        api.followTeacher(item.id, item.isFollowed ? 0 : 1);
+        toggle(holder.parent.context, item.id, item.isFollowed);
     }
 
-    @Override
-    public final void onSuccess(Object data) {
-        FollowEvent event = new FollowEvent();
-        event.teacherId = item.id;
-        event.isFollow = ((FollowModel) data).isFollow;
-        EventBus.getDefault().post(event);
-    }
+    /** Follows teacherId, or unfollows it when isFollowed; on success posts a FollowEvent. */
+    static void toggle(Context context, final String teacherId, boolean isFollowed) {
+        TeacherApi api = new TeacherApi(context);
+        api.setCallback(new DataCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                FollowEvent event = new FollowEvent();
+                event.teacherId = teacherId;
+                event.isFollow = ((FollowModel) data).isFollow;
+                EventBus.getDefault().post(event);
+            }
 
-    @Override
-    public final void onFailure(Object data) {
+            @Override
+            public void onFailure(Object data) {
+            }
+        });
+        api.followTeacher(teacherId, isFollowed ? 0 : 1);
     }
 }

@@ -5,12 +5,10 @@ import android.widget.TextView;
 
 /** The views of a membership period's row. */
 final class MemberHistoryViewHolder {
-    final XxbMemberHistoryAdapter adapter;
     TextView timeRangeTv;
     TextView inviteCodeTv;
     ImageView notInputImg;
 
     MemberHistoryViewHolder(XxbMemberHistoryAdapter adapter) {
-        this.adapter = adapter;
     }
 }

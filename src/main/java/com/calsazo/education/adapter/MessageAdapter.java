@@ -10,6 +10,7 @@ import android.widget.SimpleCursorAdapter;
 
 import com.calsazo.education.AnswerDetailActivity;
 import com.calsazo.education.EDUApplication;
+import com.calsazo.education.data.DataInitializer;
 import com.calsazo.education.model.MessageListTable;
 import com.education.studyking.R;
 
@@ -32,7 +33,7 @@ public class MessageAdapter extends SimpleCursorAdapter implements AdapterView.O
 
     /** Empties the message table; the list follows through its content observer. */
     public final void clearMessages() {
-        context.getContentResolver().delete(MessageListTable.Columns.URI, null, null);
+        DataInitializer.init(context);
     }
 
     @Override

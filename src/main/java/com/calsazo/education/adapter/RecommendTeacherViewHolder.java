@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 /** The views of a teacher-rank row. */
 final class RecommendTeacherViewHolder {
-    final RecommendTeacherAdapter adapter;
     TextView numberTv;
     TextView nameTv;
     TextView subjectTv;
@@ -18,6 +17,5 @@ final class RecommendTeacherViewHolder {
     Button attentionBtn;
 
     RecommendTeacherViewHolder(RecommendTeacherAdapter adapter) {
-        this.adapter = adapter;
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 /** The views of a teacher-message row. */
 final class TeacherMessageViewHolder {
-    final TeacherMessageAdapter adapter;
     TextView nameTv;
     ImageView genderImg;
     TextView contentTv;
@@ -23,6 +22,5 @@ final class TeacherMessageViewHolder {
     View deleteLine;
 
     TeacherMessageViewHolder(TeacherMessageAdapter adapter) {
-        this.adapter = adapter;
     }
 }

@@ -7,11 +7,9 @@ import com.calsazo.education.VideoCommentActivity;
 
 /** A tap on a video's comment count opens the comments of that video. */
 final class VideoCommentClickListener implements View.OnClickListener {
-    final VideoListAdapter adapter;
     final String videoId;
 
     VideoCommentClickListener(VideoListAdapter adapter, String videoId) {
-        this.adapter = adapter;
         this.videoId = videoId;
     }
 

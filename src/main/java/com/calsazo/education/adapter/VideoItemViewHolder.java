@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 /** The views of one video row. */
 final class VideoItemViewHolder {
-    final VideoListAdapter adapter;
     RelativeLayout innerLayout;
     ImageView photoImg;
     TextView newBadge;
@@ -18,6 +17,5 @@ final class VideoItemViewHolder {
     LinearLayout commentLayout;
 
     VideoItemViewHolder(VideoListAdapter adapter) {
-        this.adapter = adapter;
     }
 }

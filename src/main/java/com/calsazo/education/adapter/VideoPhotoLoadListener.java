@@ -8,11 +8,9 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 /** A video picture that cannot be loaded shows the default picture instead. */
 final class VideoPhotoLoadListener extends SimpleImageLoadingListener {
-    final VideoListAdapter adapter;
     final VideoItemViewHolder viewHolder;
 
     VideoPhotoLoadListener(VideoListAdapter adapter, VideoItemViewHolder viewHolder) {
-        this.adapter = adapter;
         this.viewHolder = viewHolder;
     }
 

@@ -16,11 +16,9 @@ import com.education.studyking.R;
  * grade and subject, text, points, picture and answer count. Empty marks and pictures are hidden.
  */
 public class AnswerListAdapter extends SimpleCursorAdapter {
-    final int listType;
 
     public AnswerListAdapter(int listType, Context context, Cursor cursor, String[] from, int[] to) {
         super(context, R.layout.answerearnscore_item, cursor, from, to, 0);
-        this.listType = listType;
     }
 
     @Override

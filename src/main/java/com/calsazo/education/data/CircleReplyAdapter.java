@@ -19,17 +19,13 @@ import com.education.studyking.R;
  * them. The rows follow the table: the cursor is queried again whenever the table changes.
  */
 public class CircleReplyAdapter extends SimpleCursorAdapter {
-    final CircleModel post;
-    CircleItemListener itemListener;
 
     @SuppressWarnings("deprecation")
     public CircleReplyAdapter(Context context, Cursor cursor, String[] from, int[] to, CircleModel post) {
         super(context, R.layout.circle_item, cursor, from, to, FLAG_AUTO_REQUERY);
-        this.post = post;
     }
 
     public final void setItemListener(CircleItemListener listener) {
-        this.itemListener = listener;
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.calsazo.education.CWSeeImageActivity;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.RequestTeacherChoiceActivity;
 import com.calsazo.education.SendHelpActivity;
-import com.calsazo.education.model.ImageCache;
 import com.calsazo.education.model.Problem;
 import com.education.studyking.R;
 
@@ -104,10 +103,7 @@ public class HistoryAdapter extends SimpleCursorAdapter {
 
     /** The uploaded photo's url: kept with the photo on this device, else the line's own picture. */
     static String urlOf(Context context, String uuid, String photo) {
-        Cursor cursor = context.getContentResolver().query(ImageCache.Columns.URI, new String[] {ImageCache.Columns.URL},
-                ImageCache.Columns.IMAGE_UUID + " = ?", new String[] {uuid}, null);
-        String url = cursor.moveToFirst() ? cursor.getString(0) : null;
-        cursor.close();
+        String url = ImageStore.getUrl(context, uuid);
         return TextUtils.isEmpty(url) ? photo : url;
     }
 }

@@ -134,6 +134,11 @@ public final class ImageStore {
         return path != null && new File(path).exists() ? path : null;
     }
 
+    /** Where the backend keeps the photo once uploaded, or null. */
+    public static String getUrl(Context context, String uuid) {
+        return find(context, ImageCache.Columns.URI, ImageCache.Columns.URL, ImageCache.Columns.IMAGE_UUID, uuid);
+    }
+
     private static String find(Context context, android.net.Uri uri, String column, String key, String value) {
         Cursor cursor = context.getContentResolver().query(uri, new String[] {column}, key + " = ?", new String[] {value}, null);
         String found = cursor.moveToFirst() ? cursor.getString(0) : null;

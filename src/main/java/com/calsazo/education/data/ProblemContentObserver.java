@@ -7,17 +7,13 @@ import android.os.Looper;
 
 /** Watches the question history and tells the list's change listener. */
 public class ProblemContentObserver extends ContentObserver {
-    final Context context;
-    HistoryAdapter adapter;
     ProblemChangeListener changeListener;
 
     public ProblemContentObserver(Context context) {
         super(new Handler(Looper.getMainLooper()));
-        this.context = context;
     }
 
     public final void setAdapter(HistoryAdapter adapter) {
-        this.adapter = adapter;
     }
 
     public final void setChangeListener(ProblemChangeListener changeListener) {

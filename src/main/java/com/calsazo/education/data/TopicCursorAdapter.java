@@ -14,23 +14,16 @@ import com.calsazo.education.model.CircleModel;
 /** The rows of a topic list, shown as reply rows are; a tap opens the topic. */
 public class TopicCursorAdapter extends CircleReplyAdapter implements AdapterView.OnItemClickListener {
     final CircleFragment fragment;
-    /** Rows of one of my lists (published, commented, liked) rather than of a circle. */
-    final boolean mine;
-    int mode;
-    OnItemActionListener actionListener;
 
     public TopicCursorAdapter(Context context, CircleFragment fragment, Cursor cursor, String[] from, int[] to, boolean mine) {
         super(context, cursor, from, to, null);
         this.fragment = fragment;
-        this.mine = mine;
     }
 
     public final void setMode(int mode) {
-        this.mode = mode;
     }
 
     public final void setOnItemActionListener(OnItemActionListener listener) {
-        this.actionListener = listener;
     }
 
     /** Shows the rows as the table holds them now. */

@@ -1,8 +1,9 @@
 package com.calsazo.education.fragment;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+
+import com.calsazo.education.ExerciseBookDetailActivity;
 
 /** Opens the tapped exercise book of the teacher home (ExerciseBookDetailActivity, "item_id"). */
 final class ExerciseItemClickListener implements AdapterView.OnItemClickListener {
@@ -14,8 +15,6 @@ final class ExerciseItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(fragment.getActivity(), com.calsazo.education.ExerciseBookDetailActivity.class);
-        intent.putExtra("item_id", fragment.exerciseBooks.get(position).id);
-        fragment.startActivity(intent);
+        ExerciseBookDetailActivity.start(fragment.getActivity(), fragment.exerciseBooks.get(position).id);
     }
 }

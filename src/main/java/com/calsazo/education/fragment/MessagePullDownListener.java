@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  */
 final class MessagePullDownListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final MessageListFragment fragment;
-    /** The newest and the oldest message id shown when the list was last pulled. */
+    /** ids[0]: the newest message id shown when the list was last pulled. */
     final Long[] ids;
 
     MessagePullDownListener(MessageListFragment fragment, Long[] ids) {
@@ -36,15 +36,12 @@ final class MessagePullDownListener implements PullToRefreshBase.OnRefreshListen
         new MessagePullUpListener(fragment).onLastItemVisible();
     }
 
-    /** The list is newest first: its first row holds the newest id, its last row the oldest. */
+    /** The list is newest first: its first row holds the newest id. */
     private void readIds() {
         ids[0] = null;
-        ids[1] = null;
         Cursor cursor = fragment.messageAdapter == null ? null : fragment.messageAdapter.getCursor();
         if (cursor != null && cursor.moveToFirst()) {
             ids[0] = cursor.getLong(cursor.getColumnIndex("_id"));
-            cursor.moveToLast();
-            ids[1] = cursor.getLong(cursor.getColumnIndex("_id"));
         }
     }
 }

@@ -12,11 +12,9 @@ import java.util.ArrayList;
 /** Shows the first page of the teacher's exercise books on the teacher home. */
 final class TeacherInfoCallback implements DataCallback {
     final TeacherDetailFragement fragment;
-    final String teacherId;
 
     TeacherInfoCallback(TeacherDetailFragement fragment, String teacherId) {
         this.fragment = fragment;
-        this.teacherId = teacherId;
     }
 
     @Override

@@ -16,11 +16,9 @@ import de.greenrobot.event.EventBus;
  */
 final class TeacherMessageCallback implements DataCallback {
     final TeacherDetailFragement fragment;
-    final String teacherId;
 
     TeacherMessageCallback(TeacherDetailFragement fragment, String teacherId) {
         this.fragment = fragment;
-        this.teacherId = teacherId;
     }
 
     @Override
@@ -43,8 +41,6 @@ final class TeacherMessageCallback implements DataCallback {
 
     @Override
     public final void onFailure(Object data) {
-        if (fragment.getActivity() != null) {
-            TeacherDetailFragement.notifyActivity(fragment);
-        }
+        TeacherDetailFragement.notifyActivity(fragment);
     }
 }

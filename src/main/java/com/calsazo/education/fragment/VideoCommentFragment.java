@@ -34,7 +34,6 @@ public class VideoCommentFragment extends Fragment implements DataCallback, Load
     public static long startTime;
 
     private String videoId;
-    private CommentResultListener commentResultListener;
     ListView listView;
     CommentCursorAdapter adapter;
     int page;
@@ -51,7 +50,6 @@ public class VideoCommentFragment extends Fragment implements DataCallback, Load
     }
 
     public void setCommentResultListener(CommentResultListener listener) {
-        this.commentResultListener = listener;
     }
 
     @Override

@@ -3,13 +3,14 @@ package com.calsazo.education.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+
+import com.calsazo.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -40,13 +41,8 @@ public class EmptyStateView extends PopupWindow {
         ListView list = new ListView(context);
         list.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, labels));
         list.setOnItemClickListener(listener);
-        EmptyStateView menu = new EmptyStateView(list, dp(context, WIDTH_DP));
-        menu.showAsDropDown(anchor, 0, dp(context, yOffsetDp));
+        EmptyStateView menu = new EmptyStateView(list, (int) ToastUtil.dpToPx(context, WIDTH_DP));
+        menu.showAsDropDown(anchor, 0, (int) ToastUtil.dpToPx(context, yOffsetDp));
         return menu;
-    }
-
-    private static int dp(Context context, int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                context.getResources().getDisplayMetrics());
     }
 }

@@ -2,16 +2,10 @@ package com.calsazo.education.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /** A GridView as tall as all its rows, for use inside a list's header. */
-public class GridViewWithHeader extends GridView {
+public class GridViewWithHeader extends NestGridView {
     public GridViewWithHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

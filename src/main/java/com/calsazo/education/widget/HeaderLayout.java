@@ -17,7 +17,6 @@ public class HeaderLayout extends LinearLayout {
     private final View content;
     private final TextView hintText;
     final TextView timeText;
-    private int state;
 
     public HeaderLayout(Context context) {
         super(context);
@@ -38,7 +37,6 @@ public class HeaderLayout extends LinearLayout {
     }
 
     public void setState(int state) {
-        this.state = state;
         if (state == 1) {
             hintText.setText(R.string.libs_listview_header_hint_ready);
         } else if (state == 2) {

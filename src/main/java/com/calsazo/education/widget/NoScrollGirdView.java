@@ -2,16 +2,10 @@ package com.calsazo.education.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /** A GridView that is as tall as all its rows, for use inside a scrolling page. */
-public class NoScrollGirdView extends GridView {
+public class NoScrollGirdView extends NestGridView {
     public NoScrollGirdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
