@@ -8,11 +8,9 @@ import com.education.studyking.R;
 /** Chooses Alipay (platform 1) to pay with, which lets the pay button work. */
 final class AlipayOptionClickListener implements View.OnClickListener {
     final WalletPayFragment fragment;
-    final Intent intent;
 
     AlipayOptionClickListener(WalletPayFragment fragment, Intent intent) {
         this.fragment = fragment;
-        this.intent = intent;
     }
 
     @Override

@@ -6,11 +6,6 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 /** Follows the loading of one banner picture; the display options already show a default picture on failure. */
 final class BannerLoadingListener extends SimpleImageLoadingListener {
-    final ImageBannerHelper helper;
-    final ImageView imageView;
-
     BannerLoadingListener(ImageBannerHelper helper, ImageView imageView) {
-        this.helper = helper;
-        this.imageView = imageView;
     }
 }

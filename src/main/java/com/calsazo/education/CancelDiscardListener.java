@@ -4,10 +4,7 @@ import android.content.DialogInterface;
 
 /** Giving up was cancelled: the dialog closes and the edits stay. */
 final class CancelDiscardListener implements DialogInterface.OnClickListener {
-    final ClassSettingFragment fragment;
-
     CancelDiscardListener(ClassSettingFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override

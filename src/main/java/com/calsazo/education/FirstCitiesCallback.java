@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import com.calsazo.education.adapter.CityAdapter;
 import com.calsazo.education.request.DataCallback;
 
 import org.json.JSONArray;
@@ -16,10 +15,8 @@ final class FirstCitiesCallback implements DataCallback {
 
     @Override
     public void onSuccess(Object data) {
+        new CitiesCallback(fragment).onSuccess(data);
         JSONArray cities = (JSONArray) data;
-        fragment.cityAdapter = new CityAdapter(fragment.activity);
-        fragment.cityAdapter.setItems(cities);
-        fragment.cityListView.setAdapter(fragment.cityAdapter);
         for (int i = 0; i < cities.length(); i++) {
             JSONObject city = cities.optJSONObject(i);
             if (city.optInt("_id") == fragment.cityId) {

@@ -5,11 +5,9 @@ import android.view.View;
 
 /** Closes the grade dialog without sending anything. */
 final class GradeCancelListener implements View.OnClickListener {
-    final PersonSetMsgActivity activity;
     final AlertDialog dialog;
 
     GradeCancelListener(PersonSetMsgActivity activity, AlertDialog dialog) {
-        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -1,9 +1,7 @@
 package com.calsazo.education;
 
-import android.content.Intent;
-import android.net.Uri;
-
 import com.calsazo.education.widget.ConfirmCancelListener;
+import com.calsazo.util.ToastUtil;
 
 /** "拨打" in the wallet's help dialog dials the service number. */
 final class HelpDialogListener implements ConfirmCancelListener {
@@ -15,7 +13,7 @@ final class HelpDialogListener implements ConfirmCancelListener {
 
     @Override
     public final void onConfirm() {
-        fragment.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000")));
+        ToastUtil.callPhone(fragment.getActivity(), "4000000000");
     }
 
     @Override

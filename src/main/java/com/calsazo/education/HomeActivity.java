@@ -68,9 +68,7 @@ public class HomeActivity extends BaseFragmentActivity implements RadioGroup.OnC
             tabs.addView(tab);
         }
         tabs.setOnCheckedChangeListener(this);
-        if (TAB_LABELS.length > 0) {
-            tabs.check(application.getCurrentTab() + 1);
-        }
+        tabs.check(application.getCurrentTab() + 1);
         if ("openCamera".equals(type)) {
             ActivityToast.startCamera(this);
         }
@@ -85,7 +83,10 @@ public class HomeActivity extends BaseFragmentActivity implements RadioGroup.OnC
         int index = checkedId - 1;
         if (android.app.Activity.class.isAssignableFrom(TAB_FRAGMENTS[index])) {
             startActivity(new Intent(this, TAB_FRAGMENTS[index]));
+            // re-checked without the listener, so the shown tab is not replaced
+            group.setOnCheckedChangeListener(null);
             group.check(EDUApplication.getInstance().getCurrentTab() + 1);
+            group.setOnCheckedChangeListener(this);
             return;
         }
         EDUApplication.getInstance().setCurrentTab(index);

@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Intent;
 import android.view.View;
 
 /** A tap on a dynamic's picture shows it large (CWSeeImageActivity). */
@@ -15,9 +14,6 @@ final class ImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Intent intent = new Intent(adapter.activity, CWSeeImageActivity.class);
-        intent.putExtra("image_path", url);
-        intent.putExtra("type", 0);
-        adapter.activity.startActivity(intent);
+        adapter.activity.startActivity(PhotoClickListener.seeImage(adapter.activity, url));
     }
 }

@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -14,9 +13,7 @@ final class ImagePreviewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(activity, CWSeeImageActivity.class);
-        intent.putExtra("image_path", TextUtils.isEmpty(activity.localPath) ? activity.imageUrl : "file://" + activity.localPath);
-        intent.putExtra("type", 0);
-        activity.startActivity(intent);
+        activity.startActivity(PhotoClickListener.seeImage(activity,
+                TextUtils.isEmpty(activity.localPath) ? activity.imageUrl : "file://" + activity.localPath));
     }
 }

@@ -4,10 +4,7 @@ import com.calsazo.education.widget.LocatingDialog;
 
 /** The nearby-people locating dialog: the left button closes it, the right one locates again. */
 final class LocationRefreshListener implements LocatingDialog.OnButtonClickListener {
-    final NearbyPeopleActivity activity;
-
     LocationRefreshListener(NearbyPeopleActivity activity) {
-        this.activity = activity;
     }
 
     @Override

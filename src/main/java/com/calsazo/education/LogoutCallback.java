@@ -26,7 +26,6 @@ final class LogoutCallback implements DataCallback {
 
     @Override
     public final void onFailure(Object msg) {
-        UserSession.saveSession(this.activity, "", "");
-        UserSession.setUserInfo(this.activity, null);
+        UserSession.clearSession(this.activity);
     }
 }

@@ -4,9 +4,6 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 /** Follows the loading of a hot activity's picture; the display options already show a default picture on failure. */
 final class OpsImageListener extends SimpleImageLoadingListener {
-    final OpsGridAdapter adapter;
-
     OpsImageListener(OpsGridAdapter adapter) {
-        this.adapter = adapter;
     }
 }

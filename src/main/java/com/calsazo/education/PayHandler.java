@@ -11,8 +11,8 @@ import com.calsazo.util.ToastUtil;
 import com.education.studyking.R;
 
 /**
- * Brings the answer of a payment (made off the main thread) to the pay screen: to its pay
- * fragment, or to the callback when the screen shows none. An unpaid answer is told to the user.
+ * Brings the answer of a payment (made off the main thread) to the pay screen's pay fragment,
+ * when it shows one. An unpaid answer is told to the user.
  */
 public final class PayHandler extends Handler {
     /** msg.obj: {PayModel, Alipay's result}. */
@@ -21,12 +21,10 @@ public final class PayHandler extends Handler {
     public static final int WECHAT = 3;
 
     final BasePayActivity activity;
-    final DataCallback callback;
 
     PayHandler(BasePayActivity activity, DataCallback callback) {
         super(Looper.getMainLooper());
         this.activity = activity;
-        this.callback = callback;
     }
 
     @Override
@@ -43,12 +41,9 @@ public final class PayHandler extends Handler {
         }
         BasePayFragment fragment = activity.payFragment;
         if (fragment == null) {
-            if (paid) {
-                callback.onSuccess(msg.obj);
-            } else {
-                callback.onFailure(msg.obj);
-            }
-        } else if (msg.what == ALIPAY) {
+            return;
+        }
+        if (msg.what == ALIPAY) {
             if (paid) {
                 fragment.onOrderCreated(((Object[]) msg.obj)[0]);
             } else {

@@ -1,6 +1,7 @@
 package com.calsazo.education;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,7 +29,7 @@ final class PhotoClickListener implements View.OnClickListener, AdapterView.OnIt
 
     @Override
     public final void onClick(View v) {
-        activity.startActivity(seeImage(path));
+        activity.startActivity(seeImage(activity, path));
     }
 
     @Override
@@ -38,12 +39,13 @@ final class PhotoClickListener implements View.OnClickListener, AdapterView.OnIt
             NewPostActivity.takePhoto(newPost);
         } else {
             newPost.deletePosition = position;
-            newPost.startActivityForResult(seeImage(newPost.selectedImages.get(position)), 222);
+            newPost.startActivityForResult(seeImage(newPost, newPost.selectedImages.get(position)), 222);
         }
     }
 
-    private Intent seeImage(String imagePath) {
-        Intent intent = new Intent(activity, CWSeeImageActivity.class);
+    /** The intent that shows the picture at imagePath large (CWSeeImageActivity). */
+    static Intent seeImage(Context context, String imagePath) {
+        Intent intent = new Intent(context, CWSeeImageActivity.class);
         intent.putExtra("image_path", imagePath);
         intent.putExtra("type", 0);
         return intent;

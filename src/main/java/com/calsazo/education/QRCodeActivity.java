@@ -64,6 +64,7 @@ public class QRCodeActivity extends BaseFragmentActivity implements View.OnClick
     FrameLayout containerLayout;
     RelativeLayout qrCropView;
     Rect cropRect = null;
+    Camera.Size previewSize = null;
     TextView qrTextView;
 
     View stopCover;

@@ -12,6 +12,8 @@ import com.google.zxing.common.HybridBinarizer;
 /** Looks for a QR code in the part of each preview frame under the scan window, while scanning is on. */
 final class QRPreviewCallback implements Camera.PreviewCallback {
     final QRCodeActivity activity;
+    // Only used on the camera thread; decode resets it each time
+    private final MultiFormatReader reader = new MultiFormatReader();
 
     QRPreviewCallback(QRCodeActivity activity) {
         this.activity = activity;
@@ -22,17 +24,18 @@ final class QRPreviewCallback implements Camera.PreviewCallback {
         if (!activity.previewEnabled || data == null) {
             return;
         }
-        Camera.Size size = camera.getParameters().getPreviewSize();
         if (activity.cropRect == null) {
-            QRCodeActivity.computeCropRect(activity, size);
+            activity.previewSize = camera.getParameters().getPreviewSize();
+            QRCodeActivity.computeCropRect(activity, activity.previewSize);
         }
+        Camera.Size size = activity.previewSize;
         Rect crop = activity.cropRect;
         activity.scanCounter++;
         activity.lastScanTime = System.currentTimeMillis();
         try {
             PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
                     crop.left, crop.top, crop.width(), crop.height(), false);
-            String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+            String text = reader.decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
             activity.previewEnabled = false;
             activity.lastDecodeTime = activity.lastScanTime;
             if (activity.resultHandler == null) {

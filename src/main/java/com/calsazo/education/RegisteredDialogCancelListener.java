@@ -5,11 +5,9 @@ import android.view.View;
 
 /** Stays on the register screen. */
 final class RegisteredDialogCancelListener implements View.OnClickListener {
-    final SaltCodeCallback callback;
     final AlertDialog dialog;
 
     RegisteredDialogCancelListener(SaltCodeCallback callback, AlertDialog dialog) {
-        this.callback = callback;
         this.dialog = dialog;
     }
 

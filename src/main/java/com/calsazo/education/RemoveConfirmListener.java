@@ -6,12 +6,10 @@ import com.calsazo.education.widget.ConfirmCancelListener;
 final class RemoveConfirmListener implements ConfirmCancelListener {
     final DynamicTeacherDetailActivity activity;
     final long commentId;
-    final int position;
 
     RemoveConfirmListener(DynamicTeacherDetailActivity activity, long commentId, int position) {
         this.activity = activity;
         this.commentId = commentId;
-        this.position = position;
     }
 
     @Override

@@ -2,9 +2,6 @@ package com.calsazo.education;
 
 /** The reply rows' actions (none beyond the tap, see CircleDetailActivity.onItemClick). */
 final class ReplyActionHandler implements CircleItemListener {
-    final CircleDetailActivity activity;
-
     ReplyActionHandler(CircleDetailActivity activity) {
-        this.activity = activity;
     }
 }

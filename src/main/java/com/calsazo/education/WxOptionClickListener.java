@@ -8,11 +8,9 @@ import com.education.studyking.R;
 /** Chooses WeChat (platform 3) to pay with, which lets the pay button work. */
 final class WxOptionClickListener implements View.OnClickListener {
     final WalletPayFragment fragment;
-    final Intent intent;
 
     WxOptionClickListener(WalletPayFragment fragment, Intent intent) {
         this.fragment = fragment;
-        this.intent = intent;
     }
 
     @Override
