@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.calsazo.education.model.AnswerDetailOuterWhole;
 import com.calsazo.education.model.ReplyItemNew;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.request.AnswerDetailRequest;
-import com.calsazo.education.request.DataCallback;
 import com.calsazo.server.AnswerEndpoints;
 import com.calsazo.server.Backend;
 import com.education.studyking.R;
@@ -47,9 +45,8 @@ public class AnswerTest extends AppTest {
     }
 
     static void use(Map<String, Object> user) {
-        Context app = RuntimeEnvironment.getApplication();
-        UserSession.saveSession(app, (String) user.get("token"), (String) user.get("userId"));
-        UserSession.setUserInfo(app, new Gson().fromJson("{\"user_id\":\"" + user.get("userId") + "\"}", UserInfo.class));
+        session(user);
+        UserSession.setUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson("{\"user_id\":\"" + user.get("userId") + "\"}", UserInfo.class));
     }
 
     static String ask(Map<String, Object> asker, String grade, String subject, int score) throws Exception {
@@ -58,33 +55,13 @@ public class AnswerTest extends AppTest {
         return text;
     }
 
-    static String questionId(String text) throws Exception {
-        for (Map<String, Object> q : Backend.start().table("questions")) {
-            if (text.equals(q.get("description"))) {
-                return (String) q.get("questionId");
-            }
-        }
-        throw new AssertionError(text);
+    static String questionId(String text) {
+        return (String) find("questions", "description", text).get("questionId");
     }
 
-    /** Sends through the app's AnswerDetailRequest as the current user and waits for the answer. */
+    /** Sends through the app's AnswerDetailRequest as the current user and waits for the answer: a success's data, else null. */
     static Object send(Consumer<AnswerDetailRequest> call) throws Exception {
-        Object[] answer = new Object[1];
-        boolean[] done = new boolean[1];
-        AnswerDetailRequest request = new AnswerDetailRequest("test", RuntimeEnvironment.getApplication());
-        request.setCallback(new DataCallback() {
-            public void onSuccess(Object data) {
-                answer[0] = data;
-                done[0] = true;
-            }
-
-            public void onFailure(Object data) {
-                done[0] = true;
-            }
-        });
-        call.accept(request);
-        waitFor(() -> done[0]);
-        return answer[0];
+        return ask(new AnswerDetailRequest("test", RuntimeEnvironment.getApplication()), call).ok;
     }
 
     static PullToRefreshListView list(Activity activity, int id) {
@@ -139,13 +116,10 @@ public class AnswerTest extends AppTest {
         String math = ask(asker, "g8", "数学", 5);
         String english = ask(asker, "g9", "英语", 5);
         Map<String, Object> answerer = user();
-        EDUApplication.getInstance().connectSession();
-        EDUApplication.getInstance().reconnectSession();
+        loadGradesAndSubjects();
         ActivityController<AnswerEarnScoresActivity> controller = Robolectric.buildActivity(AnswerEarnScoresActivity.class).setup();
         AnswerEarnScoresActivity scores = controller.get();
-        waitFor(() -> contents(list(scores, R.id.post_list)).containsAll(java.util.Arrays.asList(math, english))
-                && scores.getSharedPreferences("grade_subject", 0).getInt("subject_name_count", 0) > 0
-                && scores.getSharedPreferences("grade_subject", 0).getInt("grade_count", 0) > 0);
+        waitFor(() -> contents(list(scores, R.id.post_list)).containsAll(java.util.Arrays.asList(math, english)));
 
         Thread.sleep(600);
         scores.mRightInnerBtn.performClick();
@@ -180,7 +154,7 @@ public class AnswerTest extends AppTest {
         assertEquals(answerer.get("userId"), thread.authorId);
         waitFor(() -> contents(list(thread, R.id.answer_detail_list_new)).contains("x = 3"));
         assertEquals(View.VISIBLE, thread.findViewById(R.id.answer_detail_input_bar).getVisibility());
-        List<Map<String, Object>> messages = Backend.start().table("messages");
+        List<Map<String, Object>> messages = table("messages");
         assertEquals(asker.get("userId"), messages.get(messages.size() - 1).get("userId"));
     }
 

@@ -6,14 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calsazo.education.login.UserSession;
+import com.calsazo.education.request.BaseRequester;
+import com.calsazo.education.request.DataCallback;
 import com.calsazo.server.Backend;
+import com.education.studyking.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -23,10 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** Runs the app under Robolectric against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +56,13 @@ public abstract class AppTest {
     /** A new user of the backend, logged in on this device as a login would leave it. */
     static Map<String, Object> logIn() throws Exception {
         Map<String, Object> user = Backend.start().addUser("139" + (10000000 + new Random().nextInt(89999999)), "secret1");
-        UserSession.saveSession(RuntimeEnvironment.getApplication(), (String) user.get("token"), (String) user.get("userId"));
+        session(user);
         return user;
+    }
+
+    /** Saves the user's session on this device, as a login does. */
+    static void session(Map<String, Object> user) {
+        UserSession.saveSession(RuntimeEnvironment.getApplication(), (String) user.get("token"), (String) user.get("userId"));
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -53,6 +75,111 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** What a request handed its callback: ok the data of a success, failed that of a failure. */
+    static final class Answered implements DataCallback {
+        Object ok;
+        Object failed;
+        boolean succeeded;
+        boolean done;
+
+        public void onSuccess(Object data) {
+            ok = data;
+            succeeded = true;
+            done = true;
+        }
+
+        public void onFailure(Object data) {
+            failed = data;
+            done = true;
+        }
+    }
+
+    /** Sends the request as send does and waits for its callback. */
+    static <T extends BaseRequester> Answered ask(T request, Consumer<T> send) throws InterruptedException {
+        Answered answered = new Answered();
+        request.setCallback(answered);
+        send.accept(request);
+        waitFor(() -> answered.done);
+        return answered;
+    }
+
+    /** Something a test does that may throw. */
+    interface Action {
+        void run() throws Exception;
+    }
+
+    /** Does the action with the backend unreachable: api.host points at a closed port, then back. */
+    static void withBackendUnreachable(Action action) throws Exception {
+        String host = System.getProperty("api.host");
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        System.setProperty("api.host", "127.0.0.1:" + closed.getLocalPort());
+        try {
+            action.run();
+        } finally {
+            System.setProperty("api.host", host);
+        }
+    }
+
+    /** Loads the grades, then the subjects, as the app's start does, until both are kept. */
+    static void loadGradesAndSubjects() throws InterruptedException {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("grade_subject", 0);
+        EDUApplication.getInstance().connectSession();
+        waitFor(() -> prefs.getInt("grade_count", 0) > 0);
+        EDUApplication.getInstance().reconnectSession();
+        waitFor(() -> prefs.getInt("grade_count", 0) > 0 && prefs.getInt("subject_name_count", 0) > 0);
+    }
+
+    /** A table of the backend's store. */
+    static List<Map<String, Object>> table(String name) {
+        try {
+            return Backend.start().table(name);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user's rows of a table of the backend's store. */
+    static List<Map<String, Object>> rows(String table, Map<String, Object> user) {
+        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> row : table(table)) {
+            if (user.get("userId").equals(row.get("userId"))) {
+                mine.add(row);
+            }
+        }
+        return mine;
+    }
+
+    /** The first row of a table of the backend's store with these keys and values, or null. */
+    static Map<String, Object> find(String table, Object... keysAndValues) {
+        for (Map<String, Object> row : table(table)) {
+            boolean matches = true;
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                matches &= keysAndValues[i + 1].equals(row.get(keysAndValues[i]));
+            }
+            if (matches) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** A row of these keys and values put in a table of the backend's store, as the backend's work would leave it. */
+    static Map<String, Object> add(String table, Object... pairs) {
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put((String) pairs[i], pairs[i + 1]);
+        }
+        table(table).add(row);
+        return row;
+    }
+
+    /** The pay answers the app reported on an order. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> reports(Map<String, Object> order) {
+        return (List<Map<String, Object>>) order.get("reports");
     }
 
     /** Taps Home's tab of this label; a tab that opens a screen over Home is followed to it. */
@@ -75,6 +202,26 @@ public abstract class AppTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    static void setText(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The title a TopBar shows in its middle. */
+    static String title(Activity activity) {
+        return ((TextView) ((ViewGroup) activity.findViewById(R.id.fl_title_middle)).getChildAt(0)).getText().toString();
+    }
+
+    /** The title of a BaseFragmentActivity screen: its title view is tagged 2. */
+    static String baseTitle(Activity screen) {
+        return ((TextView) screen.getWindow().getDecorView().findViewWithTag(2)).getText().toString();
+    }
+
+    /** Taps a view whose screen drops taps closer than half a second. */
+    static void tap(View view) throws InterruptedException {
+        Thread.sleep(510);
+        view.performClick();
+    }
+
     /** The activity's fragment of this type, if it shows one. */
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -83,6 +230,17 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** The rows of a list or a pull-to-refresh list: the adapter behind its header and footers, null while it has none. */
+    static BaseAdapter rows(View list) {
+        ListAdapter adapter = (list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).getRefreshableView() : (ListView) list)
+                .getAdapter();
+        return (BaseAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
+    }
+
+    static BaseAdapter rows(View root, int id) {
+        return rows(root.findViewById(id));
     }
 
     /** A pull on the list as the library starts one from code: down from the start, up from the end. */

@@ -21,7 +21,6 @@ import com.calsazo.education.fragment.AreasAdapter;
 import com.calsazo.education.login.UserSession;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.request.ApiClient;
-import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.widget.FloatLabel;
 import com.education.studyking.R;
 import com.google.gson.Gson;
@@ -77,10 +76,8 @@ public class ChoiceTest extends AppTest {
 
     @Test
     public void filterSavesGradeSubjectAndAnswerState() throws Exception {
-        EDUApplication.getInstance().connectSession();
-        EDUApplication.getInstance().reconnectSession();
+        loadGradesAndSubjects();
         SharedPreferences prefs = context.getSharedPreferences("grade_subject", Context.MODE_PRIVATE);
-        waitFor(() -> prefs.getInt("grade_count", 0) > 0 && prefs.getInt("subject_name_count", 0) > 0);
 
         Intent intent = new Intent(context, GradeSubjectActivity.class).putExtra("answer_earn_filter", true);
         GradeSubjectActivity filter = Robolectric.buildActivity(GradeSubjectActivity.class, intent).setup().get();
@@ -295,32 +292,16 @@ public class ChoiceTest extends AppTest {
     @Test
     public void backendRefusesAPlaceThatDoesNotFit() throws Exception {
         Map<String, Object> user = userInGuangzhou();
-        String[] failure = new String[1];
-        RequestParams params = new RequestParams();
-        params.put("province_id", "11");
-        params.put("city_id", "4401");
+        RequestParams place = new RequestParams();
+        place.put("province_id", "11");
+        place.put("city_id", "4401");
         ApiClient client = new ApiClient(context);
-        client.setCallback(new DataCallback() {
-            @Override
-            public void onSuccess(Object data) {
-            }
+        assertEquals("城市不在所选省份", ask(client, c -> c.updateUserInfo(place)).failed);
 
-            @Override
-            public void onFailure(Object data) {
-                failure[0] = (String) data;
-            }
-        });
-        client.updateUserInfo(params);
-        waitFor(() -> failure[0] != null);
-        assertEquals("城市不在所选省份", failure[0]);
-
-        params = new RequestParams();
-        params.put("edu_school", "人大附中");
-        params.put("edu_school_id", "2");
-        failure[0] = null;
-        client.updateUserInfo(params);
-        waitFor(() -> failure[0] != null);
-        assertEquals("学校不在所选城市", failure[0]);
+        RequestParams school = new RequestParams();
+        school.put("edu_school", "人大附中");
+        school.put("edu_school_id", "2");
+        assertEquals("学校不在所选城市", ask(client, c -> c.updateUserInfo(school)).failed);
         assertEquals(44, user.get("province_id"));
         assertNull(user.get("edu_school_id"));
     }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.calsazo.education.data.ShortcutHelper;
 import com.calsazo.education.login.UserSession;
 import com.calsazo.education.model.Post;
-import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.TopicListRequest;
 import com.calsazo.server.Backend;
 import com.education.studyking.R;
@@ -35,29 +34,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class CircleTest extends AppTest {
-    /** What a request reported last. */
-    static final class Result implements DataCallback {
-        Object data;
-        Boolean ok;
-
-        @Override
-        public void onSuccess(Object data) {
-            this.data = data;
-            ok = true;
-        }
-
-        @Override
-        public void onFailure(Object data) {
-            this.data = data;
-            ok = false;
-        }
-    }
-
     private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
     /** Screens are destroyed after each test, so none stays registered on the event bus. */
@@ -79,10 +59,6 @@ public class CircleTest extends AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);
-    }
-
-    private static String title(Activity activity) {
-        return ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.fl_title_middle)).getChildAt(0)).getText().toString();
     }
 
     private static Intent intent(Class<?> type) {
@@ -123,33 +99,19 @@ public class CircleTest extends AppTest {
 
 
     /** A topic written straight into the backend's store. */
-    private static Map<String, Object> topic(Map<String, Object> author, String tag, String content, long time) throws Exception {
-        Map<String, Object> row = new LinkedHashMap<String, Object>();
-        row.put("postId", "ct" + time);
-        row.put("tagId", tag);
-        row.put("userId", author.get("userId"));
-        row.put("userName", author.get("mobile"));
-        row.put("postContent", content);
-        row.put("postCreateTime", time);
-        row.put("lastmodify", time);
-        Backend.start().table("circle_topics").add(row);
-        return row;
+    private static Map<String, Object> topic(Map<String, Object> author, String tag, String content, long time) {
+        return add("circle_topics", "postId", "ct" + time, "tagId", tag, "userId", author.get("userId"), "userName", author.get("mobile"),
+                "postContent", content, "postCreateTime", time, "lastmodify", time);
     }
 
-    private static TopicListRequest request(Result result) {
-        TopicListRequest request = new TopicListRequest(RuntimeEnvironment.getApplication());
-        request.setCallback(result);
-        return request;
+    private static TopicListRequest request() {
+        return new TopicListRequest(RuntimeEnvironment.getApplication());
     }
 
     @Test
     public void entryScreenFromHome() throws Exception {
         Map<String, Object> user = logIn();
-        Map<String, Object> message = new LinkedHashMap<String, Object>();
-        message.put("_id", 880001);
-        message.put("userId", user.get("userId"));
-        message.put("type", 3);
-        Backend.start().table("messages").add(message);
+        add("messages", "_id", 880001, "userId", user.get("userId"), "type", 3);
 
         EnterActivity enter = homeTab("圈子", EnterActivity.class);
         waitFor(() -> enter.initialized && enter.countView.getVisibility() == View.VISIBLE);
@@ -224,12 +186,7 @@ public class CircleTest extends AppTest {
         waitFor(() -> rows(list).contains(text));
         assertEquals(text, rows(list).get(0));
         assertEquals("发帖成功", ShadowToast.getTextOfLatestToast());
-        Map<String, Object> row = null;
-        for (Map<String, Object> topic : Backend.start().table("circle_topics")) {
-            if (text.equals(topic.get("postContent"))) {
-                row = topic;
-            }
-        }
+        Map<String, Object> row = find("circle_topics", "postContent", text);
         assertEquals(user.get("userId"), row.get("userId"));
         assertEquals("2", row.get("tagId"));
         assertEquals(Boolean.TRUE, row.get("sync"));
@@ -265,7 +222,7 @@ public class CircleTest extends AppTest {
         assertEquals("写得好", rows(replies).get(0));
         assertEquals(2, ShortcutHelper.getPost(detail, (String) mine.get("postId")).postCommentCount);
 
-        List<Map<String, Object>> supports = Backend.start().table("circle_supports");
+        List<Map<String, Object>> supports = table("circle_supports");
         header.findViewById(R.id.love).performClick();
         assertEquals("1", detail.upCountView.getText().toString());
         waitFor(() -> supports.stream().anyMatch(s -> s.get("postId").equals(mine.get("postId"))));
@@ -283,7 +240,7 @@ public class CircleTest extends AppTest {
         confirm.findViewById(R.id.confirm_right).performClick();
         waitFor(detail::isFinishing);
         assertNull(ShortcutHelper.getPost(detail, (String) mine.get("postId")));
-        assertTrue(Backend.start().table("circle_topics").stream().noneMatch(t -> t.get("postId").equals(mine.get("postId"))));
+        assertTrue(table("circle_topics").stream().noneMatch(t -> t.get("postId").equals(mine.get("postId"))));
     }
 
     @Test
@@ -293,12 +250,8 @@ public class CircleTest extends AppTest {
         Post post = new Post();
         post._id = "s1";
         post.content = "我也来说两句";
-        Result replied = new Result();
-        request(replied).createReply(post);
-        waitFor(() -> replied.ok != null);
-        Result supported = new Result();
-        request(supported).supportPost("s2", 0);
-        waitFor(() -> supported.ok != null);
+        ask(request(), r -> r.createReply(post));
+        ask(request(), r -> r.supportPost("s2", 0));
 
         String[] titles = {"我发布的帖子", "我评论的帖子", "我赞的帖子"};
         String[] expected = {(String) mine.get("postContent"), "今天的数学作业有人做完了吗？", "我家的猫"};
@@ -335,18 +288,12 @@ public class CircleTest extends AppTest {
 
         String[][] cases = {{"2", " ", "帖子内容不能为空"}, {"1", "没有图", "萌图秀发帖必须有图片哦~"}};
         for (String[] c : cases) {
-            Result result = new Result();
-            request(result).createPost(c[0], c[1], new ArrayList<String>(), true);
-            waitFor(() -> result.ok != null);
-            assertFalse(result.ok);
+            assertFalse(ask(request(), r -> r.createPost(c[0], c[1], new ArrayList<String>(), true)).succeeded);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
 
-        Result delete = new Result();
-        request(delete).deleteTopic("s1");
-        waitFor(() -> delete.ok != null);
-        assertFalse(delete.ok);
+        assertFalse(ask(request(), r -> r.deleteTopic("s1")).succeeded);
         assertEquals("只能删除自己的帖子", ShadowToast.getTextOfLatestToast());
-        assertTrue(Backend.start().table("circle_topics").stream().anyMatch(t -> "s1".equals(t.get("postId"))));
+        assertTrue(table("circle_topics").stream().anyMatch(t -> "s1".equals(t.get("postId"))));
     }
 }

@@ -11,16 +11,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.android.app.a.b;
 import com.calsazo.education.fragment.CoursePurchaseFragment;
 import com.calsazo.education.model.HotLessonDbModel;
 import com.calsazo.education.model.PayModel;
-import com.calsazo.server.Backend;
 import com.education.studyking.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -32,32 +28,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class CoursewareTest extends AppTest {
 
     // ---- helpers
 
-    private static ListAdapter rows(PullToRefreshListView list) {
-        ListAdapter adapter = list.getRefreshableView().getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
     /** The texts of row i: title, content and the note on the right. */
     private static String row(PullToRefreshListView list, int i) {
         View row = rows(list).getView(i, null, list.getRefreshableView());
         return text(row, R.id.item_title) + "|" + text(row, R.id.item_content) + "|" + text(row, R.id.item_note);
-    }
-
-
-    private static String title(android.app.Activity screen) {
-        return ((TextView) screen.getWindow().getDecorView().findViewWithTag(2)).getText().toString();
-    }
-
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(510);
-        view.performClick();
     }
 
     private static void pullUp(PullToRefreshListView list) {
@@ -70,46 +50,14 @@ public class CoursewareTest extends AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 0, 0));
     }
 
-    private static List<Map<String, Object>> ordersOf(Map<String, Object> user) {
-        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> order : backend().table("orders")) {
-            if (user.get("userId").equals(order.get("userId"))) {
-                mine.add(order);
-            }
-        }
-        return mine;
-    }
-
-    private static Backend backend() {
-        try {
-            return Backend.start();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Object> reports(Map<String, Object> order) {
-        return (List<Object>) order.get("reports");
-    }
-
     /** A teacher's offer to the user in the backend's store, as a teacher leaves it. */
-    private static Map<String, Object> addOffer(Map<String, Object> user, String id, String desc) throws Exception {
+    private static Map<String, Object> addOffer(Map<String, Object> user, String id, String desc) {
         Map<String, Object> message = new LinkedHashMap<String, Object>();
         message.put("author_id", "t1");
         message.put("content", "这道题先画图");
-        Map<String, Object> offer = new LinkedHashMap<String, Object>();
-        offer.put("teacherOfferId", id);
-        offer.put("teacherOfferType", "2");
-        offer.put("teacherOfferDesc", desc);
-        offer.put("teacherId", "t1");
-        offer.put("teacherName", "王老师");
-        offer.put("dialogType", "1");
-        offer.put("studentId", user.get("userId"));
-        offer.put("readStatus", 0);
-        offer.put("messages", new ArrayList<Object>(java.util.Collections.singletonList(message)));
-        backend().table("interactions").add(offer);
-        return offer;
+        return add("interactions", "teacherOfferId", id, "teacherOfferType", "2", "teacherOfferDesc", desc, "teacherId", "t1",
+                "teacherName", "王老师", "dialogType", "1", "studentId", user.get("userId"), "readStatus", 0,
+                "messages", new ArrayList<Object>(java.util.Collections.singletonList(message)));
     }
 
     /** Opens the excellent courseware tab of Home, its first row's purchase screen, and buys there. */
@@ -121,7 +69,7 @@ public class CoursewareTest extends AppTest {
         assertEquals("一次函数专题精讲|王老师 · 初二数学：从图像到应用题|30元", row(list, 0));
         list.getRefreshableView().performItemClick(null, 1, 1);
         BasePayActivity pay = follow(home, BasePayActivity.class);
-        assertEquals("购买课件", title(pay));
+        assertEquals("购买课件", baseTitle(pay));
         assertTrue(pay.payFragment instanceof CoursePurchaseFragment);
         tap(pay.findViewById(R.id.courseware_purchase));
         return pay;
@@ -130,25 +78,12 @@ public class CoursewareTest extends AppTest {
     // ---- jobs
 
     @Test
-    public void excellentCoursewareFromHomeIsBoughtAndTheOrderStaysUnpaid() throws Exception {
-        Map<String, Object> user = logIn();
-        BasePayActivity pay = buyFromHome();
-        waitFor(() -> ordersOf(user).size() == 1 && reports(ordersOf(user).get(0)).size() == 1);
-        Map<String, Object> order = ordersOf(user).get(0);
-        assertEquals("0", order.get("courseId"));
-        assertEquals(Boolean.FALSE, order.get("paid"));
-        assertEquals("6001", ((Map<?, ?>) reports(order).get(0)).get("code"));
-        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
-        assertFalse(pay.isFinishing());
-    }
-
-    @Test
     public void myCoursewarePurchaseListDetailAndEvaluations() throws Exception {
         Map<String, Object> user = logIn();
         buyFromHome();
-        waitFor(() -> ordersOf(user).size() == 1);
+        waitFor(() -> rows("orders", user).size() == 1);
         MyCoursewareListActivity mine = Robolectric.buildActivity(MyCoursewareListActivity.class).setup().get();
-        assertEquals("我的课件", title(mine));
+        assertEquals("我的课件", baseTitle(mine));
         PullToRefreshListView myList = mine.findViewById(R.id.my_courseware_list_fragment);
         waitFor(() -> rows(myList).getCount() == 6);
         myList.setRefreshing();
@@ -157,11 +92,11 @@ public class CoursewareTest extends AppTest {
         tap(mine.mRightBtn);
         CoursewarePurchaseListActivity purchases = follow(mine, CoursewarePurchaseListActivity.class);
         PullToRefreshListView list = purchases.findViewById(R.id.courseware_purchase_list_fragment);
-        String orderNo = (String) ordersOf(user).get(0).get("orderNo");
+        String orderNo = (String) rows("orders", user).get(0).get("orderNo");
         waitFor(() -> rows(list).getCount() == 1);
         assertEquals("一次函数专题精讲|订单号 " + orderNo + "|未支付", row(list, 0));
         list.getRefreshableView().performItemClick(null, 1, 1);
-        assertEquals("课件详情", title(follow(purchases, CoursewareDetailActivity.class)));
+        assertEquals("课件详情", baseTitle(follow(purchases, CoursewareDetailActivity.class)));
 
         CourseWarePurchaseActivity buy = Robolectric.buildActivity(CourseWarePurchaseActivity.class).setup().get();
         buy.findViewById(R.id.evaluate_amount).performClick();
@@ -193,7 +128,7 @@ public class CoursewareTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), LessonDetailActivity.class).putExtra("hot_lesson_model", lesson))
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("课程详情", title(detail));
+        assertEquals("课程详情", baseTitle(detail));
         assertEquals("2015-07-06--2015-08-05", text(detail.getWindow().getDecorView(), R.id.tv_lesson_time_range));
         assertEquals("人已预约/300人", text(detail.getWindow().getDecorView(), R.id.tv_gray_text));
         assertEquals(View.VISIBLE, detail.expandButton.getVisibility());
@@ -223,7 +158,7 @@ public class CoursewareTest extends AppTest {
         Map<String, Object> user = logIn();
         Map<String, Object> offer = addOffer(user, "o-" + user.get("userId"), "一次函数练习讲解");
         InteractionStudyListActivity screen = Robolectric.buildActivity(InteractionStudyListActivity.class).setup().get();
-        assertEquals("互动学习", title(screen));
+        assertEquals("互动学习", baseTitle(screen));
         PullToRefreshListView list = screen.findViewById(R.id.interaction_study_list_fragment);
         waitFor(() -> rows(list) != null && rows(list).getCount() == 1);
         assertEquals("王老师|一次函数练习讲解|未读", row(list, 0));
@@ -235,7 +170,7 @@ public class CoursewareTest extends AppTest {
         InteractionStudyDetailActivity detail = follow(screen, InteractionStudyDetailActivity.class);
         ListView dialogue = detail.findViewById(R.id.interaction_dialogue);
         waitFor(() -> dialogue.getAdapter().getCount() == 1);
-        assertEquals("王老师", title(detail));
+        assertEquals("王老师", baseTitle(detail));
         assertEquals("一次函数练习讲解", text(detail.getWindow().getDecorView(), R.id.interaction_desc));
         assertEquals("王老师：这道题先画图", dialogue.getAdapter().getItem(0));
 
@@ -258,8 +193,14 @@ public class CoursewareTest extends AppTest {
     public void aCoursewareIsOnlyBoughtWhenTheBackendSaysItsOrderIsPaid() throws Exception {
         Map<String, Object> user = logIn();
         BasePayActivity pay = buyFromHome();
-        waitFor(() -> ordersOf(user).size() == 1 && reports(ordersOf(user).get(0)).size() == 1);
-        Map<String, Object> order = ordersOf(user).get(0);
+        waitFor(() -> rows("orders", user).size() == 1 && reports(rows("orders", user).get(0)).size() == 1);
+        // bought from Home, the order stays unpaid
+        Map<String, Object> order = rows("orders", user).get(0);
+        assertEquals("0", order.get("courseId"));
+        assertEquals(Boolean.FALSE, order.get("paid"));
+        assertEquals("6001", reports(order).get(0).get("code"));
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
         PayModel model = new PayModel();
         model.result = new PayModel.PayResult();
         model.result.orderNo = (String) order.get("orderNo");
@@ -269,7 +210,7 @@ public class CoursewareTest extends AppTest {
         pay.handler.obtainMessage(PayHandler.WECHAT, new Intent().putExtra("order", model.result.orderNo).putExtra("err", "-2"))
                 .sendToTarget();
         waitFor(() -> reports(order).size() == 2);
-        assertEquals("3", ((Map<?, ?>) reports(order).get(1)).get("platform"));
+        assertEquals("3", reports(order).get(1).get("platform"));
         // Alipay's word alone does not make it bought: the backend still says unpaid
         ShadowToast.reset();
         pay.handler.obtainMessage(PayHandler.ALIPAY, new Object[]{model, paid}).sendToTarget();
@@ -295,7 +236,7 @@ public class CoursewareTest extends AppTest {
         // bought once, it is not sold again
         buyFromHome();
         waitFor(() -> "已购买过这个课件".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, ordersOf(user).size());
+        assertEquals(1, rows("orders", user).size());
     }
 
     @Test

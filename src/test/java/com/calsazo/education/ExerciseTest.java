@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +31,6 @@ import com.calsazo.education.model.Answer;
 import com.calsazo.education.model.BdExerciseBookItem;
 import com.calsazo.education.model.Item;
 import com.calsazo.education.request.AudioApi;
-import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.ExerciseEvaluateRequest;
 import com.calsazo.education.request.ExerciseListLoader;
 import com.calsazo.network.HttpHelper;
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.Consumer;
 
 import de.greenrobot.event.EventBus;
 
@@ -69,17 +66,8 @@ public class ExerciseTest extends AppTest {
         return rows == null ? 0 : rows.getCount();
     }
 
-    static BaseAdapter rows(View root, int id) {
-        ListView list = list(root, id);
-        return list.getAdapter() == null ? null : (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-
-    static void paid(Map<String, Object> user, String bookId) throws Exception {
-        Map<String, Object> purchase = new java.util.HashMap<String, Object>();
-        purchase.put("userId", user.get("userId"));
-        purchase.put("bookId", bookId);
-        Backend.start().table("book_purchases").add(purchase);
+    static void paid(Map<String, Object> user, String bookId) {
+        add("book_purchases", "userId", user.get("userId"), "bookId", bookId);
     }
 
     /** A book's detail, opened with the header the user's earlier requests left on the client. */
@@ -87,31 +75,6 @@ public class ExerciseTest extends AppTest {
         HttpHelper.setAuthToken(false, (String) user.get("token"));
         return Robolectric.buildActivity(ExerciseBookDetailActivity.class,
                 new Intent(app(), ExerciseBookDetailActivity.class).putExtra("item_id", bookId)).setup().get();
-    }
-
-
-    static final class Answered implements DataCallback {
-        Object ok;
-        Object failed;
-        boolean done;
-
-        public void onSuccess(Object data) {
-            ok = data;
-            done = true;
-        }
-
-        public void onFailure(Object data) {
-            failed = data;
-            done = true;
-        }
-    }
-
-    static <T extends com.calsazo.education.request.BaseRequester> Answered ask(T request, Consumer<T> send) throws Exception {
-        Answered answered = new Answered();
-        request.setCallback(answered);
-        send.accept(request);
-        waitFor(() -> answered.done);
-        return answered;
     }
 
     @Test
@@ -229,7 +192,7 @@ public class ExerciseTest extends AppTest {
         modify.findViewById(R.id.evaluate_confirm).performClick();
         waitFor(modify::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        for (Map<String, Object> c : Backend.start().table("book_comments")) {
+        for (Map<String, Object> c : table("book_comments")) {
             if (user.get("userId").equals(c.get("userId"))) {
                 assertEquals("讲得太快了，希望慢一点", c.get("comment"));
             }

@@ -1,9 +1,6 @@
 package com.calsazo.education;
 
-import static com.calsazo.education.TeacherTest.rows;
 import static com.calsazo.education.TeacherTest.start;
-import static com.calsazo.education.TeacherTest.table;
-import static com.calsazo.education.TeacherTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,10 +24,9 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.calsazo.education.adapter.CountSource;
 import com.calsazo.education.contacts.SideBar;
 import com.calsazo.education.fragment.FindFriendFragment;
-import com.calsazo.education.fragment.TeacherFragment;
-import com.calsazo.education.login.UserSession;
 import com.calsazo.education.model.Friend;
 import com.calsazo.education.model.JudegRelationModel;
 import com.calsazo.education.model.RankListItem;
@@ -38,7 +34,6 @@ import com.calsazo.education.model.SendAddFriendModel;
 import com.calsazo.education.model.SupportAction;
 import com.calsazo.education.model.WhoAddAmountModel;
 import com.calsazo.education.model.WhoAddItem;
-import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.FriendDataLoader;
 import com.education.studyking.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -51,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -91,29 +85,11 @@ public class FriendTest extends AppTest {
         return (String) user.get("userId");
     }
 
-    static void session(Map<String, Object> user) {
-        UserSession.saveSession(app(), (String) user.get("token"), id(user));
-    }
-
     /** As user, one FriendDataLoader request: the model it answers, or "failed " and the message. */
     static Object as(Map<String, Object> user, Consumer<FriendDataLoader> request) throws Exception {
         session(user);
-        Object[] answer = new Object[1];
-        FriendDataLoader loader = new FriendDataLoader(app(), 0);
-        loader.setCallback(new DataCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onFailure(Object data) {
-                answer[0] = "failed " + data;
-            }
-        });
-        request.accept(loader);
-        waitFor(() -> answer[0] != null);
-        return answer[0];
+        Answered answered = ask(new FriendDataLoader(app(), 0), request);
+        return answered.succeeded ? answered.ok : "failed " + answered.failed;
     }
 
     static void befriend(Map<String, Object> a, Map<String, Object> c) throws Exception {
@@ -137,14 +113,6 @@ public class FriendTest extends AppTest {
         waitFor(() -> friendList(activity, index) != null && rows(friendList(activity, index), R.id.find_friend_fragment) != null
                 && rows(friendList(activity, index), R.id.find_friend_fragment).getCount() > 0);
         return rows(friendList(activity, index), R.id.find_friend_fragment);
-    }
-
-    static Map<String, Object> row(Object... pairs) {
-        Map<String, Object> row = new HashMap<String, Object>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            row.put((String) pairs[i], pairs[i + 1]);
-        }
-        return row;
     }
 
     /** The phone's contacts: name, number and sort key of each. */
@@ -259,9 +227,9 @@ public class FriendTest extends AppTest {
         Map<String, Object> me = logIn();
         befriend(friend, me);
         friend.put("loginname", "小方" + id(friend));
-        table("follows").add(row("userId", id(friend), "teacherId", "t1", "time", 1L));
-        table("book_purchases").add(row("userId", id(friend), "bookId", "e1"));
-        table("circle_topics").add(row("userId", id(friend), "postId", "fp" + id(friend)));
+        add("follows", "userId", id(friend), "teacherId", "t1", "time", 1L);
+        ExerciseTest.paid(friend, "e1");
+        add("circle_topics", "userId", id(friend), "postId", "fp" + id(friend));
 
         FriendDetailActivity activity = start(FriendDetailActivity.class, new Intent().putExtra("friend_id", id(friend)));
         View page = activity.getWindow().getDecorView();
@@ -278,12 +246,9 @@ public class FriendTest extends AppTest {
         assertEquals("e1", shadowOf(activity).getNextStartedActivity().getStringExtra("item_id"));
         list.performItemClick(null, 2, 2);
         FriendFollowedTeacherActivity teachers = follow(activity, FriendFollowedTeacherActivity.class);
-        waitFor(() -> {
-            Fragment f = fragment(teachers, TeacherFragment.class);
-            return f != null && f.getView() != null && rows(f.getView(), R.id.ptrlv_teacher) != null
-                    && rows(f.getView(), R.id.ptrlv_teacher).getCount() > 0;
-        });
-        assertEquals("t1", TeacherTest.ids(TeacherTest.teachers(teachers)).get(0));
+        CountSource followed = TeacherTest.teachers(teachers);
+        waitFor(() -> followed.getCount() > 0);
+        assertEquals("t1", TeacherTest.ids(followed).get(0));
 
         page.findViewById(R.id.heart).performClick();
         waitFor(() -> "1".equals(text(page, R.id.support_amount)));

@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.calsazo.education.data.DynamicListAdapter;
@@ -18,7 +17,6 @@ import com.calsazo.education.fragment.FindFriendFragment;
 import com.calsazo.education.fragment.LearnCircleDynamicFragment;
 import com.calsazo.education.fragment.MyTeacherFragment;
 import com.calsazo.education.model.DynamicItem;
-import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.DynamicLoader;
 import com.calsazo.education.util.AppConfig;
 import com.calsazo.education.widget.ShareDialog;
@@ -34,10 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 public class LearnCircleTest extends AppTest {
 
 
-    static Object wrapped(PullToRefreshListView list) {
-        return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
-    }
-
     /** The contents of the dynamics a list shows, in order. */
     static String contents(DynamicListAdapter adapter) {
         StringBuilder out = new StringBuilder();
@@ -50,18 +44,7 @@ public class LearnCircleTest extends AppTest {
 
 
     static void publish(String content) throws Exception {
-        boolean[] done = {false};
-        DynamicLoader loader = new DynamicLoader(RuntimeEnvironment.getApplication(), 0);
-        loader.setCallback(new DataCallback() {
-            public void onSuccess(Object data) {
-                done[0] = true;
-            }
-
-            public void onFailure(Object data) {
-            }
-        });
-        loader.publish("52", "t1", content);
-        waitFor(() -> done[0]);
+        assertTrue(ask(new DynamicLoader(RuntimeEnvironment.getApplication(), 0), l -> l.publish("52", "t1", content)).succeeded);
     }
 
     static int votes(TextView count) {
@@ -77,7 +60,7 @@ public class LearnCircleTest extends AppTest {
     }
 
     static DynamicTeacherCommentAdapter comments(DynamicTeacherDetailActivity detail) {
-        return (DynamicTeacherCommentAdapter) wrapped(detail.findViewById(R.id.lv_dynamic_detail));
+        return (DynamicTeacherCommentAdapter) rows(detail.findViewById(R.id.lv_dynamic_detail));
     }
 
     static void send(DynamicTeacherDetailActivity detail, String comment) {
@@ -104,11 +87,11 @@ public class LearnCircleTest extends AppTest {
         TeacherTest.follow("t2");
         publish("今天背了二十个单词");
         LearnCircleActivity circle = circle();
-        assertEquals("学习圈", TeacherTest.title(circle));
+        assertEquals("学习圈", title(circle));
         View root = circle.getWindow().getDecorView();
         assertEquals("动态 我的老师 好友", text(root, R.id.dynamic) + " " + text(root, R.id.teacher) + " " + text(root, R.id.student));
         PullToRefreshListView feed = circle.findViewById(R.id.learn_circle_dynamic_list);
-        assertEquals("今天背了二十个单词 dyn3", contents((DynamicListAdapter) wrapped(feed)));
+        assertEquals("今天背了二十个单词 dyn3", contents((DynamicListAdapter) rows(feed)));
         waitFor(() -> circle.findViewById(R.id.top_layout).getVisibility() == View.VISIBLE);
         assertEquals(circle.getString(R.string.dynamic_follow_teacher_amount, 1), text(root, R.id.follow_hint_text));
 
@@ -190,7 +173,7 @@ public class LearnCircleTest extends AppTest {
         }
         MyDynamicActivity mine = Robolectric.buildActivity(MyDynamicActivity.class).setup().get();
         PullToRefreshListView list = mine.findViewById(R.id.learn_circle_dynamic_list);
-        DynamicListAdapter rows = (DynamicListAdapter) wrapped(list);
+        DynamicListAdapter rows = (DynamicListAdapter) rows(list);
         waitFor(() -> rows.getCount() == 10);
         assertEquals("动态12", rows.getItem(0).getDynamicData().getDynamicPost().getContent());
         assertEquals(View.GONE, mine.findViewById(R.id.top_layout).getVisibility());

@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -45,22 +43,13 @@ public class LoginTest extends AppTest {
     }
 
     /** The SMS code the backend sent to the mobile for a request of the type. */
-    private static String sms(String mobile, String type) throws Exception {
-        for (Map<String, Object> row : Backend.start().table("sms_codes")) {
-            if (mobile.equals(row.get("mobile")) && type.equals(row.get("type"))) {
-                return (String) row.get("code");
-            }
-        }
-        return null;
+    private static String sms(String mobile, String type) {
+        return (String) find("sms_codes", "mobile", mobile, "type", type).get("code");
     }
 
-    private static Map<String, Object> account(String mobile) throws Exception {
-        for (Map<String, Object> row : Backend.start().table("users")) {
-            if (mobile.equals(row.get("mobile"))) {
-                return row;
-            }
-        }
-        return null;
+    /** The backend's account of the mobile, or null. */
+    private static Map<String, Object> account(String mobile) {
+        return find("users", "mobile", mobile);
     }
 
     private static void waitToast(String text) throws Exception {
@@ -346,16 +335,10 @@ public class LoginTest extends AppTest {
         Register_NoMobile screen = Robolectric.buildActivity(Register_NoMobile.class).setup().get();
         screen.phoneEt.setText(newMobile());
         screen.pwdEt.setText("abc123");
-        String host = System.getProperty("api.host");
-        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        closed.close();
-        System.setProperty("api.host", "127.0.0.1:" + closed.getLocalPort());
-        try {
+        withBackendUnreachable(() -> {
             screen.resendBtn.performClick();
             waitToast("注册失败");
-        } finally {
-            System.setProperty("api.host", host);
-        }
+        });
         assertNull(screen.token);
     }
 

@@ -23,7 +23,6 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,7 +31,6 @@ import android.widget.ToggleButton;
 
 import com.calsazo.education.login.UserSession;
 import com.calsazo.education.widget.GradePickerDialog;
-import com.calsazo.server.Backend;
 import com.education.studyking.R;
 
 import org.junit.Test;
@@ -53,12 +51,6 @@ public class ProfileTest extends AppTest {
     private static String unique(String prefix) {
         return prefix + new Random().nextInt(1000000);
     }
-
-    private static void setText(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-
 
     /** The me page as Home's 我 tab opens it, showing once it has loaded the user info into the session. */
     private PersonalSettingActivity mePage() throws Exception {
@@ -441,11 +433,7 @@ public class ProfileTest extends AppTest {
         setText(feedback, R.id.msg_con, "qq 12345");
         feedback.findViewById(R.id.send_btn).performClick();
         waitFor(feedback::isFinishing);
-        Map<String, Object> row = null;
-        for (Map<String, Object> sent : Backend.start().table("feedback")) {
-            row = words.equals(sent.get("content")) ? sent : row;
-        }
-        assertEquals("qq 12345", row.get("contact"));
+        assertEquals("qq 12345", find("feedback", "content", words).get("contact"));
 
         settings.findViewById(R.id.features_introduction_rl).performClick();
         FeaturesActivity features = follow(settings, FeaturesActivity.class);

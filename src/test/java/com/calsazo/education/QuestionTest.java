@@ -29,7 +29,6 @@ import com.calsazo.education.util.AppConfig;
 import com.calsazo.server.Backend;
 import com.cameralib.education.CropImageFragment;
 import com.education.studyking.R;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,7 +43,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -104,16 +102,6 @@ public class QuestionTest extends AppTest {
         return uuid;
     }
 
-    static List<Map<String, Object>> backendQuestions(Map<String, Object> user) throws Exception {
-        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> q : Backend.start().table("questions")) {
-            if (user.get("userId").equals(q.get("userId"))) {
-                mine.add(q);
-            }
-        }
-        return mine;
-    }
-
     static void chooseInDialog(int item) {
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.item_select_list);
         list.performItemClick(null, item, item);
@@ -148,8 +136,8 @@ public class QuestionTest extends AppTest {
         assertTrue(new File(ImageStore.getLocalPath(app(), uuid)).exists());
         runUploads();
         assertEquals("已上传", column(Problem.Columns.URI, Problem.Columns.BODY, null));
-        assertEquals(uuid, backendQuestions(user).get(0).get("imageId"));
-        assertEquals(backendQuestions(user).get(0).get("questionId"), column(Problem.Columns.URI, Problem.Columns.ID, null));
+        assertEquals(uuid, rows("questions", user).get(0).get("imageId"));
+        assertEquals(rows("questions", user).get(0).get("questionId"), column(Problem.Columns.URI, Problem.Columns.ID, null));
     }
 
     @Test
@@ -188,7 +176,7 @@ public class QuestionTest extends AppTest {
         chooseInDialog(0);
         runUploads();
         assertEquals(0, ImageStore.getFailedCount(app()));
-        assertEquals(1, backendQuestions(user).size());
+        assertEquals(1, rows("questions", user).size());
         assertEquals(View.GONE, tab.uploadEntrance.getVisibility());
         tab.getView().findViewById(R.id.cover_take_image).performClick();
         assertEquals(CWACCameraActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -221,15 +209,9 @@ public class QuestionTest extends AppTest {
 
     private static HistoryActivity historyWith(Map<String, Object> user, int questions) throws Exception {
         for (int i = 0; i < questions; i++) {
-            Map<String, Object> q = new LinkedHashMap<String, Object>();
-            q.put("questionId", "qh" + System.nanoTime());
-            q.put("imageId", "ih" + System.nanoTime());
-            q.put("userId", user.get("userId"));
-            q.put("url", "http://api.teaching-service.example:3000/images/h" + i + ".jpg");
-            q.put("subject", "数学");
-            q.put("body", "已上传");
-            q.put("time", System.currentTimeMillis() + i);
-            Backend.start().table("questions").add(q);
+            add("questions", "questionId", "qh" + System.nanoTime(), "imageId", "ih" + System.nanoTime(), "userId", user.get("userId"),
+                    "url", "http://api.teaching-service.example:3000/images/h" + i + ".jpg", "subject", "数学", "body", "已上传",
+                    "time", System.currentTimeMillis() + i);
         }
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         waitFor(() -> history.historyFragment.historyAdapter != null);
@@ -250,8 +232,7 @@ public class QuestionTest extends AppTest {
         Map<String, Object> user = logIn();
         HistoryActivity history = historyWith(user, 10);
         AllHistoryFragment list = history.historyFragment;
-        list.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        list.listView.setRefreshing();
+        pull(list.listView, false);
         waitFor(() -> list.historyAdapter.getCount() == 10);
 
         history.itemClickListener.onItemClick(null, null, 0, 0);
@@ -261,7 +242,7 @@ public class QuestionTest extends AppTest {
         assertEquals(2, rows(Problem.Columns.URI, "is_selected = 1"));
         history.deleteButton.performClick();
         waitFor(() -> rows(Problem.Columns.URI, null) == 8);
-        assertEquals(8, backendQuestions(user).size());
+        assertEquals(8, rows("questions", user).size());
         assertEquals(View.GONE, history.batchDeleteLayout.getVisibility());
     }
 
@@ -281,11 +262,7 @@ public class QuestionTest extends AppTest {
      * longer on this device, with the grades and subjects loaded as the app's start loads them.
      */
     private static SendHelpActivity sendHelpScreen() throws Exception {
-        EDUApplication.getInstance().connectSession();
-        waitFor(() -> app().getSharedPreferences("grade_subject", 0).getInt("grade_count", 0) > 0);
-        EDUApplication.getInstance().reconnectSession();
-        waitFor(() -> app().getSharedPreferences("grade_subject", 0).getInt("grade_count", 0) > 0
-                && app().getSharedPreferences("grade_subject", 0).getInt("subject_name_count", 0) > 0);
+        loadGradesAndSubjects();
         String uuid = savedQuestion();
         runUploads();
         String url = column(ImageCache.Columns.URI, ImageCache.Columns.URL, "image_uuid = ?", uuid);
@@ -314,7 +291,7 @@ public class QuestionTest extends AppTest {
         help.sendButton.performClick();
         waitFor(() -> "求助成功".equals(ShadowToast.getTextOfLatestToast()));
         follow(help, MyAskListActivity.class);
-        Map<String, Object> asked = backendQuestions(user).get(0);
+        Map<String, Object> asked = rows("questions", user).get(0);
         assertEquals("g8", asked.get("gradeId"));
         assertEquals("数学", asked.get("subject"));
         assertEquals("第二问不会", asked.get("description"));
@@ -341,14 +318,13 @@ public class QuestionTest extends AppTest {
         RequestTeacherChoiceActivity choice = Robolectric.buildActivity(RequestTeacherChoiceActivity.class, intent).setup().get();
         waitFor(() -> choice.teacherAdapter != null && choice.teacherAdapter.getCount() == 10);
         assertEquals("已有12位名师讲解了这道题", choice.helpNumText.getText().toString());
-        choice.teacherListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        choice.teacherListView.setRefreshing();
+        pull(choice.teacherListView, false);
         waitFor(() -> choice.teacherAdapter.getCount() == 12);
 
         choice.findViewById(R.id.layout_select_random_teacher).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
         waitFor(() -> choice.hasQuest);
-        assertEquals(1, Backend.start().table("audio_quests").stream().filter(q -> user.get("userId").equals(q.get("userId"))).count());
+        assertEquals(1, rows("audio_quests", user).size());
 
         View row = choice.teacherAdapter.getView(0, null, choice.teacherListView.getRefreshableView());
         row.findViewById(R.id.media_buy).performClick();
@@ -356,21 +332,17 @@ public class QuestionTest extends AppTest {
         assertFalse(choice.teacherAdapter.getItem(0).bought); // the pay request carries no session: refused
         assertEquals(100, ((Number) user.get("balance")).intValue());
 
-        List<Map<String, Object>> reports = Backend.start().table("question_reports");
+        List<Map<String, Object>> reports = table("question_reports");
         new AudioApi(choice).reportQuestion("img100", "q100");
         waitFor(() -> reports.stream().anyMatch(rep -> user.get("userId").equals(rep.get("userId")) && "q100".equals(rep.get("questionId"))));
 
-        Map<String, Object> follow = new LinkedHashMap<String, Object>();
-        follow.put("userId", user.get("userId"));
-        follow.put("teacherId", "t1");
-        follow.put("time", System.currentTimeMillis());
-        Backend.start().table("follows").add(follow);
+        add("follows", "userId", user.get("userId"), "teacherId", "t1", "time", System.currentTimeMillis());
         choice.findViewById(R.id.tv_select_my_follow_teacher).performClick();
         RequestTeacherActivity teachers = follow(choice, RequestTeacherActivity.class);
         TeacherFragment list = (TeacherFragment) teachers.getSupportFragmentManager().findFragmentById(R.id.fragment_request_teacher);
         waitFor(() -> list.getTeacherCount() == 1);
         list.onItemClick(null, null, 0, 0);
-        List<Map<String, Object>> feuds = Backend.start().table("feud_questions");
+        List<Map<String, Object>> feuds = table("feud_questions");
         waitFor(() -> feuds.stream().anyMatch(f -> user.get("userId").equals(f.get("userId"))
                 && "q100".equals(f.get("questRealId")) && "img100".equals(f.get("imageId")) && "t1".equals(f.get("teacherId"))));
         teachers.findViewById(R.id.layout_find_other_teacher).performClick();

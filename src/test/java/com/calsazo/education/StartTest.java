@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 public class StartTest extends AppTest {
@@ -72,20 +71,14 @@ public class StartTest extends AppTest {
 
     @Test
     public void failedLoadKeepsTheLists() throws Exception {
-        String host = System.getProperty("api.host");
-        ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
-        closed.close();
-        System.setProperty("api.host", "127.0.0.1:" + closed.getLocalPort());
-        try {
+        withBackendUnreachable(() -> {
             EDUApplication.gradeNames = null;
             EDUApplication.getInstance().connectSession();
             Thread.sleep(500);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertNull(EDUApplication.gradeNames);
             assertEquals(0, context.getSharedPreferences("grade_subject", Context.MODE_PRIVATE).getInt("grade_count", 0));
-        } finally {
-            System.setProperty("api.host", host);
-        }
+        });
     }
 
     @Test

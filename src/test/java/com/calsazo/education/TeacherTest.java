@@ -14,11 +14,9 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -34,10 +32,8 @@ import com.calsazo.education.model.MessageRemoveFailedModel;
 import com.calsazo.education.model.TeacherItem;
 import com.calsazo.education.model.TeacherListModel;
 import com.calsazo.education.model.TeacherMessageListItem;
-import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.TeacherApi;
 import com.calsazo.education.util.ActivityToast;
-import com.calsazo.server.Backend;
 import com.education.studyking.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -63,12 +59,6 @@ import javax.imageio.ImageIO;
 public class TeacherTest extends AppTest {
 
 
-    /** The rows of a pulled list, without its footers. */
-    static BaseAdapter rows(View root, int id) {
-        ListView list = ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
-        return list.getAdapter() == null ? null : (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
     /** The rows of the activity's teacher list (its TeacherFragment). */
     static CountSource teachers(FragmentActivity activity) throws InterruptedException {
         waitFor(() -> fragment(activity, TeacherFragment.class) != null && fragment(activity, TeacherFragment.class).getView() != null);
@@ -87,19 +77,11 @@ public class TeacherTest extends AppTest {
         return adapter.getView(position, null, null);
     }
 
-    static String title(Activity activity) {
-        return ((TextView) ((ViewGroup) activity.findViewById(R.id.fl_title_middle)).getChildAt(0)).getText().toString();
-    }
-
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static List<Map<String, Object>> table(String name) throws Exception {
-        return Backend.start().table(name);
-    }
-
-    static boolean follows(Map<String, Object> user, String teacherId) throws Exception {
+    static boolean follows(Map<String, Object> user, String teacherId) {
         for (Map<String, Object> f : table("follows")) {
             if (f.get("userId").equals(user.get("userId")) && f.get("teacherId").equals(teacherId)) {
                 return true;
@@ -108,24 +90,10 @@ public class TeacherTest extends AppTest {
         return false;
     }
 
-    /** What a request hands its callback. */
+    /** What a request hands its callback, on success or failure. */
     static Object ask(Consumer<TeacherApi> request) throws Exception {
-        Object[] answer = {null};
-        TeacherApi api = new TeacherApi(RuntimeEnvironment.getApplication());
-        api.setCallback(new DataCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onFailure(Object data) {
-                answer[0] = data == null ? "failure" : data;
-            }
-        });
-        request.accept(api);
-        waitFor(() -> answer[0] != null);
-        return answer[0];
+        Answered answered = ask(new TeacherApi(RuntimeEnvironment.getApplication()), request);
+        return answered.succeeded ? answered.ok : answered.failed;
     }
 
     static void follow(String teacherId) throws Exception {

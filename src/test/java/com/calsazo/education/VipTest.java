@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,11 +23,9 @@ import com.calsazo.education.model.PayModel;
 import com.calsazo.education.pay.CoursewareType;
 import com.calsazo.education.request.PayRequestHelper;
 import com.calsazo.education.util.TimeFormatUtil;
-import com.calsazo.server.Backend;
 import com.education.studyking.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,9 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class VipTest extends AppTest {
@@ -48,41 +41,6 @@ public class VipTest extends AppTest {
     private static final String T = "2024-05-01 10:00";
     /** The rating screen rate() went through last. */
     private static VipPayActivity lastRating;
-    private Backend backend;
-
-    @Before
-    public void findBackend() throws Exception {
-        backend = Backend.start();
-    }
-    private List<Map<String, Object>> rows(String table, Map<String, Object> user) {
-        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> row : backend.table(table)) {
-            if (user.get("userId").equals(row.get("userId"))) {
-                mine.add(row);
-            }
-        }
-        return mine;
-    }
-
-    /** A row put in the store as the backend's work would leave it. */
-    private Map<String, Object> add(String table, Object... pairs) {
-        Map<String, Object> row = new LinkedHashMap<String, Object>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            row.put((String) pairs[i], pairs[i + 1]);
-        }
-        backend.table(table).add(row);
-        return row;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> reports(Map<String, Object> order) {
-        return (List<Map<String, Object>>) order.get("reports");
-    }
-
-
-    private static void type(android.app.Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
 
     private static VipServiceActivity service() throws Exception {
         VipServiceActivity service = Robolectric.buildActivity(VipServiceActivity.class).setup().get();
@@ -97,7 +55,7 @@ public class VipTest extends AppTest {
         lastRating = rating;
         waitFor(() -> rating.evaluateItems != null);
         ((ListView) rating.findViewById(R.id.evaluate_list)).performItemClick(null, row, row);
-        type(rating, R.id.evaluate_content, reason);
+        setText(rating, R.id.evaluate_content, reason);
         rating.findViewById(R.id.evaluate_confirm).performClick();
         waitFor(() -> shadowOf(rating).peekNextStartedActivity() != null);
         return follow(rating, VipPayEvaluateActivity.class);
@@ -105,10 +63,10 @@ public class VipTest extends AppTest {
 
     /** Fills the teacher, the password, the unit price and, by the picker, the length. */
     private static void fill(VipPayEvaluateActivity pay, String password, int hours, int minuteIndex) {
-        type(pay, R.id.teacher_phone, "13800000009");
-        type(pay, R.id.teacher_name, "王老师");
-        type(pay, R.id.user_password, password);
-        type(pay, R.id.unit, "120");
+        setText(pay, R.id.teacher_phone, "13800000009");
+        setText(pay, R.id.teacher_name, "王老师");
+        setText(pay, R.id.user_password, password);
+        setText(pay, R.id.unit, "120");
         pay.findViewById(R.id.time).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         pay.hourPicker.setValue(hours);
@@ -134,8 +92,8 @@ public class VipTest extends AppTest {
         assertFalse(button.isClickable());
         pay.findViewById(R.id.rl_alipay).performClick();
         assertEquals("支付宝充值3000元", button.getText().toString());
-        type(pay, R.id.name_nu, "小明");
-        type(pay, R.id.phone_nu, "13900000001");
+        setText(pay, R.id.name_nu, "小明");
+        setText(pay, R.id.phone_nu, "13900000001");
 
         button.performClick();
         waitFor(() -> rows("orders", user).size() == 1 && reports(rows("orders", user).get(0)).size() == 1);
@@ -230,11 +188,11 @@ public class VipTest extends AppTest {
         VipPayEvaluateActivity complaint = rate(service(), 2, "老师迟到了");
         VipPayActivity rating = lastRating;
         Button confirm = rating.findViewById(R.id.evaluate_confirm);
-        type(rating, R.id.evaluate_content, "");
+        setText(rating, R.id.evaluate_content, "");
         assertFalse(confirm.isClickable());
-        type(rating, R.id.evaluate_content, "老师迟到了");
+        setText(rating, R.id.evaluate_content, "老师迟到了");
         assertTrue(confirm.isClickable());
-        assertEquals("投诉", ((TextView) complaint.getWindow().getDecorView().findViewWithTag(2)).getText().toString());
+        assertEquals("投诉", baseTitle(complaint));
         assertEquals(View.GONE, complaint.findViewById(R.id.rl_adv_stap).getVisibility());
         Button button = complaint.findViewById(R.id.btn_pay);
         fill(complaint, "secret1", 0, 1);
@@ -258,13 +216,15 @@ public class VipTest extends AppTest {
         Button button = pay.findViewById(R.id.btn_pay);
         fill(pay, "wrong", 2, 0);
         assertEquals("确认支付240.0元", button.getText().toString());
-        // Short tuition: the second tap opens the recharge, which returns here.
+        // Short tuition: the second tap opens the recharge, which returns here, cancelled or paid.
         button.performClick();
         waitFor(() -> "学费余额不足，去充值".equals(button.getText().toString()));
         button.performClick();
         Intent recharge = shadowOf(pay).getNextStartedActivity();
         assertEquals(CoursewareType.VIP + "1", recharge.getSerializableExtra("payType") + recharge.getStringExtra("type"));
         shadowOf(pay).receiveResult(recharge, 0, null);
+        assertEquals("确认支付240.0元", button.getText().toString());
+        shadowOf(pay).receiveResult(recharge, 20000, new Intent().putExtra("order", "paid-in-alipay"));
         assertEquals("确认支付240.0元", button.getText().toString());
 
         // Enough tuition, wrong password: refused, nothing paid.
@@ -307,8 +267,7 @@ public class VipTest extends AppTest {
     }
 
     private static XxbMemberHistoryAdapter history(BasePayActivity pay) {
-        ListAdapter adapter = ((PullToRefreshListView) pay.findViewById(R.id.ptrlv_xxb_member_history)).i().getAdapter();
-        return (XxbMemberHistoryAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
+        return (XxbMemberHistoryAdapter) rows(pay.findViewById(R.id.ptrlv_xxb_member_history));
     }
 
     private static BasePayActivity member() {
@@ -325,8 +284,7 @@ public class VipTest extends AppTest {
     public void membershipShowsItsStateHistoryAndInviteCodeAndBuyingIsLeftUnpaid() throws Exception {
         Map<String, Object> user = logIn();
         AudioWalletActivity wallet = Robolectric.buildActivity(AudioWalletActivity.class).setup().get();
-        Thread.sleep(510);
-        wallet.mRightBtn.performClick();
+        tap(wallet.mRightBtn);
         BasePayActivity pay = follow(wallet, BasePayActivity.class);
         waitFor(() -> history(pay) != null);
         assertEquals(pay.getString(R.string.xxb_member_function), text(pay, R.id.tv_xxb_member_function));

@@ -25,7 +25,6 @@ import com.calsazo.education.widget.LoadingDialog;
 import com.calsazo.server.Backend;
 import com.education.studyking.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,53 +34,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class WalletTest extends AppTest {
     private static long nextRecordId = 1;
-    private Backend backend;
-
-    @Before
-    public void findBackend() throws Exception {
-        backend = Backend.start();
-    }
 
     /** A record of the user in the backend's store, as a payment or a purchase leaves it. */
-    private void addRecord(Map<String, Object> user, int type, String title, int amount, String line) {
+    private static void addRecord(Map<String, Object> user, int type, String title, int amount, String line) {
         Map<String, Object> detail = new LinkedHashMap<String, Object>();
         detail.put("title", line);
         detail.put("amount", amount);
-        Map<String, Object> row = new LinkedHashMap<String, Object>();
-        row.put("id", nextRecordId++);
-        row.put("userId", user.get("userId"));
-        row.put("type", type);
-        row.put("title", title);
-        row.put("time", "2024-05-01 10:00");
-        row.put("amount", amount);
-        row.put("detail", new ArrayList<Object>(Arrays.asList(detail)));
-        backend.table("walletRecords").add(row);
-    }
-
-    private List<Map<String, Object>> ordersOf(Map<String, Object> user) {
-        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> order : backend.table("orders")) {
-            if (user.get("userId").equals(order.get("userId"))) {
-                mine.add(order);
-            }
-        }
-        return mine;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> reports(Map<String, Object> order) {
-        return (List<Map<String, Object>>) order.get("reports");
-    }
-
-    /** Taps a view whose screen drops taps closer than half a second. */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(510);
-        view.performClick();
+        add("walletRecords", "id", nextRecordId++, "userId", user.get("userId"), "type", type, "title", title, "time", "2024-05-01 10:00",
+                "amount", amount, "detail", new ArrayList<Object>(Arrays.asList(detail)));
     }
 
     private static AudioWalletRecordFragment recordPage(AudioWalletActivity wallet, int pageType) {
@@ -97,10 +61,6 @@ public class WalletTest extends AppTest {
         return ((AudioWalletModel.AudioWalletItem) page.listAdapter.getGroup(group)).title;
     }
 
-    private static String titleOf(BasePayActivity screen) {
-        return ((TextView) screen.getWindow().getDecorView().findViewWithTag(2)).getText().toString();
-    }
-
     /** From the wallet, as the user taps: its recharge options, then the pay screen with its options loaded. */
     private static BasePayActivity openPayScreen(AudioWalletActivity wallet, RechargeOptionActivity[] options) throws Exception {
         tap(wallet.findViewById(R.id.tv_buy_audio));
@@ -114,7 +74,7 @@ public class WalletTest extends AppTest {
     @Test
     public void walletShowsTheBalanceAndRecordsPagedFromTheBackend() throws Exception {
         Map<String, Object> user = logIn();
-        backend.setBalance(user, 120);
+        Backend.start().setBalance(user, 120);
         for (int i = 1; i <= 12; i++) {
             addRecord(user, 1, "充值" + i, 60, "支付宝支付");
         }
@@ -142,7 +102,7 @@ public class WalletTest extends AppTest {
     @Test
     public void rechargeByAlipayOrWeChatIsLeftUnpaidAndTheBalanceStays() throws Exception {
         Map<String, Object> user = logIn();
-        backend.setBalance(user, 50);
+        Backend.start().setBalance(user, 50);
         AudioWalletActivity wallet = Robolectric.buildActivity(AudioWalletActivity.class).setup().get();
         BasePayActivity pay = openPayScreen(wallet, new RechargeOptionActivity[1]);
         ListView optionList = pay.findViewById(R.id.list_view_options);
@@ -154,8 +114,8 @@ public class WalletTest extends AppTest {
         pay.findViewById(R.id.option_alipay_rl).performClick();
         assertTrue(payButton.isClickable());
         tap(payButton);
-        waitFor(() -> ordersOf(user).size() == 1 && reports(ordersOf(user).get(0)).size() == 1);
-        Map<String, Object> order = ordersOf(user).get(0);
+        waitFor(() -> rows("orders", user).size() == 1 && reports(rows("orders", user).get(0)).size() == 1);
+        Map<String, Object> order = rows("orders", user).get(0);
         assertEquals("c2", order.get("chargeCateId"));
         assertEquals("6001", reports(order).get(0).get("code"));
         assertEquals("用户中途取消", reports(order).get(0).get("msg"));
@@ -164,9 +124,9 @@ public class WalletTest extends AppTest {
 
         pay.findViewById(R.id.option_wx_rl).performClick();
         tap(payButton);
-        waitFor(() -> ordersOf(user).size() == 2 && reports(ordersOf(user).get(1)).size() == 1);
-        assertEquals("-2", reports(ordersOf(user).get(1)).get(0).get("code"));
-        assertEquals("3", reports(ordersOf(user).get(1)).get(0).get("platform"));
+        waitFor(() -> rows("orders", user).size() == 2 && reports(rows("orders", user).get(1)).size() == 1);
+        assertEquals("-2", reports(rows("orders", user).get(1)).get(0).get("code"));
+        assertEquals("3", reports(rows("orders", user).get(1)).get(0).get("platform"));
 
         assertFalse(pay.isFinishing());
         assertEquals(Boolean.FALSE, order.get("paid"));
@@ -181,8 +141,8 @@ public class WalletTest extends AppTest {
         BasePayActivity pay = openPayScreen(wallet, options);
         pay.findViewById(R.id.option_alipay_rl).performClick();
         tap(pay.findViewById(R.id.btn_pay));
-        waitFor(() -> ordersOf(user).size() == 1 && reports(ordersOf(user).get(0)).size() == 1);
-        Map<String, Object> order = ordersOf(user).get(0);
+        waitFor(() -> rows("orders", user).size() == 1 && reports(rows("orders", user).get(0)).size() == 1);
+        Map<String, Object> order = rows("orders", user).get(0);
         PayModel model = new PayModel();
         model.result = new PayModel.PayResult();
         model.result.orderNo = (String) order.get("orderNo");
@@ -256,7 +216,7 @@ public class WalletTest extends AppTest {
         AudioWalletActivity wallet = Robolectric.buildActivity(AudioWalletActivity.class).setup().get();
         tap(wallet.mRightBtn);
         BasePayActivity member = follow(wallet, BasePayActivity.class);
-        assertEquals("小学霸会员", titleOf(member));
+        assertEquals("小学霸会员", baseTitle(member));
         assertNull(member.mLeftBtn);
         member.mRightBtn.performClick();
         assertTrue(member.isFinishing());
@@ -264,7 +224,7 @@ public class WalletTest extends AppTest {
         RechargeOptionActivity options = Robolectric.buildActivity(RechargeOptionActivity.class).setup().get();
         options.findViewById(R.id.charge_tc).performClick();
         BasePayActivity pay = follow(options, BasePayActivity.class);
-        assertEquals("充值套餐", titleOf(pay));
+        assertEquals("充值套餐", baseTitle(pay));
         assertTrue(pay.getSupportFragmentManager().findFragmentById(R.id.my_wallet_activity) instanceof WalletPayFragment);
     }
 
