@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,11 +12,11 @@ import com.education.studyking.R;
 
 /**
  * Shows a list's load state in a footer row under its items: a spinner while loading, a line of
- * text for an error, an empty list or the end of the list, nothing otherwise. The list is the view
- * given or the first ListView inside it (a pull-to-refresh wrapper). The type names the list and
- * picks the text shown when it is empty.
+ * text for an error, an empty list or the end of the list, nothing otherwise. Once the list shows
+ * rows, the loading row is gone. The list is the view given or the first ListView inside it (a
+ * pull-to-refresh wrapper). The type names the list and picks the text shown when it is empty.
  */
-public class ListStateManager<T extends View> implements ListDataAdapter {
+public class ListStateManager<T extends View> implements ListDataAdapter, ViewTreeObserver.OnGlobalLayoutListener {
     public static final int STATE_HIDDEN = 0;
     public static final int STATE_NORMAL = 0;
     public static final int STATE_SUCCESS = 0;
@@ -59,6 +60,7 @@ public class ListStateManager<T extends View> implements ListDataAdapter {
     final View content;
     final View progress;
     final TextView text;
+    final ListView list;
 
     public ListStateManager(T view, Context context, int type) {
         this.type = type;
@@ -66,7 +68,9 @@ public class ListStateManager<T extends View> implements ListDataAdapter {
         content = footer.findViewById(R.id.list_state_content);
         progress = footer.findViewById(R.id.list_state_progress);
         text = (TextView) footer.findViewById(R.id.list_state_text);
-        findList(view).addFooterView(footer, null, false);
+        list = findList(view);
+        list.addFooterView(footer, null, false);
+        list.getViewTreeObserver().addOnGlobalLayoutListener(this);
         setState(STATE_HIDDEN);
     }
 
@@ -89,6 +93,14 @@ public class ListStateManager<T extends View> implements ListDataAdapter {
     @Override
     public void setState(int state) {
         show(state, EMPTY_TEXTS[type]);
+    }
+
+    /** Rows laid out under a loading row: the loading row goes. */
+    @Override
+    public void onGlobalLayout() {
+        if (progress.getVisibility() == View.VISIBLE && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()) {
+            setState(STATE_HIDDEN);
+        }
     }
 
     /** setState, with the empty text of the learning-circle list mode (0 to 3). */
