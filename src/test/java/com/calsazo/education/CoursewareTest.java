@@ -60,14 +60,14 @@ public class CoursewareTest extends AppTest {
                 "messages", new ArrayList<Object>(java.util.Collections.singletonList(message)));
     }
 
-    /** Opens the excellent courseware tab of Home, its first row's purchase screen, and buys there. */
-    private static BasePayActivity buyFromHome() throws Exception {
+    /** Opens the excellent courseware tab of Home, the purchase screen of its row at, and buys there. */
+    private static BasePayActivity buyFromHome(int at) throws Exception {
         HomeActivity home = homeTab("课件", HomeActivity.class);
         waitFor(() -> home.findViewById(R.id.excellent_courseware_fragment) != null);
         PullToRefreshListView list = home.findViewById(R.id.excellent_courseware_fragment);
         waitFor(() -> rows(list).getCount() == 6);
         assertEquals("一次函数专题精讲|王老师 · 初二数学：从图像到应用题|30元", row(list, 0));
-        list.getRefreshableView().performItemClick(null, 1, 1);
+        list.getRefreshableView().performItemClick(null, at + 1, at + 1);
         BasePayActivity pay = follow(home, BasePayActivity.class);
         assertEquals("购买课件", baseTitle(pay));
         assertTrue(pay.payFragment instanceof CoursePurchaseFragment);
@@ -80,7 +80,7 @@ public class CoursewareTest extends AppTest {
     @Test
     public void myCoursewarePurchaseListDetailAndEvaluations() throws Exception {
         Map<String, Object> user = logIn();
-        buyFromHome();
+        buyFromHome(0);
         waitFor(() -> rows("orders", user).size() == 1);
         MyCoursewareListActivity mine = Robolectric.buildActivity(MyCoursewareListActivity.class).setup().get();
         assertEquals("我的课件", baseTitle(mine));
@@ -192,11 +192,11 @@ public class CoursewareTest extends AppTest {
     @Test
     public void aCoursewareIsOnlyBoughtWhenTheBackendSaysItsOrderIsPaid() throws Exception {
         Map<String, Object> user = logIn();
-        BasePayActivity pay = buyFromHome();
+        BasePayActivity pay = buyFromHome(3);
         waitFor(() -> rows("orders", user).size() == 1 && reports(rows("orders", user).get(0)).size() == 1);
-        // bought from Home, the order stays unpaid
+        // bought from Home, the order names the tapped courseware and stays unpaid
         Map<String, Object> order = rows("orders", user).get(0);
-        assertEquals("0", order.get("courseId"));
+        assertEquals("3", order.get("courseId"));
         assertEquals(Boolean.FALSE, order.get("paid"));
         assertEquals("6001", reports(order).get(0).get("code"));
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
@@ -231,10 +231,10 @@ public class CoursewareTest extends AppTest {
         waitFor(() -> rows(myList).getCount() == 6);
         myList.setRefreshing();
         waitFor(() -> rows(myList).getCount() == 1);
-        assertEquals("一次函数专题精讲|王老师 · 初二数学：从图像到应用题|30元", row(myList, 0));
+        assertEquals("浮力与压强|赵老师 · 初二物理：实验与计算|28元", row(myList, 0));
 
         // bought once, it is not sold again
-        buyFromHome();
+        buyFromHome(3);
         waitFor(() -> "已购买过这个课件".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, rows("orders", user).size());
     }

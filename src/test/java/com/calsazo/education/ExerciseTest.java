@@ -51,8 +51,6 @@ import java.util.Map;
 import de.greenrobot.event.EventBus;
 
 public class ExerciseTest extends AppTest {
-    static final String ZHAO = "cc3923aa-0f99-42f8-871d-41b0b6570e73";
-
     static Context app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -108,7 +106,7 @@ public class ExerciseTest extends AppTest {
         filter.findViewById(R.id.filter_confirm).performClick();
         waitFor(() -> books.getCount() == 2);
         assertEquals("数学 初二", text(root, R.id.chooseGradeSubject));
-        assertEquals("Zhao老师6月1日习题集", books.getItem(0).name);
+        assertEquals("赵老师勾股定理练习", books.getItem(0).name);
         assertEquals("初二数学期中冲刺", books.getItem(1).name);
 
         list(root, R.id.pull_refresh_list).performItemClick(null, 1, 1);
@@ -203,16 +201,27 @@ public class ExerciseTest extends AppTest {
 
     @Test
     public void rateTheAudioAnswerOfAQuestionOfABook() throws Exception {
-        logIn();
+        Map<String, Object> user = logIn();
+        paid(user, "e1");
+        paid(user, "e6");
         ContentValues answer = new ContentValues();
         answer.put("image_id", "img301");
         answer.put("question_index", 1);
         app().getContentResolver().insert(Answer.Columns.URI, answer);
-        MyQuestionListActivity questions = Robolectric.buildActivity(MyQuestionListActivity.class,
-                new Intent(app(), MyQuestionListActivity.class).putExtra("exercises_id", ZHAO)).setup().get();
+        KnowledgePointActivity books = homeTab("讲解宝典", KnowledgePointActivity.class);
+        waitFor(() -> fragment(books, MySubjectBookFragement.class) != null
+                && count(fragment(books, MySubjectBookFragement.class).getView(), R.id.subjectBook) == 2);
+        ListView mine = list(fragment(books, MySubjectBookFragement.class).getView(), R.id.subjectBook);
+        // each tapped book lists its own questions under its own name
+        mine.performItemClick(null, 0, 0);
+        View other = follow(books, MyQuestionListActivity.class).getWindow().getDecorView();
+        waitFor(() -> count(other, R.id.my_question_list) == 3);
+        assertEquals("初二数学期中冲刺", text(other, R.id.tv_lable));
+        mine.performItemClick(null, 1, 1);
+        MyQuestionListActivity questions = follow(books, MyQuestionListActivity.class);
         View root = questions.getWindow().getDecorView();
         waitFor(() -> count(root, R.id.my_question_list) == 2);
-        assertEquals("Zhao老师6月1日习题集", text(root, R.id.tv_lable));
+        assertEquals("赵老师勾股定理练习", text(root, R.id.tv_lable));
         for (int pass = 0; pass < 2; pass++) {
             boolean first = pass == 0;
             list(root, R.id.my_question_list).performItemClick(null, 0, 0);

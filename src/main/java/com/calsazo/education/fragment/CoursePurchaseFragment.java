@@ -61,6 +61,7 @@ public class CoursePurchaseFragment extends BasePayFragment implements View.OnCl
 	    // is what routes order and payment results into the hooks of this class.
 	    payRequester = new PayHelper(payContext);
 	    payRequester.setCallback(this);
+	    courseId = getActivity().getIntent().getIntExtra("courseId", 0);
 	}
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Shows a pull-to-refresh list of excellent courseware backed by an ExcellentCourseAdapter built
- * from the hosting activity. Tapping a row opens the courseware purchase dialog through
+ * from the hosting activity. Tapping a row opens the purchase dialog of its courseware through
  * DialogHelper and applies the slide-left transition. The initData and refreshData hooks are
  * empty, so this fragment starts no loading of its own.
  */
@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calsazo.education.pay.CoursewareType;
 import com.calsazo.education.pay.DialogHelper;
 import com.calsazo.education.data.ExcellentCourseAdapter;
+import com.calsazo.education.model.EvaluateList;
 import com.calsazo.education.widget.FrameFragment;
 
 //excellent courseware list page fragment
@@ -50,9 +51,10 @@ public class ExcellentCourseWareFragment extends FrameFragment implements Adapte
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Activity activity = getActivity();
         new DialogHelper();
-        // The tapped position and id are not read, so every row opens the same purchase dialog,
-        // with a null second argument and the COURSE_WARE type.
-        DialogHelper.show(activity, null, R.string.courseware_purchase, CoursewareType.COURSE_WARE);
+        // The tapped row's courseware id goes to the purchase dialog of the COURSE_WARE type.
+        Bundle row = new Bundle();
+        row.putInt("courseId", Integer.parseInt(((EvaluateList.Row) adapterView.getItemAtPosition(position)).id));
+        DialogHelper.show(activity, row, R.string.courseware_purchase, CoursewareType.COURSE_WARE);
         activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);   
     }
 

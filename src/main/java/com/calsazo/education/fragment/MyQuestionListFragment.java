@@ -37,11 +37,11 @@ public class MyQuestionListFragment extends FrameFragment implements DataCallbac
     protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.fragment_my_question_list, null);
 
-        // The book id and title are set only when arguments exist; without arguments both stay
-        // null and the label gets null text.
+        // The book id and title are the tapped book's, read only when arguments exist; without
+        // arguments both stay null and the label gets null text.
         if (getArguments() != null) {
-            bookId = "cc3923aa-0f99-42f8-871d-41b0b6570e73";
-            title = "Zhao老师6月1日习题集";
+            bookId = getArguments().getString("exercises_id");
+            title = getArguments().getString("title");
         }
 
         questionListView = (NoScrollListView) contentView.findViewById(R.id.my_question_list);

@@ -17,7 +17,7 @@ public class DialogHelper {
 
     /**
      * Opens BasePayActivity for request 10000 with the title, the type and the extras of bundle
-     * (leftBtnShow, rightBtnNormalResId, rightBtnPressedResId; may be null).
+     * (leftBtnShow, rightBtnNormalResId, rightBtnPressedResId, the courseId of a courseware; may be null).
      */
     public static void show(Activity activity, Bundle bundle, int titleResId, CoursewareType payType) {
         Intent intent = new Intent(activity, BasePayActivity.class);
