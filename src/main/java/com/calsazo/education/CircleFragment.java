@@ -184,11 +184,10 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
 	 * Event Bus Receive
 	 */
 	public void onEventMainThread(TopicRefreshEvent arg) {
-		// Only the hot list reacts to the refresh event. It restarts at page 1 and always sends
-		// mode 0.
+		// Only the hot list reacts to the refresh event. It restarts at page 1 in its own mode.
 		if (type == TYPE_HOT) {
 			page = 1;
-			loadTopics(true, 0L, 0, this.page, this.type);
+			loadTopics(true, 0L, this.mode, this.page, this.type);
 		}
 	}
 
@@ -335,7 +334,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
 		if (adapter != null) {
 			adapter.reset();
 		}
-		loadTopics(true, 0L, 0, this.page, this.type);
+		loadTopics(true, 0L, this.mode, this.page, this.type);
 	}
 
 	@Override
@@ -351,8 +350,8 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
 		switch (v.getId()) {
 		case R.id.post_iv:
 			Intent intent = new Intent(getActivity(), NewPostActivity.class);
-			// Always sends tag "2", whatever tagId holds.
-			intent.putExtra("tag_id", "2");
+			// The circle's tag; "2" for a list of all tags.
+			intent.putExtra("tag_id", tagId == null ? "2" : tagId);
 			CircleFragment.this.startActivityForResult(intent, 222);
 			break;
 		}

@@ -7,22 +7,29 @@ import com.amap.api.location.AMapLocation;
 import com.d.a.c.i;
 import com.education.studyking.R;
 import com.calsazo.education.location.AppConfigLoader;
+import com.calsazo.education.event.PostEvent;
+import com.calsazo.education.event.TopicRefreshEvent;
 import com.calsazo.education.location.LocationCallback;
+import com.calsazo.education.model.CreatePostModel;
 import com.calsazo.education.model.GradeItem;
 import com.calsazo.education.model.GradeWhole;
 import com.calsazo.education.model.SubjectItem;
 import com.calsazo.education.model.SubjectWhole;
 import com.calsazo.education.login.UserSession;
 import com.calsazo.education.request.DataCallback;
+import com.calsazo.education.request.TopicListRequest;
 import com.calsazo.education.request.UserSessionLoader;
 import com.calsazo.education.util.DateUtil;
 import com.calsazo.education.util.DeviceIdHelper;
 import com.calsazo.education.util.LogUtil;
 import com.calsazo.education.widget.RoundedDisplayer;
 import com.calsazo.util.FileUtil;
+import com.calsazo.util.ToastUtil;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.HashMap;
@@ -30,7 +37,8 @@ import java.util.Map;
 
 /**
  * Process-wide state: shared image display options, subject and grade name lookups, the current
- * tab and the last location.
+ * tab and the last location. It sends the topics written in NewPostActivity (PostEvent) and has
+ * the lists load again once one is sent.
  */
 public class EDUApplication extends MultiDexApplication implements DataCallback, LocationCallback {
 
@@ -211,6 +219,19 @@ public class EDUApplication extends MultiDexApplication implements DataCallback,
         initDeviceId();
 
         DateUtil.init();
+        EventBus.getDefault().register(this);
+    }
+
+    public void onEventMainThread(PostEvent event) {
+        TopicListRequest request = new TopicListRequest(this);
+        request.setCallback(this);
+        request.createPost(event.tagId, event.content, event.imagePaths, event.syncToCircle);
+    }
+
+    @Override
+    public void onTerminate() {
+        EventBus.getDefault().unregister(this);
+        super.onTerminate();
     }
 
     /**
@@ -294,11 +315,15 @@ public class EDUApplication extends MultiDexApplication implements DataCallback,
                 prefsEditor.putInt("grade_count", gradeSize);
                 prefsEditor.commit();
             }
+        } else if (data instanceof CreatePostModel) {
+            ToastUtil.show(this, "发帖成功");
+            EventBus.getDefault().post(new TopicRefreshEvent());
         }
     }
 
     /**
-     * Failures are ignored, so the name maps keep their previous values, which may still be null.
+     * Failures are ignored, so the name maps keep their previous values, which may still be null; a
+     * refused post's reason has been shown by its request.
      */
     @Override
     public final void onFailure(Object data) {

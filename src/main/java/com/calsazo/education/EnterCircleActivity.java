@@ -3,21 +3,13 @@ package com.calsazo.education;
 import android.os.Bundle;
 
 import com.calsazo.base.BaseFragmentActivity;
-import com.calsazo.education.event.PostEvent;
-import com.calsazo.education.event.TopicRefreshEvent;
-import com.calsazo.education.request.DataCallback;
-import com.calsazo.education.request.TopicListRequest;
-import com.calsazo.util.ToastUtil;
 import com.education.studyking.R;
 
-import de.greenrobot.event.EventBus;
-
 /**
- * One circle: the topics of tag "tag_id" (all tags without one), newest activity first. It sends
- * the topics written meanwhile (PostEvent) to its tag ("2" without one) and has the lists load
- * again once one is sent.
+ * One circle: the topics of tag "tag_id" (all tags without one), newest activity first. Its 发帖
+ * writes to its tag ("2" without one).
  */
-public class EnterCircleActivity extends BaseFragmentActivity implements DataCallback {
+public class EnterCircleActivity extends BaseFragmentActivity {
     String tagId;
 
     @Override
@@ -32,29 +24,5 @@ public class EnterCircleActivity extends BaseFragmentActivity implements DataCal
         fragment.setArguments(args);
         fragment.setType(CircleFragment.TYPE_HOT);
         getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commitAllowingStateLoss();
-        EventBus.getDefault().register(this);
-    }
-
-    public void onEventMainThread(PostEvent event) {
-        TopicListRequest request = new TopicListRequest(this);
-        request.setCallback(this);
-        request.createPost(tagId == null ? "2" : tagId, event.content, event.imagePaths, event.syncToCircle);
-    }
-
-    @Override
-    public void onSuccess(Object data) {
-        ToastUtil.show(this, "发帖成功");
-        EventBus.getDefault().post(new TopicRefreshEvent());
-    }
-
-    @Override
-    public void onFailure(Object data) {
-        // the request has shown the backend's reason
-    }
-
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 }

@@ -210,6 +210,7 @@ public class NewPostActivity extends BaseFragmentActivity implements OnClickList
 			TCAgent.onEvent(this, "Cir_Topic_New");
 
 			PostEvent postEvent = new PostEvent();
+			postEvent.tagId = tagId;
 			postEvent.imagePaths = selectedImages;
 			postEvent.syncToCircle = syncToCircle;
 			postEvent.content = contentEdit.getText().toString();

@@ -194,6 +194,31 @@ public class CircleTest extends AppTest {
     }
 
     @Test
+    public void aPostFromMyPostsIsSentOnceWithItsCirclesRule() throws Exception {
+        Map<String, Object> user = logIn();
+        EnterCircleActivity meng = start(EnterCircleActivity.class, intent(EnterCircleActivity.class).putExtra("tag_id", "1"));
+        fragment(meng).getView().findViewById(R.id.post_iv).performClick();
+        NewPostActivity refused = next(meng, NewPostActivity.class);
+        refused.contentEdit.setText("没有图");
+        refused.publishButton.performClick();
+        waitFor(() -> "萌图秀发帖必须有图片哦~".equals(ShadowToast.getTextOfLatestToast()));
+
+        MyPostActivity posts = start(MyPostActivity.class, intent(MyPostActivity.class).putExtra("isMine", 1));
+        CircleFragment list = fragment(posts);
+        waitFor(() -> list.getView().findViewById(R.id.view_loading).getVisibility() == View.GONE);
+        list.getView().findViewById(R.id.post_iv).performClick();
+        NewPostActivity post = next(posts, NewPostActivity.class);
+        String text = "我的帖子" + System.nanoTime();
+        post.contentEdit.setText(text);
+        post.publishButton.performClick();
+        waitFor(() -> rows(list).contains(text));
+        assertEquals("发帖成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(text), rows(list));
+        assertEquals(1, rows("circle_topics", user).size());
+        assertEquals("2", rows("circle_topics", user).get(0).get("tagId"));
+    }
+
+    @Test
     public void topicDetailCommentsSupportShareDelete() throws Exception {
         Map<String, Object> me = logIn();
         Map<String, Object> other = Backend.start().addUser("136" + System.nanoTime() % 100000000, "secret1");

@@ -212,6 +212,11 @@ public class FriendTest extends AppTest {
         assertTrue(text(activity.getWindow().getDecorView(), R.id.friend_rank_update).startsWith("榜单更新于"));
         ranked.getView(1, null, friends).findViewById(R.id.friend_row_support).performClick();
         waitFor(() -> "1".equals(((RankListItem) ranked.getItem(1)).supports_count));
+        for (int row = 0; row < 2; row++) { // a tap opens the page of that row's user
+            Thread.sleep(600);
+            friends.performItemClick(null, row, row);
+            assertEquals(((RankListItem) ranked.getItem(row)).user_id, shadowOf(activity).getNextStartedActivity().getStringExtra("friend_id"));
+        }
 
         activity.findViewById(R.id.btn_right).performClick();
         waitFor(() -> rows(activity.getWindow().getDecorView(), R.id.popular_friend_fragment) != null);

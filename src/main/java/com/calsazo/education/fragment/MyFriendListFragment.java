@@ -87,8 +87,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
     private SupportDetailV2 supportDetail;
     private SupportDialog supportDialog;
     /**
-     * Position of the last accepted tap; position 0 is handled apart, and any other position maps
-     * to rankItems index position - 1.
+     * Position of the last accepted tap, which is the rankItems index of its row.
      */
     private int selectedPosition;
     private TextView rankUpdateText;
@@ -201,15 +200,10 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
             if (null == rankItems || 0 == rankItems.size()) {
                 return;
             }
-            // Position 0 uses index 0 and any other position p uses p - 1. For example, a tap at
-            // position 3 with supports_count "7" stores "8" at rankItems index 2.
-            if (0 == selectedPosition) {
-                String supportCount = rankItems.get(selectedPosition).supports_count;
-                rankItems.get(selectedPosition).supports_count = (Integer.parseInt(supportCount) + 1) + "";
-            } else {
-                String supportCount = rankItems.get(selectedPosition-1).supports_count;
-                rankItems.get(selectedPosition-1).supports_count = (Integer.parseInt(supportCount) + 1) + "";
-            }
+            // Position p uses index p. For example, a tap at position 3 with supports_count "7"
+            // stores "8" at rankItems index 3.
+            String supportCount = rankItems.get(selectedPosition).supports_count;
+            rankItems.get(selectedPosition).supports_count = (Integer.parseInt(supportCount) + 1) + "";
 
             // The adapter exists only after the who-added reply, so an earlier change updates the
             // data without redrawing.
@@ -266,18 +260,16 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The tap is ignored for a negative position, before rankItems exists, for a position past
-        // rankItems.size(), or when ActivityToast.isFastClick() reports a repeated tap.
-        if (position < 0 || (null == rankItems) || (position > rankItems.size()) || ActivityToast.isFastClick()) {
+        // The tap is ignored for a negative position, before rankItems exists, for a position at or
+        // past rankItems.size(), or when ActivityToast.isFastClick() reports a repeated tap.
+        if (position < 0 || (null == rankItems) || (position >= rankItems.size()) || ActivityToast.isFastClick()) {
             return;
         }
 
-        // The position is stored even for position 0, which opens nothing; any other position
-        // opens the detail for the user_id at rankItems index position - 1.
+        // The list has no header row: position p opens the detail for the user_id at rankItems
+        // index p.
         selectedPosition = position;
-        if (0 != position) {
-            FriendDetailActivity.start(getActivity(), rankItems.get(position-1).user_id);
-        }
+        FriendDetailActivity.start(getActivity(), rankItems.get(position).user_id);
     }
 
     @Override
