@@ -323,7 +323,7 @@ public final class AnswerEndpoints {
         return row;
     }
 
-    private static void message(Backend b, Object to, int type, Map<String, Object> q, Object threadUser, Object from,
+    static void message(Backend b, Object to, int type, Map<String, Object> q, Object threadUser, Object from,
             String msg, String content) {
         Map<String, Object> row = new LinkedHashMap<String, Object>();
         row.put("_id", newId());

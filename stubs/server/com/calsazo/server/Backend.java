@@ -17,11 +17,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 public final class Backend {
     /** What an endpoint does with one request: its result, or an ApiError. */
@@ -318,6 +321,13 @@ public final class Backend {
     static synchronized long now() {
         lastTime = Math.max(lastTime + 1, System.currentTimeMillis());
         return lastTime;
+    }
+
+    /** A time as the data gives it, "yyyy-MM-dd HH:mm" in China time (Asia/Shanghai). */
+    static String minute(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return format.format(new Date(millis));
     }
 
     /** Test code's door to the store, to set what only a test may set. */

@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see Backend): the topic circle and the hot activities. Topics and
 // their replies are rows of "circle_topics" (a reply has the parentId of its topic), supports rows
-// of "circle_supports"; the hot activities ("circle_banners") and a few topics are seeded from
-// seed-circle.json.
+// of "circle_supports"; a reply to another user's topic tells him in "messages" (type 3, my
+// messages; see AnswerEndpoints); the hot activities ("circle_banners") and a few topics are seeded
+// from seed-circle.json.
 package com.calsazo.server;
 
 import com.calsazo.server.Backend.ApiError;
@@ -91,7 +92,7 @@ final class CircleEndpoints {
         return view(b, row, me);
     }
 
-    /** The logged-in user's reply to a topic (reply_id: the reply it answers). */
+    /** The logged-in user's reply to a topic (reply_id: the reply it answers); another's topic tells its author. */
     private static Object reply(Backend b, Request r) throws ApiError {
         Map<String, Object> me = b.user(r);
         Map<String, Object> topic = topic(b, r.param("topic_id"));
@@ -106,6 +107,10 @@ final class CircleEndpoints {
         row.put("replyTo", r.params.get("reply_id"));
         b.table("circle_topics").add(row);
         topic.put("lastmodify", row.get("postCreateTime"));
+        if (!me.get("userId").equals(topic.get("userId"))) {
+            AnswerEndpoints.message(b, topic.get("userId"), 3, Backend.row("questionId", topic.get("postId"), "userId", topic.get("userId")),
+                    me.get("userId"), me.get("userId"), "评论了你的帖子", content);
+        }
         return view(b, row, me);
     }
 

@@ -159,6 +159,7 @@ final class ExerciseEndpoints {
         }
         int coins = num(book.get("isFree")) == 1 ? 0 : num(book.get("price")) / 10;
         WalletEndpoints.spend(me, coins);
+        WalletEndpoints.recordSpending(b, me, "购买练习册", -coins, book.get("name"));
         b.table("book_purchases").add(row("userId", me.get("userId"), "bookId", book.get("id")));
         return "购买成功";
     }

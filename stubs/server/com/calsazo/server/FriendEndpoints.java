@@ -208,13 +208,13 @@ final class FriendEndpoints {
                 "followCount", count(b, "follows", f -> id.equals(f.get("userId"))));
     }
 
-    /** The exercise books user id bought, paged, and how many. */
+    /** The exercise books user id bought, paged (no data when none), and how many. */
     private static Object exercises(Backend b, Request r, Object id) {
         List<Map<String, Object>> books = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> bought : b.table("book_purchases")) {
             b.table("teacher_books").stream().filter(k -> id.equals(bought.get("userId")) && k.get("id").equals(bought.get("bookId")))
                     .forEach(k -> books.add(row("id", k.get("id"), "name", k.get("name"))));
         }
-        return row("data", page(r, books, -1), "totalcount", books.size());
+        return row("data", books.isEmpty() ? null : page(r, books, -1), "totalcount", books.size());
     }
 }

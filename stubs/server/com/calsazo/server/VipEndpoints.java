@@ -12,9 +12,7 @@ import static com.calsazo.server.Backend.row;
 import com.calsazo.server.Backend.ApiError;
 import com.calsazo.server.Backend.Request;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -92,7 +90,7 @@ final class VipEndpoints {
         }
         String teacher = r.param("teacherName") + "（" + r.param("teacherPhone") + "）";
         double amount = number(r, "unit") * number(r, "minutes") / 60.0;
-        Map<String, Object> log = row("userId", me.get("userId"), "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        Map<String, Object> log = row("userId", me.get("userId"), "time", Backend.minute(System.currentTimeMillis()));
         if (record.get("type").equals("3")) {
             log.put("title", "投诉 " + teacher + "：" + record.get("content"));
         } else {

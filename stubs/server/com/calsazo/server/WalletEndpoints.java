@@ -10,6 +10,7 @@ import com.calsazo.server.Backend.ApiError;
 import com.calsazo.server.Backend.Request;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +49,13 @@ final class WalletEndpoints {
             throw new ApiError(5, "余额不足，请先充值");
         }
         user.put("balance", balance - coins);
+    }
+
+    /** Keeps a spending of the user's wallet (a negative amount) as his record of type 2, of one line. */
+    static void recordSpending(Backend b, Map<String, Object> user, String title, int amount, Object line) {
+        long now = Backend.now();
+        b.table("walletRecords").add(Backend.row("id", now, "userId", user.get("userId"), "type", 2, "title", title,
+                "time", Backend.minute(now), "amount", amount, "detail", Collections.singletonList(Backend.row("title", line, "amount", amount))));
     }
 
     /** The user's records of the type, newest first. */

@@ -111,7 +111,13 @@ public class CircleTest extends AppTest {
     @Test
     public void entryScreenFromHome() throws Exception {
         Map<String, Object> user = logIn();
-        add("messages", "_id", 880001, "userId", user.get("userId"), "type", 3);
+        Map<String, Object> mine = topic(user, "2", "我的帖子", System.currentTimeMillis());
+        Post comment = new Post();
+        comment._id = (String) mine.get("postId");
+        comment.content = "说得对" + mine.get("postId");
+        logIn();
+        ask(request(), r -> r.createReply(comment));
+        session(user);
 
         EnterActivity enter = homeTab("圈子", EnterActivity.class);
         waitFor(() -> enter.initialized && enter.countView.getVisibility() == View.VISIBLE);
@@ -132,10 +138,10 @@ public class CircleTest extends AppTest {
             assertEquals(tags[i], circle.getStringExtra("tag_id"));
         }
         enter.findViewById(R.id.msg_rl).performClick();
-        Intent messages = shadowOf(enter).getNextStartedActivity();
-        assertEquals(MessageListActivity.class.getName(), messages.getComponent().getClassName());
-        assertEquals(3, messages.getIntExtra("section", 0));
+        MessageListActivity messages = next(enter, MessageListActivity.class);
+        assertEquals(3, messages.getIntent().getIntExtra("section", 0));
         assertEquals(View.GONE, enter.countView.getVisibility());
+        waitFor(() -> AnswerTest.contents(AnswerTest.list(messages, R.id.message_list)).contains(comment.content));
 
         UserSession.clearSession(enter);
         enter.findViewById(R.id.post_rl).performClick();

@@ -233,13 +233,18 @@ public class FriendTest extends AppTest {
         befriend(friend, me);
         friend.put("loginname", "小方" + id(friend));
         add("follows", "userId", id(friend), "teacherId", "t1", "time", 1L);
-        ExerciseTest.paid(friend, "e1");
         add("circle_topics", "userId", id(friend), "postId", "fp" + id(friend));
 
         FriendDetailActivity activity = start(FriendDetailActivity.class, new Intent().putExtra("friend_id", id(friend)));
         View page = activity.getWindow().getDecorView();
-        waitFor(() -> text(page, R.id.name).equals(friend.get("loginname")) && rows(page, R.id.exercise_list) != null);
+        waitFor(() -> text(page, R.id.name).equals(friend.get("loginname")));
+        // No books yet: a page of them pulled after the detail still shows the friend's rows.
+        BaseAdapter shown = rows(page, R.id.exercise_list);
         PullToRefreshListView exercises = (PullToRefreshListView) page.findViewById(R.id.exercise_list);
+        exercises.setRefreshing();
+        waitFor(() -> rows(page, R.id.exercise_list) != null && rows(page, R.id.exercise_list) != shown);
+        assertEquals(3, rows(page, R.id.exercise_list).getCount());
+        ExerciseTest.paid(friend, "e1");
         exercises.setRefreshing();
         waitFor(() -> rows(page, R.id.exercise_list).getCount() == 4);
         ListView list = exercises.getRefreshableView();

@@ -169,8 +169,10 @@ public class VipTest extends AppTest {
         button.performClick();
         waitFor(() -> button.getText().toString().startsWith("学费余额"));
         assertEquals("学费余额500.0元，确认支付180.0元", button.getText().toString());
+        long before = System.currentTimeMillis();
         button.performClick();
         waitFor(pay::isFinishing);
+        long after = System.currentTimeMillis();
         assertEquals("已支付180.0元，评价：好评", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, shadowOf(pay).getResultCode());
         shadowOf(lastRating).receiveResult(pay.getIntent(), -1, null);
@@ -179,6 +181,12 @@ public class VipTest extends AppTest {
         assertEquals("王老师", rows("vipRecords", user).get(0).get("teacherName"));
         assertEquals("13800000009", UserSession.getTeacherPhone(pay));
         assertEquals("支付学费 王老师（13800000009） 好评", rows("vipLogs", user).get(0).get("title"));
+        // The log shows the payment's time as the app shows times elsewhere.
+        service.findViewById(R.id.pay_log).performClick();
+        ListView log = follow(service, VipLogActivity.class).findViewById(R.id.vip_log_list);
+        waitFor(() -> log.getAdapter() != null);
+        String line = (String) log.getAdapter().getItem(0);
+        assertTrue(line, line.startsWith(TimeFormatUtil.formatTime(before)) || line.startsWith(TimeFormatUtil.formatTime(after)));
     }
 
     @Test

@@ -48,7 +48,7 @@ public class WalletTest extends AppTest {
                 "amount", amount, "detail", new ArrayList<Object>(Arrays.asList(detail)));
     }
 
-    private static AudioWalletRecordFragment recordPage(AudioWalletActivity wallet, int pageType) {
+    static AudioWalletRecordFragment recordPage(AudioWalletActivity wallet, int pageType) {
         for (Fragment fragment : wallet.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof AudioWalletRecordFragment && ((AudioWalletRecordFragment) fragment).pageType == pageType) {
                 return (AudioWalletRecordFragment) fragment;
@@ -57,7 +57,7 @@ public class WalletTest extends AppTest {
         return null;
     }
 
-    private static String titleOf(AudioWalletRecordFragment page, int group) {
+    static String titleOf(AudioWalletRecordFragment page, int group) {
         return ((AudioWalletModel.AudioWalletItem) page.listAdapter.getGroup(group)).title;
     }
 
