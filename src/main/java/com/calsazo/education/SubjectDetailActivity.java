@@ -37,6 +37,8 @@ public class SubjectDetailActivity extends BaseFragmentActivity {
             detailFragment.pageNumber = 1;
             detailFragment.loadReplies(1, detailFragment.pageNumber, subjectId);
         }
+        // The answer input's picture results (camera, gallery) go on to it.
+        detailFragment.inputView.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

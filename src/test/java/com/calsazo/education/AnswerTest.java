@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,8 +30,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -104,6 +109,21 @@ public class AnswerTest extends AppTest {
         throw new AssertionError(text);
     }
 
+    /** 抢答赚积分 as the user opens it: Home's 我 tab, then its grid. */
+    static Intent scores() {
+        PersonalSettingActivity me = homeTab("我", PersonalSettingActivity.class);
+        ((GridView) me.findViewById(R.id.me_grid)).performItemClick(null, 4, 4);
+        return shadowOf(me).getNextStartedActivity();
+    }
+
+    /** 我求助的题目 from 抢答赚积分's menu. */
+    static MyAskListActivity myAsks() {
+        AnswerEarnScoresActivity scores = Robolectric.buildActivity(AnswerEarnScoresActivity.class, scores()).setup().get();
+        scores.onRightClicked();
+        ((ListView) scores.popupMenu.getContentView()).performItemClick(null, 1, 1);
+        return follow(scores, MyAskListActivity.class);
+    }
+
     static void type(Activity activity, int bar, String text) {
         View input = activity.findViewById(bar);
         ((EditText) input.findViewById(R.id.input_answer)).setText(text);
@@ -117,7 +137,7 @@ public class AnswerTest extends AppTest {
         String english = ask(asker, "g9", "英语", 5);
         Map<String, Object> answerer = user();
         loadGradesAndSubjects();
-        ActivityController<AnswerEarnScoresActivity> controller = Robolectric.buildActivity(AnswerEarnScoresActivity.class).setup();
+        ActivityController<AnswerEarnScoresActivity> controller = Robolectric.buildActivity(AnswerEarnScoresActivity.class, scores()).setup();
         AnswerEarnScoresActivity scores = controller.get();
         waitFor(() -> contents(list(scores, R.id.post_list)).containsAll(java.util.Arrays.asList(math, english)));
 
@@ -148,11 +168,20 @@ public class AnswerTest extends AppTest {
         SubjectDetailActivity subject = follow(scores, SubjectDetailActivity.class);
         waitFor(() -> contents(list(subject, R.id.subject_detail_list)).contains(math));
         assertEquals(View.VISIBLE, subject.findViewById(R.id.subject_detail_input_bar).getVisibility());
+        subject.findViewById(R.id.load_image).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.item_select_list)).performItemClick(null, 1, 1); // 从相册选择
+        File picture = File.createTempFile("answer", ".jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(subject).receiveResult(shadowOf(subject).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         type(subject, R.id.subject_detail_input_bar, "x = 3");
         waitFor(() -> shadowOf(subject).peekNextStartedActivity() != null);
         AnswerDetailActivity thread = follow(subject, AnswerDetailActivity.class);
         assertEquals(answerer.get("userId"), thread.authorId);
-        waitFor(() -> contents(list(thread, R.id.answer_detail_list_new)).contains("x = 3"));
+        PullToRefreshListView replies = list(thread, R.id.answer_detail_list_new);
+        waitFor(() -> contents(replies).contains("x = 3"));
+        assertEquals(3, find("images", "url", find("topic_replies", "content", "x = 3").get("imageUrl")).get("size"));
+        View row = rows(replies).getView(contents(replies).indexOf("x = 3"), null, replies.getRefreshableView());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.post_reply_content_picture).getVisibility());
         assertEquals(View.VISIBLE, thread.findViewById(R.id.answer_detail_input_bar).getVisibility());
         List<Map<String, Object>> messages = table("messages");
         assertEquals(asker.get("userId"), messages.get(messages.size() - 1).get("userId"));
@@ -204,12 +233,19 @@ public class AnswerTest extends AppTest {
 
     @Test
     public void myListsShowTheirEmptyScreensAndRefuseWithoutLogin() throws Exception {
-        user();
+        String first = ask(user(), "g8", "数学", 5);
+        MyAskListActivity before = myAsks();
+        waitFor(() -> contents(list(before, R.id.post_list)).contains(first));
+        Map<String, Object> second = user();
         MyAnswerListActivity answers = Robolectric.buildActivity(MyAnswerListActivity.class).setup().get();
         waitFor(() -> answers.emptyLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, answers.listLayout.getVisibility());
-        MyAskListActivity asks = Robolectric.buildActivity(MyAskListActivity.class).setup().get();
+        MyAskListActivity asks = myAsks();
         waitFor(() -> asks.emptyLayout.getVisibility() == View.VISIBLE);
+        String mine = ask(second, "g9", "英语", 5);
+        MyAskListActivity again = myAsks();
+        waitFor(() -> contents(list(again, R.id.post_list)).equals(java.util.Arrays.asList(mine)));
+        assertEquals(View.GONE, again.emptyLayout.getVisibility());
         MyAnswerEmptyActivity empty = Robolectric.buildActivity(MyAnswerEmptyActivity.class).setup().get();
         empty.findViewById(R.id.wee_race_btn).performClick();
         assertEquals(AnswerEarnScoresActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());

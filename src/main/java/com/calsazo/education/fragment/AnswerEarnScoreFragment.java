@@ -419,12 +419,14 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
 		break;
 		case 3:
 			MyAskPostWhole data_MYASK= (MyAskPostWhole) respData;
-			if(1 == page)
+			// Rows cached before page 1 came may have asked for page 2 meanwhile, so the list's own
+			// rows, not the latest page, tell whether it is empty.
+			if(myAskAdapter.getCursor().requery() && myAskAdapter.isEmpty())
 			{
 				if(data_MYASK.result.topics.size() == 0)
 				{
-					// An empty first page of questions switches the host MyAskListActivity to its
-					// empty layout.
+					// An empty answer that leaves no question switches the host MyAskListActivity to
+					// its empty layout.
 					MyAskListActivity activity = (MyAskListActivity) getActivity();
 					activity.emptyLayout.setVisibility(View.VISIBLE);
 					activity.listLayout.setVisibility(View.GONE);
