@@ -14,6 +14,11 @@ final class CitySelectedListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // The city whose counties are shown (the selection the screen starts with) keeps its county.
+        if (position == fragment.shownCityIndex) {
+            return;
+        }
+        fragment.shownCityIndex = position;
         fragment.dirty = true;
         fragment.countyAdapter = new ArrayAdapter<String>(fragment.getActivity(), android.R.layout.simple_spinner_item,
                 fragment.COUNTIES[fragment.defaultCityIndex][position]);

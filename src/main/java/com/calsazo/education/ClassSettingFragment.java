@@ -47,6 +47,8 @@ public class ClassSettingFragment extends MyBaseFragment implements
   ArrayAdapter<String> cityAdapter = null;
   ArrayAdapter<String> countyAdapter = null;
   int defaultCityIndex = 3;
+  /** The city whose counties countySpinner shows, kept as defaultCityIndex keeps the province. */
+  int shownCityIndex = 0;
 
   /**
    * Parallel tables: CITIES[i] belongs to PROVINCES[i], and COUNTIES[i][j] to CITIES[i][j].
@@ -192,6 +194,9 @@ public class ClassSettingFragment extends MyBaseFragment implements
       int cityIndex = Arrays.asList(CITIES[provinceIndex]).indexOf(city);
       if (cityIndex != -1) {
         citySpinner.setSelection(cityIndex);
+        countyAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, COUNTIES[provinceIndex][cityIndex]);
+        countySpinner.setAdapter(countyAdapter);
+        shownCityIndex = cityIndex;
         int countyIndex = Arrays.asList(COUNTIES[provinceIndex][cityIndex]).indexOf(area);
         if (countyIndex != -1) {
           countySpinner.setSelection(countyIndex);
@@ -199,10 +204,12 @@ public class ClassSettingFragment extends MyBaseFragment implements
       }
     }
 
-    // Runs after the text watchers are attached, so the prefilled text passes through them.
+    // Runs after the text watchers are attached, so the prefilled text passes through them; the
+    // page still starts without edits.
     schoolLabel.getEditText().setText(school);
     gradeLabel.getEditText().setText(grade);
     classLabel.getEditText().setText(clazz);
+    dirty = false;
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.calsazo.education;
 
 import com.calsazo.education.request.DataCallback;
 
-/** The login name is the user's now: the completed profile is loaded. */
+/** The login name is the user's now: the grade is saved and the completed profile loaded. */
 final class LoginNameCallback implements DataCallback {
     final SettingAfterRegActivity activity;
 

@@ -4,15 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.calsazo.education.login.UserSession;
+import com.calsazo.education.request.ApiClient;
 import com.calsazo.education.request.DataCallback;
 import com.calsazo.util.ToastUtil;
 
 import org.json.JSONObject;
 
 /**
- * The register answer: 0 keeps the new session, opens completing the profile and closes with OK;
- * 2 (the code expired) drops the salt code so that OK asks for a new one; 4 (a wrong code) clears
- * the code; every refusal shows its message.
+ * The register answer: 0 keeps the new session (with the user's info, as a login does), opens
+ * completing the profile and closes with OK; 2 (the code expired) drops the salt code so that OK
+ * asks for a new one; 4 (a wrong code) clears the code; every refusal shows its message.
  */
 final class NoMobileRegisterCallback implements DataCallback {
     final Register_NoMobile activity;
@@ -28,6 +29,10 @@ final class NoMobileRegisterCallback implements DataCallback {
         if (status == 0) {
             JSONObject result = json.optJSONObject("result");
             UserSession.saveSession(this.activity, result.optString("token"), result.optString("user_id"));
+            // as after a login, the user's info is kept in the session too
+            ApiClient client = new ApiClient(this.activity);
+            client.setCallback(new UserInfoListener(this.activity));
+            client.requestUserInfo();
             UserSession.setLastMobile(this.activity, this.activity.mobileNumber);
             this.activity.startActivity(new Intent(this.activity, SettingAfterRegActivity.class));
             this.activity.setResult(Activity.RESULT_OK);

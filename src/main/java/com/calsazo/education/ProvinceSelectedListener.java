@@ -28,6 +28,7 @@ final class ProvinceSelectedListener implements AdapterView.OnItemSelectedListen
         fragment.citySpinner.setSelection(0, true);
         fragment.countyAdapter = new ArrayAdapter<String>(fragment.getActivity(), android.R.layout.simple_spinner_item, fragment.COUNTIES[position][0]);
         fragment.countySpinner.setAdapter(fragment.countyAdapter);
+        fragment.shownCityIndex = 0;
         fragment.countySpinner.setSelection(0, true);
     }
 

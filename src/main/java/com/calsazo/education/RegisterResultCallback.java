@@ -3,15 +3,17 @@ package com.calsazo.education;
 import android.content.Intent;
 
 import com.calsazo.education.login.UserSession;
+import com.calsazo.education.request.ApiClient;
 import com.calsazo.education.request.DataCallback;
 import com.calsazo.util.ToastUtil;
 
 import org.json.JSONObject;
 
 /**
- * The register answer: 0 keeps the new session and goes on to completing the profile (request 100,
- * on whose return the screen closes with OK); 2 (the code expired) drops the salt code so that OK
- * asks for a new one; 4 (a wrong code) clears the code; every refusal shows its message.
+ * The register answer: 0 keeps the new session (with the user's info, as a login does) and goes on
+ * to completing the profile (request 100, on whose return the screen closes with OK); 2 (the code
+ * expired) drops the salt code so that OK asks for a new one; 4 (a wrong code) clears the code;
+ * every refusal shows its message.
  */
 final class RegisterResultCallback implements DataCallback {
     final Register_HaveMobile activity;
@@ -27,6 +29,10 @@ final class RegisterResultCallback implements DataCallback {
         if (status == 0) {
             JSONObject result = json.optJSONObject("result");
             UserSession.saveSession(this.activity, result.optString("token"), result.optString("user_id"));
+            // as after a login, the user's info is kept in the session too
+            ApiClient client = new ApiClient(this.activity);
+            client.setCallback(new UserInfoListener(this.activity));
+            client.requestUserInfo();
             UserSession.setLastMobile(this.activity, result.optString("mobile"));
             this.activity.startActivityForResult(new Intent(this.activity, SettingAfterRegActivity.class), 100);
             return;

@@ -138,7 +138,11 @@ public class SettingAfterRegActivity extends BaseFragmentActivity implements OnC
         ApiClient apiClient = new ApiClient(this);
         apiClient.setCallback(new UserInfoCallback(this));
         Boolean.valueOf(true);
-        apiClient.loadUserInfo();
+        // The grade from the grade screen is saved, and the answer is the completed profile.
+        RequestParams params = new RequestParams();
+        params.put("edu_grade", userInfo.getEdu_grade());
+        params.put("edu_grade_id", userInfo.getEdu_grade_id());
+        apiClient.updateUserInfo(params);
     }
 
     @Override

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * The user's info as the backend's whole answer: its result is kept in the session and, for the
  * profile screen (PersonSetMsgActivity), the answer as its account JSON (passed on to the area
- * screen). The VIP pay screen asks for it only to keep it in the session.
+ * screen). The VIP pay screen and the register answers ask for it only to keep it in the session.
  */
 final class UserInfoListener implements DataCallback {
     final Activity activity;

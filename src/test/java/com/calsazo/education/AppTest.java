@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.calsazo.education.login.UserSession;
 import com.calsazo.education.request.BaseRequester;
 import com.calsazo.education.request.DataCallback;
+import com.calsazo.education.widget.VerifyCodeDialog;
 import com.calsazo.server.Backend;
 import com.education.studyking.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -63,6 +65,31 @@ public abstract class AppTest {
     /** Saves the user's session on this device, as a login does. */
     static void session(Map<String, Object> user) {
         UserSession.saveSession(RuntimeEnvironment.getApplication(), (String) user.get("token"), (String) user.get("userId"));
+    }
+
+    static String newMobile() {
+        return "13" + (100000000 + new Random().nextInt(899999999));
+    }
+
+    /** The SMS code the backend sent to the mobile for a request of the type. */
+    static String sms(String mobile, String type) {
+        return (String) find("sms_codes", "mobile", mobile, "type", type).get("code");
+    }
+
+    static VerifyCodeDialog sendDialog() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VerifyCodeDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (VerifyCodeDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The first login step, as the me page of a new user opens it, followed to the screen the backend's answer picks. */
+    static <T extends Activity> T enterMobile(String mobile, Class<T> next) throws Exception {
+        PersonalSettingActivity me = homeTab("我", PersonalSettingActivity.class);
+        me.findViewById(R.id.me_header).performClick();
+        LoginActivity_InputMobile screen = follow(me, LoginActivity_InputMobile.class);
+        screen.mobilePhoneEdit.setText(mobile);
+        screen.nextButton.performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return follow(screen, next);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -152,7 +152,7 @@ public class ChoiceTest extends AppTest {
 
     @Test
     public void classSettingReturnsTheEditedClass() {
-        Intent intent = new Intent().putExtra("edu_province", "广东").putExtra("edu_city", "广州")
+        Intent intent = new Intent().putExtra("edu_province", "广东").putExtra("edu_city", "深圳").putExtra("edu_area", "南山区")
                 .putExtra("edu_school", "华南师大附中").putExtra("edu_grade", "初二").putExtra("edu_class", "3班");
         FragmentActivity host = classSetting(intent).getActivity();
         assertEquals("华南师大附中", ((FloatLabel) host.findViewById(R.id.school_fl)).getEditText().getText().toString());
@@ -162,8 +162,8 @@ public class ChoiceTest extends AppTest {
         Intent result = shadowOf(host).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
         assertEquals("广东", result.getStringExtra("edu_province"));
-        assertEquals("广州", result.getStringExtra("edu_city"));
-        assertEquals("海珠区", result.getStringExtra("edu_area"));
+        assertEquals("深圳", result.getStringExtra("edu_city"));
+        assertEquals("南山区", result.getStringExtra("edu_area"));
         assertEquals("华南师大附中", result.getStringExtra("edu_school"));
         assertEquals("初二", result.getStringExtra("edu_grade"));
         assertEquals("5班", result.getStringExtra("edu_class"));
@@ -308,9 +308,13 @@ public class ChoiceTest extends AppTest {
 
     @Test
     public void leavingClassSettingAsksBeforeDroppingEdits() {
+        FragmentActivity untouched = classSetting(new Intent().putExtra("edu_province", "广东").putExtra("edu_city", "深圳")
+                .putExtra("edu_area", "南山区")).getActivity();
+        untouched.findViewById(R.id.base_title_left).performClick();
+        assertTrue(untouched.isFinishing());
+
         ClassSettingFragment page = classSetting(new Intent());
         FragmentActivity host = page.getActivity();
-        page.dirty = false;
         ((FloatLabel) host.findViewById(R.id.class_fl)).getEditText().setText("1班");
         assertTrue(page.dirty);
         Spinner provinces = host.findViewById(R.id.spin_province);

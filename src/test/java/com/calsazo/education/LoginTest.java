@@ -28,23 +28,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 public class LoginTest extends AppTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static String newMobile() {
-        return "13" + (100000000 + new Random().nextInt(899999999));
-    }
-
     private static Map<String, Object> user(String password) throws Exception {
         return Backend.start().addUser(newMobile(), password);
-    }
-
-    /** The SMS code the backend sent to the mobile for a request of the type. */
-    private static String sms(String mobile, String type) {
-        return (String) find("sms_codes", "mobile", mobile, "type", type).get("code");
     }
 
     /** The backend's account of the mobile, or null. */
@@ -56,24 +46,8 @@ public class LoginTest extends AppTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static VerifyCodeDialog sendDialog() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VerifyCodeDialog && ShadowDialog.getLatestDialog().isShowing());
-        return (VerifyCodeDialog) ShadowDialog.getLatestDialog();
-    }
-
     private static <T extends Activity> T open(Class<T> screen, String mobile) {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("mobile", mobile)).setup().get();
-    }
-
-    /** The first login step, as the me page of a new user opens it, followed to the screen the backend's answer picks. */
-    private static <T extends Activity> T enterMobile(String mobile, Class<T> next) throws Exception {
-        PersonalSettingActivity me = homeTab("我", PersonalSettingActivity.class);
-        me.findViewById(R.id.me_header).performClick();
-        LoginActivity_InputMobile screen = follow(me, LoginActivity_InputMobile.class);
-        screen.mobilePhoneEdit.setText(mobile);
-        screen.nextButton.performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        return follow(screen, next);
     }
 
     private static LoginActivity_InputPwd passwordScreen(String mobile) throws Exception {
@@ -146,6 +120,8 @@ public class LoginTest extends AppTest {
         Map<String, Object> account = account(mobile);
         assertEquals("abc123", account.get("password"));
         assertEquals(account.get("token"), UserSession.getToken(context));
+        waitFor(() -> UserSession.getUserInfo(context) != null);
+        assertEquals(mobile, UserSession.getUserInfo(context).getMobile());
     }
 
     @Test

@@ -26,7 +26,6 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.calsazo.education.login.UserSession;
@@ -73,23 +72,41 @@ public class ProfileTest extends AppTest {
         return started;
     }
 
+    /** Taps 年级 on the form and picks the grade at this place on the screen the tap opens, whose result goes back. */
+    private static void pickGrade(SettingAfterRegActivity form, int index) {
+        form.findViewById(R.id.info_grade).performClick();
+        Intent started = shadowOf(form).peekNextStartedActivity();
+        SetSchoolActivity screen = follow(form, SetSchoolActivity.class);
+        GradePickerDialog dialog = (GradePickerDialog) ShadowDialog.getLatestDialog();
+        ((ListView) dialog.findViewById(android.R.id.list)).setItemChecked(index, true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+        shadowOf(form).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
     @Test
     public void completeProfileAfterRegistering() throws Exception {
-        Map<String, Object> user = logIn();
-        SettingAfterRegActivity form = Robolectric.buildActivity(SettingAfterRegActivity.class).setup().get();
-        form.findViewById(R.id.info_grade).performClick();
-        Intent school = shadowOf(form).getNextStartedActivity();
-        assertEquals(SetSchoolActivity.class.getName(), school.getComponent().getClassName());
-        assertEquals("bind", school.getStringExtra("type"));
-        shadowOf(form).receiveResult(school, 10001, new Intent().putExtra("edu_grade", "初二").putExtra("grade_id", "103"));
+        String mobile = newMobile();
+        Register_HaveMobile register = enterMobile(mobile, Register_HaveMobile.class);
+        sendDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !register.resendBtn.isEnabled());
+        register.pwdEt.setText("abc123");
+        register.codeEt.setText(sms(mobile, "1"));
+        register.okBtn.performClick();
+        waitFor(() -> UserSession.getUserInfo(context) != null);
+        SettingAfterRegActivity form = follow(register, SettingAfterRegActivity.class);
+        pickGrade(form, 2);
         assertEquals("初二", text(form, R.id.info_grade));
 
         String name = unique("学生");
         setText(form, R.id.info_name, name);
         form.findViewById(R.id.info_confirm).performClick();
         waitFor(form::isFinishing);
+        Map<String, Object> user = find("users", "mobile", mobile);
         assertEquals(name, user.get("loginname"));
-        assertEquals(name, UserSession.getUserInfo(context).getLoginname());
+        assertEquals(103, user.get("edu_grade_id"));
+        assertEquals("初二", UserSession.getUserInfo(context).getEdu_grade());
     }
 
     @Test
@@ -98,7 +115,7 @@ public class ProfileTest extends AppTest {
         friend.put("invite_code", unique("c"));
         Map<String, Object> user = logIn();
         SettingAfterRegActivity form = Robolectric.buildActivity(SettingAfterRegActivity.class).setup().get();
-        ((TextView) form.findViewById(R.id.info_grade)).setText("初一");
+        pickGrade(form, 1);
         setText(form, R.id.info_name, unique("n"));
         setText(form, R.id.register_code, "nosuchcode");
         form.findViewById(R.id.info_confirm).performClick();
