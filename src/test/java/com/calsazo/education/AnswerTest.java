@@ -236,15 +236,21 @@ public class AnswerTest extends AppTest {
         String first = ask(user(), "g8", "数学", 5);
         MyAskListActivity before = myAsks();
         waitFor(() -> contents(list(before, R.id.post_list)).contains(first));
-        Map<String, Object> second = user();
+        user();
         MyAnswerListActivity answers = Robolectric.buildActivity(MyAnswerListActivity.class).setup().get();
         waitFor(() -> answers.emptyLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, answers.listLayout.getVisibility());
         MyAskListActivity asks = myAsks();
         waitFor(() -> asks.emptyLayout.getVisibility() == View.VISIBLE);
-        String mine = ask(second, "g9", "英语", 5);
-        MyAskListActivity again = myAsks();
-        waitFor(() -> contents(list(again, R.id.post_list)).equals(java.util.Arrays.asList(mine)));
+        SendHelpActivity help = QuestionTest.sendHelpScreen(); // B's own request for help
+        QuestionTest.choose(help, R.id.gridview_grade, 1);
+        QuestionTest.choose(help, R.id.gridview_science, 1);
+        help.dialogView.findViewById(R.id.button_affirm).performClick();
+        help.descriptionEdit.setText("B 的求助");
+        help.sendButton.performClick();
+        waitFor(() -> shadowOf(help).peekNextStartedActivity() != null);
+        MyAskListActivity again = follow(help, MyAskListActivity.class);
+        waitFor(() -> contents(list(again, R.id.post_list)).equals(java.util.Arrays.asList("B 的求助")));
         assertEquals(View.GONE, again.emptyLayout.getVisibility());
         MyAnswerEmptyActivity empty = Robolectric.buildActivity(MyAnswerEmptyActivity.class).setup().get();
         empty.findViewById(R.id.wee_race_btn).performClick();

@@ -261,7 +261,7 @@ public class QuestionTest extends AppTest {
      * The send-help screen for a question photographed and uploaded earlier, whose photo is no
      * longer on this device, with the grades and subjects loaded as the app's start loads them.
      */
-    private static SendHelpActivity sendHelpScreen() throws Exception {
+    static SendHelpActivity sendHelpScreen() throws Exception {
         loadGradesAndSubjects();
         String uuid = savedQuestion();
         runUploads();
@@ -273,7 +273,7 @@ public class QuestionTest extends AppTest {
         return help;
     }
 
-    private static void choose(SendHelpActivity help, int grid, int position) {
+    static void choose(SendHelpActivity help, int grid, int position) {
         GridView items = (GridView) help.dialogView.findViewById(grid);
         items.performItemClick(null, position, position);
     }
