@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -124,6 +126,18 @@ public class AnswerTest extends AppTest {
         return follow(scores, MyAskListActivity.class);
     }
 
+    /** The user's request for help on a photo question, sent from the send-help screen, which opens my asks. */
+    static MyAskListActivity askForHelp(String description) throws Exception {
+        SendHelpActivity help = QuestionTest.sendHelpScreen();
+        QuestionTest.choose(help, R.id.gridview_grade, 1);
+        QuestionTest.choose(help, R.id.gridview_science, 1);
+        help.dialogView.findViewById(R.id.button_affirm).performClick();
+        help.descriptionEdit.setText(description);
+        help.sendButton.performClick();
+        waitFor(() -> shadowOf(help).peekNextStartedActivity() != null);
+        return follow(help, MyAskListActivity.class);
+    }
+
     static void type(Activity activity, int bar, String text) {
         View input = activity.findViewById(bar);
         ((EditText) input.findViewById(R.id.input_answer)).setText(text);
@@ -140,6 +154,9 @@ public class AnswerTest extends AppTest {
         ActivityController<AnswerEarnScoresActivity> controller = Robolectric.buildActivity(AnswerEarnScoresActivity.class, scores()).setup();
         AnswerEarnScoresActivity scores = controller.get();
         waitFor(() -> contents(list(scores, R.id.post_list)).containsAll(java.util.Arrays.asList(math, english)));
+        // a frame draws the rows: the loading row under them is gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("", stateText(list(scores, R.id.post_list)));
 
         Thread.sleep(600);
         scores.mRightInnerBtn.performClick();
@@ -233,23 +250,16 @@ public class AnswerTest extends AppTest {
 
     @Test
     public void myListsShowTheirEmptyScreensAndRefuseWithoutLogin() throws Exception {
-        String first = ask(user(), "g8", "数学", 5);
-        MyAskListActivity before = myAsks();
-        waitFor(() -> contents(list(before, R.id.post_list)).contains(first));
+        user();
+        MyAskListActivity before = askForHelp("A 的求助");
+        waitFor(() -> contents(list(before, R.id.post_list)).contains("A 的求助"));
         user();
         MyAnswerListActivity answers = Robolectric.buildActivity(MyAnswerListActivity.class).setup().get();
         waitFor(() -> answers.emptyLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, answers.listLayout.getVisibility());
         MyAskListActivity asks = myAsks();
         waitFor(() -> asks.emptyLayout.getVisibility() == View.VISIBLE);
-        SendHelpActivity help = QuestionTest.sendHelpScreen(); // B's own request for help
-        QuestionTest.choose(help, R.id.gridview_grade, 1);
-        QuestionTest.choose(help, R.id.gridview_science, 1);
-        help.dialogView.findViewById(R.id.button_affirm).performClick();
-        help.descriptionEdit.setText("B 的求助");
-        help.sendButton.performClick();
-        waitFor(() -> shadowOf(help).peekNextStartedActivity() != null);
-        MyAskListActivity again = follow(help, MyAskListActivity.class);
+        MyAskListActivity again = askForHelp("B 的求助");
         waitFor(() -> contents(list(again, R.id.post_list)).equals(java.util.Arrays.asList("B 的求助")));
         assertEquals(View.GONE, again.emptyLayout.getVisibility());
         MyAnswerEmptyActivity empty = Robolectric.buildActivity(MyAnswerEmptyActivity.class).setup().get();

@@ -168,10 +168,15 @@ public abstract class AppTest {
         }
     }
 
+    /** A copy of a table's rows, taken without iterating the list that the backend's thread may be changing. */
+    static List<Map<String, Object>> snapshot(String name) {
+        return new ArrayList<Map<String, Object>>(table(name));
+    }
+
     /** The user's rows of a table of the backend's store. */
     static List<Map<String, Object>> rows(String table, Map<String, Object> user) {
         List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> row : table(table)) {
+        for (Map<String, Object> row : snapshot(table)) {
             if (user.get("userId").equals(row.get("userId"))) {
                 mine.add(row);
             }
@@ -181,7 +186,7 @@ public abstract class AppTest {
 
     /** The first row of a table of the backend's store with these keys and values, or null. */
     static Map<String, Object> find(String table, Object... keysAndValues) {
-        for (Map<String, Object> row : table(table)) {
+        for (Map<String, Object> row : snapshot(table)) {
             boolean matches = true;
             for (int i = 0; i < keysAndValues.length; i += 2) {
                 matches &= keysAndValues[i + 1].equals(row.get(keysAndValues[i]));

@@ -271,7 +271,7 @@ public class CircleTest extends AppTest {
         confirm.findViewById(R.id.confirm_right).performClick();
         waitFor(detail::isFinishing);
         assertNull(ShortcutHelper.getPost(detail, (String) mine.get("postId")));
-        assertTrue(table("circle_topics").stream().noneMatch(t -> t.get("postId").equals(mine.get("postId"))));
+        assertTrue(snapshot("circle_topics").stream().noneMatch(t -> t.get("postId").equals(mine.get("postId"))));
     }
 
     @Test
@@ -325,6 +325,6 @@ public class CircleTest extends AppTest {
 
         assertFalse(ask(request(), r -> r.deleteTopic("s1")).succeeded);
         assertEquals("只能删除自己的帖子", ShadowToast.getTextOfLatestToast());
-        assertTrue(table("circle_topics").stream().anyMatch(t -> "s1".equals(t.get("postId"))));
+        assertTrue(snapshot("circle_topics").stream().anyMatch(t -> "s1".equals(t.get("postId"))));
     }
 }

@@ -10,7 +10,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -45,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
@@ -197,7 +195,7 @@ public class ExerciseTest extends AppTest {
         modify.findViewById(R.id.evaluate_confirm).performClick();
         waitFor(modify::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        for (Map<String, Object> c : table("book_comments")) {
+        for (Map<String, Object> c : snapshot("book_comments")) {
             if (user.get("userId").equals(c.get("userId"))) {
                 assertEquals("讲得太快了，希望慢一点", c.get("comment"));
             }
@@ -268,9 +266,6 @@ public class ExerciseTest extends AppTest {
                 new Intent(app(), AudioOwnedExerciseBookActivity.class).putExtra("questionId", "q100")).setup().get();
         View root = owned.getWindow().getDecorView();
         waitFor(() -> count(root, R.id.pull_refresh_list) == 1);
-        // a frame draws the row: the loading row under it is gone
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("", text(list(root, R.id.pull_refresh_list), R.id.list_state_text));
         View row = rows(root, R.id.pull_refresh_list).getView(0, null, list(root, R.id.pull_refresh_list));
         assertEquals("初二数学期中冲刺", text(row, R.id.row_title));
         assertEquals("第1题", text(row, R.id.row_info));

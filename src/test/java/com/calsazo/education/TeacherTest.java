@@ -82,7 +82,7 @@ public class TeacherTest extends AppTest {
     }
 
     static boolean follows(Map<String, Object> user, String teacherId) {
-        for (Map<String, Object> f : table("follows")) {
+        for (Map<String, Object> f : snapshot("follows")) {
             if (f.get("userId").equals(user.get("userId")) && f.get("teacherId").equals(teacherId)) {
                 return true;
             }
@@ -348,7 +348,7 @@ public class TeacherTest extends AppTest {
         row(messages, 0).findViewById(R.id.iv_message_delete).performClick();
         waitFor(() -> messages.getCount() == 9);
         assertEquals("留言10", messages.getMessages().getFirst().emojiContent);
-        assertTrue(table("teacher_messages").stream().noneMatch(m -> "回复一下".equals(m.get("content"))));
+        assertTrue(snapshot("teacher_messages").stream().noneMatch(m -> "回复一下".equals(m.get("content"))));
     }
 
     static QRCodeActivity scan(String text) throws Exception {

@@ -338,10 +338,10 @@ public class VipTest extends AppTest {
     @Test
     public void eachMembershipStatusShowsItsText() throws Exception {
         Map<String, Object> user = logIn();
-        BasePayActivity pay = member();
         long now = System.currentTimeMillis();
         Map<String, Object> row = add("memberships", "userId", user.get("userId"), "startDate", now - 40 * DAY, "endDate", now - DAY, "terminated", false);
-        refresh(pay, "会员身份 " + TimeFormatUtil.formatDate(now - DAY) + "已过期");
+        BasePayActivity pay = member();
+        waitFor(() -> text(pay, R.id.tv_xxb_member_function).equals("会员身份 " + TimeFormatUtil.formatDate(now - DAY) + "已过期"));
         row.put("terminated", true);
         refresh(pay, "会员身份 " + TimeFormatUtil.formatDate(now - DAY) + "被终止");
         assertEquals("会员续费", text(pay, R.id.tv_member_charge));

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.CursorAdapter;
 
-/** Brings a list up to date whenever its table changes: the adapter's cursor is queried again. */
+/** Brings a list up to date whenever its table changes: the adapter's cursor is queried again, and its list told. */
 abstract class RequeryObserver extends ContentObserver {
     CursorAdapter adapter;
 
@@ -22,6 +22,7 @@ abstract class RequeryObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         if (adapter != null && adapter.getCursor() != null && !adapter.getCursor().isClosed()) {
             adapter.getCursor().requery();
+            adapter.notifyDataSetChanged();
         }
     }
 }
