@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -90,6 +91,16 @@ public abstract class AppTest {
         screen.nextButton.performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         return follow(screen, next);
+    }
+
+    /** The register screen of a new mobile, reached from the me page, with the SMS code sent and the code and password "abc123" typed. */
+    static Register_HaveMobile registerScreen(String mobile) throws Exception {
+        Register_HaveMobile screen = enterMobile(mobile, Register_HaveMobile.class);
+        sendDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !screen.resendBtn.isEnabled());
+        screen.pwdEt.setText("abc123");
+        screen.codeEt.setText(sms(mobile, "1"));
+        return screen;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

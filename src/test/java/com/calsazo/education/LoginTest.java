@@ -127,11 +127,7 @@ public class LoginTest extends AppTest {
     @Test
     public void registerWithTheMobileEntered() throws Exception {
         String mobile = newMobile();
-        Register_HaveMobile screen = enterMobile(mobile, Register_HaveMobile.class);
-        sendDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !screen.resendBtn.isEnabled());
-        screen.pwdEt.setText("abc123");
-        screen.codeEt.setText(sms(mobile, "1"));
+        Register_HaveMobile screen = registerScreen(mobile);
         assertTrue(screen.okBtn.isClickable());
         screen.okBtn.performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);

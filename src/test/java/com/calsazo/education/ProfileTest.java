@@ -88,11 +88,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void completeProfileAfterRegistering() throws Exception {
         String mobile = newMobile();
-        Register_HaveMobile register = enterMobile(mobile, Register_HaveMobile.class);
-        sendDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !register.resendBtn.isEnabled());
-        register.pwdEt.setText("abc123");
-        register.codeEt.setText(sms(mobile, "1"));
+        Register_HaveMobile register = registerScreen(mobile);
         register.okBtn.performClick();
         waitFor(() -> UserSession.getUserInfo(context) != null);
         SettingAfterRegActivity form = follow(register, SettingAfterRegActivity.class);
