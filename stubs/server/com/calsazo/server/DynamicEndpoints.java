@@ -8,11 +8,9 @@ import static com.calsazo.server.Backend.row;
 import com.calsazo.server.Backend.ApiError;
 import com.calsazo.server.Backend.Request;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -85,7 +83,7 @@ final class DynamicEndpoints {
     }
 
     private static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
+        return Backend.minute(millis);
     }
 
     /** A dynamic as DynamicItem reads it, with its counts and whether me may still up-vote it. */

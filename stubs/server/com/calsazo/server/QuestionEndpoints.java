@@ -280,6 +280,8 @@ final class QuestionEndpoints {
         }
         int price = ((Number) audio.get("price")).intValue();
         WalletEndpoints.spend(me, price);
+        Map<String, Object> teacher = b.findEqual("teachers", "teacherId", audio.get("teacherId"));
+        WalletEndpoints.recordSpending(b, me, "购买讲解", -price, teacher == null ? "" : teacher.get("name"));
         Map<String, Object> row = new LinkedHashMap<String, Object>();
         row.put("userId", me.get("userId"));
         row.put("audioId", audio.get("audioId"));

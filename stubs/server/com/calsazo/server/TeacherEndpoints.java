@@ -10,11 +10,9 @@ import static com.calsazo.server.ExerciseEndpoints.num;
 import com.calsazo.server.Backend.ApiError;
 import com.calsazo.server.Backend.Request;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -501,7 +499,7 @@ final class TeacherEndpoints {
         item.put("floor", m.get("floor"));
         item.put("replyFloor", m.get("replyFloor"));
         item.put("replyCount", m.get("replyId") == null ? thread(b, m.get("teacherId"), m.get("id")).size() : 0);
-        item.put("createTimeListStr", new SimpleDateFormat("MM-dd HH:mm").format(new Date((Long) m.get("time"))));
+        item.put("createTimeListStr", Backend.minute((Long) m.get("time")).substring(5));
         item.put("canDelete", viewer != null && viewer.get("userId").equals(m.get("userId")));
         for (Map<String, Object> parent : b.table("teacher_messages")) {
             if (parent.get("id").equals(m.get("replyId"))) {

@@ -39,11 +39,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TimeZone;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -135,6 +138,13 @@ public abstract class AppTest {
     }
 
     /** Sends the request as send does and waits for its callback. */
+    /** Whether shown is a time in China time (Asia/Shanghai), in the pattern, between since and now. */
+    static boolean chinaTimeSince(long since, String pattern, String shown) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return shown.equals(format.format(new Date(since))) || shown.equals(format.format(new Date()));
+    }
+
     static <T extends BaseRequester> Answered ask(T request, Consumer<T> send) throws InterruptedException {
         Answered answered = new Answered();
         request.setCallback(answered);

@@ -139,12 +139,14 @@ public class LearnCircleTest extends AppTest {
         assertFalse(comments.getItem(0).data.canDelete);
 
         TextView counted = detail.findViewById(R.id.tv_dynamic_comment);
+        long sent = System.currentTimeMillis();
         send(detail, "第三种判定没听懂");
         waitFor(() -> comments.getCount() == before + 1 && counted.getText().toString().equals(" " + (before + 1)));
         assertEquals("", ((EditText) detail.findViewById(R.id.et_comment_input)).getText().toString());
         assertFalse(detail.findViewById(R.id.btn_comment_send).isEnabled());
         View mine = comments.getView(before, null, null);
         assertEquals("第三种判定没听懂", text(mine, R.id.tv_dynamic_detail_comment_content));
+        assertTrue(chinaTimeSince(sent, "yyyy-MM-dd HH:mm", text(mine, R.id.tv_dynamic_detail_create_time)));
 
         mine.findViewById(R.id.ll_dynamic_detail_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();

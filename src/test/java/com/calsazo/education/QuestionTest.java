@@ -311,9 +311,9 @@ public class QuestionTest extends AppTest {
     }
 
     @Test
-    public void teacherChoicePagesExplanationsTakesRequestsAndReportsLeavesPurchasesUnpaid() throws Exception {
+    public void teacherChoicePagesExplanationsTakesRequestsReportsAndSellsExplanations() throws Exception {
         Map<String, Object> user = logIn();
-        Backend.start().setBalance(user, 100);
+        Backend.start().setBalance(user, 1);
         Intent intent = new Intent().putExtra("image_id", "img100").putExtra("question_id", "q100");
         RequestTeacherChoiceActivity choice = Robolectric.buildActivity(RequestTeacherChoiceActivity.class, intent).setup().get();
         waitFor(() -> choice.teacherAdapter != null && choice.teacherAdapter.getCount() == 10);
@@ -326,11 +326,20 @@ public class QuestionTest extends AppTest {
         waitFor(() -> choice.hasQuest);
         assertEquals(1, rows("audio_quests", user).size());
 
-        View row = choice.teacherAdapter.getView(0, null, choice.teacherListView.getRefreshableView());
-        row.findViewById(R.id.media_buy).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().contains("请求"));
-        assertFalse(choice.teacherAdapter.getItem(0).bought); // the pay request carries no session: refused
-        assertEquals(100, ((Number) user.get("balance")).intValue());
+        ListView medias = choice.teacherListView.getRefreshableView();
+        choice.teacherAdapter.getView(0, null, medias).findViewById(R.id.media_buy).performClick();
+        waitFor(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2学币", text(choice.teacherAdapter.getView(0, null, medias), R.id.media_buy));
+        assertEquals(1, ((Number) user.get("balance")).intValue());
+        Backend.start().setBalance(user, 100);
+        choice.teacherAdapter.getView(0, null, medias).findViewById(R.id.media_buy).performClick();
+        waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已购买", text(choice.teacherAdapter.getView(0, null, medias), R.id.media_buy));
+        assertEquals(98, ((Number) user.get("balance")).intValue());
+        AudioWalletActivity wallet = Robolectric.buildActivity(AudioWalletActivity.class).setup().get();
+        wallet.findViewById(R.id.btn_right).performClick();
+        waitFor(() -> WalletTest.recordPage(wallet, 2) != null && WalletTest.recordPage(wallet, 2).loadedCount == 1);
+        assertEquals("购买讲解", WalletTest.titleOf(WalletTest.recordPage(wallet, 2), 0));
 
         List<Map<String, Object>> reports = table("question_reports");
         new AudioApi(choice).reportQuestion("img100", "q100");

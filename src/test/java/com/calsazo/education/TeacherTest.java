@@ -318,6 +318,7 @@ public class TeacherTest extends AppTest {
         View root = fragment(page, TeacherMessageFragment.class).getView();
         TeacherMessageAdapter messages = (TeacherMessageAdapter) rows(root, R.id.ptrlv_teacher_message);
         EditText input = (EditText) root.findViewById(R.id.et_teacher_message);
+        long sent = System.currentTimeMillis();
         for (int i = 1; i <= 11; i++) {
             String message = "留言" + i;
             input.setText(message);
@@ -325,6 +326,7 @@ public class TeacherTest extends AppTest {
             waitFor(() -> messages.getCount() > 0 && messages.getMessages().getFirst().emojiContent.equals(message));
         }
         assertEquals(10, messages.getCount());
+        assertTrue(chinaTimeSince(sent, "MM-dd HH:mm", text(row(messages, 0), R.id.time)));
         assertTrue(title(page).startsWith("留言("));
         fragment(page, TeacherMessageFragment.class).onPullUpToRefresh(null);
         waitFor(() -> messages.getCount() == 11);

@@ -7,6 +7,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.XXBHttpResponseHandler;
 
+import com.calsazo.education.login.UserSession;
 import com.calsazo.network.NetworkUtil;
 import com.calsazo.network.HttpHelper;
 
@@ -58,6 +59,7 @@ public final class AudioApi extends BaseRequester {
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, buyAudioHandler);
             AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
+            client.addHeader("token", UserSession.getToken(this.context));
             client.post(null, "https://pay.teaching-service.example/payment/api/buyAudio", params, handler, true);
         } else {
             dismissLoading();
