@@ -148,10 +148,7 @@ public class ExerciseTest extends AppTest {
         assertEquals("我要评价", buy.getText().toString());
         assertTrue(rows.getItems().get(e2).isPay);
 
-        AudioWalletActivity wallet = Robolectric.buildActivity(AudioWalletActivity.class).setup().get();
-        wallet.findViewById(R.id.btn_right).performClick();
-        waitFor(() -> WalletTest.recordPage(wallet, 2) != null && WalletTest.recordPage(wallet, 2).loadedCount == 1);
-        assertEquals("购买练习册", WalletTest.titleOf(WalletTest.recordPage(wallet, 2), 0));
+        assertEquals("购买练习册", WalletTest.onlySpending());
     }
 
     @Test

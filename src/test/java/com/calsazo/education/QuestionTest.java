@@ -336,10 +336,7 @@ public class QuestionTest extends AppTest {
         waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已购买", text(choice.teacherAdapter.getView(0, null, medias), R.id.media_buy));
         assertEquals(98, ((Number) user.get("balance")).intValue());
-        AudioWalletActivity wallet = Robolectric.buildActivity(AudioWalletActivity.class).setup().get();
-        wallet.findViewById(R.id.btn_right).performClick();
-        waitFor(() -> WalletTest.recordPage(wallet, 2) != null && WalletTest.recordPage(wallet, 2).loadedCount == 1);
-        assertEquals("购买讲解", WalletTest.titleOf(WalletTest.recordPage(wallet, 2), 0));
+        assertEquals("购买讲解", WalletTest.onlySpending());
 
         List<Map<String, Object>> reports = table("question_reports");
         new AudioApi(choice).reportQuestion("img100", "q100");

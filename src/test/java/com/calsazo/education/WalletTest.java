@@ -61,6 +61,14 @@ public class WalletTest extends AppTest {
         return ((AudioWalletModel.AudioWalletItem) page.listAdapter.getGroup(group)).title;
     }
 
+    /** The title of the user's one spending record, as the wallet's 消费记录 page shows it. */
+    static String onlySpending() throws Exception {
+        AudioWalletActivity wallet = Robolectric.buildActivity(AudioWalletActivity.class).setup().get();
+        wallet.findViewById(R.id.btn_right).performClick();
+        waitFor(() -> recordPage(wallet, 2) != null && recordPage(wallet, 2).loadedCount == 1);
+        return titleOf(recordPage(wallet, 2), 0);
+    }
+
     /** From the wallet, as the user taps: its recharge options, then the pay screen with its options loaded. */
     private static BasePayActivity openPayScreen(AudioWalletActivity wallet, RechargeOptionActivity[] options) throws Exception {
         tap(wallet.findViewById(R.id.tv_buy_audio));
