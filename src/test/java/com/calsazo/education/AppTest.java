@@ -137,7 +137,6 @@ public abstract class AppTest {
         }
     }
 
-    /** Sends the request as send does and waits for its callback. */
     /** Whether shown is a time in China time (Asia/Shanghai), in the pattern, between since and now. */
     static boolean chinaTimeSince(long since, String pattern, String shown) {
         SimpleDateFormat format = new SimpleDateFormat(pattern);
@@ -145,6 +144,7 @@ public abstract class AppTest {
         return shown.equals(format.format(new Date(since))) || shown.equals(format.format(new Date()));
     }
 
+    /** Sends the request as send does and waits for its callback. */
     static <T extends BaseRequester> Answered ask(T request, Consumer<T> send) throws InterruptedException {
         Answered answered = new Answered();
         request.setCallback(answered);
