@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class UploadService extends Service {
     public static final String ACTION_UPLOAD = "com.alexbbb.uploadservice.action.upload";
-    static final String URL = "http://api.teaching-service.example:3000/api/question/upload";
+    static final String URL = "https://api.teaching-service.example:3000/api/question/upload";
 
     private final IBinder binder = new Binder();
     /** Uploads sent and not yet answered. */

@@ -19,7 +19,7 @@ import java.io.OutputStream;
  * the user's info. Each reports to the callback set with setCallback.
  */
 public final class ApiClient extends BaseRequester {
-    static final String USER_API = "http://api.teaching-service.example:3000/teacher/api/user/";
+    static final String USER_API = "https://api.teaching-service.example:3000/teacher/api/user/";
 
     public ApiClient(Context context) {
         super(context);

@@ -10,7 +10,7 @@ import com.loopj.android.http.RequestParams;
  * {"_id", "name", ...}, to the callback set with setCallback.
  */
 public final class AreaApi extends BaseRequester {
-    static final String AREA_API = "http://api.teaching-service.example:3000/teacher/api/area/";
+    static final String AREA_API = "https://api.teaching-service.example:3000/teacher/api/area/";
 
     public AreaApi(Context context) {
         super(context);

@@ -23,7 +23,7 @@ public final class AudioApi extends BaseRequester {
         CommentAudioHandler commentAudioHandler = new CommentAudioHandler(this);
         XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, commentAudioHandler);
         if(NetworkUtil.isNetworkAvailable(this.context)) {
-            HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/api/audio/comment", params, handler);
+            HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/api/audio/comment", params, handler);
         } else {
             dismissLoading();
             if(callback != null) {
@@ -42,7 +42,7 @@ public final class AudioApi extends BaseRequester {
         CommentExerciseHandler commentAudioHandler = new CommentExerciseHandler(this);
         XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, commentAudioHandler);
         if(NetworkUtil.isNetworkAvailable(this.context)) {
-            HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/api/exercises/comment", params, handler);
+            HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/api/exercises/comment", params, handler);
         } else {
             dismissLoading();
             if(callback != null) {
@@ -77,7 +77,7 @@ public final class AudioApi extends BaseRequester {
         ReportQuestionHandler reportQuestHandler = new ReportQuestionHandler(this);
         XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, reportQuestHandler);
         if(NetworkUtil.isNetworkAvailable(this.context)) {
-            HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/api/question/report", params, handler);
+            HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/api/question/report", params, handler);
         } else {
             dismissLoading();
             if(callback != null) {
@@ -94,7 +94,7 @@ public final class AudioApi extends BaseRequester {
         AudioQuestHandler audioQuestHandler = new AudioQuestHandler(this);
         XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, audioQuestHandler);
         if(NetworkUtil.isNetworkAvailable(this.context)) {
-            HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/api/audio/quest", params, handler);
+            HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/api/audio/quest", params, handler);
         } else {
             dismissLoading();
             if(callback != null) {
@@ -110,7 +110,7 @@ public final class AudioApi extends BaseRequester {
         AudioExerciseInfosHandler audioExerciseInfosHandler = new AudioExerciseInfosHandler(this);
         XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, audioExerciseInfosHandler);
         if(NetworkUtil.isNetworkAvailable(this.context)) {
-            HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/api/exercises/exerciseInfosOfaudios", params, handler);
+            HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/api/exercises/exerciseInfosOfaudios", params, handler);
         } else {
             if(callback != null) {
                 callback.onFailure(this.context.getResources().getString(R.string.network_error));
@@ -128,7 +128,7 @@ public final class AudioApi extends BaseRequester {
         MoreMediasHandler moreMediasHandler = new MoreMediasHandler(this);
         XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, moreMediasHandler);
         if(NetworkUtil.isNetworkAvailable(this.context)) {
-            HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/api/question/moreMedias", params, handler);
+            HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/api/question/moreMedias", params, handler);
         } else {
             if(callback != null) {
                 callback.onFailure(this.context.getResources().getString(R.string.network_error));

@@ -29,7 +29,7 @@ public final class DynamicLoader extends BaseRequester {
 
     private void send(String op, RequestParams params, AsyncHttpResponseHandler handler) {
         HttpHelper.setAuthToken(false, UserSession.getToken(context));
-        HttpHelper.request(context, false, "http://api.teaching-service.example:3000/api/dynamic/" + op, params, handler);
+        HttpHelper.request(context, false, "https://api.teaching-service.example:3000/api/dynamic/" + op, params, handler);
     }
 
     /** A page of pageSize dynamics after pageId (null: the first): the teacher's, or of this loader's type. */

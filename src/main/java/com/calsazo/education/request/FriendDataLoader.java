@@ -22,7 +22,7 @@ import com.calsazo.network.HttpHelper;
  * Each answer reaches the callback as its model.
  */
 public final class FriendDataLoader extends BaseRequester {
-    static final String API = "http://api.teaching-service.example:3000/api/friend/";
+    static final String API = "https://api.teaching-service.example:3000/api/friend/";
     /** The rank loadRankList asks for: 2 all users, any other the user with the user's friends. */
     final int rankType;
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /** Loads the exercise books on sale, and the grades, subjects, presses, books and chapters of the knowledge-point picker. */
 public final class KnowledgeLoader extends BaseRequester {
-    static final String API = "http://api.teaching-service.example:3000/api/";
+    static final String API = "https://api.teaching-service.example:3000/api/";
 
     /** What the parsed answer is handed on as. */
     interface Wrap {

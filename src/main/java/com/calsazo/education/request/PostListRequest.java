@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * my answers (list 2) and my asks (list 3). A first page replaces the list's rows.
  */
 public final class PostListRequest extends BaseRequester {
-    static final String TOPIC_API = "http://api.teaching-service.example:3000/api/topic/";
+    static final String TOPIC_API = "https://api.teaching-service.example:3000/api/topic/";
 
     public PostListRequest(Context context) {
         super(context);

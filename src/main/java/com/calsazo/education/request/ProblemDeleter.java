@@ -23,7 +23,7 @@ public final class ProblemDeleter extends BaseRequester {
         }
         params.put("page_size", String.valueOf(PAGE_SIZE));
         HttpHelper.setAuthToken(false, UserSession.getToken(context));
-        HttpHelper.request(context, false, "http://api.teaching-service.example:3000/api/question/history", params,
+        HttpHelper.request(context, false, "https://api.teaching-service.example:3000/api/question/history", params,
                 new ModelResponseHandler(this, QuestionHistory.class));
     }
 
@@ -32,7 +32,7 @@ public final class ProblemDeleter extends BaseRequester {
         RequestParams params = new RequestParams();
         params.put("image_ids", imageIds);
         HttpHelper.setAuthToken(false, UserSession.getToken(context));
-        HttpHelper.request(context, false, "http://api.teaching-service.example:3000/api/question/delete", params,
+        HttpHelper.request(context, false, "https://api.teaching-service.example:3000/api/question/delete", params,
                 new ModelResponseHandler(this, Object.class));
     }
 }

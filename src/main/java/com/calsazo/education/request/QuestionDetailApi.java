@@ -17,7 +17,7 @@ public final class QuestionDetailApi extends BaseRequester {
         RequestParams params = new RequestParams();
         params.put("question_id", ((Activity) context).getIntent().getStringExtra("question_id"));
         HttpHelper.setAuthToken(false, UserSession.getToken(context));
-        HttpHelper.request(context, false, "http://api.teaching-service.example:3000/api/question/detail", params,
+        HttpHelper.request(context, false, "https://api.teaching-service.example:3000/api/question/detail", params,
                 new ModelResponseHandler(this, QuestionDetail.class));
     }
 }

@@ -17,7 +17,7 @@ import com.loopj.android.http.RequestParams;
  * messages), loadMessages pages a section into the local message table.
  */
 public final class StartupRequest extends BaseRequester {
-    static final String MESSAGE_API = "http://api.teaching-service.example:3000/api/message/";
+    static final String MESSAGE_API = "https://api.teaching-service.example:3000/api/message/";
 
     public StartupRequest(Context context) {
         super(context);

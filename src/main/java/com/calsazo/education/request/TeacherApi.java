@@ -147,11 +147,11 @@ public final class TeacherApi extends BaseRequester {
         XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(this.context, teacherListHandler);
         HttpHelper.setAuthToken(false, token);
         if(type == 2 || type == 4 || type == 6) {
-            HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/teacher/api/follow/getFollowListByUserId", params, responseHandler);
+            HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/follow/getFollowListByUserId", params, responseHandler);
         } else if(type == 0 || type == 3) {
-            HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/teacher/api/student/queryUnFollowedTeachers", params, responseHandler);
+            HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/student/queryUnFollowedTeachers", params, responseHandler);
         } else if (type == 1) {
-            HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/teacher/api/student/queryTeacherWithUserId", params, responseHandler);
+            HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/student/queryTeacherWithUserId", params, responseHandler);
         }
     }
 
@@ -169,7 +169,7 @@ public final class TeacherApi extends BaseRequester {
         NearbyTeacherHandler nearbyTeacherHandler = new NearbyTeacherHandler(this, refresh);
         XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, nearbyTeacherHandler);
         HttpHelper.setAuthToken(false, token);
-        HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/teacher/api/teacherLocation/getNearTeacherList", params, handler);
+        HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/teacherLocation/getNearTeacherList", params, handler);
     }
 
     public final void followTeacher(String teacherId, int type) {
@@ -182,9 +182,9 @@ public final class TeacherApi extends BaseRequester {
         HttpHelper.setAuthToken(false, token);
 
         if(type == 1) {
-            HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/teacher/api/follow/add", params, handler);
+            HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/follow/add", params, handler);
         } else {
-            HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/teacher/api/follow/cancel", params, handler);
+            HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/follow/cancel", params, handler);
         }
     }
 
@@ -192,7 +192,7 @@ public final class TeacherApi extends BaseRequester {
     public final void getGradeList() {
         RequestParams params = new RequestParams();
         GradeListHandler gradeListHandler = new GradeListHandler(this);
-        HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/teacher/api/student/getGradeList", params, gradeListHandler);
+        HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/student/getGradeList", params, gradeListHandler);
     }
 
     public final void getRecommendedTeachers(boolean refresh, int page) {
@@ -205,7 +205,7 @@ public final class TeacherApi extends BaseRequester {
         RecommendTeacherHandler recommendTeacherHandler = new RecommendTeacherHandler(this, refresh);
         XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, recommendTeacherHandler);
         HttpHelper.setAuthToken(false, token);
-        HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/teacher/api/student/getRecommTeacher", params, handler);
+        HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/student/getRecommTeacher", params, handler);
     }
 
     public final void followTeachers(LinkedList<String> teachers) {
@@ -223,7 +223,7 @@ public final class TeacherApi extends BaseRequester {
         FollowAllHandler followAllHandler = new FollowAllHandler(this);
         XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, followAllHandler);
         HttpHelper.setAuthToken(false, token);
-        HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/teacher/api/follow/addAll", params, handler);
+        HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/follow/addAll", params, handler);
     }
 
     public final void sendFeudQuestion(String questRealId, String imageId, String teacherId) {
@@ -237,7 +237,7 @@ public final class TeacherApi extends BaseRequester {
         FeudQuestionHandler feudQuestionHandler = new FeudQuestionHandler(this);
         XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, feudQuestionHandler);
         HttpHelper.setAuthToken(false, token);
-        HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/teacher/api/feud/studentFeudQuestToTeacher", params, handler);
+        HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/feud/studentFeudQuestToTeacher", params, handler);
     }
 
     public final void getMessageSummary(String teacherId) {
@@ -248,7 +248,7 @@ public final class TeacherApi extends BaseRequester {
         XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, messageSummaryHandler);
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.setAuthToken(false, token);
-            HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/teacher/api/teacherMessage/summaryTeacherMessageForStudent", params, handler);
+            HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/teacherMessage/summaryTeacherMessageForStudent", params, handler);
         } else {
             callback.onFailure(null);
         }
@@ -262,7 +262,7 @@ public final class TeacherApi extends BaseRequester {
         XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, firstPageMessageHandler);
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.setAuthToken(false, token);
-            HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/teacher/api/teacherMessage/firstPageTeacherMessageForStudent", params, handler);
+            HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/teacherMessage/firstPageTeacherMessageForStudent", params, handler);
         } else {
             callback.onFailure(null);
         }
@@ -278,7 +278,7 @@ public final class TeacherApi extends BaseRequester {
         XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, nextPageMessageHandler);
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.setAuthToken(false, token);
-            HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/teacher/api/teacherMessage/nextPageTeacherMessageForStudent", params, handler);
+            HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/teacherMessage/nextPageTeacherMessageForStudent", params, handler);
         } else {
             callback.onFailure(null);
         }
@@ -295,7 +295,7 @@ public final class TeacherApi extends BaseRequester {
         XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, firstPageReplyHandler);
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.setAuthToken(false, token);
-            HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/teacher/api/teacherMessage/firstPageReplyMessageForStudent", params, handler);
+            HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/teacherMessage/firstPageReplyMessageForStudent", params, handler);
         } else {
             callback.onFailure(null);
         }
@@ -315,7 +315,7 @@ public final class TeacherApi extends BaseRequester {
         XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, nextPageReplyHandler);
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.setAuthToken(false, token);
-            HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/teacher/api/teacherMessage/nextPageReplyMessageForStudent", params, handler);
+            HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/teacherMessage/nextPageReplyMessageForStudent", params, handler);
         } else {
             callback.onFailure(null);
         }
@@ -334,7 +334,7 @@ public final class TeacherApi extends BaseRequester {
         XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, addMessageHandler);
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.setAuthToken(false, token);
-            HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/teacher/api/teacherMessage/addTeacherMessageForStudent", params, handler);
+            HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/teacherMessage/addTeacherMessageForStudent", params, handler);
         } else {
             MessageAddFailedModel messageAddFailedModel = new MessageAddFailedModel();
             callback.onFailure(messageAddFailedModel);
@@ -350,7 +350,7 @@ public final class TeacherApi extends BaseRequester {
         XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, removeMessageHandler);
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.setAuthToken(false, token);
-            HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/teacher/api/teacherMessage/removeStudentMessage", params, handler);
+            HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/teacherMessage/removeStudentMessage", params, handler);
         } else {
             MessageRemoveFailedModel removeFailedModel = new MessageRemoveFailedModel();
             callback.onFailure(removeFailedModel);
@@ -365,7 +365,7 @@ public final class TeacherApi extends BaseRequester {
         XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, exerciseDetailHandler);
 
         if (NetworkUtil.isNetworkAvailable(this.context)){
-            HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/api/exercises/detail", params, handler);
+            HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/api/exercises/detail", params, handler);
         } else {
             if (callback != null) {
                 callback.onFailure(this.context.getResources().getString(R.string.network_error));

@@ -19,7 +19,7 @@ public final class TeacherDetailLoader extends BaseRequester {
     public final void load(String teacherId) {
         RequestParams params = new RequestParams();
         params.put("teacherId", teacherId);
-        send("http://api.teaching-service.example:3000/teacher/api/student/getTeacherDetail", params, TeacherDetailWhole.class);
+        send("https://api.teaching-service.example:3000/teacher/api/student/getTeacherDetail", params, TeacherDetailWhole.class);
     }
 
     /** A page (from 1) of the teacher's exercise books, an ExercisesListModel. */
@@ -28,14 +28,14 @@ public final class TeacherDetailLoader extends BaseRequester {
         params.put("teacherId", teacherId);
         params.put("pageNo", String.valueOf(page));
         params.put("pageSize", "10");
-        send("http://api.teaching-service.example:3000/api/exercises/teacherList", params, ExercisesListModel.class);
+        send("https://api.teaching-service.example:3000/api/exercises/teacherList", params, ExercisesListModel.class);
     }
 
     /** The questions of the exercise book itemId, a MyQuestionListModel. */
     public final void loadByItem(String itemId) {
         RequestParams params = new RequestParams();
         params.put("exercises_id", itemId);
-        send("http://api.teaching-service.example:3000/api/exercises/questions", params, com.calsazo.education.model.MyQuestionListModel.class);
+        send("https://api.teaching-service.example:3000/api/exercises/questions", params, com.calsazo.education.model.MyQuestionListModel.class);
     }
 
     /** The user's score (1 to 5) and words on the teacher. */
@@ -44,12 +44,12 @@ public final class TeacherDetailLoader extends BaseRequester {
         params.put("teacherId", teacherId);
         params.put("score", score);
         params.put("content", content);
-        send("http://api.teaching-service.example:3000/teacher/api/evaluate/add", params, Object.class);
+        send("https://api.teaching-service.example:3000/teacher/api/evaluate/add", params, Object.class);
     }
 
     // ---- courseware and interactive learning
-    static final String COURSEWARE = "http://api.teaching-service.example:3000/api/courseware/";
-    static final String INTERACTION = "http://api.teaching-service.example:3000/api/interaction/";
+    static final String COURSEWARE = "https://api.teaching-service.example:3000/api/courseware/";
+    static final String INTERACTION = "https://api.teaching-service.example:3000/api/interaction/";
 
     /** A page (pageNo from 1, pageSize rows) of the courseware evaluations made up to time (ms), an EvaluateList. */
     public final void load(String pageNo, String time, String pageSize) {

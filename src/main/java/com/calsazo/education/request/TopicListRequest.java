@@ -48,11 +48,11 @@ public final class TopicListRequest extends BaseRequester {
             listener.onFailure("图片文件不存在");
             return;
         }
-        HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/api/image/upload",
+        HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/api/image/upload",
                 params, new UploadImageHandler(this));
     }
 
-    static final String CIRCLE_API = "http://webapi.circle.example:3000/api/circle/";
+    static final String CIRCLE_API = "https://webapi.circle.example:3000/api/circle/";
 
     /**
      * A page of a topic list (mode 0 a circle, by tag_id when given; 1 published by friend_id or

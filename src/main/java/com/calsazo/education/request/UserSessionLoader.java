@@ -23,12 +23,12 @@ public final class UserSessionLoader extends BaseRequester {
     }
 
     public final void load() {
-        HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/teacher/api/student/getGradeList",
+        HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/student/getGradeList",
                 new RequestParams(), new ModelResponseHandler(this, GradeWhole.class));
     }
 
     public final void reconnect() {
-        HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/teacher/api/student/getSubjectList",
+        HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/student/getSubjectList",
                 new RequestParams(), new ModelResponseHandler(this, SubjectWhole.class));
     }
 
@@ -60,7 +60,7 @@ public final class UserSessionLoader extends BaseRequester {
 
     private void sendHelp(RequestParams params) {
         HttpHelper.setAuthToken(false, UserSession.getToken(this.context));
-        HttpHelper.request(this.context, false, "http://api.teaching-service.example:3000/api/question/sendHelp", params,
+        HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/api/question/sendHelp", params,
                 new ModelResponseHandler(this, Object.class));
     }
 }

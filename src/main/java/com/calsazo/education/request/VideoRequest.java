@@ -9,7 +9,7 @@ import com.loopj.android.http.RequestParams;
 
 /** The video lists: a chapter's videos (a VideoListModel) and a page of a video's comments (a VideoCommentListModel). */
 public final class VideoRequest extends BaseRequester {
-    static final String VIDEO_API = "http://api.teaching-service.example:3000/api/video/";
+    static final String VIDEO_API = "https://api.teaching-service.example:3000/api/video/";
 
     public VideoRequest(Context context) {
         super(context);
