@@ -313,7 +313,7 @@ public class TeacherTest extends AppTest {
 
     @Test
     public void teacherMessagesPageReplyAndRemove() throws Exception {
-        logIn();
+        Map<String, Object> user = logIn();
         TeacherMessageActivity page = start(TeacherMessageActivity.class, new Intent().putExtra("teacher_id", "t12"));
         View root = fragment(page, TeacherMessageFragment.class).getView();
         TeacherMessageAdapter messages = (TeacherMessageAdapter) rows(root, R.id.ptrlv_teacher_message);
@@ -351,6 +351,15 @@ public class TeacherTest extends AppTest {
         waitFor(() -> messages.getCount() == 9);
         assertEquals("留言10", messages.getMessages().getFirst().emojiContent);
         assertTrue(snapshot("teacher_messages").stream().noneMatch(m -> "回复一下".equals(m.get("content"))));
+
+        // The list's rows of messages without gender, reused for one by a girl, show her icon.
+        ListView list = ((PullToRefreshListView) root.findViewById(R.id.ptrlv_teacher_message)).getRefreshableView();
+        assertEquals(View.GONE, list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.user_gender).getVisibility());
+        user.put("gender", 2); // the profile says girl from now on
+        input.setText("留言12");
+        root.findViewById(R.id.btn_teacher_message_send).performClick();
+        waitFor(() -> "留言12".equals(text(list.getChildAt(list.getHeaderViewsCount()), R.id.message)));
+        assertEquals(View.VISIBLE, list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.user_gender).getVisibility());
     }
 
     static QRCodeActivity scan(String text) throws Exception {

@@ -87,7 +87,7 @@ public final class CommentCursorAdapter extends SimpleCursorAdapter {
 		}
 		viewHolder.contentTv.setText(message);
 		// Gender 1 or 2 also shows the gender icon and sets the avatar background. Other values
-		// hide the icon.
+		// hide the icon and clear the background.
 		if (gender == 2) {
 			viewHolder.genderImg.setVisibility(View.VISIBLE);
 			viewHolder.genderImg.setImageResource(R.drawable.girl);
@@ -98,6 +98,7 @@ public final class CommentCursorAdapter extends SimpleCursorAdapter {
 			viewHolder.avatarImg.setBackgroundResource(R.drawable.ic_boy);
 		} else {
 			viewHolder.genderImg.setVisibility(View.GONE);
+			viewHolder.avatarImg.setBackgroundResource(0);
 		}
 		// Uses the adapter's own context, not the parameter.
 		viewHolder.timeTv.setText(DateUtil.formatDate(createTime, this.context));

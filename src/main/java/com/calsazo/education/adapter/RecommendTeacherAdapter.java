@@ -113,9 +113,11 @@ public final class RecommendTeacherAdapter extends BaseAdapter implements Adapte
 			viewHolder.goldLabelImg.setVisibility(View.GONE);
 		}
 		f_2.a().a(item.avatarUrl, viewHolder.avatarImg, EDUApplication.teacherOptions, null);
-		// An empty nick leaves the name text as it was.
+		// An empty nick clears the name text.
 		if (!TextUtils.isEmpty(item.nick)) {
 			viewHolder.nameTv.setText(item.nick);// 显示教师名
+		} else {
+			viewHolder.nameTv.setText("");
 		}
 
 		viewHolder.gradeTv.setText(item.grades);// 显示年级

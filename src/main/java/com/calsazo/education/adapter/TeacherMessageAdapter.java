@@ -122,6 +122,7 @@ public final class TeacherMessageAdapter extends BaseAdapter implements DataCall
 			f_2.a().a(item.teacherImageUrl, viewHolder.avatarImg, EDUApplication.teacherOptions, null);
 			viewHolder.nameTv.setText(item.teacherName);
 			// Gender 1 and 2 pick the icon; any other value hides it.
+			viewHolder.genderImg.setVisibility(View.VISIBLE);
 			if (item.teacherGender == 1) {
 				viewHolder.genderImg.setBackgroundResource(R.drawable.boy);
 			} else if (item.teacherGender == 2) {
@@ -133,6 +134,7 @@ public final class TeacherMessageAdapter extends BaseAdapter implements DataCall
 			viewHolder.teacherLabelTv.setVisibility(View.GONE);
 			f_2.a().a(item.studentImageUrl, viewHolder.avatarImg, EDUApplication.grayOptions, null);
 			viewHolder.nameTv.setText(item.studentName);
+			viewHolder.genderImg.setVisibility(View.VISIBLE);
 			if (item.studentGender == 1) {
 				viewHolder.genderImg.setBackgroundResource(R.drawable.boy);
 			} else if (item.studentGender == 2) {
