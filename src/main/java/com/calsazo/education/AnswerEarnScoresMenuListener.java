@@ -45,8 +45,8 @@ final class AnswerEarnScoresMenuListener implements AdapterView.OnItemClickListe
             default:
                 break;
         }
-        this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         // Request code 88 identifies this launch in onActivityResult.
         this.activity.startActivityForResult(intent, 88);
+        this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 }

@@ -17,8 +17,8 @@ public class BasePayActivity extends BaseFragmentActivity implements DataCallbac
     static int launchCount = 0;
 
     /**
-     * Points to the most recently created instance. onDestroy sets it to null even when a newer
-     * instance has already replaced it.
+     * Points to the most recently created instance. onDestroy sets it to null only while it still
+     * points to the destroyed one.
      */
     protected static BasePayActivity instance;
 
@@ -106,7 +106,9 @@ public class BasePayActivity extends BaseFragmentActivity implements DataCallbac
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BasePayActivity.instance = null;
+        if (BasePayActivity.instance == this) {
+            BasePayActivity.instance = null;
+        }
         if (handler != null) {
             // A null token removes every pending callback and message, so nothing reaches this
             // activity after it is destroyed.

@@ -78,6 +78,7 @@ final class DynamicTeacherCommentAdapter extends BaseItemAdapter<DynamicTeacherM
         holder.nicknameView.setText(item.author.nickname != null ? item.author.nickname : "");
 
         // Only genders 1 and 2 set an icon. Any other value hides the icon view.
+        holder.genderView.setVisibility(View.VISIBLE);
         if (1 == item.author.gender) {
             holder.genderView.setBackgroundResource(R.drawable.boy);
         } else if (2 == item.author.gender) {

@@ -52,8 +52,8 @@ public class DynamicTeacherListActivity extends BaseFragmentActivity implements 
 
 		teacherId = getIntent().getStringExtra("teacher_id");
 
-		// The empty message starts hidden and is shown again only by onSuccess when the loaded
-		// list is empty.
+		// The empty message starts hidden; onSuccess shows it while the loaded list is empty and
+		// hides it again once the list has items.
 		findViewById(R.id.top_layout).setVisibility(View.GONE);
 		findViewById(R.id.friend_teacher_empty_message).setVisibility(View.GONE);
 
@@ -105,6 +105,8 @@ public class DynamicTeacherListActivity extends BaseFragmentActivity implements 
 				((Button) findViewById(R.id.btn_follow_teacher)).setText("该老师还没有动态哦");
 				((Button) findViewById(R.id.btn_follow_teacher)).setOnClickListener(new FollowTeacherClickListener(this));
 				(findViewById(R.id.btn_follow_nearby)).setVisibility(View.INVISIBLE);
+			} else {
+				(findViewById(R.id.friend_teacher_empty_message)).setVisibility(View.GONE);
 			}
 		}
 		(findViewById(R.id.loading_page)).setVisibility(View.GONE);

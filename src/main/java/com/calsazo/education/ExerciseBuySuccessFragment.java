@@ -55,7 +55,7 @@ public class ExerciseBuySuccessFragment extends FrameFragment implements View.On
 
 	@Override
 	public void onClick(View v) {
-		// Only the publish view has a case here.
+		// Publish sends the dynamic; cancel closes the screen.
 		switch (v.getId()) {
 			case R.id.publish:
 				// The loader is created on the first publish click and reused afterwards.
@@ -68,6 +68,9 @@ public class ExerciseBuySuccessFragment extends FrameFragment implements View.On
 				appKey = "54674e657380afa84093b8b6";
 				label = "test";
 				publisher.publish("" + sourceType, appKey, label);
+				break;
+			case R.id.publish_cancel:
+				getActivity().finish();
 				break;
 		}
 	}

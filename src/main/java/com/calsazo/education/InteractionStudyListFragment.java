@@ -116,6 +116,7 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
     
     @Override
     public final void onFailure(Object result) {
+        listView.n();
         loadState.setState(1);
     }
     

@@ -103,6 +103,10 @@ public class NearbyTeacherActivity extends BaseFragmentActivity implements OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (locationTask != null) {
+			locationTask.stop();
+			locationTask = null;
+		}
 	}
 	
 	@Override

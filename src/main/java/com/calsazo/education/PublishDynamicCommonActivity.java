@@ -24,11 +24,11 @@ import de.greenrobot.event.EventBus;
 public class PublishDynamicCommonActivity extends BaseFragmentActivity implements View.OnClickListener, DataCallback {
 
     /**
-     * Static, so every instance shares these two; each onCreate overwrites both with its own
-     * intent's extras, and publish and onSuccess read the latest values.
+     * Each instance keeps its own; onCreate sets both from its intent's extras, and publish and
+     * onSuccess read them.
      */
-    private static String itemId = null;
-    private static int itemType;
+    private String itemId = null;
+    private int itemType;
 
     private Button publishButton;
     private Button cancelButton;

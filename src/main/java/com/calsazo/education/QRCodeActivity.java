@@ -351,13 +351,15 @@ public class QRCodeActivity extends BaseFragmentActivity implements View.OnClick
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        // Reads back only the two flags written in onSaveInstanceState.
+        // Besides the saved views, reads back the two flags written in onSaveInstanceState.
+        super.onRestoreInstanceState(savedInstanceState);
         singleShot = savedInstanceState.getBoolean("single_shot");
         lockToLandscape = savedInstanceState.getBoolean("lock_to_landscape");
     }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putBoolean("single_shot", singleShot);
         savedInstanceState.putBoolean("lock_to_landscape", lockToLandscape);
     }

@@ -76,7 +76,7 @@ public class Register_HaveMobile extends BaseFragmentActivity implements View.On
 		okBtn.setClickable(false);
 		okBtn.setTextColor(getResources().getColorStateList(R.color.text_color_unpress));
 
-		codeEt.addTextChangedListener(new RegisterHaveMobileAtLeastWatcher(this));
+		codeEt.addTextChangedListener(new RegisterHaveMobileExactWatcher(this));
 		pwdEt.addTextChangedListener(new RegisterHaveMobileExactWatcher(this));
 	}
 	

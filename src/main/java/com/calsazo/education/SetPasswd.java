@@ -113,8 +113,8 @@ public class SetPasswd extends BaseFragmentActivity implements OnClickListener {
 					ToastUtil.show(context, "密码不能为空");
 				} else if (password.length() < 6) {
 					ToastUtil.show(context, "密码少于6位");
-				} else if (password.length() > 11) {
-					ToastUtil.show(context, "密码大于14位");
+				} else if (password.length() > 16) {
+					ToastUtil.show(context, "密码大于16位");
 				}
 				break;
 			}

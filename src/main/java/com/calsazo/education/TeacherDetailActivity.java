@@ -255,13 +255,13 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
         if (data instanceof TeacherDetailWhole) {
             loadCount++;
             TeacherDetailWhole whole = (TeacherDetailWhole) data;
-            if (whole == null || whole.data == null || whole.data.size() == 0) {
-                return;
-            }
-            // If the message count arrived first, this second result hides the view here.
-            // Otherwise checkLoadComplete hides it later.
+            // If the message count arrived first, this second result hides the view here, empty
+            // or not. Otherwise checkLoadComplete hides it later.
             if (emptyLayout != null && loadCount >= 2) {
                 emptyLayout.setVisibility(View.GONE);
+            }
+            if (whole == null || whole.data == null || whole.data.size() == 0) {
+                return;
             }
             TeacherDetailModel model = whole.data.get(0);
             // Only the exact string "true" shows the organisation badge. Any other value leaves

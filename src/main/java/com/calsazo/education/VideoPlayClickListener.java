@@ -26,17 +26,23 @@ final class VideoPlayClickListener implements View.OnClickListener {
                 if (this.activity.sourceReady) {
                     // A stopped player has to be prepared again before it can start
                     if (this.activity.stopped && !this.activity.mediaPlayer.isPlaying()) {
-                        // A failed prepare is only logged; playback is still attempted below.
+                        // A failed prepare is logged and the tap ends there: the player stays
+                        // stopped and the button keeps the play icon.
                         try {
                             this.activity.mediaPlayer.prepare();
+                            this.activity.stopped = false;
                         } catch (IllegalArgumentException exception) {
                             Log.e("player error", exception.getMessage());
+                            return;
                         } catch (SecurityException exception) {
                             Log.e("player error", exception.getMessage());
+                            return;
                         } catch (IllegalStateException exception) {
                             Log.e("player error", String.valueOf(exception));
+                            return;
                         } catch (IOException exception) {
                             Log.e("player error", String.valueOf(exception));
+                            return;
                         }
                     }
                     // The toggle follows isPlaying rather than a stored flag, so the icon matches

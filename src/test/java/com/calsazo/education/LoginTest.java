@@ -232,9 +232,9 @@ public class LoginTest extends AppTest {
         sendDialog().dismiss();
         haveMobile.pwdEt.setText("abc123");
         assertFalse(haveMobile.okBtn.isClickable());
-        haveMobile.codeEt.setText("1234567"); // the code's watcher wants at least 6
+        haveMobile.codeEt.setText("123456");
         assertTrue(haveMobile.okBtn.isClickable());
-        haveMobile.pwdEt.setText("abc1234"); // the password's watcher wants a code of exactly 6
+        haveMobile.codeEt.setText("1234567"); // both watchers want a code of exactly 6
         assertFalse(haveMobile.okBtn.isClickable());
 
         SetPasswd setPasswd = open(SetPasswd.class, (String) user(null).get("mobile"));
