@@ -11,9 +11,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.calsazo.education.widget.InputView;
+import com.calsazo.education.widget.TabFragmentProvider;
 import com.calsazo.education.widget.TabPageView;
+import com.calsazo.education.widget.TabPageViewRadius;
 import com.education.studyking.R;
 
 import org.junit.Test;
@@ -25,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class WidgetTest extends AppTest {
@@ -52,6 +56,16 @@ public class WidgetTest extends AppTest {
         tabs.getView().findViewById(R.id.btn_left).performClick();
         tabs.getView().findViewById(R.id.btn_right).performClick();
         assertEquals(2, asked.size());
+
+        // Without a provider, or with no left fragment, the tabs still switch.
+        TabFragmentProvider noLeft = isLeft -> isLeft ? null : new Fragment();
+        for (View view : new View[] {new TabPageView(activity, "老师", "同学", null).getView(),
+                new TabPageView(activity, "老师", "同学", noLeft).getView(),
+                new TabPageViewRadius(activity, "已购买", "会员", null).getView(),
+                new TabPageViewRadius(activity, "已购买", "会员", noLeft).getView()}) {
+            view.findViewById(R.id.btn_right).performClick();
+            assertEquals(View.VISIBLE, view.findViewById(R.id.view_right_line).getVisibility());
+        }
     }
 
     private InputView inputView(FragmentActivity activity, String type, int[] submits) {
@@ -62,9 +76,12 @@ public class WidgetTest extends AppTest {
         input.setId(R.id.input_answer);
         Button button = new Button(activity);
         button.setId(R.id.answer);
+        TextView tip = new TextView(activity);
+        tip.setId(R.id.tv_answer);
         bar.addView(image);
         bar.addView(input);
         bar.addView(button);
+        bar.addView(tip);
         activity.setContentView(bar);
         InputView view = new InputView(activity, bar, type, input, "test");
         view.setSubmitListener(() -> submits[0]++);
@@ -88,6 +105,19 @@ public class WidgetTest extends AppTest {
         view.submit();
         assertEquals(1, submits[0]);
         assertEquals("答案", view.answer);
+
+        // A type made at run time, as parsed data gives it: "5" closes its tip on a tap and hands
+        // its text to the text listener.
+        List<String> texts = new ArrayList<String>();
+        InputView textOnly = inputView(activity, String.valueOf(5), submits);
+        textOnly.setTextListener(texts::add);
+        textOnly.showTip("提示");
+        activity.findViewById(R.id.tv_answer).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_answer).getVisibility());
+        textOnly.setAnswerText("留言");
+        textOnly.submit();
+        assertEquals(Arrays.asList("留言"), texts);
+        assertEquals(1, submits[0]);
     }
 
     @Test
@@ -104,5 +134,14 @@ public class WidgetTest extends AppTest {
         view.submit();
         waitFor(() -> submits[0] == 1);
         assertTrue(view.result.startsWith("http://api.teaching-service.example:3000/images/"));
+
+        // Type "4" (made at run time) hands its text on at once, then the image alone.
+        InputView four = inputView(activity, String.valueOf(4), submits);
+        four.setImagePath(image.getPath());
+        four.setAnswerText("见图");
+        four.submit();
+        assertEquals(2, submits[0]);
+        waitFor(() -> submits[0] == 3);
+        assertEquals("", four.answer);
     }
 }

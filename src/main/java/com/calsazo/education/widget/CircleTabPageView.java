@@ -2,8 +2,8 @@
  * Builds a three-tab page: it inflates a layout, binds three tab labels and their underline views,
  * and gives a ViewPager a LearnCirclePagerAdapter. Clicking a label calls selectTab, which moves the pager
  * and shows only that tab's underline. Page changes call onPageSelected, which marks the matching
- * label selected. rootView is inflated with no parent and not attached to this layout, so callers
- * must place getContentView() themselves.
+ * label selected and shows only its underline. rootView is inflated with no parent and not
+ * attached to this layout, so callers must place getContentView() themselves.
  */
 package com.calsazo.education.widget;
 
@@ -78,7 +78,8 @@ public class CircleTabPageView extends RelativeLayout implements
 	}
 
 	/**
-	 * Underlines change only through this method, so swiping pages leaves them as they were.
+	 * Moves the pager and shows only this tab's underline; a swipe does the same through
+	 * onPageSelected.
 	 */
 	public final void selectTab(int position) {
 		viewPager.setCurrentItem(position);
@@ -119,9 +120,10 @@ public class CircleTabPageView extends RelativeLayout implements
 
 		@Override
 		public void onPageSelected(int index) {
-			// Exactly one label ends up selected, the one whose index equals the page.
+			// Exactly one label ends up selected and underlined, the one whose index equals the page.
 			for (int i = 0; i < tabViews.length; i++) {
 				tabViews[i].setSelected(index == i);
+				lineViews[i].setVisibility(index == i ? View.VISIBLE : View.GONE);
 			}
 		}
 

@@ -128,7 +128,7 @@ public class InputView extends RelativeLayout {
             tipView = (TextView) layoutView.findViewById(R.id.tv_answer);
             emptyHint = "输入内容后才能留言哟~~";
             maxLength = 60;     // 最多输入60个字
-            if ("5" == type) {
+            if ("5".equals(type)) {
                 tipView.setOnClickListener(new TipClickListener(this));
             } else {
                 tipView.setVisibility(VISIBLE);
@@ -252,7 +252,7 @@ public class InputView extends RelativeLayout {
             // For type "4" with image and text, the listener runs first with result cleared, then
             // answer is cleared and the image uploaded. With an image only, the image is just
             // uploaded. Without an image, only the listener runs.
-            if ("4" == type) {
+            if ("4".equals(type)) {
                 if (!StringUtils2.isEmpty(imagePath)) {
                     if (StringUtils2.isEmpty(answer)) {
                         uploadAnswer();
@@ -274,7 +274,7 @@ public class InputView extends RelativeLayout {
                         submitting = false;
                     }
                 }
-            } else if ("5" == type || "6" == type) {
+            } else if ("5".equals(type) || "6".equals(type)) {
                 if (textListener != null) {
                     // Types "5" and "6" hand over the raw untrimmed text, not answer.
                     String text = input.getText().toString();
@@ -383,7 +383,7 @@ public class InputView extends RelativeLayout {
                     // picked file's own path, which is what uploadAnswer() sends.
                     bitmap = ActivityToast.loadBitmap(activity, uri, imagePath);
                     imagePath = ActivityToast.getPath(activity, uri);
-                    if ("1" == type) {
+                    if ("1".equals(type)) {
                         File f = new File(imagePath);
                         FileInputStream in = new FileInputStream(f);
 

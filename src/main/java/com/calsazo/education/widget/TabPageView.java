@@ -62,10 +62,10 @@ public class TabPageView extends RelativeLayout implements View.OnClickListener 
         selector = rootView.findViewById(R.id.tab_selector);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
-        // Without a provider, or if it returns no left fragment, viewPager, fragments and
-        // pagerAdapter stay null.
+        viewPager = (ViewPager)rootView.findViewById(R.id.vPager);
+        // Without a provider, or if it returns no left fragment, the pager gets no adapter
+        // (pagerAdapter stays null) and the tabs change only their styling.
         if (this.tabListener != null) {
-            viewPager = (ViewPager)rootView.findViewById(R.id.vPager);
             fragments = new ArrayList<Fragment>();
             firstFragment = this.tabListener.createFragment(true);
             if (firstFragment != null) {
@@ -108,9 +108,9 @@ public class TabPageView extends RelativeLayout implements View.OnClickListener 
             leftLine.setVisibility(View.VISIBLE);
             rightLine.setVisibility(View.INVISIBLE);
         } else {
-            // The right fragment is created once, appended at index 1, and the adapter is notified
-            // before viewPager.setCurrentItem(1) runs. Later switches reuse it.
-            if (currentFragment == null && tabListener != null) {
+            // With an adapter, the right fragment is created once, appended at index 1, and the
+            // adapter is notified before viewPager.setCurrentItem(1) runs. Later switches reuse it.
+            if (currentFragment == null && pagerAdapter != null) {
                 currentFragment = tabListener.createFragment(false);
                 fragments.add(currentFragment);
                 pagerAdapter.notifyDataSetChanged();

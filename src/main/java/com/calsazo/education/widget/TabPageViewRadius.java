@@ -54,10 +54,10 @@ public class TabPageViewRadius extends RelativeLayout implements View.OnClickLis
 		selector = rootView.findViewById(R.id.tab_selector);
 		leftButton.setOnClickListener(this);
 		rightButton.setOnClickListener(this);
-		// Without a provider, or if it returns no left fragment, viewPager, fragments and
-		// pagerAdapter stay null.
+		viewPager = (ViewPager)rootView.findViewById(R.id.vPager);
+		// Without a provider, or if it returns no left fragment, the pager gets no adapter
+		// (pagerAdapter stays null) and the tabs change only their styling.
 		if (this.tabListener != null){
-			viewPager = (ViewPager)rootView.findViewById(R.id.vPager);
 			fragments = new ArrayList<Fragment>();
 			firstFragment = this.tabListener.createFragment(true);
 			if (firstFragment != null){
@@ -101,9 +101,9 @@ public class TabPageViewRadius extends RelativeLayout implements View.OnClickLis
 			leftLine.setVisibility(View.VISIBLE);
 			rightLine.setVisibility(View.INVISIBLE);
 		}else{
-			// The right fragment is created once, on the first right-tab switch. It is added at
-			// index 1 and the adapter is notified before viewPager.setCurrentItem(1).
-			if (currentFragment == null && tabListener != null){
+			// With an adapter, the right fragment is created once, on the first right-tab switch.
+			// It is added at index 1 and the adapter is notified before viewPager.setCurrentItem(1).
+			if (currentFragment == null && pagerAdapter != null){
 				currentFragment = tabListener.createFragment(false);
 				fragments.add(currentFragment);
 				pagerAdapter.notifyDataSetChanged();

@@ -26,13 +26,12 @@ public class TextViewWithLine extends RelativeLayout {
     }
 
     public TextViewWithLine(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init(context);
+        this(context, attrs, 0);
     }
 
     /**
-     * Only this constructor reads the styleable attribute, so the other two show the layout's own
-     * text.
+     * This constructor, and through it the one that layout inflation calls, reads the styleable
+     * attribute; the one without attributes shows the layout's own text.
      */
     public TextViewWithLine(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
