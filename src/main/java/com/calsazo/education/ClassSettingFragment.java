@@ -183,10 +183,12 @@ public class ClassSettingFragment extends MyBaseFragment implements
     }
 
     // indexOf(null) is -1, so missing extras keep the defaults. Each lower level is looked up only
-    // when the level above matched.
+    // when the level above matched, in the lists of the matched province (its cities and its first
+    // city's counties, as choosing it does).
     int provinceIndex = Arrays.asList(PROVINCES).indexOf(province);
     if (provinceIndex != -1) {
       provinceSpinner.setSelection(provinceIndex);
+      new ProvinceSelectedListener(this).onItemSelected(provinceSpinner, null, provinceIndex, provinceIndex);
       int cityIndex = Arrays.asList(CITIES[provinceIndex]).indexOf(city);
       if (cityIndex != -1) {
         citySpinner.setSelection(cityIndex);

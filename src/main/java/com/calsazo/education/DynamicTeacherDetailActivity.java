@@ -530,7 +530,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 
     @Override
     public final void onFailure(Object data) {
-        // Only add and remove failures are handled. A failed post or comment load shows nothing,
+        // Add and remove failures say so. A failed post or comment load ends the list's refresh,
         // and the loading page stays.
         if (data instanceof String) {
             if ("AddFail".equals(data)) {
@@ -539,6 +539,8 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
             } else if ("RemoveFail".equals(data)) {
                 btnSend.setTag(false);
                 Toast.makeText(this, "删除失败", Toast.LENGTH_LONG).show();
+            } else {
+                mListView.n();
             }
         }
     }

@@ -235,10 +235,12 @@ public class GradeSubjectActivity extends BaseFragmentActivity {
         });
 
         // 选中之前选的项
+        // A saved subject the shown list no longer has (the short list holds at most four, none
+        // with fewer than three stored subjects) leaves subjectId "", as an empty list does.
         gradeAdapter.setSelectedPosition(position);
         subjectAdapter.setSelectedPosition(position2);
         gradeId = gradeAdapter.items.get(position)._id;
-        subjectId = subjectAdapter.items.get(position2).subjectId;
+        subjectId = position2 < subjectAdapter.items.size() ? subjectAdapter.items.get(position2).subjectId : "";
 
         // Only the saved state's views are restyled here, and the others keep their layout
         // styling. A value other than "0", "1" or "2" highlights none.

@@ -14,13 +14,10 @@ public class InteractionStudyListActivity extends BaseFragmentActivity {
     public InteractionStudyListFragment fragment;
 
     /**
-     * Returns the live instance. When none is set, it builds one with the constructor and stores
-     * it; onDestroy resets the field to null.
+     * Returns the live instance, or null while no list screen is live; onDestroy resets the field
+     * to null.
      */
     public static InteractionStudyListActivity getInstance() {
-    	if (InteractionStudyListActivity.instance == null) {
-    		InteractionStudyListActivity.instance = new InteractionStudyListActivity();
-		}
         return InteractionStudyListActivity.instance;
     }
 

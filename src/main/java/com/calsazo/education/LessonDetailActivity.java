@@ -101,7 +101,8 @@ public class LessonDetailActivity extends BaseFragmentActivity implements View.O
 
 	@Override
 	public void onClick(View v) {
-		if (v == purchaseButton) {
+		// Without a lesson there is no number to call.
+		if (v == purchaseButton && lesson != null) {
 			ToastUtil.callPhone(this, lesson.reserveTelNum);
 		}
 		// This is a separate if, not an else, so the purchase check and the expand check are

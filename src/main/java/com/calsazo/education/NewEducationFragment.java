@@ -206,8 +206,9 @@ public class NewEducationFragment extends FrameFragment implements OnClickListen
 
     @Override
     public void onDestroy() {
-        // Unregistered while the activity is still reachable, before super.onDestroy.
-        if (getActivity() != null) {
+        // Unregistered while the activity is still reachable, before super.onDestroy; a fragment
+        // destroyed before its view was made has none registered.
+        if (getActivity() != null && contentObserver != null) {
             getActivity().getApplicationContext().getContentResolver().unregisterContentObserver(contentObserver);
         }
 

@@ -121,6 +121,16 @@ public class NewPostActivity extends BaseFragmentActivity implements OnClickList
 		if (getIntent().getStringExtra("filepath") != null) {
 			cameraImagePath = getIntent().getStringExtra("filepath");
 		}
+		// A screen recreated while the camera was open keeps the path the photo is written to.
+		if (savedInstanceState != null) {
+			cameraImagePath = savedInstanceState.getString("camera_image_path");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camera_image_path", cameraImagePath);
 	}
 
 	private void initAdapter() {
@@ -134,7 +144,7 @@ public class NewPostActivity extends BaseFragmentActivity implements OnClickList
 		if (requestCode == 2) {
 			// -1 is RESULT_OK; 0 is RESULT_CANCELED, which drops the pending camera path.
 			if (resultCode == -1) {// 完成
-				if (cameraImagePath.toString() != null) {
+				if (cameraImagePath != null) {
 					selectedImages.add("" + cameraImagePath.toString());
 					// The adapter is rebuilt so the grid shows the added photo.
 					initAdapter();

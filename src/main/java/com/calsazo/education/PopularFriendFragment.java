@@ -131,14 +131,15 @@ public class PopularFriendFragment extends FrameFragment implements AdapterView.
                     return;
                 }
 
-                // list position 1 maps to index 0, later positions to position - 2
+                // position is the row tapped last: list position p (after the pull header at 0)
+                // maps to index p - 1
                 if (1 == position) {
                     String supportCount = resultList.get(position - 1).supports_count;
                     // supports_count must be a decimal string: "12" becomes "13".
                     resultList.get(position - 1).supports_count = (Integer.parseInt(supportCount) + 1) + "";
                 } else if (position >= 2) {
-                    String supportCount = resultList.get(position - 2).supports_count;
-                    resultList.get(position - 2).supports_count = (Integer.parseInt(supportCount) + 1) + "";
+                    String supportCount = resultList.get(position - 1).supports_count;
+                    resultList.get(position - 1).supports_count = (Integer.parseInt(supportCount) + 1) + "";
                 }
 
                 adapter.notifyDataSetChanged();
@@ -170,8 +171,8 @@ public class PopularFriendFragment extends FrameFragment implements AdapterView.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // Position 0 and an empty list are ignored. Position 1 reads index 0 and position p ≥ 2
-        // reads index p − 2; for example, position 5 reads index 3.
+        // Position 0 (the pull header) and an empty list are ignored. Position p reads index p − 1;
+        // for example, position 5 reads index 4.
         if (rankList == null || rankList.result == null || rankList.result.size() == 0 || position <= 0) {
             return;
         }
@@ -182,12 +183,13 @@ public class PopularFriendFragment extends FrameFragment implements AdapterView.
         }
 
         String isFriend;
+        this.position = position;
         if (1 == position) {
             this.friendUserId = rankList.result.get(position - 1).user_id;
             isFriend = rankList.result.get(position - 1).is_friend;
         } else {
-            this.friendUserId = rankList.result.get(position - 2).user_id;
-            isFriend = rankList.result.get(position - 2).is_friend;
+            this.friendUserId = rankList.result.get(position - 1).user_id;
+            isFriend = rankList.result.get(position - 1).is_friend;
         }
 
         // is_friend is compared as text. Any other value, including null, sends a friend request.

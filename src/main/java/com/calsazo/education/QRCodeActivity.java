@@ -249,14 +249,15 @@ public class QRCodeActivity extends BaseFragmentActivity implements View.OnClick
                         // teacherId=11111
                         if (!TextUtils.isEmpty(query) && query.contains("teacherId=")) {
                             // The index is searched in the whole URL, and everything after the key
-                            // up to the end becomes the id. "...?teacherId=11111" gives "11111",
-                            // while "...?teacherId=11111&x=1" gives "11111&x=1".
+                            // up to the next parameter or the end becomes the id. "...?teacherId=11111"
+                            // and "...?teacherId=11111&x=1" both give "11111".
                             int startIndex = qrCodeUrl.indexOf("teacherId=");
                             // 10 is the length of "teacherId="; at least one character must follow
                             // it.
                             if (startIndex + 10 <= qrCodeUrl.length() - 1) {
                                 startIndex += 10;
-                                CharSequence subSequence = qrCodeUrl.subSequence(startIndex, qrCodeUrl.length());
+                                int endIndex = qrCodeUrl.indexOf('&', startIndex);
+                                CharSequence subSequence = qrCodeUrl.subSequence(startIndex, endIndex == -1 ? qrCodeUrl.length() : endIndex);
                                 String teacherId = subSequence.toString();
                                 Intent intent = new Intent(this, TeacherDetailActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -152,7 +152,7 @@ public class ShowGifActivity extends Activity {
 						public void onFailure(Throwable error, byte[] content) {
 							Toast.makeText(ShowGifActivity.this, "网络连接异常...",
 									5000).show();
-							Log.i(className, error.getMessage());
+							Log.i(className, "网络连接异常", error);
 						}
 
 					});

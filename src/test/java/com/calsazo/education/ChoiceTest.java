@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class ChoiceTest extends AppTest {
@@ -98,6 +100,22 @@ public class ChoiceTest extends AppTest {
         assertEquals(2, again.gradeAdapter.selectedPosition);
         assertEquals("s2", again.subjectId);
         assertEquals("1", again.answerState);
+
+        List<Map<String, Object>> subjects = table("subjects"), all = new ArrayList<Map<String, Object>>(subjects);
+        subjects.subList(2, subjects.size()).clear(); // the backend offers two subjects: the first grade's short list is empty
+        try {
+            EDUApplication.getInstance().reconnectSession();
+            waitFor(() -> prefs.getInt("subject_name_count", 0) == 2);
+            GradeSubjectActivity few = Robolectric.buildActivity(GradeSubjectActivity.class, intent).setup().get();
+            click(few, R.id.gridview_grade, 1);
+            few.findViewById(R.id.btn_ok).performClick();
+            assertEquals("", Robolectric.buildActivity(GradeSubjectActivity.class, intent).setup().get().subjectId);
+        } finally {
+            subjects.clear();
+            subjects.addAll(all);
+            EDUApplication.getInstance().reconnectSession();
+            waitFor(() -> prefs.getInt("subject_name_count", 0) == all.size());
+        }
     }
 
     @Test

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -178,12 +180,15 @@ public class CircleTest extends AppTest {
 
         list.getView().findViewById(R.id.post_iv).performClick();
         NewPostActivity post = next(circle, NewPostActivity.class);
-        File picture = File.createTempFile("circle", ".jpg");
-        FileOutputStream out = new FileOutputStream(picture);
+        ((AdapterView<?>) post.findViewById(R.id.gvPhotoList)).performItemClick(null, 0, 0); // the take-a-photo cell
+        File picture = new File(((Uri) shadowOf(post).getNextStartedActivityForResult().intent.getParcelableExtra("output")).getPath());
+        picture.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(picture); // the camera writes the photo
         out.write(new byte[]{1, 2, 3, 4});
         out.close();
-        post.cameraImagePath = picture.getPath();
+        post = (NewPostActivity) started.get(started.size() - 1).recreate().get(); // the system recreated the screen meanwhile
         post.onActivityResult(2, Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList(picture.getPath()), post.selectedImages);
         String text = "新帖子" + System.nanoTime();
         post.contentEdit.setText(text);
         post.publishButton.performClick();

@@ -2,6 +2,7 @@ package com.calsazo.education;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +152,10 @@ public class CoursewareTest extends AppTest {
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, brief.expandButton.getVisibility());
+
+        LessonDetailActivity none = Robolectric.buildActivity(LessonDetailActivity.class).setup().get(); // opened without a lesson
+        none.findViewById(R.id.courseware_purchase).performClick();
+        assertNull(shadowOf(none).getNextStartedActivity());
     }
 
     @Test

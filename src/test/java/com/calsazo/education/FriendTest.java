@@ -196,10 +196,12 @@ public class FriendTest extends AppTest {
     public void rankListsSupportAFriendAndAddAPopularUser() throws Exception {
         Map<String, Object> friend = logIn();
         Map<String, Object> popular = logIn();
+        Map<String, Object> fan = logIn();
         Map<String, Object> me = logIn();
         befriend(me, friend);
         as(friend, l -> l.sendSupport(id(popular)));
         as(friend, l -> l.sendSupport(id(me)));
+        as(popular, l -> l.sendSupport(id(fan)));
         as(me, l -> l.sendSupport(id(popular)));
 
         RankListActivity activity = start(RankListActivity.class, new Intent().putExtra("rank_from", 2));
@@ -222,8 +224,16 @@ public class FriendTest extends AppTest {
         waitFor(() -> rows(activity.getWindow().getDecorView(), R.id.popular_friend_fragment) != null);
         assertEquals(id(popular), ((RankListItem) rows(activity.getWindow().getDecorView(), R.id.popular_friend_fragment).getItem(0)).user_id);
         Thread.sleep(600);
-        ((PullToRefreshListView) activity.findViewById(R.id.popular_friend_fragment)).getRefreshableView().performItemClick(null, 1, 1);
+        ListView popularList = ((PullToRefreshListView) activity.findViewById(R.id.popular_friend_fragment)).getRefreshableView();
+        popularList.performItemClick(null, 1, 1);
         waitFor(() -> "好友请求已发送".equals(ShadowToast.getTextOfLatestToast()));
+        int fanRow = 1; // rows count from 1, after the pull header
+        while (!id(fan).equals(((RankListItem) popularList.getItemAtPosition(fanRow)).user_id)) {
+            fanRow++;
+        }
+        Thread.sleep(600);
+        popularList.performItemClick(null, fanRow, fanRow);
+        waitFor(() -> find("friend_requests", "from", id(me), "to", id(fan)) != null);
     }
 
     @Test

@@ -165,6 +165,12 @@ public class LearnCircleTest extends AppTest {
         assertTrue(detail.smsBody.endsWith("http://www.studyapp.example"));
         ShadowDialog.getLatestDialog().findViewById(R.id.share_sms).performClick();
         assertEquals(90, shadowOf(detail).getNextStartedActivityForResult().requestCode);
+
+        PullToRefreshListView list = detail.findViewById(R.id.lv_dynamic_detail);
+        withBackendUnreachable(() -> {
+            pull(list, false); // more comments, while the network fails
+            waitFor(() -> !list.isRefreshing());
+        });
     }
 
     @Test

@@ -382,7 +382,7 @@ public class TeacherTest extends AppTest {
 
     @Test
     public void scanningATeachersQrCodeOpensTheTeacher() throws Exception {
-        QRCodeActivity scan = scan("http://www.scan-service.example/teacherCode.html?teacherId=t4");
+        QRCodeActivity scan = scan("http://www.scan-service.example/teacherCode.html?teacherId=t4&from=app");
         waitFor(scan::isFinishing);
         Intent opened = shadowOf(scan).getNextStartedActivity();
         assertEquals(TeacherDetailActivity.class.getName(), opened.getComponent().getClassName());
