@@ -26,8 +26,8 @@ import java.util.HashMap;
 public class AudioWalletRecordFragment extends FrameFragment implements View.OnClickListener, DataCallback {
 
     /**
-     * Public no-arg constructor for re-creation by the framework; it leaves pageType at 1 and
-     * parentFragment null.
+     * Public no-arg constructor for re-creation by the framework; pageType comes back from the
+     * arguments, and parentFragment stays null.
      */
     public AudioWalletRecordFragment() {
     }
@@ -71,12 +71,18 @@ public class AudioWalletRecordFragment extends FrameFragment implements View.OnC
     public AudioWalletRecordFragment(boolean first, AudioWalletFragment parentFragment) {
         this.pageType = first ? 1 : 2;
         this.parentFragment = parentFragment;
+        Bundle args = new Bundle();
+        args.putInt("pageType", pageType);
+        setArguments(args);
     }
 
     // <editor-fold desc="lifecycle">
     @Override
     protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         self = this;
+        if (getArguments() != null) {
+            pageType = getArguments().getInt("pageType", pageType);
+        }
         rootView = inflater.inflate(R.layout.audio_wallet_record, null);
         refreshList = (PullToRefreshExpandableListView) rootView.findViewById(R.id.pull_refresh_expandable_list);
         refreshList.a(new RecordRefreshListener(this));

@@ -334,6 +334,8 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
 		if (adapter != null) {
 			adapter.reset();
 		}
+		// The cleared list starts again from the first page.
+		page = 1;
 		loadTopics(true, 0L, this.mode, this.page, this.type);
 	}
 

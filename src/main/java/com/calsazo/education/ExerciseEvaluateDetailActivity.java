@@ -134,12 +134,19 @@ public class ExerciseEvaluateDetailActivity extends BaseFragmentActivity impleme
 		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
+	/** The latest page request; only its reply reaches the list. */
+	private ExerciseEvaluateRequest request;
+
 	/**
 	 * The parameter shadows the field. The request uses the value passed and the tab selected at
-	 * call time.
+	 * call time. A reply still on its way for an earlier request, such as another tab's, is
+	 * dropped.
 	 */
 	protected final void loadPage(int page) {
-		ExerciseEvaluateRequest request = new ExerciseEvaluateRequest(this);
+		if (request != null) {
+			request.setCallback(null);
+		}
+		request = new ExerciseEvaluateRequest(this);
 		request.setCallback(this);
 		request.loadEvaluations(exerciseId, selectedTab, page);
 	}

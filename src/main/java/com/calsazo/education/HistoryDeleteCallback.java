@@ -28,6 +28,8 @@ final class HistoryDeleteCallback implements DataCallback {
         this.activity.historyFragment.setBrowseMode(true);
         this.activity.batchDeleteLayout.setVisibility(8);
         this.activity.mLeftBtn.setVisibility(0);
+        // The right button leaves cancel behind and opens the manage menu again.
+        this.activity.mRightBtn.setOnClickListener(v -> this.activity.showManageMenu());
         HistoryActivity historyActivity = this.activity;
         // Count the remaining problems
         Cursor cursor = HistoryActivity.instance.getContentResolver().query(Problem.Columns.URI, null, null, null, null);

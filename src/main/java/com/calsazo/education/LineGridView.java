@@ -25,6 +25,10 @@ public class LineGridView extends GridView {
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		View localView = getChildAt(0);
+		// An empty grid has no cells and no lines to draw.
+		if (localView == null) {
+			return;
+		}
 		GridView localgridView = this;
 		// The column count comes from the first cell's width; for example a 600 px grid with 200
 		// px cells gives 3.

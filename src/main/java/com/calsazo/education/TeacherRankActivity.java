@@ -27,10 +27,12 @@ public class TeacherRankActivity extends BaseFragmentActivity implements View.On
         context = this;
         setContentView(R.layout.activity_teacher_rank);
         // The fragment is added even without a network. That case only shows a toast and does not
-        // finish.
-        rankFragment = new TeacherRankFragement();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_teacher_rank, rankFragment).commitAllowingStateLoss();
+        // finish. A recreated screen keeps the fragment the system restored.
+        if (savedInstanceState == null) {
+            rankFragment = new TeacherRankFragement();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_teacher_rank, rankFragment).commitAllowingStateLoss();
+        }
 
         rightTv.setVisibility(View.GONE);
         boolean hasNet = NetworkUtil.isNetworkAvailable(context);

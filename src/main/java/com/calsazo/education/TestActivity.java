@@ -10,13 +10,14 @@ import com.calsazo.base.BaseFragmentActivity;
 
 @SuppressLint("HandlerLeak")
 public class TestActivity extends BaseFragmentActivity implements View.OnClickListener {
+    /** The camera this screen holds until it is destroyed; null when it could not be opened. */
+    Camera camera;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        // The returned camera is not kept.
-        openCamera();
+        camera = openCamera();
     }
 
     /**
@@ -36,5 +37,13 @@ public class TestActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (camera != null) {
+            camera.release();
+        }
+        super.onDestroy();
     }
 }

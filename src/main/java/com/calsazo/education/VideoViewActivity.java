@@ -170,8 +170,10 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
 	
 	@Override
 	protected void onPause() {
-		// Toggles rather than only pausing: it pauses if playing and otherwise starts.
-		togglePlayback();
+		// Pauses a playing video; one the user paused stays paused.
+		if (videoView != null && videoView.isPlaying()) {
+			togglePlayback();
+		}
 		LogUtil.log("VideoView", "onPause");
 		super.onPause();
 	}

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -182,8 +183,12 @@ public class ExerciseTest extends AppTest {
         evaluations.findViewById(R.id.btn_evaluate_bad).performClick();
         View root = evaluations.getWindow().getDecorView();
         waitFor(() -> count(root, R.id.evaluate_ptr_listview) == 1);
-        evaluations.findViewById(R.id.btn_evaluate_mine).performClick();
+        evaluations.findViewById(R.id.btn_evaluate_all).performClick();
+        evaluations.findViewById(R.id.btn_evaluate_mine).performClick(); // before 全部's page has come
         waitFor(() -> count(root, R.id.evaluate_ptr_listview) == 1);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, count(root, R.id.evaluate_ptr_listview)); // 全部's page, come late, is not added
         BaseAdapter mine = rows(root, R.id.evaluate_ptr_listview);
         mine.getView(0, null, list(root, R.id.evaluate_ptr_listview)).findViewById(R.id.row_action).performClick();
         ExerciseEvaluateModifyActivity modify = follow(evaluations, ExerciseEvaluateModifyActivity.class);

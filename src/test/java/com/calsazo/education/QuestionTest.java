@@ -244,6 +244,8 @@ public class QuestionTest extends AppTest {
         waitFor(() -> rows(Problem.Columns.URI, null) == 8);
         assertEquals(8, rows("questions", user).size());
         assertEquals(View.GONE, history.batchDeleteLayout.getVisibility());
+        history.mRightBtn.performClick(); // the manage menu again, not cancel
+        assertNotNull(history.popupMenu);
     }
 
     @Test

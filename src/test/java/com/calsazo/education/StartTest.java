@@ -20,6 +20,7 @@ import com.education.studyking.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -117,8 +118,10 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void testScreenOpensWithItsLayout() {
-        TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
-        assertNotNull(test.findViewById(R.id.test_root));
+    public void testScreenOpensWithItsLayoutAndGivesTheCameraBack() {
+        ActivityController<TestActivity> screen = Robolectric.buildActivity(TestActivity.class).setup();
+        assertNotNull(screen.get().findViewById(R.id.test_root));
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(screen.get().camera).isReleased());
     }
 }

@@ -43,6 +43,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -207,7 +208,8 @@ public class TeacherTest extends AppTest {
     @Test
     public void teacherRankShowsRanksAndFollowsFromARow() throws Exception {
         logIn();
-        TeacherRankActivity activity = start(TeacherRankActivity.class, new Intent());
+        ActivityController<TeacherRankActivity> screen = Robolectric.buildActivity(TeacherRankActivity.class, new Intent()).setup();
+        TeacherRankActivity activity = screen.get();
         View root = activity.findViewById(R.id.fragment_teacher_rank);
         waitFor(() -> rows(root, R.id.ptrlv_teacher_rank).getCount() == 10);
         BaseAdapter rank = rows(root, R.id.ptrlv_teacher_rank);
@@ -217,6 +219,10 @@ public class TeacherTest extends AppTest {
         row(rank, 9).findViewById(R.id.btn_attention).performClick();
         waitFor(() -> text(row(rank, 9), R.id.btn_attention).equals("已关注"));
         assertEquals(before + 1, Integer.parseInt(text(row(rank, 9), R.id.tv_attention_count)));
+
+        TeacherRankActivity turned = screen.recreate().get(); // as a rotation does: one rank list
+        waitFor(() -> rows(turned.findViewById(R.id.fragment_teacher_rank), R.id.ptrlv_teacher_rank).getCount() == 10);
+        assertEquals(1, ((android.view.ViewGroup) turned.findViewById(R.id.fragment_teacher_rank)).getChildCount());
     }
 
     @Test

@@ -268,7 +268,8 @@ public class VideoTest extends AppTest {
 
     @Test
     public void boardControlsHideAfterThreeSecondsAndATapShowsThem() throws Exception {
-        VideoViewActivity activity = board("http://board.example/e.mp4", 0, 0).get();
+        ActivityController<VideoViewActivity> controller = board("http://board.example/e.mp4", 0, 0);
+        VideoViewActivity activity = controller.get();
         if (!activity.videoView.isPlaying()) {
             activity.playButton.performClick(); // the shadow VideoView plays from start(), so onResume's toggle paused it
         }
@@ -277,6 +278,9 @@ public class VideoTest extends AppTest {
         activity.findViewById(R.id.layout_video_view).performClick();
         assertEquals(View.VISIBLE, activity.controllerLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.topLayout.getVisibility());
+        activity.playButton.performClick(); // paused by the user, it stays paused as the screen leaves
+        controller.pause();
+        assertFalse(activity.videoView.isPlaying());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.education.studyking.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -88,7 +89,8 @@ public class WalletTest extends AppTest {
         }
         addRecord(user, 2, "购买讲解", -30, "讲解一题");
 
-        AudioWalletActivity wallet = Robolectric.buildActivity(AudioWalletActivity.class).setup().get();
+        ActivityController<AudioWalletActivity> screen = Robolectric.buildActivity(AudioWalletActivity.class).setup();
+        AudioWalletActivity wallet = screen.get();
         waitFor(() -> recordPage(wallet, 1) != null && recordPage(wallet, 1).loadedCount == 10);
         AudioWalletRecordFragment recharges = recordPage(wallet, 1);
         ShadowLooper.idleMainLooper();
@@ -105,6 +107,11 @@ public class WalletTest extends AppTest {
         wallet.findViewById(R.id.btn_right).performClick();
         waitFor(() -> recordPage(wallet, 2) != null && recordPage(wallet, 2).loadedCount == 1);
         assertEquals("购买讲解", titleOf(recordPage(wallet, 2), 0));
+
+        AudioWalletActivity turned = screen.recreate().get(); // as a rotation does
+        turned.findViewById(R.id.btn_right).performClick();
+        waitFor(() -> recordPage(turned, 2) != null && recordPage(turned, 2).loadedCount == 1);
+        assertEquals("购买讲解", titleOf(recordPage(turned, 2), 0));
     }
 
     @Test
