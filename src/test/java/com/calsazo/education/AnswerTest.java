@@ -211,14 +211,30 @@ public class AnswerTest extends AppTest {
         String id = questionId(text);
         Map<String, Object> answerer = user();
         send(r -> r.submit(id, "F = ma", null, (String) asker.get("userId"), "1"));
+        for (int i = 1; i <= 10; i++) { // ten more answerers and questions: a second page of each
+            Object other = logIn().get("userId");
+            add("topic_replies", "_id", "r" + System.nanoTime(), "topicId", id, "threadUser", other, "authorId", other,
+                    "content", "A" + i, "imageUrl", "", "createtime", System.currentTimeMillis() + i);
+            ask(asker, "g10", "物理", 5);
+        }
 
         use(asker);
-        MyAskListActivity asks = Robolectric.buildActivity(MyAskListActivity.class).setup().get();
+        ActivityController<MyAskListActivity> controller = Robolectric.buildActivity(MyAskListActivity.class).setup();
+        MyAskListActivity asks = controller.get();
+        waitFor(() -> contents(list(asks, R.id.post_list)).size() == 10);
+        pull(list(asks, R.id.post_list), false);
         waitFor(() -> contents(list(asks, R.id.post_list)).contains(text));
         tap(list(asks, R.id.post_list), text);
         SubjectDetailActivity subject = follow(asks, SubjectDetailActivity.class);
+        // back on my asks, the pages loaded stay and none is asked for again
+        String state = stateText(list(asks, R.id.post_list));
+        controller.pause().stop().restart().start().resume();
+        assertEquals(state, stateText(list(asks, R.id.post_list)));
         waitFor(() -> contents(list(subject, R.id.subject_detail_list)).contains("F = ma"));
         assertEquals(View.GONE, subject.findViewById(R.id.subject_detail_input_bar).getVisibility());
+        pull(list(subject, R.id.subject_detail_list), false); // the second page of answers comes after the first
+        waitFor(() -> contents(list(subject, R.id.subject_detail_list)).size() == 12);
+        assertEquals("A10", contents(list(subject, R.id.subject_detail_list)).get(11));
         tap(list(subject, R.id.subject_detail_list), "F = ma");
         AnswerDetailActivity thread = follow(subject, AnswerDetailActivity.class);
         assertEquals(answerer.get("userId"), thread.authorId);
@@ -232,6 +248,7 @@ public class AnswerTest extends AppTest {
         thread.mRightBtn.performClick();
         waitFor(() -> thread.getString(R.string.answer_be_accept, "5").equals(
                 ((TextView) thread.findViewById(R.id.be_accept_hint)).getText().toString()));
+        assertEquals(View.VISIBLE, thread.findViewById(R.id.be_accept_hint).getVisibility());
         assertEquals(5L, answerer.get("score"));
 
         thread.mRightBtn.performClick();
@@ -246,6 +263,7 @@ public class AnswerTest extends AppTest {
         MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
         waitFor(() -> contents(list(messages, R.id.message_list)).size() == 2);
         assertEquals("获得5积分", contents(list(messages, R.id.message_list)).get(0));
+        assertEquals(11, contents(list(asks, R.id.post_list)).size());
     }
 
     @Test

@@ -275,11 +275,16 @@ public abstract class AppTest {
         view.performClick();
     }
 
-    /** The activity's fragment of this type, if it shows one. */
+    /** The activity's fragment of this type, if it shows one (in a fragment of its own too). */
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
+        return fragment(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            T found = type.isInstance(f) ? type.cast(f) : f.isAdded() ? fragment(f.getChildFragmentManager().getFragments(), type) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -118,10 +118,19 @@ public class ExerciseTest extends AppTest {
     public void buyingFromTheWalletIsRefusedWhileItIsShort() throws Exception {
         Map<String, Object> user = logIn();
         Backend.start().setBalance(user, 10);
-        TeacherExerciseBookActivity teacher = Robolectric.buildActivity(TeacherExerciseBookActivity.class,
-                new Intent(app(), TeacherExerciseBookActivity.class).putExtra("teacher_id", "t11")).setup().get();
+        TeacherExerciseBookActivity[] opened = new TeacherExerciseBookActivity[1];
+        withBackendUnreachable(() -> {
+            opened[0] = Robolectric.buildActivity(TeacherExerciseBookActivity.class,
+                    new Intent(app(), TeacherExerciseBookActivity.class).putExtra("teacher_id", "t11")).setup().get();
+            waitFor(() -> "网络不给力，请稍后再试".equals(text(opened[0], R.id.list_state_text)));
+        });
+        TeacherExerciseBookActivity teacher = opened[0];
         View books = fragment(teacher, TeacherExerciseBookFragment.class).getView();
+        pull((PullToRefreshListView) books.findViewById(R.id.ptrlv_teacher_exercise_book), true); // again: the books, no error
         waitFor(() -> count(books, R.id.ptrlv_teacher_exercise_book) > 0);
+        assertEquals(View.GONE, books.findViewById(R.id.list_state_content).getVisibility());
+        pull((PullToRefreshListView) books.findViewById(R.id.ptrlv_teacher_exercise_book), false); // past the last page
+        waitFor(() -> "没有更多了".equals(text(books, R.id.list_state_text)));
         ExerciseBookAdapter2 rows = (ExerciseBookAdapter2) rows(books, R.id.ptrlv_teacher_exercise_book);
         int e2 = 0;
         while (!"e2".equals(rows.getItems().get(e2).id)) {
@@ -222,6 +231,11 @@ public class ExerciseTest extends AppTest {
         View other = follow(books, MyQuestionListActivity.class).getWindow().getDecorView();
         waitFor(() -> count(other, R.id.my_question_list) == 3);
         assertEquals("初二数学期中冲刺", text(other, R.id.tv_lable));
+        withBackendUnreachable(() -> {
+            mine.performItemClick(null, 1, 1);
+            View failed = follow(books, MyQuestionListActivity.class).getWindow().getDecorView();
+            waitFor(() -> "网络不给力，请稍后再试".equals(text(failed, R.id.list_state_text)));
+        });
         mine.performItemClick(null, 1, 1);
         MyQuestionListActivity questions = follow(books, MyQuestionListActivity.class);
         View root = questions.getWindow().getDecorView();

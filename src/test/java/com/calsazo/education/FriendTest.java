@@ -180,12 +180,17 @@ public class FriendTest extends AppTest {
         nearby(first, latitude, 100);
         waitFor(() -> first.get("latitude") != null);
 
-        NearbyPeopleActivity activity = nearby(logIn(), latitude + 0.001, 100);
+        Map<String, Object> me = logIn();
+        NearbyPeopleActivity activity = nearby(me, latitude + 0.001, 100);
         BaseAdapter near = friendRows(activity, 0);
         assertEquals(1, near.getCount());
         assertEquals(id(first), ((WhoAddItem) near.getItem(0)).user_info.user_id);
         assertEquals("111", ((WhoAddItem) near.getItem(0)).distance);
         waitFor(() -> text(friendList(activity, 0), R.id.nearby_student_count).contains("1个同学"));
+        befriend(me, first); // only those I have not added: none
+        session(me);
+        ((android.widget.CheckBox) friendList(activity, 0).findViewById(R.id.checkbox_only_show_unfollowed)).setChecked(true);
+        waitFor(() -> near.getCount() == 0);
 
         Thread.sleep(600);
         activity.mRightInnerBtn.performClick();

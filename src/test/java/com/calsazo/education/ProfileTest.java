@@ -189,6 +189,12 @@ public class ProfileTest extends AppTest {
         assertEquals("请先设置所在地区！", ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.area_rl).performClick();
         assertEquals(AreaChoiceActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        user.put("mobile", ""); // no name and no mobile to mask
+        UserSession.setUserInfo(context, null);
+        PersonalDetailActivity bare = profile();
+        assertEquals("", text(bare, R.id.name));
+        assertEquals("用户手机号", text(bare, R.id.account));
     }
 
     @Test

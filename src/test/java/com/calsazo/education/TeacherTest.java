@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -230,7 +232,8 @@ public class TeacherTest extends AppTest {
         Map<String, Object> user = logIn();
         follow("t2");
         follow("t3");
-        MyTeacherActivity activity = start(MyTeacherActivity.class, new Intent());
+        ActivityController<MyTeacherActivity> controller = Robolectric.buildActivity(MyTeacherActivity.class, new Intent()).setup();
+        MyTeacherActivity activity = controller.get();
         CountSource rows = teachers(activity);
         waitFor(() -> rows.getCount() == 2);
         assertEquals("t3", rows.getItem(0).id); // last followed first
@@ -244,6 +247,11 @@ public class TeacherTest extends AppTest {
         assertEquals("共1位老师", footer.getText().toString());
         activity.findViewById(R.id.layout_my_teacher_top_bar).performClick();
         assertEquals(RecommendTeacherActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        MyTeacherActivity turned = controller.recreate().get(); // turned: one list, filled again
+        CountSource again = teachers(turned);
+        waitFor(() -> again.getCount() == 1);
+        assertEquals(1, ((ViewGroup) turned.findViewById(R.id.fl_my_teacher)).getChildCount());
     }
 
     @Test

@@ -61,8 +61,7 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 	 */
 	private String[] taskParams = {"Good", "Day"};
 	/**
-	 * Counts mode-1 loads; zero marks the first one, the only load that starts LoadMoreTask and
-	 * makes the accept hint visible.
+	 * Counts mode-1 loads; zero marks the first one, the only load that starts LoadMoreTask.
 	 */
 	private int loadTimes = 0;
 	int[] detailViewIds = {R.id.author_poster, R.id.author_name, R.id.post_time, R.id.post_owwer, R.id.post_description,
@@ -229,11 +228,8 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 								activity.mRightBtn.setBackgroundResource(0);
 								acceptHint.setText(activity.getString(R.string.other_answer_be_accept));
 							}
-							// Visibility is set only on the first load; later reloads change the
-							// text but leave visibility as it was.
-							if(0 == loadTimes) {
-								acceptHint.setVisibility(View.VISIBLE);
-							}
+							// Shown again on every load, since each load hides it first.
+							acceptHint.setVisibility(View.VISIBLE);
 						//尚未采纳 添加挑选最佳回复的功能
 						} else {
 							// Nothing accepted yet, so the right button lets the question author
@@ -244,9 +240,7 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 					} else {
 						//当前用户不是问题的作者
 						if("true".equals(accept)) {
-							if(0 == loadTimes) {
-								acceptHint.setVisibility(View.VISIBLE);
-							}
+							acceptHint.setVisibility(View.VISIBLE);
 							if(placeholderReply.reply.best_reply_userId.equals(activity.authorId)) {
 								acceptHint.setText(activity.getString(R.string.answer_be_accept,postScore));	
 							} else {

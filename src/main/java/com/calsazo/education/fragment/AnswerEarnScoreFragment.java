@@ -20,6 +20,7 @@ import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 
 import com.education.studyking.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -126,9 +127,13 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
    */
   @Override
   public void onLoadFinished(Loader loader, Object result) {
-    // Runs on every cursor delivery: a new adapter is built and the first page is requested again,
-    // so each change seen by the loader also starts a network reload.
+    // Runs on every new cursor: a new adapter is built and the first page is requested again. The
+    // cursor already shown, handed again when the screen starts again, changes nothing.
     Cursor cursor = (Cursor)result;
+    CursorAdapter shown = listType == 3 ? myAskAdapter : answerAdapter;
+    if (shown != null && shown.getCursor() == cursor) {
+      return;
+    }
     int length = cursor.getCount();
     LogUtil.e(tag, "length is " + length);
     switch (listType) {

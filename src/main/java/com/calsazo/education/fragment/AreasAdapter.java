@@ -56,7 +56,7 @@ public final class AreasAdapter extends BaseAdapter {
                 // If several entries share the id, the last one wins for both selectedIndex and
                 // cityData.
                 if (jSONObject.getInt("_id") == fragment.cityId) {
-                    this.selectedIndex = i;
+                    this.selectedIndex = items.size();
                     fragment.cityData = jSONObject;
                 }
 

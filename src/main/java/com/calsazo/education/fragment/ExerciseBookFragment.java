@@ -277,15 +277,16 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
     }
 
     /**
-     * Both event types act on the adapter built by the first loaded page. An ExerciseBoughtEvent
-     * marks one item as bought by id, and a BookEvent updates an item's state and value.
+     * Both event types act on the adapter built by the first loaded page, and change nothing
+     * before it exists. An ExerciseBoughtEvent marks one item as bought by id, and a BookEvent
+     * updates an item's state and value.
      */
     public void onEventMainThread(Object event) {
-        if(event instanceof ExerciseBoughtEvent) {
+        if(event instanceof ExerciseBoughtEvent && adapter != null) {
             ExerciseBoughtEvent boughtEvent = (ExerciseBoughtEvent) event;
             adapter.markBought(boughtEvent.getId());
         }    
-        if(event instanceof BookEvent) {
+        if(event instanceof BookEvent && adapter != null) {
             BookEvent bookEvent = (BookEvent) event;
             adapter.updateItem(bookEvent.bookId, bookEvent.type, bookEvent.comment);
       }

@@ -165,9 +165,10 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
 			teacherType = getArguments().getInt("key_teacher_type");
 			teacherFragment = TeacherFragment.newInstance(teacherType);
 			teacherFragment.setCallback(listener);
-			// Added through the activity's fragment manager into the container id in this layout,
-			// and committed allowing state loss so a commit after saved state does not throw.
-			getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fragment_recomment_teacher, teacherFragment).commitAllowingStateLoss();
+			// Put through this fragment's own manager into the container id in this layout, in
+			// place of a list an earlier view left there, and committed allowing state loss so a
+			// commit after saved state does not throw.
+			getChildFragmentManager().beginTransaction().replace(R.id.fragment_recomment_teacher, teacherFragment).commitNowAllowingStateLoss();
 			
 		}
         return v;

@@ -128,6 +128,12 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 		de.greenrobot.event.EventBus.getDefault().register(this);
 		return view;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
+	}
 	
 	/**
 	 * Reloads page 1 only for types 0 and 1; types 2 and 3 only refresh friendHelper, if one
@@ -408,6 +414,10 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 			case 2: 
 				if ("0".equals(sortOrder)) {
 					if (model.result.size() == 0) {
+						if (adapter != null) {
+							adapter.clearItems();
+							adapter.notifyDataSetChanged();
+						}
 						refreshHelper.showState(2, filterType);
 						
 						return;

@@ -197,11 +197,15 @@ public class FriendDetailFragment
 			emptyLayout.setVisibility(View.GONE);
 
 			detailModel = (FriendDetailModel) transferObject;
-			// When the detail arrives second, the adapter gets totalcount and the detail but no
-			// exercise items.
+			// When the detail arrives second, the adapter gets totalcount, the kept exercise
+			// items and the detail.
 			if (detailModel != null && "0".equals(detailModel.status) && exerciseModel != null && exerciseModel.result != null) {
 				bindDetail(detailModel);
 				exerciseAdapter = new ExerciseAdapter(getActivity(), exerciseModel.result.totalcount);
+				if (exerciseModel.result.data != null && exerciseModel.result.data.size() > 0) {
+					pageIndex++;
+					exerciseAdapter.setItems(exerciseModel.result.data);
+				}
 				exerciseAdapter.setDetail(detailModel);
 				exerciseList.a(exerciseAdapter);
 			}

@@ -46,11 +46,12 @@ public class FriendFollowedTeacherFragment extends FrameFragment implements Teac
 
         teacherFragment = TeacherFragment.newInstance(6);
         teacherFragment.setCallback(this);
-        // Skipped when the activity is gone or finishing. commitAllowingStateLoss does not throw
-        // after state is saved, but then the add can be lost on restore.
+        // Skipped when the activity is gone or finishing. Put in this fragment's own manager, in
+        // place of a list an earlier view left there; commitNowAllowingStateLoss does not throw
+        // after state is saved.
         if(getActivity() != null && !getActivity().isFinishing()) {
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.rl_friend_followed_teacher,
-                    teacherFragment).commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().replace(R.id.rl_friend_followed_teacher,
+                    teacherFragment).commitNowAllowingStateLoss();
         }
 
         return root;

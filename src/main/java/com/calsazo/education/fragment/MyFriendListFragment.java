@@ -102,6 +102,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
         findFriendLayout.setOnClickListener(this);
         friendListView.setOnItemClickListener(this);
         pageNumber = 1;
+        rankItems = null;
         loadingImage = (ImageView) view.findViewById(R.id.green_boy);
         promptText = (TextView) view.findViewById(R.id.first_prompt);
         emptyLayout = (RelativeLayout) view.findViewById(R.id.answer_earn_score_empty);

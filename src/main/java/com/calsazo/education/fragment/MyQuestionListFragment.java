@@ -96,6 +96,6 @@ public class MyQuestionListFragment extends FrameFragment implements DataCallbac
 
     @Override
     public final void onFailure(Object object) {
-
+        stateView.setState(ListStateManager.STATE_ERROR);
     }
 }

@@ -47,11 +47,12 @@ public class MyTeacherFragment extends FrameFragment implements TeacherListCallb
 		context = getActivity();
 		teacherFragment = TeacherFragment.newInstance(2);
 		teacherFragment.setCallback(this);
-		// The child is only added while the activity is not finishing. commitAllowingStateLoss
+		// The child is only added while the activity is not finishing, in this fragment's own
+		// manager and in place of a list an earlier view left there. commitNowAllowingStateLoss
 		// lets the commit go through even after state has been saved.
 		if (getActivity() != null && !getActivity().isFinishing()) {
-			getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fl_my_teacher, teacherFragment)
-					.commitAllowingStateLoss();
+			getChildFragmentManager().beginTransaction().replace(R.id.fl_my_teacher, teacherFragment)
+					.commitNowAllowingStateLoss();
 		}
 
 		topBar = (RelativeLayout) rootView.findViewById(R.id.layout_my_teacher_top_bar);

@@ -45,8 +45,9 @@ public class NearbyTeacherFragment extends FrameFragment implements TeacherListC
 		context = getActivity();
 		teacherFragment = TeacherFragment.newInstance(5);
 		teacherFragment.setCallback(this);
-		// The child is added right away, which needs an attached activity.
-		getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_nearby_teacher, teacherFragment).commitAllowingStateLoss();
+		// The child is put in this fragment's own manager right away, in place of a list an
+		// earlier view left there.
+		getChildFragmentManager().beginTransaction().replace(R.id.fl_fragment_nearby_teacher, teacherFragment).commitNowAllowingStateLoss();
 
 		countText = (TextView) rootView.findViewById(R.id.tv_nearby_teacher_count_text);
 

@@ -234,8 +234,9 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
             } else {
                 String mobile = userInfo.getMobile();
                 // Masks the middle of the mobile number: an 11-digit number keeps characters 1–3,
-                // shows "****" in place of characters 4–7, then keeps characters 8–11.
-                String mob = mobile.substring(0, 3) + "****" + mobile.substring(7);
+                // shows "****" in place of characters 4–7, then keeps characters 8–11; a shorter
+                // mobile is shown as it is.
+                String mob = mobile.length() < 7 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7);
                 nameView.setText(mob);
             }
 
@@ -561,16 +562,16 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
         } else if (flag == 4) {
 
             // Area and school are sent together as one tuple, with the numeric ids converted to
-            // strings. The school label is reset to its gray prompt because the school belongs to
-            // the area.
+            // strings. The school is sent cleared and its label reset to its gray prompt because
+            // the school belongs to the old area.
             params.put("edu_province", userInfo.getEdu_province());
             params.put("province_id", userInfo.getProvince_id() + "");
             params.put("edu_city", userInfo.getEdu_city());
             params.put("city_id", userInfo.getCity_id() + "");
             params.put("area_id", userInfo.getArea_id() + "");
             params.put("edu_area", userInfo.getEdu_area() + "");
-            params.put("edu_school",userInfo.getEdu_school()+"");
-            params.put("edu_school_id",userInfo.getEdu_school_id()+"");
+            params.put("edu_school", "");
+            params.put("edu_school_id", "-1");
             schoolView.setText("请设置学校");
             schoolView.setTextColor(Color.rgb(174, 174, 174));
         } else if (flag == 5) {

@@ -233,7 +233,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
                         }
 
                         // Example: page 1 returned 10 and a later call returns 4. lastReplyCount
-                        // is 10, so replyOffset becomes 0 and all 4 are inserted at the front. If
+                        // is 10, so replyOffset becomes 0 and all 4 are appended. If
                         // the next call returns 6, that differs from 4, so replyOffset becomes 4
                         // and items 4 and 5 of that response are appended. Returning 4 again sets
                         // reachedEnd and adds nothing.
@@ -260,11 +260,11 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
                         if (!reachedEnd && null != replyAdapter) {
                             int offset = replyOffset;
                             int size = _data.result.replies.size();
-                            // Offset 0 inserts the whole response at index 0 of the adapter's
-                            // list. Otherwise only entries from replyOffset to the end of this
+                            // Offset 0 appends the whole response to the adapter's list.
+                            // Otherwise only entries from replyOffset to the end of this
                             // response are appended, skipping its first replyOffset entries.
                             if (offset == 0) {
-                                replyAdapter.detail.result.replies.addAll(offset, _data.result.replies);
+                                replyAdapter.detail.result.replies.addAll(_data.result.replies);
                             } else {
                                 for (; offset < size; offset++) {
                                     replyAdapter.detail.result.replies.add(_data.result.replies.get(offset));

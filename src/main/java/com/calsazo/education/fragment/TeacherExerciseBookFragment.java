@@ -218,10 +218,11 @@ public class TeacherExerciseBookFragment extends FrameFragment implements DataCa
                     }
                     bookAdapter.notifyDataSetChanged();
                     pageNo++;
+                    listHelper.setState(ListStateManager.STATE_NORMAL);
                 } else {
-                    // An empty result sets the empty state even on later pages, while the
-                    // adapter's items are left untouched.
-                    listHelper.setState(ListStateManager.STATE_EMPTY);
+                    // An empty result sets the empty state on the first page and the no-more
+                    // state on later pages, while the adapter's items are left untouched.
+                    listHelper.setState(pageNo == 1 ? ListStateManager.STATE_EMPTY : ListStateManager.STATE_NO_MORE);
                 }
 
             } else {
@@ -243,8 +244,9 @@ public class TeacherExerciseBookFragment extends FrameFragment implements DataCa
                     }
                     bookAdapter.notifyDataSetChanged();
                     pageNo++;
+                    listHelper.setState(ListStateManager.STATE_NORMAL);
                 } else {
-                    listHelper.setState(ListStateManager.STATE_EMPTY);
+                    listHelper.setState(pageNo == 1 ? ListStateManager.STATE_EMPTY : ListStateManager.STATE_NO_MORE);
                 }
 
             } else {

@@ -338,7 +338,8 @@ public class XxbMemberFragment extends BasePayFragment implements DataCallback {
                 }
                 // Page 1 replaces the rows; any later page appends to them. For example, 10 rows
                 // on page 1 are shown and pageNo goes from 1 to 2; a page-2 reply then appends and
-                // pageNo goes to 3. pageNo grows from its own value, not from the reply's pageno.
+                // pageNo goes to 3. pageNo follows the reply's pageno, so overlapping replies do
+                // not advance it twice.
                 if (1 == historyModel.result.pageno) {
                     if (historyAdapter.getItems() != null) {
                         historyAdapter.getItems().clear();
@@ -352,7 +353,7 @@ public class XxbMemberFragment extends BasePayFragment implements DataCallback {
                     }
                 }
                 historyAdapter.notifyDataSetChanged();
-                pageNo++;
+                pageNo = historyModel.result.pageno + 1;
 
             } else {
                 listHelper.setState(ListStateManager.STATE_NO_MORE);
