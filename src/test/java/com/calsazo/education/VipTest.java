@@ -294,7 +294,8 @@ public class VipTest extends AppTest {
         AudioWalletActivity wallet = Robolectric.buildActivity(AudioWalletActivity.class).setup().get();
         tap(wallet.mRightBtn);
         BasePayActivity pay = follow(wallet, BasePayActivity.class);
-        waitFor(() -> history(pay) != null);
+        // The screen's first membership answer is kept in the session before the backend changes.
+        waitFor(() -> history(pay) != null && pay.getSharedPreferences("user_session", 0).contains("member_status"));
         assertEquals(pay.getString(R.string.xxb_member_function), text(pay, R.id.tv_xxb_member_function));
         assertEquals("成为会员", text(pay, R.id.tv_member_charge));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.view_blank_member).getVisibility());
