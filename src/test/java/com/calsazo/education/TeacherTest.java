@@ -43,7 +43,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -224,7 +223,7 @@ public class TeacherTest extends AppTest {
 
         TeacherRankActivity turned = screen.recreate().get(); // as a rotation does: one rank list
         waitFor(() -> rows(turned.findViewById(R.id.fragment_teacher_rank), R.id.ptrlv_teacher_rank).getCount() == 10);
-        assertEquals(1, ((android.view.ViewGroup) turned.findViewById(R.id.fragment_teacher_rank)).getChildCount());
+        assertEquals(1, ((ViewGroup) turned.findViewById(R.id.fragment_teacher_rank)).getChildCount());
     }
 
     @Test
