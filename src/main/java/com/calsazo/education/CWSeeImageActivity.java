@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.education.studyking.R;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.widget.CSTouchImage;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class CWSeeImageActivity extends BaseFragmentActivity {
 
@@ -40,8 +41,8 @@ public class CWSeeImageActivity extends BaseFragmentActivity {
 
 		imagePath = getIntent().getStringExtra("image_path");
 
-		com.d.a.b.f_2 loader = com.d.a.b.f_2.a();
-		loader.a(imagePath, largeImageView.imageView, EDUApplication.bannerCircleOptions, new ImageLoadListener(this));
+		ImageLoader loader = ImageLoader.getInstance();
+		loader.displayImage(imagePath, largeImageView.imageView, EDUApplication.bannerCircleOptions, new ImageLoadListener(this));
 		// Type 0 shows the image at once. Type 1 with no path shows the progress bar instead. Any
 		// other value, including the default -1, leaves the layout as inflated.
 		imageType = getIntent().getIntExtra("type", -1);

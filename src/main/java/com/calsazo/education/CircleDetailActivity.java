@@ -44,6 +44,7 @@ import com.calsazo.education.widget.InputView;
 import com.calsazo.education.widget.OnSubmitListener;
 import com.calsazo.education.widget.ShareDialog;
 import com.calsazo.util.ToastUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -405,7 +406,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 			else
 				avatarImageView.setImageResource(R.drawable.ic_gray);
 		} else {
-			com.d.a.b.f_2.a().a(model.userAvatar, avatarImageView
+			ImageLoader.getInstance().displayImage(model.userAvatar, avatarImageView
 					, EDUApplication.grayOptions, null);
 		}
 
@@ -437,7 +438,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 					targetImageView.setVisibility(View.VISIBLE);
 
 					final String guideBannerUrl = picLists.get(i);
-					com.d.a.b.f_2.a().a(guideBannerUrl, targetImageView
+					ImageLoader.getInstance().displayImage(guideBannerUrl, targetImageView
 							, EDUApplication.bannerOptions);
 
 					targetImageView.setOnClickListener(new MultiPictureClickListener(this, guideBannerUrl));
@@ -456,7 +457,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 			} else if (!TextUtils.isEmpty(model.postPic)) {
 				imageUrl = model.postPic;
 			}
-			com.d.a.b.f_2.a().a(imageUrl, photo, EDUApplication.bannerOptions);
+			ImageLoader.getInstance().displayImage(imageUrl, photo, EDUApplication.bannerOptions);
 			final String touchPath = imageUrl;
 			photo.setOnClickListener(new PhotoClickListener(this, touchPath));
 		} else {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.education.studyking.R;
 import com.calsazo.education.util.BaseItemAdapter;
 import com.calsazo.education.util.StringUtils2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Images attached to a post. A single image is shown large, and several images are each shown
@@ -48,14 +49,14 @@ final class DynamicImageAdapter extends BaseItemAdapter<String> {
                 holder.bigImageView.setImageResource(0);
                 
                 // Large images load with the "v5" suffix, and small ones with "v1".
-                com.d.a.b.f_2.a().a(object + "v5",
+                ImageLoader.getInstance().displayImage(object + "v5",
                         holder.bigImageView, EDUApplication.bannerOptions);
             }
         } else {
             holder.smallImageView.setVisibility(View.VISIBLE);
             holder.bigImageView.setVisibility(View.GONE);
             if (!StringUtils2.isEmpty(object)) {
-                com.d.a.b.f_2.a().a(object + "v1", holder.smallImageView,
+                ImageLoader.getInstance().displayImage(object + "v1", holder.smallImageView,
                                 EDUApplication.bannerOptions);
             }
         }

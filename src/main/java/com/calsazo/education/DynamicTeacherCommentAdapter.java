@@ -11,6 +11,7 @@ import com.education.studyking.R;
 import com.calsazo.education.model.DynamicTeacherMessageMo;
 import com.calsazo.education.util.BaseItemAdapter;
 import com.calsazo.education.util.StringUtils2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Comment rows on the teacher detail screen. Each row view keeps its CommentViewHolder in its tag.
@@ -71,7 +72,7 @@ final class DynamicTeacherCommentAdapter extends BaseItemAdapter<DynamicTeacherM
         } else {
             // The "v6" suffix is appended to the URL as is. DynamicImageAdapter uses "v5" and "v1"
             // with the same loader.
-            com.d.a.b.f_2.a().a(item.author.avatarUrl + "v6", holder.avatarView, EDUApplication.teacherOptions,
+            ImageLoader.getInstance().displayImage(item.author.avatarUrl + "v6", holder.avatarView, EDUApplication.teacherOptions,
                             null);
         }
 

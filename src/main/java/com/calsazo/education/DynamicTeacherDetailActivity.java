@@ -38,6 +38,7 @@ import com.calsazo.education.util.StringUtils2;
 import com.calsazo.education.widget.ConfirmDialog;
 import com.calsazo.education.widget.GridViewWithHeader;
 import com.calsazo.util.ToastUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -416,7 +417,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
                 nickname = detailMo.teacherNickname;
 
                 if (!TextUtils.isEmpty(detailMo.teacherAvatarUrl)) {
-                    com.d.a.b.f_2.a().a(detailMo.teacherAvatarUrl + "v6", ivTeacherAvatar, EDUApplication.teacherOptions, null);
+                    ImageLoader.getInstance().displayImage(detailMo.teacherAvatarUrl + "v6", ivTeacherAvatar, EDUApplication.teacherOptions, null);
                 }
                 tvNickname.setText(detailMo.teacherNickname);
                 tvCourseyear.setText(detailMo.teacherCourseYear + "年教龄");

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.support.multidex.MultiDexApplication;
 
 import com.amap.api.location.AMapLocation;
-import com.d.a.c.i;
 import com.education.studyking.R;
 import com.calsazo.education.location.AppConfigLoader;
 import com.calsazo.education.event.PostEvent;
@@ -25,6 +24,13 @@ import com.calsazo.education.util.LogUtil;
 import com.calsazo.education.widget.RoundedDisplayer;
 import com.calsazo.util.FileUtil;
 import com.calsazo.util.ToastUtil;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
@@ -42,25 +48,25 @@ import java.util.Map;
  */
 public class EDUApplication extends MultiDexApplication implements DataCallback, LocationCallback {
 
-    public static com.d.a.b.d_2 bannerOptions;
-    public static com.d.a.b.d_2 bannerCircleOptions;
+    public static DisplayImageOptions bannerOptions;
+    public static DisplayImageOptions bannerCircleOptions;
 
-    public static com.d.a.b.d_2 grayOptions;
+    public static DisplayImageOptions grayOptions;
 
-    public static com.d.a.b.d_2 imageOptions;
-    public static com.d.a.b.d_2 plainImageOptions;
-    public static com.d.a.b.d_2 defaultOptions;
-    public static com.d.a.b.d_2 videoOptions;
+    public static DisplayImageOptions imageOptions;
+    public static DisplayImageOptions plainImageOptions;
+    public static DisplayImageOptions defaultOptions;
+    public static DisplayImageOptions videoOptions;
 
-    public static com.d.a.b.d_2 teacherOptions;
-    public static com.d.a.b.d_2 teacherGirlOptions;
+    public static DisplayImageOptions teacherOptions;
+    public static DisplayImageOptions teacherGirlOptions;
 
-    public static com.d.a.b.d_2 friendOptions;
+    public static DisplayImageOptions friendOptions;
 
-    public static com.d.a.b.d_2 studentGirlOptions;
+    public static DisplayImageOptions studentGirlOptions;
 
-    public static com.d.a.b.d_2 noFriendBoyOptions;
-    public static com.d.a.b.d_2 noFriendGirlOptions;
+    public static DisplayImageOptions noFriendBoyOptions;
+    public static DisplayImageOptions noFriendGirlOptions;
 
     private AppConfigLoader configLoader;
     public SubjectWhole subjectWhole;
@@ -90,131 +96,131 @@ public class EDUApplication extends MultiDexApplication implements DataCallback,
         FileUtil.createDir("ques_imgs");
 
         MobclickAgent.updateOnlineConfig(EDUApplication.this);
-        File cacheDir = i.a(EDUApplication.this);
+        File cacheDir = StorageUtils.getCacheDirectory(EDUApplication.this);
         // Sizes are written as multiples of 1024: 2 * 1024 * 1024 = 2,097,152 and 50 * 1024 * 1024
         // = 52,428,800.
-        com.d.a.b.g_2 config = new com.d.a.b.i(this)
-                .e()
-                .a(new com.d.a.a.b.a.b(2 * 1024 * 1024))
-                .c()
-                .a(new com.d.a.a.a.a.b(cacheDir))
-                .b(50 * 1024 * 1024)
-                .e()
-                .f();
-        com.d.a.b.f_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .writeDebugLogs()
+                .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCacheSize(50 * 1024 * 1024)
+                .writeDebugLogs()
+                .build();
+        ImageLoader.getInstance().init(config);
 
         // The option fields are static and assigned only here, so each stays null until onCreate
         // has run.
-        defaultOptions = new com.d.a.b.e_2()
-                .a()
-                .b()
-                .c();
+        defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
-        grayOptions = new com.d.a.b.e_2()
-                .a(R.drawable.ic_gray)
-                .b(R.drawable.ic_gray)
-                .c(R.drawable.ic_gray)
-                .a(new RoundedDisplayer())
-                .a()
-                .b()
-                .c();
+        grayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_gray)
+                .showImageForEmptyUri(R.drawable.ic_gray)
+                .showImageOnFail(R.drawable.ic_gray)
+                .displayer(new RoundedDisplayer())
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
-        bannerOptions = new com.d.a.b.e_2()
-                .a()
-                .b()
-                .a(R.drawable.default_img_banner)
-                .b(R.drawable.default_img_banner)
-                .c(R.drawable.default_img_banner)
-                .c();
+        bannerOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.default_img_banner)
+                .showImageForEmptyUri(R.drawable.default_img_banner)
+                .showImageOnFail(R.drawable.default_img_banner)
+                .build();
 
-        imageOptions = new com.d.a.b.e_2()
-                .a(R.drawable.default_img_)
-                .b(R.drawable.default_img_)
-                .c(R.drawable.default_img_)
-                .a()
-                .b()
-                .a(new com.d.a.b.c.b())
-                .c();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_img_)
+                .showImageForEmptyUri(R.drawable.default_img_)
+                .showImageOnFail(R.drawable.default_img_)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .build();
 
         // Unlike imageOptions, only one drawable setter is given default_img_.
-        plainImageOptions = new com.d.a.b.e_2()
-                .a(R.drawable.default_img_)
-                .a()
-                .b()
-                .a(new com.d.a.b.c.b())
-                .c();
+        plainImageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_img_)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .build();
 
-        bannerCircleOptions = new com.d.a.b.e_2()
-                .a(R.drawable.default_img_banner)
-                .b(R.drawable.default_img_banner)
-                .c(R.drawable.default_img_banner)
-                .a()
-                .b()
-                .c();
+        bannerCircleOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_img_banner)
+                .showImageForEmptyUri(R.drawable.default_img_banner)
+                .showImageOnFail(R.drawable.default_img_banner)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
-        videoOptions = new com.d.a.b.e_2()
-                .a(R.drawable.default_img_video)
-                .b(R.drawable.default_img_video)
-                .c(R.drawable.default_img_video)
-                .a()
-                .b()
-                .c();
+        videoOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_img_video)
+                .showImageForEmptyUri(R.drawable.default_img_video)
+                .showImageOnFail(R.drawable.default_img_video)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
         // Each avatar variant passes the same drawable to all three drawable setters and draws
         // through RoundedDisplayer.
-        teacherOptions = new com.d.a.b.e_2()
-                .a(R.drawable.teacher_default)
-                .b(R.drawable.teacher_default)
-                .c(R.drawable.teacher_default)
-                .a(new RoundedDisplayer())
-                .a()
-                .b()
-                .c();
+        teacherOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.teacher_default)
+                .showImageForEmptyUri(R.drawable.teacher_default)
+                .showImageOnFail(R.drawable.teacher_default)
+                .displayer(new RoundedDisplayer())
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
-        teacherGirlOptions = new com.d.a.b.e_2()
-                .a(R.drawable.teacher_default_girl)
-                .b(R.drawable.teacher_default_girl)
-                .c(R.drawable.teacher_default_girl)
-                .a(new RoundedDisplayer())
-                .a()
-                .b()
-                .c();
+        teacherGirlOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.teacher_default_girl)
+                .showImageForEmptyUri(R.drawable.teacher_default_girl)
+                .showImageOnFail(R.drawable.teacher_default_girl)
+                .displayer(new RoundedDisplayer())
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
-        friendOptions = new com.d.a.b.e_2()
-                .a(R.drawable.ic_friend_default)
-                .b(R.drawable.ic_friend_default)
-                .c(R.drawable.ic_friend_default)
-                .a(new RoundedDisplayer())
-                .a()
-                .b()
-                .c();
+        friendOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_friend_default)
+                .showImageForEmptyUri(R.drawable.ic_friend_default)
+                .showImageOnFail(R.drawable.ic_friend_default)
+                .displayer(new RoundedDisplayer())
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
-        studentGirlOptions = new com.d.a.b.e_2()
-                .a(R.drawable.ic_student_girl)
-                .b(R.drawable.ic_student_girl)
-                .c(R.drawable.ic_student_girl)
-                .a(new RoundedDisplayer())
-                .a()
-                .b()
-                .c();
+        studentGirlOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_student_girl)
+                .showImageForEmptyUri(R.drawable.ic_student_girl)
+                .showImageOnFail(R.drawable.ic_student_girl)
+                .displayer(new RoundedDisplayer())
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
-        noFriendBoyOptions = new com.d.a.b.e_2()
-                .a(R.drawable.ic_no_friend_student_boy)
-                .b(R.drawable.ic_no_friend_student_boy)
-                .c(R.drawable.ic_no_friend_student_boy)
-                .a(new RoundedDisplayer())
-                .a()
-                .b()
-                .c();
+        noFriendBoyOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_no_friend_student_boy)
+                .showImageForEmptyUri(R.drawable.ic_no_friend_student_boy)
+                .showImageOnFail(R.drawable.ic_no_friend_student_boy)
+                .displayer(new RoundedDisplayer())
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
-        noFriendGirlOptions = new com.d.a.b.e_2()
-                .a(R.drawable.ic_no_friend_student_girl)
-                .b(R.drawable.ic_no_friend_student_girl)
-                .c(R.drawable.ic_no_friend_student_girl)
-                .a(new RoundedDisplayer())
-                .a()
-                .b()
-                .c();
+        noFriendGirlOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_no_friend_student_girl)
+                .showImageForEmptyUri(R.drawable.ic_no_friend_student_girl)
+                .showImageOnFail(R.drawable.ic_no_friend_student_girl)
+                .displayer(new RoundedDisplayer())
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
         initDeviceId();
 

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Builds page views and indicator dots for an image banner. initDots must size the dot array
  * before createDot is called.
@@ -33,7 +35,7 @@ public final class ImageBannerHelper {
         imageView.setOnClickListener(new BannerClickListener(this, (byte) 0));
         layout.addView(imageView, layoutParams);
         // position must be a valid index into imageUrls.
-        com.d.a.b.f_2.a().a(this.imageUrls[position], imageView, EDUApplication.bannerCircleOptions, new BannerLoadingListener(this, imageView));
+        ImageLoader.getInstance().displayImage(this.imageUrls[position], imageView, EDUApplication.bannerCircleOptions, new BannerLoadingListener(this, imageView));
         return layout;
     }
 

@@ -8,12 +8,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
 import com.education.studyking.R;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.model.HotLessonDbModel;
 import com.calsazo.education.util.DateUtil;
 import com.calsazo.util.ToastUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 课程详情
@@ -76,7 +76,7 @@ public class LessonDetailActivity extends BaseFragmentActivity implements View.O
 			lesson = intent.getParcelableExtra("hot_lesson_model");
 			if (lesson != null) {
 				HotLessonDbModel model = lesson;
-				f_2.a().a(model.lessonPhoto, photoView, EDUApplication.videoOptions, null);
+				ImageLoader.getInstance().displayImage(model.lessonPhoto, photoView, EDUApplication.videoOptions, null);
 
 				nameView.setText(model.lessonName);
 				suitablePeopleView.setText(model.suitablePeople);

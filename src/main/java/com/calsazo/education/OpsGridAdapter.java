@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.education.studyking.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Grid over activity.banners. getCount returns 0 while banners is null, so getView is only asked
@@ -52,7 +53,7 @@ final class OpsGridAdapter extends BaseAdapter {
         } else {
             holder = (OpsViewHolder) view.getTag();
         }
-        com.d.a.b.f_2.a().a(this.activity.banners.get(position).picture_url, holder.iconView, EDUApplication.bannerCircleOptions, new OpsImageListener(this));
+        ImageLoader.getInstance().displayImage(this.activity.banners.get(position).picture_url, holder.iconView, EDUApplication.bannerCircleOptions, new OpsImageListener(this));
         holder.nameText.setText(this.activity.banners.get(position).name);
         return view;
     }

@@ -31,6 +31,8 @@ import com.calsazo.education.request.UserSessionLoader;
 import com.calsazo.education.login.UserSession;
 import com.calsazo.education.util.StringUtils2;
 import com.calsazo.util.ToastUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -120,12 +122,12 @@ public class SendHelpActivity extends BaseFragmentActivity implements DataCallba
 			imageView.setImageURI(uri);
 			hasLocalCopy = true;
 		} else {
-			File file = com.d.a.c.a_2.a(imageUrl, com.d.a.b.f_2.a().b());
+			File file = DiskCacheUtils.findInCache(imageUrl, ImageLoader.getInstance().getDiskCache());
             if (file != null && file.exists()) {
             	imageView.setImageURI(Uri.fromFile(file));
             	localPath = file.getAbsolutePath();
             } else {
-            	com.d.a.b.f_2.a().a(imageUrl, imageView, EDUApplication.bannerOptions, new HelpImageLoadingListener(this));
+            	ImageLoader.getInstance().displayImage(imageUrl, imageView, EDUApplication.bannerOptions, new HelpImageLoadingListener(this));
             }
 			hasLocalCopy = false;
 		}

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
 import com.education.studyking.R;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.event.FollowEvent;
@@ -32,6 +31,7 @@ import com.calsazo.education.widget.ScrollListener;
 import com.calsazo.education.widget.ScrollViewWithScrollListener;
 import com.calsazo.network.NetworkUtil;
 import com.calsazo.util.ToastUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
@@ -292,23 +292,23 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
                 if ("1".equals(model.gender)) {
                     sexImage.setBackgroundResource(R.drawable.boy);
                     posterImage.setBackgroundResource(R.drawable.teacher_default_boy);
-                    f_2.a()
-                      .a(
+                    ImageLoader.getInstance()
+                      .displayImage(
                               model.avatarUrl,
                               posterImage,
                               EDUApplication.teacherOptions, null);
                 } else if ("2".equals(model.gender)) {
                     sexImage.setBackgroundResource(R.drawable.girl);
                     posterImage.setBackgroundResource(R.drawable.teacher_default_girl);
-                    f_2.a()
-                      .a(
+                    ImageLoader.getInstance()
+                      .displayImage(
                               model.avatarUrl,
                               posterImage,
                               EDUApplication.teacherGirlOptions, null);
                 } else {
                     sexImage.setVisibility(View.GONE);
                     posterImage.setBackgroundResource(R.drawable.teacher_default_boy);
-                    f_2.a().a(model.avatarUrl, posterImage, EDUApplication.teacherGirlOptions, null);
+                    ImageLoader.getInstance().displayImage(model.avatarUrl, posterImage, EDUApplication.teacherGirlOptions, null);
                 }
 
                 // Count plus "" gives its decimal text, e.g. 3 gives "3". The layout takes taps
@@ -345,8 +345,8 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
                     isFollowed = false;
                 }
                 // The top-bar avatar always uses boyAvatarOptions, whatever the gender.
-                f_2.a()
-                  .a(
+                ImageLoader.getInstance()
+                  .displayImage(
                           model.avatarUrl,
                           avatarImage,
                           EDUApplication.teacherOptions, null);

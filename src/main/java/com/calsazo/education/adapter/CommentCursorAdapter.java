@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
 import com.education.studyking.R;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.fragment.VideoCommentFragment;
 import com.calsazo.education.util.DateUtil;
 import com.calsazo.education.util.LogUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 视频评论adapter
@@ -83,7 +83,7 @@ public final class CommentCursorAdapter extends SimpleCursorAdapter {
 				viewHolder.avatarImg.setImageResource(R.drawable.ic_gray);
 			}
 		} else {
-			f_2.a().a(userAvatar, viewHolder.avatarImg, EDUApplication.grayOptions, null);
+			ImageLoader.getInstance().displayImage(userAvatar, viewHolder.avatarImg, EDUApplication.grayOptions, null);
 		}
 		viewHolder.contentTv.setText(message);
 		// Gender 1 or 2 also shows the gender icon and sets the avatar background. Other values

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.model.TeacherItem;
 import com.calsazo.education.util.ActivityToast;
-import com.d.a.b.f_2;
 import com.education.studyking.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -80,7 +80,7 @@ public class CountSource extends BaseAdapter {
         TextView distance = (TextView) convertView.findViewById(R.id.tv_teacher_distance);
         distance.setVisibility(type == 5 ? View.VISIBLE : View.GONE);
         distance.setText(item.distance < 1000 ? (int) item.distance + "m" : String.format("%.1fkm", item.distance / 1000));
-        f_2.a().a(item.avatarUrl, (ImageView) convertView.findViewById(R.id.iv_teacher_avatar),
+        ImageLoader.getInstance().displayImage(item.avatarUrl, (ImageView) convertView.findViewById(R.id.iv_teacher_avatar),
                 "2".equals(item.gender) ? EDUApplication.teacherGirlOptions : EDUApplication.teacherOptions, null);
         holder.bind(item);
         return convertView;

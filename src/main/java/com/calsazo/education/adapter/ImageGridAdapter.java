@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.calsazo.education.EDUApplication;
 import com.education.studyking.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -44,7 +45,7 @@ public class ImageGridAdapter extends BaseAdapter {
         image.setLayoutParams(new AbsListView.LayoutParams(size, size));
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (position < paths.size()) {
-            com.d.a.b.f_2.a().a("file://" + paths.get(position), image, EDUApplication.imageOptions);
+            ImageLoader.getInstance().displayImage("file://" + paths.get(position), image, EDUApplication.imageOptions);
         } else {
             image.setImageResource(R.drawable.camera_selector);
         }

@@ -13,6 +13,7 @@ import com.calsazo.education.EDUApplication;
 import com.calsazo.education.data.DataInitializer;
 import com.calsazo.education.model.MessageListTable;
 import com.education.studyking.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The rows of the message table: sender's photo, name, what happened, the text and the time. A
@@ -38,7 +39,7 @@ public class MessageAdapter extends SimpleCursorAdapter implements AdapterView.O
 
     @Override
     public void setViewImage(ImageView view, String url) {
-        com.d.a.b.f_2.a().a(url, view, EDUApplication.friendOptions);
+        ImageLoader.getInstance().displayImage(url, view, EDUApplication.friendOptions);
     }
 
     @Override

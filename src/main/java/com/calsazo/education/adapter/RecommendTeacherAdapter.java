@@ -13,13 +13,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
 import com.education.studyking.R;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.TeacherDetailActivity;
 import com.calsazo.education.model.RecommendTeacherItem;
 import com.calsazo.education.model.RecommendTeachers;
 import com.calsazo.education.request.DataCallback;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Ranked list of recommended teachers. The first three positions get medals.
@@ -112,7 +112,7 @@ public final class RecommendTeacherAdapter extends BaseAdapter implements Adapte
 			viewHolder.numberTv.setTextColor(context.getResources().getColor(R.color.G3));
 			viewHolder.goldLabelImg.setVisibility(View.GONE);
 		}
-		f_2.a().a(item.avatarUrl, viewHolder.avatarImg, EDUApplication.teacherOptions, null);
+		ImageLoader.getInstance().displayImage(item.avatarUrl, viewHolder.avatarImg, EDUApplication.teacherOptions, null);
 		// An empty nick clears the name text.
 		if (!TextUtils.isEmpty(item.nick)) {
 			viewHolder.nameTv.setText(item.nick);// 显示教师名

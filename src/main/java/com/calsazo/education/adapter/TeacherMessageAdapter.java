@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
 import com.education.studyking.R;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.model.MessageAddRemoveEvent;
 import com.calsazo.education.model.MessageRemoveModel;
 import com.calsazo.education.model.TeacherMessageListItem;
 import com.calsazo.education.request.DataCallback;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -119,7 +119,7 @@ public final class TeacherMessageAdapter extends BaseAdapter implements DataCall
 
 		if (item.type == 2) {
 			viewHolder.teacherLabelTv.setVisibility(View.VISIBLE);
-			f_2.a().a(item.teacherImageUrl, viewHolder.avatarImg, EDUApplication.teacherOptions, null);
+			ImageLoader.getInstance().displayImage(item.teacherImageUrl, viewHolder.avatarImg, EDUApplication.teacherOptions, null);
 			viewHolder.nameTv.setText(item.teacherName);
 			// Gender 1 and 2 pick the icon; any other value hides it.
 			viewHolder.genderImg.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public final class TeacherMessageAdapter extends BaseAdapter implements DataCall
 			}
 		} else {
 			viewHolder.teacherLabelTv.setVisibility(View.GONE);
-			f_2.a().a(item.studentImageUrl, viewHolder.avatarImg, EDUApplication.grayOptions, null);
+			ImageLoader.getInstance().displayImage(item.studentImageUrl, viewHolder.avatarImg, EDUApplication.grayOptions, null);
 			viewHolder.nameTv.setText(item.studentName);
 			viewHolder.genderImg.setVisibility(View.VISIBLE);
 			if (item.studentGender == 1) {

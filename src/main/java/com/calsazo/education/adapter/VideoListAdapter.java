@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
 import com.education.studyking.R;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.VideoPlayActivity;
 import com.calsazo.education.login.UserSession;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 微课Adapter
@@ -85,7 +85,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter {
 		// A photo URL takes precedence. The default image is set only when both the photo and
 		// video URLs are empty.
 		if (!TextUtils.isEmpty(photoUrl)) {
-			f_2.a().a(photoUrl, viewHolder.photoImg, EDUApplication.videoOptions, new VideoPhotoLoadListener(this, viewHolder));
+			ImageLoader.getInstance().displayImage(photoUrl, viewHolder.photoImg, EDUApplication.videoOptions, new VideoPhotoLoadListener(this, viewHolder));
 		} else if (TextUtils.isEmpty(videoUrl)) {
 			viewHolder.photoImg.setBackgroundResource(R.drawable.knowledge_default);
 		}

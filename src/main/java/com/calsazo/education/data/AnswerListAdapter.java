@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.calsazo.education.EDUApplication;
 import com.education.studyking.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The rows of a question list (list 1 questions to answer, 2 my answers): marks, asker, time,
@@ -32,6 +33,6 @@ public class AnswerListAdapter extends SimpleCursorAdapter {
         if (view.getId() == R.id.post_content_picture) {
             view.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
         }
-        com.d.a.b.f_2.a().a(url, view, view.getId() == R.id.author_poster ? EDUApplication.friendOptions : EDUApplication.imageOptions);
+        ImageLoader.getInstance().displayImage(url, view, view.getId() == R.id.author_poster ? EDUApplication.friendOptions : EDUApplication.imageOptions);
     }
 }

@@ -13,6 +13,7 @@ import com.calsazo.education.EDUApplication;
 import com.calsazo.education.model.CircleModel;
 import com.calsazo.education.util.DateUtil;
 import com.education.studyking.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The replies of a topic (layout circle_item, as topic rows); the detail screen handles taps on
@@ -35,7 +36,7 @@ public class CircleReplyAdapter extends SimpleCursorAdapter {
         }
         v.setVisibility(TextUtils.isEmpty(value) && v.getId() == R.id.photo ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(value)) {
-            com.d.a.b.f_2.a().a(value, v, v.getId() == R.id.avatar ? EDUApplication.grayOptions : EDUApplication.bannerOptions);
+            ImageLoader.getInstance().displayImage(value, v, v.getId() == R.id.avatar ? EDUApplication.grayOptions : EDUApplication.bannerOptions);
         }
     }
 

@@ -14,6 +14,7 @@ import com.calsazo.education.model.DynamicItem;
 import com.calsazo.education.util.ActivityToast;
 import com.calsazo.education.util.TimeFormatUtil;
 import com.education.studyking.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -65,7 +66,7 @@ public class DynamicListAdapter extends BaseAdapter {
         ImageView avatar = (ImageView) convertView.findViewById(R.id.iv_dynamic_user_icon);
         avatar.setImageResource("2".equals(host.getGender()) ? R.drawable.teacher_default_girl : R.drawable.teacher_default_boy);
         if (host.getAvatarUrl() != null && host.getAvatarUrl().length() > 0) {
-            com.d.a.b.f_2.a().a(host.getAvatarUrl() + "v6", avatar, EDUApplication.teacherOptions, null);
+            ImageLoader.getInstance().displayImage(host.getAvatarUrl() + "v6", avatar, EDUApplication.teacherOptions, null);
         }
         text(convertView, R.id.tv_dynamic_nickname, host.getNickname());
         text(convertView, R.id.tv_dynamic_teach_courseyear, host.teacherId != null ? host.getCourseYear() + "年教龄" : "");

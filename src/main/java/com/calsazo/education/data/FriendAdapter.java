@@ -13,8 +13,8 @@ import com.calsazo.education.model.WhoAddItem;
 import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.FriendDataLoader;
 import com.calsazo.education.util.AvatarOptions;
-import com.d.a.b.f_2;
 import com.education.studyking.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -115,7 +115,7 @@ public class FriendAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.friend_row_info)).setText(info);
         ((TextView) view.findViewById(R.id.friend_row_state)).setText("true".equals(isFriend) ? "好友"
                 : filterType == 0 ? "接受" : "加好友");
-        f_2.a().a(avatar, (ImageView) view.findViewById(R.id.friend_row_avatar), AvatarOptions.forGender(gender), null);
+        ImageLoader.getInstance().displayImage(avatar, (ImageView) view.findViewById(R.id.friend_row_avatar), AvatarOptions.forGender(gender), null);
         TextView support = (TextView) view.findViewById(R.id.friend_row_support);
         support.setText("赞 " + count);
         final int row = position;

@@ -16,6 +16,7 @@ import com.calsazo.education.RequestTeacherChoiceActivity;
 import com.calsazo.education.SendHelpActivity;
 import com.calsazo.education.model.Problem;
 import com.education.studyking.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The question history's lines. In edit mode a tap picks or unpicks a line for deletion; otherwise
@@ -41,7 +42,7 @@ public class HistoryAdapter extends SimpleCursorAdapter {
 
     @Override
     public void setViewImage(ImageView view, String uri) {
-        com.d.a.b.f_2.a().a(uri, view, EDUApplication.bannerOptions);
+        ImageLoader.getInstance().displayImage(uri, view, EDUApplication.bannerOptions);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.SimpleCursorAdapter;
 
 import com.calsazo.education.EDUApplication;
 import com.education.studyking.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The rows of my asks: answer count, time, text, picture, grade and subject, points. Of the post
@@ -24,6 +25,6 @@ public class MyAskListAdapter extends SimpleCursorAdapter {
     @Override
     public void setViewImage(ImageView view, String url) {
         view.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
-        com.d.a.b.f_2.a().a(url, view, EDUApplication.imageOptions);
+        ImageLoader.getInstance().displayImage(url, view, EDUApplication.imageOptions);
     }
 }

@@ -14,6 +14,7 @@ import com.calsazo.education.model.AnswerDetailOuterWhole;
 import com.calsazo.education.model.ReplyItemNew;
 import com.calsazo.education.util.TimeFormatUtil;
 import com.education.studyking.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -77,12 +78,12 @@ public class ReplyListAdapter extends BaseAdapter {
 
     private static void bind(View row, int photoId, int nameId, int contentId, int pictureId, int timeId, int markId,
             AnswerDetailOuterWhole.Author author, String content, String imageUrl, long time, String mark) {
-        com.d.a.b.f_2.a().a(author == null ? "" : author.profile_image_url, (ImageView) row.findViewById(photoId), EDUApplication.friendOptions);
+        ImageLoader.getInstance().displayImage(author == null ? "" : author.profile_image_url, (ImageView) row.findViewById(photoId), EDUApplication.friendOptions);
         ((TextView) row.findViewById(nameId)).setText(author == null ? "" : author.name);
         ((TextView) row.findViewById(contentId)).setText(content);
         ImageView picture = (ImageView) row.findViewById(pictureId);
         picture.setVisibility(TextUtils.isEmpty(imageUrl) ? View.GONE : View.VISIBLE);
-        com.d.a.b.f_2.a().a(imageUrl, picture, EDUApplication.imageOptions);
+        ImageLoader.getInstance().displayImage(imageUrl, picture, EDUApplication.imageOptions);
         ((TextView) row.findViewById(timeId)).setText(TimeFormatUtil.formatTime(time));
         ((TextView) row.findViewById(markId)).setText(mark);
     }

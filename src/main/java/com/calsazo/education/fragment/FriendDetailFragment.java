@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
 import com.education.studyking.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.g;
@@ -30,6 +29,7 @@ import com.calsazo.education.util.StringUtils2;
 import com.calsazo.education.widget.EmptyStateView;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.util.ToastUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -280,7 +280,7 @@ public class FriendDetailFragment
 				addHeatView.setText(this.getActivity().getString(R.string.support_hint));
 			}
 
-			f_2.a().a(detail.result.user_info.profile_image_url,avatarView, AvatarOptions.forGender(gender), null);
+			ImageLoader.getInstance().displayImage(detail.result.user_info.profile_image_url,avatarView, AvatarOptions.forGender(gender), null);
 		}
 
 		if (detail != null && detail.result != null && detail.result.user_count != null) {

@@ -2,6 +2,8 @@ package com.calsazo.education.fragment;
 
 import android.widget.AbsListView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /** Holds the question list's pictures back while the list flings, and loads them once it rests. */
 final class ListScrollListener implements AbsListView.OnScrollListener {
     final AnswerEarnScoreFragment fragment;
@@ -13,9 +15,9 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_FLING) {
-            com.d.a.b.f_2.a().pause();
+            ImageLoader.getInstance().pause();
         } else {
-            com.d.a.b.f_2.a().resume();
+            ImageLoader.getInstance().resume();
         }
     }
 

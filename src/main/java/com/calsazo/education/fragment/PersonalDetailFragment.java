@@ -29,7 +29,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
 import com.education.studyking.R;
 import com.calsazo.education.AreaChoiceActivity;
 import com.calsazo.education.ChangePwdActivity;
@@ -54,6 +53,7 @@ import com.calsazo.education.widget.GradePickerDialog;
 import com.calsazo.network.NetworkUtil;
 import com.calsazo.util.ToastUtil;
 import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -208,7 +208,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
             } else {
                 // A non-empty URL is loaded into avatarView with EDUApplication.grayOptions
                 // instead of a placeholder.
-                f_2.a().a(userInfo.getProfile_image_url(), avatarView, EDUApplication.grayOptions, null);
+                ImageLoader.getInstance().displayImage(userInfo.getProfile_image_url(), avatarView, EDUApplication.grayOptions, null);
             }
 
             // Real values are drawn in dark gray rgb(51,51,51) and prompts in light gray

@@ -25,8 +25,8 @@ import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.widget.ShareDialog;
 import com.calsazo.util.ToastUtil;
-import com.d.a.b.f_2;
 import com.education.studyking.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The "me" page: the signed-in user (opens the profile), the grid of the user's places and the
@@ -84,7 +84,7 @@ public class PersonalSettingFragment extends FrameFragment
         UserSession.setUserInfo(getActivity(), userInfo);
         nameView.setText(TextUtils.isEmpty(userInfo.getLoginname()) ? userInfo.getMobile() : userInfo.getLoginname());
         if (!TextUtils.isEmpty(userInfo.getProfile_image_url())) {
-            f_2.a().a(userInfo.getProfile_image_url(), avatarView, EDUApplication.grayOptions, null);
+            ImageLoader.getInstance().displayImage(userInfo.getProfile_image_url(), avatarView, EDUApplication.grayOptions, null);
         } else {
             avatarView.setImageResource(userInfo.getGender() == 2 ? R.drawable.ic_girl
                     : userInfo.getGender() == 1 ? R.drawable.ic_boy : R.drawable.ic_gray);
