@@ -1,8 +1,6 @@
 // Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase): hands
 // adapter, item clicks, scroll listener and empty view on to the refreshable list, and tells the
-// OnLastItemVisibleListener when the last item comes into view on a scroll. Shortened names as the callers use
-// them: a(ListAdapter), a(AdapterView.OnItemClickListener), a(View) = setEmptyView, a(AbsListView.OnScrollListener),
-// a(OnLastItemVisibleListener).
+// OnLastItemVisibleListener when the last item comes into view on a scroll.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -84,26 +82,6 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         }
         emptyView = newEmptyView;
         getRefreshableView().setEmptyView(newEmptyView);
-    }
-
-    public final void a(ListAdapter adapter) {
-        setAdapter(adapter);
-    }
-
-    public final void a(AdapterView.OnItemClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
-    public final void a(View newEmptyView) {
-        setEmptyView(newEmptyView);
-    }
-
-    public final void a(AbsListView.OnScrollListener listener) {
-        setOnScrollListener(listener);
-    }
-
-    public final void a(OnLastItemVisibleListener listener) {
-        setOnLastItemVisibleListener(listener);
     }
 
     /** At the start: nothing to show, or the first item shown whole at the top. */

@@ -1,6 +1,4 @@
-// Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library.PullToRefreshBase), with the
-// shortened names the callers also use: a(g) = setMode, a(l) and a(OnRefreshListener..) = setOnRefreshListener,
-// i() = getRefreshableView, n() = onRefreshComplete.
+// Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library.PullToRefreshBase).
 // No header/footer animation: a pull is recognised from the touch gesture (a drag of more than
 // PULL_DISTANCE_DP dp after friction, starting with the view at its start or end) and the listener is called
 // on release. setRefreshing() starts a refresh from code, as in the library.
@@ -87,20 +85,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshableView;
     }
 
-    public final T i() {
-        return getRefreshableView();
-    }
-
     public final Mode getMode() {
         return mode;
     }
 
     public final void setMode(Mode mode) {
         this.mode = mode;
-    }
-
-    public final void a(g mode) {
-        setMode(Mode.valueOf(mode.name()));
     }
 
     public final boolean isRefreshing() {
@@ -111,10 +101,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshing = false;
     }
 
-    public final void n() {
-        onRefreshComplete();
-    }
-
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         onRefreshListener = listener;
         onRefreshListener2 = null;
@@ -123,28 +109,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         onRefreshListener2 = listener;
         onRefreshListener = null;
-    }
-
-    public final void a(OnRefreshListener<T> listener) {
-        setOnRefreshListener(listener);
-    }
-
-    public final void a(OnRefreshListener2<T> listener) {
-        setOnRefreshListener(listener);
-    }
-
-    public final void a(final l listener) {
-        setOnRefreshListener(new OnRefreshListener2<T>() {
-            @Override
-            public void onPullDownToRefresh(PullToRefreshBase<T> refreshView) {
-                listener.a();
-            }
-
-            @Override
-            public void onPullUpToRefresh(PullToRefreshBase<T> refreshView) {
-                listener.b();
-            }
-        });
     }
 
     /** Starts a refresh from code, as the library's setRefreshing(): see setRefreshing(boolean). */

@@ -1,5 +1,5 @@
 // Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library.PullToRefreshExpandableListView): a
-// PullToRefreshAdapterViewBase around an ExpandableListView (give it an ExpandableListAdapter through i());
+// PullToRefreshAdapterViewBase around an ExpandableListView (give it an ExpandableListAdapter through getRefreshableView());
 // inflates from layouts.
 package com.handmark.pulltorefresh.library;
 

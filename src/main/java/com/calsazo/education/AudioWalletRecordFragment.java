@@ -85,9 +85,9 @@ public class AudioWalletRecordFragment extends FrameFragment implements View.OnC
         }
         rootView = inflater.inflate(R.layout.audio_wallet_record, null);
         refreshList = (PullToRefreshExpandableListView) rootView.findViewById(R.id.pull_refresh_expandable_list);
-        refreshList.a(new RecordRefreshListener(this));
+        refreshList.setOnRefreshListener(new RecordRefreshListener(this));
         listAdapter = new WalletRecordAdapter(getActivity());
-        expandableList = (ExpandableListView) refreshList.i();
+        expandableList = refreshList.getRefreshableView();
         expandableList.setOnGroupExpandListener(new GroupExpandListener(this));
         expandableList.setOnGroupCollapseListener(new GroupCollapseListener(this));
         listAdapter.setGroupItems(groupItems);

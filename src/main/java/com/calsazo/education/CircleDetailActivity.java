@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -140,7 +139,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 					upCountView.setVisibility(View.VISIBLE);
 					upCountView.setText(String.valueOf(upCount));
 				}
-				((ImageView) ((ListView) listView.i()).getEmptyView().findViewById(R.id.up))
+				((ImageView) listView.getRefreshableView().getEmptyView().findViewById(R.id.up))
 						.setImageResource(newSupport == 0 ? R.drawable.heart_select_style
 						: R.drawable.heart_unselect_style);
 				postModel.postUpCount = upCount;
@@ -166,7 +165,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 
 		adapter = new CircleReplyAdapter(this, cursor, TopicLoader.COLUMNS, viewIds, this.postModel);
 		adapter.setItemListener(this.dataListener);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 	}
 
 	@Override
@@ -277,10 +276,10 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 		View mainView = (View) findViewById(R.id.detail_root);
 		mainView.getViewTreeObserver().addOnGlobalLayoutListener(new DetailLayoutListener(this, mainView));
 
-		listView.a(new PullRefreshListener(this));
+		listView.setOnRefreshListener(new PullRefreshListener(this));
 
-		listView.a(new ListEndListener(this));
-		listView.a(this);
+		listView.setOnLastItemVisibleListener(new ListEndListener(this));
+		listView.setOnItemClickListener(this);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		headerView = (RelativeLayout) inflater.inflate(R.layout.circle_item_detail_top, null);
 		ImageView avatarImageView = (ImageView) headerView.findViewById(R.id.avatar);
@@ -634,7 +633,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 							, getResources().getString(R.string.delete)
 							, getResources().getString(R.string.alert_delete)
 							, delete).show();
-					ToastUtil.focusInput(this, listView.i());
+					ToastUtil.focusInput(this, listView.getRefreshableView());
 				} else {
 					replyPost.reply_id = _id;
 					replyPrefix = "" + bodyPrefix + ": ";
@@ -652,7 +651,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 	}
 
 	public final void showListHint() {
-		ToastUtil.focusInput(this, listView.i());
+		ToastUtil.focusInput(this, listView.getRefreshableView());
 	}
 
 	@Override
@@ -678,14 +677,14 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 			ToastUtil.showToast(context, "");
 		} else if (message instanceof TopicListModel) {
 			loading = false;
-			listView.n();
+			listView.onRefreshComplete();
 			TopicListModel model = (TopicListModel) message;
 			if (model.status != 0) {
 				ToastUtil.showToast(context, model.msg);
 			} else {
 				runOnUiThread(new TopicListUpdateRunnable(this, model));
 				if (scrollToTop) {
-                    ((ListView) listView.i()).setSelection(0);
+                    listView.getRefreshableView().setSelection(0);
 					scrollToTop = false;
 					LogUtil.e("", "" + adapter.getCount());
 				}
@@ -707,7 +706,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 	public final void onFailure(Object message) {
 		if (message instanceof TopicListModel) {
 			loading = false;
-			listView.n();
+			listView.onRefreshComplete();
 			TopicListModel model = (TopicListModel) message;
 			ToastUtil.showToast(context, model.msg);
 		}

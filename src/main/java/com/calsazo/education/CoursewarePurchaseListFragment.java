@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import com.education.studyking.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsazo.education.data.PurchaseListAdapter;
 import com.calsazo.education.data.PurchaseResultAdapter;
 import com.calsazo.education.model.EvaluateList;
@@ -33,12 +33,12 @@ public class CoursewarePurchaseListFragment extends FrameFragment implements Ada
 		View view = inflater.inflate(R.layout.courseware_purchase_list_fragment, null);
 
 		listView = (PullToRefreshListView) view.findViewById(R.id.courseware_purchase_list_fragment);
-		listView.a(g.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listAdapter = new PurchaseListAdapter(getActivity());
-		listView.a(listAdapter);
-		listView.a(this);
+		listView.setAdapter(listAdapter);
+		listView.setOnItemClickListener(this);
 
-		listView.a(new PurchaseListListener(this));
+		listView.setOnRefreshListener(new PurchaseListListener(this));
 		return view;
     }
 
@@ -54,7 +54,7 @@ public class CoursewarePurchaseListFragment extends FrameFragment implements Ada
 
 	@Override
 	public final void onSuccess(Object data) {
-		listView.n();
+		listView.onRefreshComplete();
 		if (data instanceof EvaluateList) {
 			EvaluateList list = (EvaluateList) data;
 			// Only page 1 builds a new PurchaseResultAdapter, replacing the adapter set in
@@ -62,7 +62,7 @@ public class CoursewarePurchaseListFragment extends FrameFragment implements Ada
 			switch (page) {
 			case 1:
 				resultAdapter = new PurchaseResultAdapter(getActivity(), list.result);
-				listView.a(resultAdapter);
+				listView.setAdapter(resultAdapter);
 				break;
 			default:
 				break;

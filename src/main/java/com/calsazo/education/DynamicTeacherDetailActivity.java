@@ -17,8 +17,7 @@ import android.widget.Toast;
 
 import com.education.studyking.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.login.UserSession;
 import com.calsazo.education.model.DynamicData;
@@ -46,7 +45,7 @@ import java.util.ArrayList;
  * Shows one dynamic post in a list header with its comments below. a() reloads the post and the
  * first comment page; b() requests the comments after the last one loaded.
  */
-public class DynamicTeacherDetailActivity extends BaseFragmentActivity implements View.OnClickListener, l, DataCallback {
+public class DynamicTeacherDetailActivity extends BaseFragmentActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, DataCallback {
 	private PullToRefreshListView mListView;
 	String dynamicId;
 	private DynamicTeacherCommentAdapter mAdapter;
@@ -150,11 +149,11 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 		mListView = (PullToRefreshListView) findViewById(R.id.lv_dynamic_detail);
 		// Post details sit in a header view, so they scroll together with the comments.
 		View headView = View.inflate(this, R.layout.item_dynamic, null);
-        ((ListView) mListView.i()).addHeaderView(headView);
+        mListView.getRefreshableView().addHeaderView(headView);
 		mAdapter = new DynamicTeacherCommentAdapter(this, this);
-        mListView.a(this);
-        mListView.a(mAdapter);
-        mListView.a(g.BOTH);
+        mListView.setOnRefreshListener(this);
+        mListView.setAdapter(mAdapter);
+        mListView.setMode(PullToRefreshBase.Mode.BOTH);
         mListView.setOnClickListener(this);
 		gvImages = (GridViewWithHeader) headView.findViewById(R.id.gv_dynamic_image);
 		tvNickname = (TextView) headView.findViewById(R.id.tv_dynamic_nickname);
@@ -223,13 +222,13 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadDynamic(dynamicId);
         loadComments(0);
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Paging is keyed on the last comment's id. With no comments, or a null last item, no
         // request is made.
         if (mAdapter.getCount() > 0) {
@@ -237,10 +236,10 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
             if (comment != null) {
                 loadComments(comment.id);
             } else {
-                mListView.n();
+                mListView.onRefreshComplete();
             }
         } else {
-            mListView.n();
+            mListView.onRefreshComplete();
         }
     }
 
@@ -512,19 +511,19 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
             if (commentResult != null && commentResult.size() > 0) {
                 mAdapter.addAll(commentResult);
             }
-            mListView.n();
+            mListView.onRefreshComplete();
         } else if (data instanceof String) {
-            // After a successful remove or add, a() reloads the post and restarts comments from
+            // After a successful remove or add, onPullDownToRefresh reloads the post and restarts comments from
             // the first page.
             if ("RemoveSuccess".equals(data)) {
-                a();
+                onPullDownToRefresh(mListView);
             } else if ("AddSuccess".equals(data)) {
                 // Emptying the input also disables the send button through refreshSendButton.
                 btnSend.setTag(false);
                 ToastUtil.hideKeyboard(this, getCurrentFocus());
                 mEditCommentInput.setText("");
                 refreshSendButton();
-                a();
+                onPullDownToRefresh(mListView);
             }
         }
     }
@@ -541,7 +540,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
                 btnSend.setTag(false);
                 Toast.makeText(this, "删除失败", Toast.LENGTH_LONG).show();
             } else {
-                mListView.n();
+                mListView.onRefreshComplete();
             }
         }
     }

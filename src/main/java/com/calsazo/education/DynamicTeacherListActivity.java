@@ -63,8 +63,8 @@ public class DynamicTeacherListActivity extends BaseFragmentActivity implements 
 
 		listView.setAdapter(adapter);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView.a(new DynamicRefreshListener(this));
-		listView.a(new DynamicLoadMoreListener(this));
+		listView.setOnRefreshListener(new DynamicRefreshListener(this));
+		listView.setOnLastItemVisibleListener(new DynamicLoadMoreListener(this));
 
 		loadDynamics(null);
 	}
@@ -80,7 +80,7 @@ public class DynamicTeacherListActivity extends BaseFragmentActivity implements 
 
 	@Override
 	public final void onSuccess(Object data) {
-		listView.n();
+		listView.onRefreshComplete();
 
 		if (data instanceof DynamicMode) {
 			DynamicMode result = (DynamicMode) data;
@@ -118,6 +118,6 @@ public class DynamicTeacherListActivity extends BaseFragmentActivity implements 
 	@Override
 	public final void onFailure(Object data) {
 		(findViewById(R.id.loading_page)).setVisibility(View.GONE);
-		listView.n();
+		listView.onRefreshComplete();
 	}
 }

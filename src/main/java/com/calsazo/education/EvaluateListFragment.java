@@ -28,7 +28,7 @@ public class EvaluateListFragment extends FrameFragment implements DataCallback{
 		listView = (PullToRefreshListView) view.findViewById(R.id.evaluate_list_fragment);
 		// Lets the list be pulled from both the top and the bottom.
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView.a(new EvaluateListRefreshListener(this));
+		listView.setOnRefreshListener(new EvaluateListRefreshListener(this));
 		return view;
 	}
 
@@ -48,14 +48,14 @@ public class EvaluateListFragment extends FrameFragment implements DataCallback{
 
 	@Override
 	public final void onSuccess(Object result) {
-		listView.n();
+		listView.onRefreshComplete();
 		if (result instanceof EvaluateList) {
 			EvaluateList list = (EvaluateList) result;
 			// page is only ever set to 1 here, so each load builds a fresh adapter. Results for
 			// any other page would be dropped.
 			if (1 == page) {
 				adapter = new PurchaseResultAdapter(getActivity(),list.result);
-				listView.a(adapter);
+				listView.setAdapter(adapter);
 			}
 		}
 	}

@@ -198,7 +198,7 @@ public class ExerciseEvaluateDetailActivity extends BaseFragmentActivity impleme
 	public final void onSuccess(Object object) {
 		loading = false;
 		if (object instanceof ExerciseEvaluateModel) {
-			listView.n();
+			listView.onRefreshComplete();
 
 			ExerciseEvaluateModel model = (ExerciseEvaluateModel) object;
 			// The first non-empty result creates the adapter. After that, page 1 replaces the rows
@@ -235,7 +235,7 @@ public class ExerciseEvaluateDetailActivity extends BaseFragmentActivity impleme
 	public final void onFailure(Object object) {
 		loading = false;
 		// Any failure shows the network-error state, even when rows are already listed.
-		listView.n();
+		listView.onRefreshComplete();
 		loadingHelper.setState(ListStateManager.STATE_NETWORK_ERROR);
 	}
 

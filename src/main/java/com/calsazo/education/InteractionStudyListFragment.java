@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsazo.education.data.InteractionStudyListAdapter;
 import com.calsazo.education.model.InteractionStudyListItem;
 import com.calsazo.education.model.InteractionStudyListWhole;
@@ -42,13 +42,13 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
         // fragment that owns this view.
         parentActivity.fragment = this;
         listView = (PullToRefreshListView) view.findViewById(com.education.studyking.R.id.interaction_study_list_fragment);
-        listView.a(g.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         
         loadState = new LoadStateView<PullToRefreshListView>(listView, getActivity());
         loadState.setState(4);
         
-        listView.a(this);
-        listView.a(new InteractionStudyRefreshListener(this));
+        listView.setOnItemClickListener(this);
+        listView.setOnRefreshListener(new InteractionStudyRefreshListener(this));
         
         return view;
     }
@@ -86,7 +86,7 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
     
     @Override
     public final void onSuccess(Object result) {
-        listView.n();
+        listView.onRefreshComplete();
         if (result instanceof InteractionStudyListWhole) {
             listData = (InteractionStudyListWhole)result;
             if (listData != null && listData.result != null) {
@@ -96,7 +96,7 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
                     // asks for the same number again.
                     if (1 == pageIndex) {
                         adapter = new InteractionStudyListAdapter(getActivity(), listData.result);
-                        listView.a(adapter);
+                        listView.setAdapter(adapter);
                     } else {
                         adapter.addItems(listData.result);
                         adapter.notifyDataSetChanged();
@@ -106,7 +106,7 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
                     // An empty first page disables the list and shows the empty state. An empty
                     // later page changes nothing.
                     if (1 == pageIndex) {
-                        listView.a(g.DISABLED);
+                        listView.setMode(PullToRefreshBase.Mode.DISABLED);
                         loadState.setState(2);
                     }
                 }
@@ -116,7 +116,7 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
     
     @Override
     public final void onFailure(Object result) {
-        listView.n();
+        listView.onRefreshComplete();
         loadState.setState(1);
     }
     

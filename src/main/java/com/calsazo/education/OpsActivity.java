@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.education.studyking.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.login.UserSession;
 import com.calsazo.education.model.OpsUriModel;
@@ -64,11 +64,11 @@ public class OpsActivity extends BaseFragmentActivity {
 
 		adapter = new OpsGridAdapter(this, (byte) 0);
 
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 
-		listView.a(g.DISABLED);
-		listView.a(new OpsRefreshListener(this));
-		listView.a(new OpsItemClickListener(this));
+		listView.setMode(PullToRefreshBase.Mode.DISABLED);
+		listView.setOnRefreshListener(new OpsRefreshListener(this));
+		listView.setOnItemClickListener(new OpsItemClickListener(this));
 		loader = new ListStateManager<>(listView, this, 1);
 		loader.setState(ListStateManager.STATE_LOADING);
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.education.studyking.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsazo.education.data.RankListAdapter;
 import com.calsazo.education.model.RankList;
 import com.calsazo.education.model.RankListItem;
@@ -61,8 +61,8 @@ public class PopularFriendFragment extends FrameFragment implements AdapterView.
         updateText= (TextView) view.findViewById(R.id.popular_rank_update);
         listLoader = new ListStateManager<PullToRefreshListView>(listView, getActivity(), ListStateManager.TYPE_RANK);
         listLoader.setState(ListStateManager.STATE_LOADING);
-        listView.a(this);
-        listView.a(g.DISABLED);
+        listView.setOnItemClickListener(this);
+        listView.setMode(PullToRefreshBase.Mode.DISABLED);
         return view;
     }
 
@@ -105,7 +105,7 @@ public class PopularFriendFragment extends FrameFragment implements AdapterView.
                 }
             } else {
                 adapter = new RankListAdapter(getActivity(), rankList.result);
-                this.listView.a(adapter);
+                this.listView.setAdapter(adapter);
 
                 // An empty updateTime gives 0. Non-numeric text throws NumberFormatException.
                 long modifyTime = !StringUtils2.isEmpty(rankList.updateTime) ? Long.parseLong(rankList.updateTime) : 0;

@@ -129,8 +129,8 @@ public class RequestTeacherChoiceActivity extends BaseFragmentActivity implement
 
 		
 		teacherListView.setMode(PullToRefreshBase.Mode.BOTH);
-		teacherListView.a(new TeacherRefreshListener(this));
-		teacherListView.a(new TeacherLastItemListener(this));
+		teacherListView.setOnRefreshListener(new TeacherRefreshListener(this));
+		teacherListView.setOnLastItemVisibleListener(new TeacherLastItemListener(this));
 		QuestionDetailApi questionDetailApi = new QuestionDetailApi(this);
 		questionDetailApi.setCallback(new QuestionDetailCallback(this));
 		questionDetailApi.load();

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.education.studyking.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calsazo.education.AnswerDetailActivity;
 import com.calsazo.education.data.ReplyListAdapter;
@@ -85,11 +86,11 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 		answerListView = (PullToRefreshListView) view
 				.findViewById(R.id.answer_detail_list_new);
 		acceptHint = (TextView) view.findViewById(R.id.be_accept_hint);
-		answerListView.a(com.handmark.pulltorefresh.library.g.BOTH);
+		answerListView.setMode(PullToRefreshBase.Mode.BOTH);
 		emptyLayout = (RelativeLayout) view.findViewById(R.id.answer_earn_score_empty);
 		greenBoy = (ImageView) view.findViewById(R.id.green_boy);
 		firstPrompt = (TextView) view.findViewById(R.id.first_prompt);
-		answerListView.a(emptyLayout);
+		answerListView.setEmptyView(emptyLayout);
 		
 		inputBar = (RelativeLayout) view.findViewById(R.id.answer_detail_input_bar);
 		// The input view gets the input bar, the list and the post id, and this fragment is its
@@ -98,7 +99,7 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 		inputView.setSubmitListener(this);
 		
 		//listen pulltorefresh list
-		answerListView.a(new ReplyListRefreshListener(this));
+		answerListView.setOnRefreshListener(new ReplyListRefreshListener(this));
 		
 		// This fragment is the only callback, so load results and reply-post results both arrive
 		// in onSuccess and onFailure.
@@ -166,7 +167,7 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 	
 	@Override
 	public final void onSuccess(Object object) {
-		answerListView.n();
+		answerListView.onRefreshComplete();
 		// Any successful result hides the empty layout, including one that holds no replies.
 		emptyLayout.setVisibility(View.GONE);
 		if (object instanceof AnswerDetailOuterWhole) {
@@ -293,8 +294,8 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 				// A new adapter is built on every mode-1 load, and the list scrolls to its last
 				// row, where the question sits once everything is loaded.
 				replyAdapter = new ReplyListAdapter(activity.allLoaded, getActivity(), replies, placeholderReply);
-				answerListView.a(replyAdapter);
-				ListView lv = (ListView) answerListView.i();
+				answerListView.setAdapter(replyAdapter);
+				ListView lv = answerListView.getRefreshableView();
 				int size = replyAdapter.getCount();
 				lv.setSelection(size - 1);
 				break;
@@ -356,7 +357,7 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 		} else if (error == null) {
 			greenBoy.setImageResource(R.drawable.empty);
 			firstPrompt.setText("网络不给力，刷新试试...");
-			answerListView.n();
+			answerListView.onRefreshComplete();
 		}
 	}
 

@@ -23,6 +23,7 @@ import android.widget.AdapterView;
 import android.widget.CursorAdapter;
 
 import com.education.studyking.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calsazo.education.MyAnswerListActivity;
 import com.calsazo.education.MyAskListActivity;
@@ -142,7 +143,7 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
 			
 		case 2:
 			answerAdapter = new AnswerListAdapter(listType, this.getActivity(), cursor, PostCursorLoader.COLUMNS, answerViewIds);
-		    postList.a(answerAdapter);
+		    postList.setAdapter(answerAdapter);
 		    postObserver.setAdapter(answerAdapter);	
 		    startTime = System.currentTimeMillis();
 		    LogUtil.e(tag, "onLoadFinished startTime is " + startTime);
@@ -150,7 +151,7 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
 			
 		case 3:
 			myAskAdapter = new MyAskListAdapter(this.getActivity(), cursor, PostCursorLoader.COLUMNS, myAskViewIds);
-		    postList.a(myAskAdapter);
+		    postList.setAdapter(myAskAdapter);
 		    postObserver.setAdapter(myAskAdapter);
 			break;
 
@@ -191,13 +192,13 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
 		subjectId = prefs.getString("subject", "0");
 	}
 	
-	postList.a(com.handmark.pulltorefresh.library.g.BOTH);
+	postList.setMode(PullToRefreshBase.Mode.BOTH);
 	
-	postList.a(this);
+	postList.setOnItemClickListener(this);
 	// Separate listeners handle pull-down, pull-up and scrolling, each given this fragment.
-	postList.a(new PullDownRefreshListener(this));
-	postList.a(new PullUpLoadListener(this));
-	postList.a(new ListScrollListener(this));
+	postList.setOnRefreshListener(new PullDownRefreshListener(this));
+	postList.setOnLastItemVisibleListener(new PullUpLoadListener(this));
+	postList.setOnScrollListener(new ListScrollListener(this));
 
 	return view;
   }
@@ -379,7 +380,7 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
 
   @Override
 	public final void onSuccess(Object respData) {
-		postList.n();
+		postList.onRefreshComplete();
 		// Each case casts the response to the model type for its listType.
 		switch (listType) {
 		case 1:
@@ -449,7 +450,7 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
 
 	@Override
 	public final void onFailure(Object error) {
-		postList.n();
+		postList.onRefreshComplete();
 		// Every failure sets list state 1, whatever the error.
 		refreshHelper.setState(1);
 	}

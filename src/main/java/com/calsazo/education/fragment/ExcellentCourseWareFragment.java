@@ -32,8 +32,8 @@ public class ExcellentCourseWareFragment extends FrameFragment implements Adapte
 		View rootView = inflater.inflate(R.layout.excellent_courseware_fragment, null);
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.excellent_courseware_fragment);
 		adapter = new ExcellentCourseAdapter(getActivity());
-		listView.a(adapter);
-		listView.a(this);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
 		return rootView;
 	}
 

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.education.studyking.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calsazo.education.adapter.ExerciseBookAdapter;
 import com.calsazo.education.event.BookEvent;
@@ -147,8 +148,8 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
     protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_exercise_book, null);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_list);
-        listView.a(new ExerciseBookRefreshListener(this));
-        listView.a(com.handmark.pulltorefresh.library.g.BOTH);
+        listView.setOnRefreshListener(new ExerciseBookRefreshListener(this));
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
 
         // init list view controller
         listController = new ListStateManager<PullToRefreshListView>(listView, getActivity(),
@@ -191,7 +192,7 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
             return ;
         }
         if (data instanceof BdExerciseBookModel) {
-            listView.n();
+            listView.onRefreshComplete();
 
             // filter data
             BdExerciseBookModel model = (BdExerciseBookModel) data;
@@ -213,10 +214,10 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
                 // The first page with data creates the adapter and the row listener. The listener
                 // is given the list returned by the adapter's getItems.
                 adapter = new ExerciseBookAdapter(getActivity(), model.result.data);
-                listView.a(adapter);
+                listView.setAdapter(adapter);
                 ArrayList<ExerciseBookItem> adapterData = adapter.getItems();
                 ExerciseBookListListener listener = new ExerciseBookListListener(this, adapterData);
-                listView.a(listener);
+                listView.setOnItemClickListener(listener);
             } else {
                 // A refresh replaces the items, and anything else appends. For example, after two
                 // pages of 20 rows a load-more gives 60 rows, while a refresh leaves only the new
@@ -240,7 +241,7 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
         // page is not changed on failure, so the next request asks for the same page again. The
         // list shows the error state.
         loading = false;
-        listView.n();
+        listView.onRefreshComplete();
         listController.setState(ListStateManager.STATE_ERROR);
     }
 

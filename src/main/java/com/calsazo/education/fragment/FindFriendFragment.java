@@ -366,7 +366,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 
 	@Override
 	public final void onSuccess(Object o) {
-		listView.n();
+		listView.onRefreshComplete();
 		// Only types 0 to 2 handle WhoAddModel; other types ignore it.
 		if (o instanceof WhoAddModel) {
 			WhoAddModel model = (WhoAddModel) o;
@@ -507,7 +507,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 
 	@Override
 	public final void onFailure(Object o) {
-		listView.n();
+		listView.onRefreshComplete();
 		// Every failed load shows the same failure state, whatever the filter type.
 		refreshHelper.showState(1, 0);
 	}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.education.studyking.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsazo.education.ExerciseBookDetailActivity;
 import com.calsazo.education.FriendDetailActivity;
 import com.calsazo.education.FriendFollowedTeacherActivity;
@@ -123,10 +123,10 @@ public class FriendDetailFragment
 
 	    // 题目列表
 	    exerciseList = (PullToRefreshListView) root.findViewById(R.id.exercise_list);
-	    exerciseList.a(this);
-	    exerciseList.a(g.BOTH);
+	    exerciseList.setOnItemClickListener(this);
+	    exerciseList.setMode(PullToRefreshBase.Mode.BOTH);
 	    heartView.setOnClickListener(this);
-	    exerciseList.a(new ExerciseRefreshListener(this));
+	    exerciseList.setOnRefreshListener(new ExerciseRefreshListener(this));
 
 		return root;
 	}
@@ -155,7 +155,7 @@ public class FriendDetailFragment
 
 	@Override
 	public void onSuccess(Object transferObject) {
-		exerciseList.n();
+		exerciseList.onRefreshComplete();
         // Any successful reply, including a support reply, hides loading and shows the content.
         contentLayout.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
@@ -177,10 +177,10 @@ public class FriendDetailFragment
 						exerciseAdapter = new ExerciseAdapter(getActivity(), exerciseModel.result.totalcount);
 						exerciseAdapter.setItems(exerciseModel.result.data);
 						exerciseAdapter.setDetail(detailModel);
-						exerciseList.a(exerciseAdapter);
+						exerciseList.setAdapter(exerciseAdapter);
 					} else if (exerciseModel != null && exerciseModel.result != null && exerciseModel.result.data == null) {
 						exerciseAdapter = new ExerciseAdapter(getActivity(),exerciseModel.result.totalcount);
-						exerciseList.a(exerciseAdapter);
+						exerciseList.setAdapter(exerciseAdapter);
 					}
 				} else {
 					if (exerciseModel != null && exerciseModel.result != null && exerciseModel.result.data != null &&
@@ -207,7 +207,7 @@ public class FriendDetailFragment
 					exerciseAdapter.setItems(exerciseModel.result.data);
 				}
 				exerciseAdapter.setDetail(detailModel);
-				exerciseList.a(exerciseAdapter);
+				exerciseList.setAdapter(exerciseAdapter);
 			}
 		} else if (transferObject instanceof SupportAction){
 			heartView.setImageResource(R.drawable.heart_support);

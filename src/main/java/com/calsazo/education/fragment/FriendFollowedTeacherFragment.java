@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.education.studyking.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsazo.education.adapter.CountSource;
 import com.calsazo.education.event.FollowEvent;
 import com.calsazo.education.model.TeacherListModel;
@@ -69,7 +69,7 @@ public class FriendFollowedTeacherFragment extends FrameFragment implements Teac
     @Override
     public ListDataAdapter createListLoader(PullToRefreshListView listView) {
         ListStateManager adapter = new ListStateManager<>(listView, context, ListStateManager.FLAG_TEACHER);
-        listView.a(g.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         return adapter;
     }
 

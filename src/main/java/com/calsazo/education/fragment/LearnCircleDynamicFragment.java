@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calsazo.education.RecommendTeacherActivity;
@@ -16,7 +17,6 @@ import com.calsazo.education.widget.FrameFragment;
 import com.education.studyking.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.l;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * next page. On the circle a hint tells how many teachers the user follows while they are few; with
  * nothing to show, buttons lead to teachers, classmates and people nearby.
  */
-public class LearnCircleDynamicFragment extends FrameFragment implements DataCallback, l, View.OnClickListener {
+public class LearnCircleDynamicFragment extends FrameFragment implements DataCallback, PullToRefreshBase.OnRefreshListener2<ListView>, View.OnClickListener {
     static final int PAGE_SIZE = 10;
     /** The list the next fragment shows (1 the circle, 2 the user's own); set before it is shown. */
     static int currentTab = 1;
@@ -77,7 +77,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements DataCal
         adapter = new DynamicListAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.a(this);
+        listView.setOnRefreshListener(this);
         return view;
     }
 
@@ -98,16 +98,16 @@ public class LearnCircleDynamicFragment extends FrameFragment implements DataCal
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         firstPage = true;
         load(null);
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         ArrayList<DynamicItem> items = adapter.getItems();
         if (items.isEmpty()) {
-            listView.n();
+            listView.onRefreshComplete();
         } else {
             firstPage = false;
             load(items.get(items.size() - 1).getDynamicItemCommon().id);
@@ -116,7 +116,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements DataCal
 
     @Override
     public final void onSuccess(Object data) {
-        listView.n();
+        listView.onRefreshComplete();
         if (data instanceof DynamicMode) {
             ArrayList<DynamicItem> page = ((DynamicMode) data).getDynamicList();
             if (firstPage) {
@@ -134,7 +134,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements DataCal
 
     @Override
     public final void onFailure(Object data) {
-        listView.n();
+        listView.onRefreshComplete();
         loadingPage.setVisibility(View.GONE);
     }
 

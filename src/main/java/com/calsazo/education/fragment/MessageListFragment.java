@@ -148,8 +148,8 @@ public class MessageListFragment extends FrameFragment implements LoaderManager.
         Long[] PopId = new Long[2];
         // Pull-down and pull-up listeners are registered through the list's a() method, and both
         // receive this fragment; Mode.BOTH enables both gestures.
-        listView.a(new MessagePullDownListener(this, PopId));
-        listView.a(new MessagePullUpListener(this));
+        listView.setOnRefreshListener(new MessagePullDownListener(this, PopId));
+        listView.setOnLastItemVisibleListener(new MessagePullUpListener(this));
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         return contentView;
     }

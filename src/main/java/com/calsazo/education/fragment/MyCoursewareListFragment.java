@@ -50,7 +50,7 @@ public class MyCoursewareListFragment extends FrameFragment implements AdapterVi
         listView.setAdapter(courseAdapter);
 
         listView.setOnItemClickListener(this);
-        listView.a(new CoursewareRefreshListener(this));
+        listView.setOnRefreshListener(new CoursewareRefreshListener(this));
 
         return view;
     }
@@ -63,7 +63,7 @@ public class MyCoursewareListFragment extends FrameFragment implements AdapterVi
     @Override
     public final void onSuccess(Object o) {
         // Called on every reply before its type is checked.
-        listView.n();
+        listView.onRefreshComplete();
 
         if (o instanceof EvaluateList) {
 

@@ -44,8 +44,8 @@ public class MySubjectBookFragement extends FrameFragment implements DataCallbac
 		bookListView = (PullToRefreshListView) rootView.findViewById(R.id.subjectBook);
 		listPresenter = new ListStateManager<>(bookListView, getActivity(), ListStateManager.TYPE_SUBJECT_BOOK);
 		listPresenter.setState(ListStateManager.STATE_LOADING);
-		bookListView.a(new SubjectBookRefreshListener(this));
-		bookListView.a(new SubjectBookLastItemListener(this));
+		bookListView.setOnRefreshListener(new SubjectBookRefreshListener(this));
+		bookListView.setOnLastItemVisibleListener(new SubjectBookLastItemListener(this));
 		bookListView.setMode(PullToRefreshBase.Mode.BOTH);
 		bookAdapter = new BookAdapter(getActivity());
 		bookListView.setAdapter(bookAdapter);
@@ -89,7 +89,7 @@ public class MySubjectBookFragement extends FrameFragment implements DataCallbac
 		if (data instanceof MySubjectBookModel) {
 			// 处理数据
 			loading = false;
-			bookListView.n();
+			bookListView.onRefreshComplete();
 			MySubjectBookModel myBookModel = (MySubjectBookModel) data;
 			if (myBookModel != null && myBookModel.result != null) {
 				// An empty or missing list stops further loading, and page is not advanced.
@@ -120,7 +120,7 @@ public class MySubjectBookFragement extends FrameFragment implements DataCallbac
 	@Override
 	public final void onFailure(Object error) { // 失败
 		loading = false;
-		bookListView.n();
+		bookListView.onRefreshComplete();
 		// page is left unchanged, so a retry asks for the same page again.
 		listPresenter.setState(ListStateManager.STATE_ERROR);
 	}

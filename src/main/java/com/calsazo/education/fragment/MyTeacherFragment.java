@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -105,7 +104,7 @@ public class MyTeacherFragment extends FrameFragment implements TeacherListCallb
 	public final ListDataAdapter createListLoader(PullToRefreshListView listView) {
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		PullFooterPresenter presenter = new PullFooterPresenter<>(listView, context, ListStateManager.TYPE_MY_TEACHER);
-		((ListView) listView.i()).addFooterView(this.countView);
+		listView.getRefreshableView().addFooterView(this.countView);
 		this.countView.setVisibility(View.GONE);
 		return presenter;
 	}

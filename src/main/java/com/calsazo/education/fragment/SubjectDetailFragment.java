@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.education.studyking.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calsazo.education.AnswerDetailActivity;
 import com.calsazo.education.SubjectDetailActivity;
@@ -114,16 +115,16 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
         emptyLayout = (RelativeLayout) ret.findViewById(R.id.answer_earn_score_empty);
         greenBoyImage = (ImageView) ret.findViewById(R.id.green_boy);
         promptText = (TextView) ret.findViewById(R.id.first_prompt);
-        listView.a(emptyLayout);
+        listView.setEmptyView(emptyLayout);
 
         replyLoader = new ReplyListLoader(activity);
         replyLoader.setCallback(this);
 
-        listView.a(this);
+        listView.setOnItemClickListener(this);
 
         // 加载更多的监听
-        listView.a(com.handmark.pulltorefresh.library.g.BOTH);
-        listView.a(new SubjectRefreshListener(this));
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        listView.setOnRefreshListener(new SubjectRefreshListener(this));
 
         // Both loaders share this fragment as callback, so onSuccess and onFailure tell their
         // results apart by type.
@@ -218,7 +219,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
                         replyAdapter = null;
                         // 用来setListAdapter的
                         replyAdapter = new ReplyAdapter(this, activity, _data, activity.author);
-                        listView.a(replyAdapter);
+                        listView.setAdapter(replyAdapter);
 
                         // 存起来 用于刷新
                         topicAuthorId = _data.result.topics.get(0).author._id;
@@ -276,7 +277,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
                 }
             }
 
-            listView.n();
+            listView.onRefreshComplete();
 
         }
         else if (data instanceof CreatePostData) {
@@ -298,7 +299,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
         } else if (data == null) {
                 greenBoyImage.setImageResource(R.drawable.empty);
                 promptText.setText("网络不给力，刷新试试...");
-                listView.n();
+                listView.onRefreshComplete();
         }
     }
 

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.education.studyking.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calsazo.education.event.BookEvent;
 import com.calsazo.education.event.ExerciseBoughtEvent;
@@ -126,17 +127,17 @@ public class TeacherExerciseBookFragment extends FrameFragment implements DataCa
         // Stays in the loading state until the first response or error changes it.
         listHelper.setState(ListStateManager.STATE_LOADING);
 
-        listView.a(new ExerciseRefreshListener2(this));
-        listView.a(new ExerciseLoadMoreListener(this));
-        listView.a(com.handmark.pulltorefresh.library.g.BOTH);
+        listView.setOnRefreshListener(new ExerciseRefreshListener2(this));
+        listView.setOnLastItemVisibleListener(new ExerciseLoadMoreListener(this));
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
 
         if (isTeacherDetail) {
             bookAdapter = new ExerciseBookAdapter2(getActivity(), 0);
         } else {
             bookAdapter = new ExerciseBookAdapter2(getActivity(), 2);
         }
-        listView.a(bookAdapter);
-        listView.a(new ExerciseItemListener(this));
+        listView.setAdapter(bookAdapter);
+        listView.setOnItemClickListener(new ExerciseItemListener(this));
         return contentView;
     }
 
@@ -198,7 +199,7 @@ public class TeacherExerciseBookFragment extends FrameFragment implements DataCa
 
     @Override
     public final void onSuccess(Object data) {
-        listView.n();
+        listView.onRefreshComplete();
         // Cleared before the result is examined, whatever its type.
         isLoading = false;
         if (data instanceof ExercisesListModel) {
@@ -264,7 +265,7 @@ public class TeacherExerciseBookFragment extends FrameFragment implements DataCa
         // An error on any page switches the list to the error state; pageNo is unchanged, so a
         // retry asks for the same page.
         isLoading = false;
-        listView.n();
+        listView.onRefreshComplete();
         listHelper.setState(ListStateManager.STATE_ERROR);
     }
 

@@ -155,7 +155,7 @@ public class TeacherFragment extends FrameFragment implements DataCallback, Adap
     public final void onSuccess(Object data) {
         if (data instanceof TeacherListModel) {
             TeacherListModel model = (TeacherListModel) data;
-            listView.n();
+            listView.onRefreshComplete();
             if (model.isUpdate) {
                 adapter.clear();
                 pageIndex = 1;
@@ -187,7 +187,7 @@ public class TeacherFragment extends FrameFragment implements DataCallback, Adap
 
     @Override
     public final void onFailure(Object data) {
-        listView.n();
+        listView.onRefreshComplete();
         if (data instanceof TeacherListModel) {
             listState.setState(ListStateManager.STATE_ERROR);
         }

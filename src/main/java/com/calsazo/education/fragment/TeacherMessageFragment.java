@@ -112,7 +112,7 @@ public class TeacherMessageFragment extends FrameFragment implements DataCallbac
     public final void onSuccess(Object data) {
         if (data instanceof TeacherMessageListModel) {
             TeacherMessageListModel page = (TeacherMessageListModel) data;
-            listView.n();
+            listView.onRefreshComplete();
             if (!page.isNextPage) {
                 adapter.getMessages().clear();
             }
@@ -135,7 +135,7 @@ public class TeacherMessageFragment extends FrameFragment implements DataCallbac
 
     @Override
     public final void onFailure(Object data) {
-        listView.n();
+        listView.onRefreshComplete();
         if (data == null || data instanceof TeacherMessageListModel) {
             listState.setState(ListStateManager.STATE_ERROR);
         }

@@ -69,7 +69,7 @@ public class TeacherRankFragement extends FrameFragment implements DataCallback,
     @Override
     public final void onSuccess(Object data) {
         RecommendTeachers teachers = (RecommendTeachers) data;
-        listView.n();
+        listView.onRefreshComplete();
         if (teachers.isUpdate) {
             adapter.clear();
             page = 1;
@@ -89,7 +89,7 @@ public class TeacherRankFragement extends FrameFragment implements DataCallback,
 
     @Override
     public final void onFailure(Object data) {
-        listView.n();
+        listView.onRefreshComplete();
         listState.setState(ListStateManager.STATE_ERROR);
     }
 

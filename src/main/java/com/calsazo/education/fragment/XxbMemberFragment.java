@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.education.studyking.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calsazo.education.BasePayFragment;
 import com.calsazo.education.PayResultHandler;
@@ -255,11 +256,11 @@ public class XxbMemberFragment extends BasePayFragment implements DataCallback {
         historyListView = (PullToRefreshListView) rootView.findViewById(R.id.ptrlv_xxb_member_history);
         listHelper = new ListStateManager<PullToRefreshListView>(historyListView, getActivity(), ListStateManager.MODE_LIST);
         listHelper.setState(ListStateManager.STATE_NORMAL);
-        historyListView.a(new HistoryRefreshListener(this));
-        historyListView.a(new HistoryScrollListener(this));
-        historyListView.a(com.handmark.pulltorefresh.library.g.BOTH);
+        historyListView.setOnRefreshListener(new HistoryRefreshListener(this));
+        historyListView.setOnLastItemVisibleListener(new HistoryScrollListener(this));
+        historyListView.setMode(PullToRefreshBase.Mode.BOTH);
         historyAdapter = new XxbMemberHistoryAdapter(getActivity());
-        historyListView.a(historyAdapter);
+        historyListView.setAdapter(historyAdapter);
 
         // Created last and bound to this fragment; it is used only later by the payment report
         // paths.
@@ -323,7 +324,7 @@ public class XxbMemberFragment extends BasePayFragment implements DataCallback {
 
     @Override
     public final void onSuccess(Object response) {
-        historyListView.n();
+        historyListView.onRefreshComplete();
         // Only history models are processed. Any other response delivered here, such as a payment
         // report result from orderHelper, is ignored.
         if (response instanceof XxbMemberHistoryModel) {
@@ -367,7 +368,7 @@ public class XxbMemberFragment extends BasePayFragment implements DataCallback {
     public final void onFailure(Object errorCode) {
         // Clearing loadingMore lets the next reloadAll start a fresh page-1 load after a failure.
         loadingMore = false;
-        historyListView.n();
+        historyListView.onRefreshComplete();
         listHelper.setState(ListStateManager.STATE_ERROR);
     }
 
