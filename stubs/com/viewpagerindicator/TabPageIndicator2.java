@@ -1,5 +1,5 @@
-// Stand-in for the TabPageIndicator2 variant of ViewPagerIndicator (com.viewpagerindicator), with the shortened
-// names its caller uses: a(int) selects a tab, a(View.OnClickListener) is told of tab clicks.
+// Stand-in for the TabPageIndicator2 variant of ViewPagerIndicator (com.viewpagerindicator): setCurrentItem(int)
+// selects a tab, setOnTabClickListener(View.OnClickListener) is told of tab clicks.
 // The tabs are the indicator's child views, as the layout (or addView) puts them; a clicked tab becomes the
 // selected one and is handed to the listener.
 package com.viewpagerindicator;
@@ -17,7 +17,7 @@ public class TabPageIndicator2 extends LinearLayout {
     private final View.OnClickListener tabClick = new View.OnClickListener() {
         @Override
         public void onClick(View tab) {
-            a(indexOfChild(tab));
+            setCurrentItem(indexOfChild(tab));
             if (tabClickListener != null) {
                 tabClickListener.onClick(tab);
             }
@@ -40,7 +40,7 @@ public class TabPageIndicator2 extends LinearLayout {
     }
 
     /** Selects the tab at index. */
-    public void a(int index) {
+    public void setCurrentItem(int index) {
         selectedIndex = index;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == index);
@@ -48,7 +48,7 @@ public class TabPageIndicator2 extends LinearLayout {
     }
 
     /** Sets the listener that is told of tab clicks. */
-    public void a(View.OnClickListener listener) {
+    public void setOnTabClickListener(View.OnClickListener listener) {
         tabClickListener = listener;
     }
 }

@@ -10,7 +10,7 @@ public class AMapLocation extends Location {
     }
 
     /** The human-readable place, as the app shows it; Android's LocationManager gives none, so null. */
-    public String g() {
+    public String getAddress() {
         return null;
     }
 }

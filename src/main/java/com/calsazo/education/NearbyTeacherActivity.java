@@ -46,7 +46,7 @@ public class NearbyTeacherActivity extends BaseFragmentActivity implements OnCli
 		AMapLocation location = EDUApplication.getInstance().getLocation();
 		// No location is stored before the first fix; the label then keeps its layout text.
 		if(location != null)
-			locationText.setText(location.g());
+			locationText.setText(location.getAddress());
 		refreshButton.setOnClickListener(this);
 		teacherFragment = new NearbyTeacherFragment();
 		getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_nearby_teacher, teacherFragment).commitAllowingStateLoss();

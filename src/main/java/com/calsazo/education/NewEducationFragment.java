@@ -99,8 +99,8 @@ public class NewEducationFragment extends FrameFragment implements OnClickListen
         tabIndicator = (TabPageIndicator2)view.findViewById(R.id.indicator );
 
         //选中的下标，默认为0
-        tabIndicator.a(defaultTabIndex);
-        tabIndicator.a(this);
+        tabIndicator.setCurrentItem(defaultTabIndex);
+        tabIndicator.setOnTabClickListener(this);
         showHistory(defaultTabIndex);
 
 

@@ -56,7 +56,7 @@ public class LocatingDialog extends Dialog implements View.OnClickListener, Loca
             return;
         }
         EDUApplication.getInstance().setLocation(location);
-        String place = location.g() != null ? location.g() : location.getLongitude() + ", " + location.getLatitude();
+        String place = location.getAddress() != null ? location.getAddress() : location.getLongitude() + ", " + location.getLatitude();
         messageView.setText("当前位置：" + place);
     }
 
