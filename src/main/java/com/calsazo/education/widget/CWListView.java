@@ -114,7 +114,7 @@ public class CWListView extends ListView implements AbsListView.OnScrollListener
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean onVerticalEdge = true;
+        boolean handled = true;
         // Multi-touch events skip all handling and return true.
         if (event.getPointerCount() <= 1) {
             if (touchStartY == -1)
@@ -130,7 +130,7 @@ public class CWListView extends ListView implements AbsListView.OnScrollListener
                 // With the last item visible, the DOWN returns here without being passed to
                 // ListView.
                 if (getLastVisiblePosition() == itemCount - 1) {
-                    return onVerticalEdge;
+                    return handled;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -213,8 +213,8 @@ public class CWListView extends ListView implements AbsListView.OnScrollListener
                 // the list content does not scroll at the same time.
                 if (getScrollY() > 0) {
                     scrollState = 1;
-                    onVerticalEdge = true;
-                    return onVerticalEdge;
+                    handled = true;
+                    return handled;
                 }
                 break;
 
@@ -236,15 +236,15 @@ public class CWListView extends ListView implements AbsListView.OnScrollListener
                             footerEnabled = footerDefaultEnabled;
                         }
                     }
-                    int scrollY = headerLayout.getOffset();
-                    if (scrollY != 0 && (!refreshing || scrollY > headerThreshold)) {
+                    int headerOffset = headerLayout.getOffset();
+                    if (headerOffset != 0 && (!refreshing || headerOffset > headerThreshold)) {
                         // If refreshing with threshold 100 and offset 160, the header animates by
                         // -60 to 100 over 300ms. If not refreshing with offset 60, it animates to
                         // 0. If refreshing with offset at or below the threshold, nothing
                         // animates.
-                        int scrollDest = refreshing && scrollY > headerThreshold ? headerThreshold : 0;
+                        int scrollDest = refreshing && headerOffset > headerThreshold ? headerThreshold : 0;
                         scrollState = 0;
-                        scroller.startScroll(0, scrollY, 0, scrollDest - scrollY, 300);
+                        scroller.startScroll(0, headerOffset, 0, scrollDest - headerOffset, 300);
                         invalidate();
                     }
                 } else if (scrollState == 1) {
@@ -263,8 +263,8 @@ public class CWListView extends ListView implements AbsListView.OnScrollListener
                         // The view scrolls back to 0 over 300ms, and the release is consumed here.
                         scroller.startScroll(0, getScrollY(), 0, -getScrollY(), 300);
                         invalidate();
-                        onVerticalEdge = true;
-                        return onVerticalEdge;
+                        handled = true;
+                        return handled;
                     }
                 }
             }
@@ -273,13 +273,13 @@ public class CWListView extends ListView implements AbsListView.OnScrollListener
             // Exceptions from ListView's handling are printed and swallowed, and the return value
             // stays true.
             try {
-                onVerticalEdge = super.onTouchEvent(event);
+                handled = super.onTouchEvent(event);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        return onVerticalEdge;
+        return handled;
     }
 
     @Override
