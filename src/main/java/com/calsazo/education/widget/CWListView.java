@@ -213,8 +213,7 @@ public class CWListView extends ListView implements AbsListView.OnScrollListener
                 // the list content does not scroll at the same time.
                 if (getScrollY() > 0) {
                     scrollState = 1;
-                    handled = true;
-                    return handled;
+                    return true;
                 }
                 break;
 
@@ -263,8 +262,7 @@ public class CWListView extends ListView implements AbsListView.OnScrollListener
                         // The view scrolls back to 0 over 300ms, and the release is consumed here.
                         scroller.startScroll(0, getScrollY(), 0, -getScrollY(), 300);
                         invalidate();
-                        handled = true;
-                        return handled;
+                        return true;
                     }
                 }
             }
