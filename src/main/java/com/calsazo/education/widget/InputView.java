@@ -102,11 +102,11 @@ public class InputView extends RelativeLayout {
     }
 
     @SuppressWarnings("deprecation")
-    public InputView(Context context, RelativeLayout layoutView, String type, View whichView, boolean userEditor, String suffix) {
+    public InputView(Context context, RelativeLayout layoutView, String type, View whichView, boolean useEditor, String suffix) {
         this(context);
         this.type = type;
         this.layoutView = whichView;
-        this.useEditor = userEditor;
+        this.useEditor = useEditor;
         this.suffix = suffix;
 
         imageView = (ImageView) layoutView.findViewById(R.id.load_image);
@@ -174,8 +174,8 @@ public class InputView extends RelativeLayout {
         return sb.toString();
     }
 
-    public final void setSubmitListener(OnSubmitListener defaultListener) {
-        this.submitListener = defaultListener;
+    public final void setSubmitListener(OnSubmitListener submitListener) {
+        this.submitListener = submitListener;
     }
 
     public final void setTextListener(final OnTextSubmitListener textListener) {

@@ -27,20 +27,20 @@ public class TabPageViewLearnCircle extends RelativeLayout implements android.vi
 
     private android.support.v4.app.FragmentStatePagerAdapter pagerAdapter;
 
-    private TabPageViewLearnCircle(Context paramContext) {
-        super(paramContext);
+    private TabPageViewLearnCircle(Context context) {
+        super(context);
     }
 
     /**
      * Three tabs are fixed. More than three titles throws ArrayIndexOutOfBoundsException. With
      * fewer, the remaining labels get no text and no click listener.
      */
-    public TabPageViewLearnCircle(Context paramContext, String[] titles, FragmentStatePagerAdapter pagerAdapter) {
-        this(paramContext);
+    public TabPageViewLearnCircle(Context context, String[] titles, FragmentStatePagerAdapter pagerAdapter) {
+        this(context);
 
-        activity = (FragmentActivity) paramContext;
+        activity = (FragmentActivity) context;
 
-        rootView = View.inflate(paramContext, R.layout.tab_learn_circle, null);
+        rootView = View.inflate(context, R.layout.tab_learn_circle, null);
         lines = new View[3];
         lines[0] = rootView.findViewById(R.id.dynamic_line);
         lines[1] = rootView.findViewById(R.id.teacher_line);

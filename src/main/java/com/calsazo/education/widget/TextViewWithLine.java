@@ -40,9 +40,9 @@ public class TextViewWithLine extends RelativeLayout {
         //自定义属性相关
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextViewWithLine, defStyle, 0);
         // Index 0 is the first attribute of the styleable. An unset attribute yields null.
-        String str = a.getString(0);
+        String text = a.getString(0);
         a.recycle();
-        subjectText.setText(str);
+        subjectText.setText(text);
     }
     private void init(Context context){
         inflater = LayoutInflater.from(context);
