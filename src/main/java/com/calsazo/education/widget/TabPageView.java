@@ -21,13 +21,13 @@ import java.util.ArrayList;
  */
 public class TabPageView extends RelativeLayout implements View.OnClickListener {
     private View rootView;
-    protected TabFragmentProvider tabListener;
+    protected TabFragmentProvider fragmentProvider;
     private FragmentActivity activity;
     public ViewPager viewPager;
     ArrayList<Fragment> fragments;
     FragmentListAdapter pagerAdapter;
-    private Fragment firstFragment;
-    Fragment currentFragment;
+    private Fragment leftFragment;
+    Fragment rightFragment;
     private Button leftButton, rightButton;
     public View selector;
     private View leftLine, rightLine;
@@ -47,12 +47,12 @@ public class TabPageView extends RelativeLayout implements View.OnClickListener 
     private TabPageView(Context context) {
         super(context);
     }
-    private TabPageView(Context context, TabFragmentProvider tabListener) {
+    private TabPageView(Context context, TabFragmentProvider fragmentProvider) {
         this(context);
 
         // context must be a FragmentActivity, or this cast throws ClassCastException.
         activity = (FragmentActivity) context;
-        this.tabListener = tabListener;
+        this.fragmentProvider = fragmentProvider;
 
         rootView = View.inflate(context, R.layout.tab_page_view, null);
         leftButton = (Button)rootView.findViewById(R.id.btn_left);
@@ -65,11 +65,11 @@ public class TabPageView extends RelativeLayout implements View.OnClickListener 
         viewPager = (ViewPager)rootView.findViewById(R.id.vPager);
         // Without a provider, or if it returns no left fragment, the pager gets no adapter
         // (pagerAdapter stays null) and the tabs change only their styling.
-        if (this.tabListener != null) {
+        if (this.fragmentProvider != null) {
             fragments = new ArrayList<Fragment>();
-            firstFragment = this.tabListener.createFragment(true);
-            if (firstFragment != null) {
-                fragments.add(firstFragment);
+            leftFragment = this.fragmentProvider.createFragment(true);
+            if (leftFragment != null) {
+                fragments.add(leftFragment);
                 FragmentManager fm = activity.getSupportFragmentManager();
                 pagerAdapter = new FragmentListAdapter(fm, fragments);
                 viewPager.setAdapter(pagerAdapter);
@@ -81,8 +81,8 @@ public class TabPageView extends RelativeLayout implements View.OnClickListener 
         }
     }
 
-    public TabPageView(Context context, String leftButtonText, String rightButtonText, TabFragmentProvider tabListener) {
-        this(context, tabListener);
+    public TabPageView(Context context, String leftButtonText, String rightButtonText, TabFragmentProvider fragmentProvider) {
+        this(context, fragmentProvider);
         leftButton.setText(leftButtonText);
         rightButton.setText(rightButtonText);
     }
@@ -110,9 +110,9 @@ public class TabPageView extends RelativeLayout implements View.OnClickListener 
         } else {
             // With an adapter, the right fragment is created once, appended at index 1, and the
             // adapter is notified before viewPager.setCurrentItem(1) runs. Later switches reuse it.
-            if (currentFragment == null && pagerAdapter != null) {
-                currentFragment = tabListener.createFragment(false);
-                fragments.add(currentFragment);
+            if (rightFragment == null && pagerAdapter != null) {
+                rightFragment = fragmentProvider.createFragment(false);
+                fragments.add(rightFragment);
                 pagerAdapter.notifyDataSetChanged();
                 viewPager.setCurrentItem(1);
             }

@@ -21,13 +21,13 @@ import java.util.ArrayList;
  */
 public class TabPageViewRadius extends RelativeLayout implements View.OnClickListener{
 	private View rootView;
-	protected TabFragmentProvider tabListener;
+	protected TabFragmentProvider fragmentProvider;
 	private FragmentActivity activity;
 	public ViewPager viewPager;
 	ArrayList<Fragment> fragments;
 	FragmentListAdapter pagerAdapter;
-	private Fragment firstFragment;
-	Fragment currentFragment;
+	private Fragment leftFragment;
+	Fragment rightFragment;
 	private Button leftButton, rightButton;
 	public View selector;
 	private View leftLine, rightLine;
@@ -39,12 +39,12 @@ public class TabPageViewRadius extends RelativeLayout implements View.OnClickLis
 	private TabPageViewRadius(Context context){
 		super(context);
 	}
-	private TabPageViewRadius(Context context, TabFragmentProvider tabListener) {
+	private TabPageViewRadius(Context context, TabFragmentProvider fragmentProvider) {
 		this(context);
 		
 		// context must be a FragmentActivity, or the cast throws ClassCastException.
 		activity = (FragmentActivity)context;
-		this.tabListener = tabListener;
+		this.fragmentProvider = fragmentProvider;
 		
 		rootView = View.inflate(context, R.layout.tab_page_view_rand, null);
 		leftButton = (Button)rootView.findViewById(R.id.btn_left);
@@ -57,11 +57,11 @@ public class TabPageViewRadius extends RelativeLayout implements View.OnClickLis
 		viewPager = (ViewPager)rootView.findViewById(R.id.vPager);
 		// Without a provider, or if it returns no left fragment, the pager gets no adapter
 		// (pagerAdapter stays null) and the tabs change only their styling.
-		if (this.tabListener != null){
+		if (this.fragmentProvider != null){
 			fragments = new ArrayList<Fragment>();
-			firstFragment = this.tabListener.createFragment(true);
-			if (firstFragment != null){
-				fragments.add(firstFragment);
+			leftFragment = this.fragmentProvider.createFragment(true);
+			if (leftFragment != null){
+				fragments.add(leftFragment);
 				FragmentManager fm = activity.getSupportFragmentManager();
 				pagerAdapter = new FragmentListAdapter(fm, fragments);
 				viewPager.setAdapter(pagerAdapter);
@@ -73,8 +73,8 @@ public class TabPageViewRadius extends RelativeLayout implements View.OnClickLis
 		}
 	}
 
-	public TabPageViewRadius(Context context, String leftButtonText, String rightButtonText, TabFragmentProvider tabListener){
-		this(context, tabListener);
+	public TabPageViewRadius(Context context, String leftButtonText, String rightButtonText, TabFragmentProvider fragmentProvider){
+		this(context, fragmentProvider);
 		
 		leftButton.setText(leftButtonText);
 		rightButton.setText(rightButtonText);
@@ -103,9 +103,9 @@ public class TabPageViewRadius extends RelativeLayout implements View.OnClickLis
 		}else{
 			// With an adapter, the right fragment is created once, on the first right-tab switch.
 			// It is added at index 1 and the adapter is notified before viewPager.setCurrentItem(1).
-			if (currentFragment == null && pagerAdapter != null){
-				currentFragment = tabListener.createFragment(false);
-				fragments.add(currentFragment);
+			if (rightFragment == null && pagerAdapter != null){
+				rightFragment = fragmentProvider.createFragment(false);
+				fragments.add(rightFragment);
 				pagerAdapter.notifyDataSetChanged();
 				viewPager.setCurrentItem(1);
 			}
