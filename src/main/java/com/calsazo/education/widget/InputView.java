@@ -169,9 +169,7 @@ public class InputView extends RelativeLayout {
     /** 获得SharedPreferences的key值 */
     private String getPrefsKey() {
         // Example: type "1" and suffix "42" give "InputView_1_42".
-        StringBuilder sb = new StringBuilder();
-        sb.append(TAG).append("_").append(type).append("_").append(suffix);
-        return sb.toString();
+        return TAG + "_" + type + "_" + suffix;
     }
 
     public final void setSubmitListener(OnSubmitListener submitListener) {
@@ -361,7 +359,7 @@ public class InputView extends RelativeLayout {
             if (resultCode == Activity.RESULT_OK) { // 拍照完毕
                 if (TextUtils.isEmpty(imagePath)) {
                     if (activity != null)
-                        ToastUtil.showToast((Context) activity, "拍摄图片失败，请重试");
+                        ToastUtil.showToast(activity, "拍摄图片失败，请重试");
                     String model = Build.MODEL;
                     // An empty path after a successful capture is reported with the device model.
                     MobclickAgent.reportError(EDUApplication.getInstance(), "inputView onActivityResult filePath null model " + model);
