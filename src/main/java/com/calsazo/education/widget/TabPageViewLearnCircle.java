@@ -13,7 +13,7 @@ import com.education.studyking.R;
 /**
  * 学习圈tab
  */
-public class TabPageViewLearnCircle extends RelativeLayout implements android.view.View.OnClickListener {
+public class TabPageViewLearnCircle extends RelativeLayout implements View.OnClickListener {
 
     private FragmentActivity activity;
 
@@ -25,7 +25,7 @@ public class TabPageViewLearnCircle extends RelativeLayout implements android.vi
 
     private TextView[] labels;
 
-    private android.support.v4.app.FragmentStatePagerAdapter pagerAdapter;
+    private FragmentStatePagerAdapter pagerAdapter;
 
     private TabPageViewLearnCircle(Context context) {
         super(context);
