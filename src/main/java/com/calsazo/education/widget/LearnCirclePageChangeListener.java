@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 final class LearnCirclePageChangeListener implements ViewPager.OnPageChangeListener {
     final TabPageViewLearnCircle tabView;
 
-    LearnCirclePageChangeListener(TabPageViewLearnCircle tabView, byte unused) {
+    LearnCirclePageChangeListener(TabPageViewLearnCircle tabView) {
         this.tabView = tabView;
     }
 

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 final class RadiusTabPageChangeListener implements ViewPager.OnPageChangeListener {
     final TabPageViewRadius tabView;
 
-    RadiusTabPageChangeListener(TabPageViewRadius tabView, byte unused) {
+    RadiusTabPageChangeListener(TabPageViewRadius tabView) {
         this.tabView = tabView;
     }
 

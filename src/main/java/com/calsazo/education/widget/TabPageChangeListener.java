@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final TabPageView tabView;
 
-    TabPageChangeListener(TabPageView tabView, byte unused) {
+    TabPageChangeListener(TabPageView tabView) {
         this.tabView = tabView;
     }
 

@@ -76,7 +76,7 @@ public class TabPageView extends RelativeLayout implements View.OnClickListener 
 
                 //管理Viewpager
                 viewPager.setCurrentItem(0);
-                viewPager.setOnPageChangeListener(new TabPageChangeListener(this, (byte) 0));
+                viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
             }
         }
     }

@@ -57,7 +57,7 @@ public class TabPageViewLearnCircle extends RelativeLayout implements View.OnCli
         viewPager = (ViewPager) rootView.findViewById(R.id.vPager_learn_circle);
         viewPager.setAdapter(this.pagerAdapter);
         viewPager.setCurrentItem(0);
-        viewPager.setOnPageChangeListener(new LearnCirclePageChangeListener(this, (byte) 0));
+        viewPager.setOnPageChangeListener(new LearnCirclePageChangeListener(this));
         viewPager.getCurrentItem();
     }
 

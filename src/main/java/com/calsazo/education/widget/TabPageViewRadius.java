@@ -68,7 +68,7 @@ public class TabPageViewRadius extends RelativeLayout implements View.OnClickLis
 				
 				//管理Viewpager
 				viewPager.setCurrentItem(0);
-				viewPager.setOnPageChangeListener(new RadiusTabPageChangeListener(this, (byte) 0));
+				viewPager.setOnPageChangeListener(new RadiusTabPageChangeListener(this));
 			}
 		}
 	}
