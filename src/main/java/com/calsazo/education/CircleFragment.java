@@ -252,7 +252,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
 	}
 
 	@Override
-	public final void onResumeView2() {
+	public final void onResumeView() {
 		LogUtil.info("CircleFragment", "onResumeView() "
 				+ System.currentTimeMillis());
 	}

@@ -47,10 +47,10 @@ public class FrameFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        onResumeView2();
+        onResumeView();
     }
 
     /** What the page does each time it shows again; nothing by default. */
-    public void onResumeView2() {
+    public void onResumeView() {
     }
 }
