@@ -166,12 +166,12 @@ public final class RecommendTeacherAdapter extends BaseAdapter implements Adapte
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
+	public final void onSuccess(Object data) {
 		
 	}
 
 	@Override
-	public final void onFailure(Object obj) {
+	public final void onFailure(Object data) {
 		
 	}
 }

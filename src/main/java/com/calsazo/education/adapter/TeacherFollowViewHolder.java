@@ -19,9 +19,9 @@ public class TeacherFollowViewHolder extends BaseViewHolder {
 	public Button followButton;
 	public RelativeLayout rightLayout;
 	
-	public TeacherFollowViewHolder(CountSource aParent) {
-		super(aParent);
-		this.parent = aParent;
+	public TeacherFollowViewHolder(CountSource parent) {
+		super(parent);
+		this.parent = parent;
 	}
 	
 	@Override

@@ -203,10 +203,10 @@ public final class TeacherMessageAdapter extends BaseAdapter implements DataCall
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
+	public final void onSuccess(Object data) {
 		// Only MessageRemoveModel is handled; other objects are ignored.
-		if (obj instanceof MessageRemoveModel) {
-			MessageRemoveModel removeModel = (MessageRemoveModel) obj;
+		if (data instanceof MessageRemoveModel) {
+			MessageRemoveModel removeModel = (MessageRemoveModel) data;
 			if (null != messages && messages.size() > 0) {
 				for (TeacherMessageListItem item : messages) {
 					// item.id must not be null. The loop must stop right after remove, because
@@ -226,6 +226,6 @@ public final class TeacherMessageAdapter extends BaseAdapter implements DataCall
 	}
 
 	@Override
-	public final void onFailure(Object obj) {
+	public final void onFailure(Object data) {
 	}
 }
