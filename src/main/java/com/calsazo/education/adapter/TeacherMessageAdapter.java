@@ -20,6 +20,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * List adapter for teacher messages. It also drops a message from the list when a remove event for
  * its id arrives.
@@ -221,7 +223,7 @@ public final class TeacherMessageAdapter extends BaseAdapter implements DataCall
 			}
 			// The event is posted whether or not a message matched.
 			MessageAddRemoveEvent event = new MessageAddRemoveEvent(showDelete, false, currentTopic);
-			de.greenrobot.event.EventBus.getDefault().post(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 
