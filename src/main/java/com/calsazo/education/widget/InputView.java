@@ -275,8 +275,7 @@ public class InputView extends RelativeLayout {
             } else if ("5".equals(type) || "6".equals(type)) {
                 if (textListener != null) {
                     // Types "5" and "6" hand over the raw untrimmed text, not answer.
-                    String text = input.getText().toString();
-                    textListener.onTextSubmit(text);
+                    textListener.onTextSubmit(input.getText().toString());
                 } else {
                     submitting = false;
                 }
@@ -360,9 +359,8 @@ public class InputView extends RelativeLayout {
                 if (TextUtils.isEmpty(imagePath)) {
                     if (activity != null)
                         ToastUtil.showToast(activity, "拍摄图片失败，请重试");
-                    String model = Build.MODEL;
                     // An empty path after a successful capture is reported with the device model.
-                    MobclickAgent.reportError(EDUApplication.getInstance(), "inputView onActivityResult filePath null model " + model);
+                    MobclickAgent.reportError(EDUApplication.getInstance(), "inputView onActivityResult filePath null model " + Build.MODEL);
                 } else {
                     showImage(ActivityToast.decodeBitmap(imagePath));
                 }
