@@ -380,12 +380,12 @@ public class InputView extends RelativeLayout {
                     bitmap = ActivityToast.loadBitmap(activity, uri, imagePath);
                     imagePath = ActivityToast.getPath(activity, uri);
                     if ("1".equals(type)) {
-                        File f = new File(imagePath);
-                        FileInputStream in = new FileInputStream(f);
+                        File file = new File(imagePath);
+                        FileInputStream in = new FileInputStream(file);
 
-                        FileChecker fr = new FileChecker();
+                        FileChecker checker = new FileChecker();
 
-                        checkResult = fr.check(in);
+                        checkResult = checker.check(in);
                     }
                     this.showImage(bitmap);
                 } catch (IOException e) {
