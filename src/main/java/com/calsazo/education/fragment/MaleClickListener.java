@@ -20,7 +20,7 @@ final class MaleClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         fragment.gender = "男";
         fragment.updateGender();
         fragment.genderIcon.setBackgroundResource(R.drawable.boy);

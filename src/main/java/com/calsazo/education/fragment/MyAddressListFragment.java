@@ -76,21 +76,21 @@ public class MyAddressListFragment extends FrameFragment implements LoaderManage
     @Override
     protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         // Holds the letter cursor so the finally block further down can close it.
-        Cursor cursor = null;
+        Cursor letterCursor = null;
         View view = inflater.inflate(R.layout.my_address_list_fragment, null);
         emptyText = (TextView) view.findViewById(R.id.tv_empty_contacts);
         // Setup runs when contacts were imported before or ContactCountHelper reports at least one
         // contact; otherwise the loader never starts and the empty text is made visible.
         if (UserSession.hasImportedContacts(getActivity()) || ContactCountHelper.getContactCount(getActivity().getApplicationContext()) > 0) {
-            Cursor cursor1 = null;
+            Cursor contactCursor = null;
             try {
                 // Uses the same locale-collated sort_key order as the loader, although this pass
                 // only visits each row once.
-                cursor1 = getActivity().getContentResolver().query(Friend.Columns.URI, FriendProjection.COLUMNS, null, null, "sort_key COLLATE LOCALIZED ASC");
-                if (null != cursor1 && cursor1.moveToFirst()) {
+                contactCursor = getActivity().getContentResolver().query(Friend.Columns.URI, FriendProjection.COLUMNS, null, null, "sort_key COLLATE LOCALIZED ASC");
+                if (null != contactCursor && contactCursor.moveToFirst()) {
                     do {
-                        int inviteType = cursor1.getInt(cursor1.getColumnIndex("invite_type"));
-                        long insertTime = cursor1.getLong(cursor1.getColumnIndex("invite_sms_time_stamp"));
+                        int inviteType = contactCursor.getInt(contactCursor.getColumnIndex("invite_type"));
+                        long insertTime = contactCursor.getLong(contactCursor.getColumnIndex("invite_sms_time_stamp"));
                         // invite_type 1 marks a sent SMS invite, and its time stamp is compared
                         // with the current time in milliseconds.
                         if (inviteType == 1) {
@@ -100,7 +100,7 @@ public class MyAddressListFragment extends FrameFragment implements LoaderManage
                                 // (46,800,000 ms) is reset, while one stamped 11 hours ago is
                                 // kept. The update matches on number, so every row with that
                                 // number gets invite_type 0.
-                                String number = cursor1.getString(cursor1.getColumnIndex("number"));
+                                String number = contactCursor.getString(contactCursor.getColumnIndex("number"));
                                 // The update goes through the application instance's resolver
                                 // rather than this fragment's activity.
                                 Context context = EDUApplication.getInstance().getApplicationContext();
@@ -110,14 +110,14 @@ public class MyAddressListFragment extends FrameFragment implements LoaderManage
                                 context.getContentResolver().update(Friend.Columns.URI, values, "number = ?", whereArgs);
                             }
                         }
-                    } while (cursor1.moveToNext());
+                    } while (contactCursor.moveToNext());
                 }
-            } catch (Exception localException2) {
+            } catch (Exception e) {
             } finally {
                 // The cursor is closed even if the scan throws, and any exception is caught so
                 // that the rest of the view is still built.
-                if (null != cursor1) {
-                    cursor1.close();
+                if (null != contactCursor) {
+                    contactCursor.close();
                 }
             }
             contactsListView = (ListView) view.findViewById(R.id.lv_contacts);
@@ -138,13 +138,13 @@ public class MyAddressListFragment extends FrameFragment implements LoaderManage
                 // This second query reads only sort_letters in the same order and gives that
                 // cursor to the adapter as its letter cursor; the finally block closes it right
                 // after setLetterCursor and notifyDataSetChanged return.
-                cursor = getActivity().getContentResolver().query(Friend.Columns.URI, new String[]{"sort_letters"}, null, null, "sort_key COLLATE LOCALIZED ASC");
-                contactAdapter.setLetterCursor(cursor);
+                letterCursor = getActivity().getContentResolver().query(Friend.Columns.URI, new String[]{"sort_letters"}, null, null, "sort_key COLLATE LOCALIZED ASC");
+                contactAdapter.setLetterCursor(letterCursor);
                 contactAdapter.notifyDataSetChanged();
-            } catch (Exception localException) {
+            } catch (Exception e) {
             } finally {
-                if (null != cursor) {
-                    cursor.close();
+                if (null != letterCursor) {
+                    letterCursor.close();
                 }
             }
         } else {

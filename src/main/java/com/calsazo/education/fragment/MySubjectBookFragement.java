@@ -79,8 +79,8 @@ public class MySubjectBookFragement extends FrameFragment implements DataCallbac
 
 	}
 
-	public final void loadPage(Boolean isFrash, int currentIndex){
-		bookPresenter.load(isFrash, currentIndex);
+	public final void loadPage(Boolean isFresh, int pageNo){
+		bookPresenter.load(isFresh, pageNo);
 	}
 
 	@Override

@@ -157,10 +157,10 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 
     @Override
     protected final void initData() {
-        final Bundle b = getArguments();
+        final Bundle args = getArguments();
         // Only the presence of the argument is checked; the UserInfo actually used comes from
         // UserSession.getUserInfo. getArguments() must not return null here.
-        if (b.getSerializable("userInfo") != null) {
+        if (args.getSerializable("userInfo") != null) {
             userInfo = UserSession.getUserInfo(getActivity());
         }
 
@@ -412,9 +412,9 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
                     // empty or unlisted grade leaves -1.
                     if (-1 == gradeIndex) {
                         String edu_grade = "";
-                        UserInfo u = UserSession.getUserInfo(getActivity());
-                        if (u != null) {
-                            edu_grade = u.getEdu_grade();
+                        UserInfo sessionInfo = UserSession.getUserInfo(getActivity());
+                        if (sessionInfo != null) {
+                            edu_grade = sessionInfo.getEdu_grade();
                         }
                         if (StringUtils2.isEmpty(edu_grade))
                             gradeIndex = -1;
@@ -625,7 +625,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 
             intent.setData(uri);
             startActivityForResult(intent, 4);
-        } catch (ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException e) {
             ToastUtil.show(getActivity(), "您的手机不支持图片裁剪功能，请安装图片裁剪软件。");
             String model = android.os.Build.MODEL;
             MobclickAgent.reportError(EDUApplication.getInstance(), "cropImage ActivityNotFound model " + model);
@@ -688,8 +688,8 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
                     //本地上传
                     if (null != data && null != data.getData()) {
                         // A local image is only previewed here; this branch does not upload it.
-                        Bitmap b = loadBitmap(data.getData());
-                        Bitmap bitmap = BitmapUtil.toRoundBitmap(b);
+                        Bitmap picked = loadBitmap(data.getData());
+                        Bitmap bitmap = BitmapUtil.toRoundBitmap(picked);
                         avatarView.setImageBitmap(bitmap);
                     }
                 }

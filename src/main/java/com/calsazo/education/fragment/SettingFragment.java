@@ -60,20 +60,20 @@ public class SettingFragment extends FrameFragment implements View.OnClickListen
 		// The NEW badge is set in code. setHeight and setWidth take pixels (120 by 70), while
 		// setTextSize takes 12 sp.
 		if (AppConfig.hasNewVersion) {
-			TextView new_view = (TextView) settingView.findViewById(R.id.is_new_version);
-			new_view.setGravity(Gravity.CENTER);
-			new_view.setHeight(70);
-			new_view.setText("NEW");
-			new_view.setTextSize(12);
-			new_view.setWidth(120);
-			new_view.setTextColor(Color.WHITE);
-			new_view.setBackgroundResource(R.drawable.red_radius);
+			TextView newBadge = (TextView) settingView.findViewById(R.id.is_new_version);
+			newBadge.setGravity(Gravity.CENTER);
+			newBadge.setHeight(70);
+			newBadge.setText("NEW");
+			newBadge.setTextSize(12);
+			newBadge.setWidth(120);
+			newBadge.setTextColor(Color.WHITE);
+			newBadge.setBackgroundResource(R.drawable.red_radius);
 			((ImageView) settingView.findViewById(R.id.update_cell_arrow)).setVisibility(View.VISIBLE);
 
 			// show_dlg equal to 1 starts the update check at once, as if the row were tapped. This
 			// only happens when a new version is flagged.
-			int ss = getActivity().getIntent().getIntExtra("show_dlg", 0);
-			if (ss == 1) {
+			int showDialog = getActivity().getIntent().getIntExtra("show_dlg", 0);
+			if (showDialog == 1) {
 				onClick(settingView.findViewById(R.id.cell_update_rl));
 			}
 		}

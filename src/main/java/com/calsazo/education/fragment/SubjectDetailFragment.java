@@ -99,22 +99,22 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
     @Override
     protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 
-        View ret = inflater.inflate(R.layout.subject_detail_list, null);
+        View view = inflater.inflate(R.layout.subject_detail_list, null);
         // The host must be a SubjectDetailActivity or this cast throws; its subjectId, author and
         // accepted fields are read and written throughout the fragment.
         activity = (SubjectDetailActivity) getActivity();
 
         subjectId = activity.subjectId;
 
-        listView = (PullToRefreshListView) ret.findViewById(R.id.subject_detail_list);
+        listView = (PullToRefreshListView) view.findViewById(R.id.subject_detail_list);
 
-        inputBar = (RelativeLayout) ret.findViewById(R.id.subject_detail_input_bar);
+        inputBar = (RelativeLayout) view.findViewById(R.id.subject_detail_input_bar);
         inputView = new InputView(activity, inputBar, "3", listView, subjectId);
         inputView.setSubmitListener(this);
 
-        emptyLayout = (RelativeLayout) ret.findViewById(R.id.answer_earn_score_empty);
-        greenBoyImage = (ImageView) ret.findViewById(R.id.green_boy);
-        promptText = (TextView) ret.findViewById(R.id.first_prompt);
+        emptyLayout = (RelativeLayout) view.findViewById(R.id.answer_earn_score_empty);
+        greenBoyImage = (ImageView) view.findViewById(R.id.green_boy);
+        promptText = (TextView) view.findViewById(R.id.first_prompt);
         listView.setEmptyView(emptyLayout);
 
         replyLoader = new ReplyListLoader(activity);
@@ -131,7 +131,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
         subjectLoader = new AnswerDetailRequest("subject", activity);
         subjectLoader.setCallback(this);
 
-        return ret;
+        return view;
     }
 
     @Override
@@ -191,12 +191,12 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
 
         // 第一次加载 帖子详情
         if (data instanceof AnswerDetailOuterWhole) {
-            AnswerDetailOuterWhole _data = (AnswerDetailOuterWhole) data;
+            AnswerDetailOuterWhole detail = (AnswerDetailOuterWhole) data;
 
             // 为了上拉加载更多的功能的实现
-            if (null != _data && null != _data.result) {
+            if (null != detail && null != detail.result) {
 
-                if (null != _data.result.replies) {
+                if (null != detail.result.replies) {
 
                     // 第一次加载 帖子
                     if (1 == page) {
@@ -205,29 +205,29 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
                         // and pageNumber stays, so a further request asks for the same page again.
                         // A full page advances it; for example, 10 replies on page 1 make
                         // pageNumber 2.
-                        if (_data.result.replies.size() < 10) {
+                        if (detail.result.replies.size() < 10) {
                             activity.accepted = true;
                         } else {
                             pageNumber++;
                         }
 
-                        lastReplyCount = _data.result.replies.size();
+                        lastReplyCount = detail.result.replies.size();
 
                         // Each first load replaces the adapter with one built from this response,
                         // dropping replies shown before. The post author id is then read from the
                         // first topic, which must exist, and kept for reply submissions.
                         replyAdapter = null;
                         // 用来setListAdapter的
-                        replyAdapter = new ReplyAdapter(this, activity, _data, activity.author);
+                        replyAdapter = new ReplyAdapter(this, activity, detail, activity.author);
                         listView.setAdapter(replyAdapter);
 
                         // 存起来 用于刷新
-                        topicAuthorId = _data.result.topics.get(0).author._id;
+                        topicAuthorId = detail.result.topics.get(0).author._id;
                     }
                     // 再加载 回复
                     else {
                         
-                        if(_data.result.replies.size() < 10) {
+                        if(detail.result.replies.size() < 10) {
                             activity.accepted = true;
                         } else {
                             pageNumber++;
@@ -239,7 +239,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
                         // and items 4 and 5 of that response are appended. Returning 4 again sets
                         // reachedEnd and adds nothing.
                         if (10 != lastReplyCount) {
-                            if (_data.result.replies.size() == lastReplyCount) {
+                            if (detail.result.replies.size() == lastReplyCount) {
                                 // 已加载完成
                                 reachedEnd = true;
                             } else {
@@ -256,19 +256,19 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
                         }
                         // Updated only after the comparison, so the next response is measured
                         // against this one.
-                        lastReplyCount = _data.result.replies.size();
+                        lastReplyCount = detail.result.replies.size();
 
                         if (!reachedEnd && null != replyAdapter) {
                             int offset = replyOffset;
-                            int size = _data.result.replies.size();
+                            int size = detail.result.replies.size();
                             // Offset 0 appends the whole response to the adapter's list.
                             // Otherwise only entries from replyOffset to the end of this
                             // response are appended, skipping its first replyOffset entries.
                             if (offset == 0) {
-                                replyAdapter.detail.result.replies.addAll(_data.result.replies);
+                                replyAdapter.detail.result.replies.addAll(detail.result.replies);
                             } else {
                                 for (; offset < size; offset++) {
-                                    replyAdapter.detail.result.replies.add(_data.result.replies.get(offset));
+                                    replyAdapter.detail.result.replies.add(detail.result.replies.get(offset));
                                 }
                             }
                             replyAdapter.notifyDataSetChanged();
@@ -310,15 +310,15 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
 
     private void openAnswerDetail(String score, String is_accept, String subjectId, String authorId, String topic_author_id) {
 
-        Intent _intent = new Intent(activity, AnswerDetailActivity.class);
-        _intent.putExtra("_id", subjectId);
-        _intent.putExtra("author_id", authorId);
-        _intent.putExtra("topic_author_id", topic_author_id);
-        _intent.putExtra("is_accept", is_accept);
-        _intent.putExtra("post_score", score);
+        Intent intent = new Intent(activity, AnswerDetailActivity.class);
+        intent.putExtra("_id", subjectId);
+        intent.putExtra("author_id", authorId);
+        intent.putExtra("topic_author_id", topic_author_id);
+        intent.putExtra("is_accept", is_accept);
+        intent.putExtra("post_score", score);
 
         // Launched for a result, which the host activity receives under request code 999.
-        activity.startActivityForResult(_intent, 999);
+        activity.startActivityForResult(intent, 999);
 
         activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
@@ -330,19 +330,19 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
         // example, position 5 opens the reply at index 3.
         if (position > 1) {
 
-            AnswerDetailOuterWhole _data = replyAdapter.detail;
+            AnswerDetailOuterWhole detail = replyAdapter.detail;
 
             // Returns early when the adapter's data has no topic or no replies, since the topic
             // fields and the reply author are read below.
-            if (null == _data || null == _data.result || null == _data.result.topics || 0 == _data.result.topics.size() || 0 == _data.result.replies.size()) {
+            if (null == detail || null == detail.result || null == detail.result.topics || 0 == detail.result.topics.size() || 0 == detail.result.replies.size()) {
                 return;
             }
 
-            String topic_author_id = _data.result.topics.get(0).author._id;
-            String topicId = _data.result.topics.get(0).topic._id;
-            String is_accept = _data.result.topics.get(0).topic.is_accept;
+            String topic_author_id = detail.result.topics.get(0).author._id;
+            String topicId = detail.result.topics.get(0).topic._id;
+            String is_accept = detail.result.topics.get(0).topic.is_accept;
 
-            openAnswerDetail(_data.result.topics.get(0).topic.score, is_accept, topicId, _data.result.replies.get(position - 2).author._id, topic_author_id);
+            openAnswerDetail(detail.result.topics.get(0).topic.score, is_accept, topicId, detail.result.replies.get(position - 2).author._id, topic_author_id);
         }
 
     }

@@ -77,38 +77,38 @@ public class TeacherDetailFragement extends FrameFragment implements
     LinearLayout viewAllExercisesLayout;
 
     // 通知所在的TeacherDetailActivity
-    static void notifyActivity(TeacherDetailFragement fragement) {
+    static void notifyActivity(TeacherDetailFragement fragment) {
         // Tells the host a load finished only when it is a TeacherDetailActivity; any other host,
         // or none, is left alone.
-        if (fragement.getActivity() instanceof TeacherDetailActivity) {
-            ((TeacherDetailActivity) fragement.getActivity()).checkLoadComplete();
+        if (fragment.getActivity() instanceof TeacherDetailActivity) {
+            ((TeacherDetailActivity) fragment.getActivity()).checkLoadComplete();
         }
     }
 
     @Override
-    protected final View createContentView(LayoutInflater inflator, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         // Registration here is paired with the unregister call in onDestroy.
         EventBus.getDefault().register(this);
 
-        View ret = inflator.inflate(R.layout.fragment_teacher_detail, null);
+        View view = inflater.inflate(R.layout.fragment_teacher_detail, null);
 
-        coursewareLayout = (RelativeLayout) ret.findViewById(R.id.rl_courseware);
-        exerciseListView = (NoScrollListView) ret.findViewById(R.id.list_exercise_book);
-        twoLinesLayout = (LinearLayout) ret.findViewById(R.id.layout_two_lines_exercise_teacher_detail);
+        coursewareLayout = (RelativeLayout) view.findViewById(R.id.rl_courseware);
+        exerciseListView = (NoScrollListView) view.findViewById(R.id.list_exercise_book);
+        twoLinesLayout = (LinearLayout) view.findViewById(R.id.layout_two_lines_exercise_teacher_detail);
 
-        messageButton = (RelativeLayout) ret.findViewById(R.id.rl_message);
+        messageButton = (RelativeLayout) view.findViewById(R.id.rl_message);
         messageButton.setOnClickListener(this);
-        messageListView = (NoScrollListView) ret.findViewById(R.id.list_message);
+        messageListView = (NoScrollListView) view.findViewById(R.id.list_message);
 
-        emptyMessageLayout = (RelativeLayout) ret.findViewById(R.id.empty_teacher_message);
+        emptyMessageLayout = (RelativeLayout) view.findViewById(R.id.empty_teacher_message);
         emptyMessageLayout.setVisibility(View.GONE);
 
-        messageCountText = (TextView) ret.findViewById(R.id.message_count);
-        participantCountText = (TextView) ret.findViewById(R.id.tv_participant_count);
+        messageCountText = (TextView) view.findViewById(R.id.message_count);
+        participantCountText = (TextView) view.findViewById(R.id.tv_participant_count);
 
-        viewAllExercisesLayout = (LinearLayout) ret.findViewById(R.id.layout_view_all_exercises);
+        viewAllExercisesLayout = (LinearLayout) view.findViewById(R.id.layout_view_all_exercises);
 
-        return ret;
+        return view;
     }
 
     @Override
@@ -198,9 +198,9 @@ public class TeacherDetailFragement extends FrameFragment implements
     }
 
     private void loadTeacherDetail(String teacherId) {
-        TeacherApi teacherloader = new TeacherApi(getActivity());
-        teacherloader.setCallback(new TeacherMessageCallback(this, teacherId));
-        teacherloader.getMessageSummary(teacherId);
+        TeacherApi teacherApi = new TeacherApi(getActivity());
+        teacherApi.setCallback(new TeacherMessageCallback(this, teacherId));
+        teacherApi.getMessageSummary(teacherId);
     }
 
     @Override
