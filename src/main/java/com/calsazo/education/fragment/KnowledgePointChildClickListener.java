@@ -26,7 +26,7 @@ final class KnowledgePointChildClickListener implements AdapterView.OnItemClickL
         // gradeItem.id below cannot refer to an unset grade.
         if (fragment.gradeIndex != -1) {
             if (!fragment.requesting) {
-                SelectKnowledgePointFragment.resetRequestState(fragment);
+                SelectKnowledgePointFragment.markRequesting(fragment);
                 fragment.subjectAdapter.setSelectedIndex(position);
                 fragment.subjectItem = fragment.subjects.get(position);
                 fragment.subjectIndex = position;

@@ -26,7 +26,7 @@ final class KnowledgePointParentClickListener implements AdapterView.OnItemClick
         } else {
             // Taps are ignored while a request is running, so only one level loads at a time.
             if (!fragment.requesting) {
-                SelectKnowledgePointFragment.resetRequestState(fragment);
+                SelectKnowledgePointFragment.markRequesting(fragment);
                 fragment.gradeAdapter.setSelectedIndex(position);
                 fragment.gradeIndex = position;
                 fragment.gradeAdapter.notifyDataSetChanged();

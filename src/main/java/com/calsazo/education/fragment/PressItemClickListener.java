@@ -17,7 +17,7 @@ final class PressItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (fragment.subjectIndex != -1 && !fragment.requesting) {
-            SelectKnowledgePointFragment.resetRequestState(fragment);
+            SelectKnowledgePointFragment.markRequesting(fragment);
             fragment.pressAdapter.setSelectedIndex(position);
             fragment.pressIndex = position;
             fragment.pressItem = fragment.presses.get(position);

@@ -76,10 +76,10 @@ public class SelectKnowledgePointFragment extends FrameFragment implements View.
     private NestGridView subjectGrid;
     
     /** 选择出版社列表 */
-    private NestGridView bookGrid;
+    private NestGridView pressGrid;
     
     /** 选择教材列表 */
-    private NestGridView detailGradeGrid;
+    private NestGridView bookGrid;
     
     /** 年级Adapter */
     ItemGridAdapter gradeAdapter;
@@ -166,8 +166,8 @@ public class SelectKnowledgePointFragment extends FrameFragment implements View.
         bookScrollView = (ScrollView) bookLayout.findViewById(R.id.sv_select_book);
         gradeGrid = (NestGridView) bookLayout.findViewById(R.id.gv_select_grade);
         subjectGrid = (NestGridView) bookLayout.findViewById(R.id.gv_select_subject);
-        bookGrid = (NestGridView) bookLayout.findViewById(R.id.gv_select_book);
-        detailGradeGrid = (NestGridView) v.findViewById(R.id.gv_select_detail_grade);
+        pressGrid = (NestGridView) bookLayout.findViewById(R.id.gv_select_book);
+        bookGrid = (NestGridView) v.findViewById(R.id.gv_select_detail_grade);
         okButton = (Button) bookLayout.findViewById(R.id.btn_select_ok);
         okButton.setOnClickListener(this);
         line12 = (ImageView) bookLayout.findViewById(R.id.iv_select_line_1_2);
@@ -365,10 +365,9 @@ public class SelectKnowledgePointFragment extends FrameFragment implements View.
             }
         }
         
-        // Presses are shown in bookGrid, and books in detailGradeGrid.
         pressAdapter = new ItemGridAdapter(activity, presses);
-        bookGrid.setAdapter(pressAdapter);
-        bookGrid.setOnItemClickListener(new PressItemClickListener(this));
+        pressGrid.setAdapter(pressAdapter);
+        pressGrid.setOnItemClickListener(new PressItemClickListener(this));
     }
     
     /**
@@ -383,11 +382,11 @@ public class SelectKnowledgePointFragment extends FrameFragment implements View.
         }
         
         bookAdapter = new ItemGridAdapter(activity, books);
-        detailGradeGrid.setAdapter(bookAdapter);
+        bookGrid.setAdapter(bookAdapter);
         
         sendRefreshMessage();
         
-        detailGradeGrid.setOnItemClickListener(new KnowledgePointLeafClickListener(this));
+        bookGrid.setOnItemClickListener(new KnowledgePointLeafClickListener(this));
     }
     
     private void sendRefreshMessage() {
@@ -432,13 +431,13 @@ public class SelectKnowledgePointFragment extends FrameFragment implements View.
         if (enabled) {
             line23.setBackgroundResource(R.drawable.kp_line_blue);
             label3.setBackgroundResource(R.drawable.kp_num_3_blue);
-            bookGrid.setBackgroundResource(R.color.W1);
+            pressGrid.setBackgroundResource(R.color.W1);
         } else {
             // Disabling presses clears bookIndex, so OK does nothing until a book is picked again.
             bookIndex = -1;
             line23.setBackgroundResource(R.drawable.kp_line_gray);
             label3.setBackgroundResource(R.drawable.kp_num_3_gray);
-            bookGrid.setBackgroundResource(R.color.bg_color);
+            pressGrid.setBackgroundResource(R.color.bg_color);
         }
         pressAdapter.notifyDataSetChanged();
     }
@@ -449,12 +448,12 @@ public class SelectKnowledgePointFragment extends FrameFragment implements View.
     final void setBookEnabled(boolean enabled) {
         bookAdapter.enabled = enabled;
         if (enabled) {
-            detailGradeGrid.setVisibility(View.VISIBLE);
-            detailGradeGrid.setBackgroundResource(R.color.W1);
+            bookGrid.setVisibility(View.VISIBLE);
+            bookGrid.setBackgroundResource(R.color.W1);
         } else {
             // Hiding the book grid also posts a reset to the handler.
-            detailGradeGrid.setVisibility(View.GONE);
-            detailGradeGrid.setBackgroundResource(R.color.bg_color);
+            bookGrid.setVisibility(View.GONE);
+            bookGrid.setBackgroundResource(R.color.bg_color);
             sendResetMessage();
         }
         bookAdapter.notifyDataSetChanged();
@@ -738,7 +737,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements View.
         super.onDestroy();
     }
     /** For the column listeners: a level's request is about to start. */
-    static void resetRequestState(SelectKnowledgePointFragment fragment) {
+    static void markRequesting(SelectKnowledgePointFragment fragment) {
         fragment.requesting = true;
     }
 

@@ -4,7 +4,7 @@
  * AnswerDetailRequest for submissions. Both report back to this fragment as its DataCallback.
  * initData starts at reply page 1, and onSuccess branches on the result type:
  * AnswerDetailOuterWhole builds or extends the ReplyAdapter, while CreatePostData means a
- * submitted reply succeeded. The fields page, pageNumber, lastReplyCount, replyOffset and
+ * submitted reply succeeded. The fields loadTag, pageNumber, lastReplyCount, replyOffset and
  * reachedEnd carry state from one callback to the next.
  */
 package com.calsazo.education.fragment;
@@ -50,7 +50,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
      * Tag of the latest loadReplies call; onSuccess treats 1 as the first load that rebuilds
      * the adapter and any other value as a follow-up load.
      */
-    private int page = 1;
+    private int loadTag = 1;
     /**
      * Reply count of the previous response, compared with the next response to choose where
      * appending starts and whether nothing new arrived.
@@ -171,7 +171,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
 
         // Stored so onSuccess, which gets only the data object, knows whether this was the
         // first load.
-        page = tag;
+        loadTag = tag;
         replyLoader.load(pageNo, topicId);
     }
 
@@ -199,7 +199,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
                 if (null != detail.result.replies) {
 
                     // 第一次加载 帖子
-                    if (1 == page) {
+                    if (1 == loadTag) {
 
                         // A page with fewer than 10 replies counts as the last: accepted is set
                         // and pageNumber stays, so a further request asks for the same page again.

@@ -124,7 +124,7 @@ public class TeacherDetailFragement extends FrameFragment implements
 
         exerciseListView.setOnItemClickListener(new ExerciseItemClickListener(this));
         // Second request, for the message summary, handled by TeacherMessageCallback.
-        loadTeacherDetail(this.teacherId);
+        loadMessageSummary(this.teacherId);
     }
 
     /**
@@ -194,10 +194,10 @@ public class TeacherDetailFragement extends FrameFragment implements
      * Public entry that re-fetches only the message summary, not the exercise books.
      */
     public final void loadMessages(String teacherId) {
-        loadTeacherDetail(teacherId);
+        loadMessageSummary(teacherId);
     }
 
-    private void loadTeacherDetail(String teacherId) {
+    private void loadMessageSummary(String teacherId) {
         TeacherApi teacherApi = new TeacherApi(getActivity());
         teacherApi.setCallback(new TeacherMessageCallback(this, teacherId));
         teacherApi.getMessageSummary(teacherId);
