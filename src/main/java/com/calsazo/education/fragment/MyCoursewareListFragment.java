@@ -70,7 +70,7 @@ public class MyCoursewareListFragment extends FrameFragment implements AdapterVi
             EvaluateList result = (EvaluateList) o;
             if (1 == pageIndex) {
                 // On page 1 the list gets a new adapter built from result.result, which replaces
-                // the adapter set in createView.
+                // the adapter set in createContentView.
                 evaluateAdapter = new PurchaseResultAdapter(getActivity(), result.result);
                 listView.setAdapter(evaluateAdapter);
             }

@@ -1,8 +1,8 @@
 /*
  * Shows a non-scrolling list of questions under a title label, loaded through BookPresenter.
- * createView sets the book id and title, builds the list with a QuestionAdapter that also handles
+ * createContentView sets the book id and title, builds the list with a QuestionAdapter that also handles
  * taps, and puts the state view into loading. initData then requests that book's questions when a
- * network is available, and onDataReceived passes any non-empty MyQuestionListModel to the
+ * network is available, and onSuccess passes any non-empty MyQuestionListModel to the
  * adapter.
  */
 package com.calsazo.education.fragment;

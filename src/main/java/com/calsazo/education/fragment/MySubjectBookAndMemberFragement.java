@@ -1,7 +1,7 @@
 /*
  * Hosts a two-tab page with rounded tabs: a purchased-books tab and a second tab whose label
  * depends on the user's member level. The TabPageViewRadius content view is inserted at index 0 of
- * the inflated container, filling it. The tab view asks this fragment through getPageFragment for
+ * the inflated container, filling it. The tab view asks this fragment through createFragment for
  * each side's page.
  */
 package com.calsazo.education.fragment;

@@ -1,7 +1,7 @@
 /*
  * Shows and edits the signed-in user's profile screen: avatar, login name, phone account, grade,
- * area, gender, school, invite code, password and sign-out. initViews wires every row to onClick
- * and caches the views, then showUserInfo paints them from the UserInfo held in userInfo. Each row
+ * area, gender, school, invite code, password and sign-out. initData wires every row to onClick
+ * and caches the views, then refreshData paints them from the UserInfo held in userInfo. Each row
  * either opens a dialog or starts another activity with a request code. onActivityResult routes
  * those results first by request code and then by result code, updates userInfo and the labels,
  * and sends the changed field through uploadProfileField or its own ApiClient call. The fields
@@ -85,7 +85,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
     private TextView schoolView;
 
     /**
-     * Stays null unless initViews finds a "userInfo" argument; showUserInfo guards against null,
+     * Stays null unless initData finds a "userInfo" argument; refreshData guards against null,
      * but the click and result handlers dereference it directly.
      */
     UserInfo userInfo = null;
@@ -108,8 +108,8 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
     int gradeIndex = -1;
     int index = -1;
     /**
-     * Expected to hold "男" or "女" by the time updateGender runs; it is not assigned anywhere in
-     * this class.
+     * Expected to hold "男" or "女" by the time updateGender runs; MaleClickListener and
+     * FemaleClickListener set it.
      */
     String gender;
     String pendingValue = "";
@@ -149,7 +149,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 
     @Override
     protected final View createContentView(final LayoutInflater inflater, final Bundle savedInstanceState) {
-        // Inflated without a parent and kept in rootView, because initViews, showUserInfo and the
+        // Inflated without a parent and kept in rootView, because initData, refreshData and the
         // result handler all look views up through it.
         rootView = inflater.inflate(R.layout.personal_detail, null);
         return rootView;

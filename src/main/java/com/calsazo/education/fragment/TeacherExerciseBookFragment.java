@@ -2,7 +2,7 @@
  * Lists exercise books in a pull-to-refresh list: a given teacher's books or, when no teacher id
  * is set, the user's bought books. createContentView reads the arguments and member type, picks
  * the ListStateManager type and adapter mode, and attaches refresh, load-more and item listeners.
- * requestPage chooses the loader. onDataLoaded replaces the adapter's items when the response is
+ * requestPage chooses the loader. onSuccess replaces the adapter's items when the response is
  * page 1, appends them otherwise, and advances pageNo. The static helpers let other classes in
  * this package request a page, set isLoading or reset pageNo, and EventBus events update the
  * purchase flags and comments of loaded books.
@@ -77,7 +77,7 @@ public class TeacherExerciseBookFragment extends FrameFragment implements DataCa
     }
 
     /**
-     * Sets isLoading, which onDataLoaded and onDataError clear again, and always returns true.
+     * Sets isLoading, which onSuccess and onFailure clear again, and always returns true.
      */
     static boolean markLoading(TeacherExerciseBookFragment fragment) {
         fragment.isLoading = true;
