@@ -18,8 +18,6 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListAdapter;
 
 import com.education.studyking.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -107,9 +105,9 @@ public class MessageListFragment extends FrameFragment implements LoaderManager.
         // set message type
         messageAdapter.setMessageType(messageType);
         // set adapter for listview
-        listView.setAdapter((ListAdapter) messageAdapter);
+        listView.setAdapter(messageAdapter);
         // set listener
-        listView.setOnItemClickListener((AdapterView.OnItemClickListener) messageAdapter);
+        listView.setOnItemClickListener(messageAdapter);
         // set adapter for observer which used to notify something
         messageObserver.setAdapter(messageAdapter);
         // Initial refresh with no last id and forward set, which also clears the adapter's

@@ -3,7 +3,6 @@ package com.calsazo.education.fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.education.studyking.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -49,7 +48,7 @@ public class MySubjectBookFragement extends FrameFragment implements DataCallbac
 		bookListView.setMode(PullToRefreshBase.Mode.BOTH);
 		bookAdapter = new BookAdapter(getActivity());
 		bookListView.setAdapter(bookAdapter);
-		bookListView.setOnItemClickListener((AdapterView.OnItemClickListener)bookAdapter);
+		bookListView.setOnItemClickListener(bookAdapter);
 		return rootView;
 	}
 

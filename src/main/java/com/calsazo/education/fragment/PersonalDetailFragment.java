@@ -13,7 +13,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -315,7 +314,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
             // When ActivityToast.isIntentAvailable returns false, a "this phone can't pick from the album" message
             // is shown, the device model is reported as an error and nothing is launched.
             if (!ActivityToast.isIntentAvailable(getActivity(), Intent.ACTION_PICK)) {
-                ToastUtil.show((Context) getActivity(), "很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
+                ToastUtil.show(getActivity(), "很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
                 String model = Build.MODEL;
                 MobclickAgent.reportError(EDUApplication.getInstance(), "openSystemAlbum fail model " + model);
                 return;
@@ -326,7 +325,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
             // Before API 19, the intent is checked directly with resolveActivity; a null result
             // takes the same message-and-report path.
             if (intent.resolveActivity(getActivity().getPackageManager()) == null) {
-                ToastUtil.show((Context) getActivity(), "很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
+                ToastUtil.show(getActivity(), "很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
                 String model = Build.MODEL;
                 MobclickAgent.reportError(EDUApplication.getInstance(), "openSystemAlbum fail model " + model);
                 return;
@@ -496,7 +495,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
                     startActivityForResult(new Intent(getActivity(), InviteInputActivity.class),
                         23);
                 } else {
-                    ToastUtil.show((Context) getActivity(), "没有网络了，检查下吧！");
+                    ToastUtil.show(getActivity(), "没有网络了，检查下吧！");
                 }
                 break;
             }
@@ -508,7 +507,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
                     // Started without a request code, so no result comes back to this fragment.
                     startActivity(intent);
                 } else {
-                    ToastUtil.show((Context) getActivity(), "没有网络了，检查下吧！");
+                    ToastUtil.show(getActivity(), "没有网络了，检查下吧！");
                 }
 
                 break;

@@ -9,7 +9,6 @@
  */
 package com.calsazo.education.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -295,7 +294,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
         inputView.reset(false);
         
         if (data instanceof CreatePostData) {
-            ToastUtil.showToast((Context) activity, ((CreatePostData) data).msg);
+            ToastUtil.showToast(activity, ((CreatePostData) data).msg);
         } else if (data == null) {
                 greenBoyImage.setImageResource(R.drawable.empty);
                 promptText.setText("网络不给力，刷新试试...");
