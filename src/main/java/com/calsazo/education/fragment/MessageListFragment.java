@@ -86,14 +86,13 @@ public class MessageListFragment extends FrameFragment implements LoaderManager.
             messageAdapter.clearMessages();
         StartupRequest messageRequest = new StartupRequest(getActivity());
         messageRequest.setCallback(this);
-        messageRequest.loadMessages(fresh, type, lastId, Boolean.valueOf(forward));
+        messageRequest.loadMessages(fresh, type, lastId, forward);
     }
 
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        MessageCursorLoader loader = new MessageCursorLoader(getActivity());
-        return loader;
+        return new MessageCursorLoader(getActivity());
     }
 
     @Override

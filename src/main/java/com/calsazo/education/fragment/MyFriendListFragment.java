@@ -233,8 +233,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
                 updateTimeLong = Long.parseLong(rankList.updateTime);
             }
             rankUpdateText.setVisibility(View.VISIBLE);
-            String updateTime = "榜单更新于" + DateUtil.formatHour(updateTimeLong) + "点";
-            rankUpdateText.setText(updateTime);
+            rankUpdateText.setText("榜单更新于" + DateUtil.formatHour(updateTimeLong) + "点");
 
             // Only the exact string "0" hides the count text; any other value is shown through the
             // add_you_amount string.

@@ -67,12 +67,11 @@ public class MyQuestionListFragment extends FrameFragment implements DataCallbac
         // The request always asks with fresh set to false, and the book id is passed as the second
         // argument.
         Boolean fresh = false;
-        String deviceId = bookId;
         // Without an activity or an available network no request is sent, so the list keeps its
         // loading state.
         if (getActivity() == null || !NetworkUtil.isNetworkAvailable(getActivity()))
             return;
-        questionRequester.loadQuestions(fresh, deviceId);
+        questionRequester.loadQuestions(fresh, bookId);
     }
 
     @Override

@@ -315,8 +315,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
             // is shown, the device model is reported as an error and nothing is launched.
             if (!ActivityToast.isIntentAvailable(getActivity(), Intent.ACTION_PICK)) {
                 ToastUtil.show(getActivity(), "很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
-                String model = Build.MODEL;
-                MobclickAgent.reportError(EDUApplication.getInstance(), "openSystemAlbum fail model " + model);
+                MobclickAgent.reportError(EDUApplication.getInstance(), "openSystemAlbum fail model " + Build.MODEL);
                 return;
             }
         } else {
@@ -326,8 +325,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
             // takes the same message-and-report path.
             if (intent.resolveActivity(getActivity().getPackageManager()) == null) {
                 ToastUtil.show(getActivity(), "很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
-                String model = Build.MODEL;
-                MobclickAgent.reportError(EDUApplication.getInstance(), "openSystemAlbum fail model " + model);
+                MobclickAgent.reportError(EDUApplication.getInstance(), "openSystemAlbum fail model " + Build.MODEL);
                 return;
             }
         }
@@ -592,7 +590,6 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
     public final void saveLoginName(){
         ApiClient apiClient = new ApiClient(getActivity());
         apiClient.setCallback(new LoginNameUpdateCallback(this));
-        Boolean flag = false;
         apiClient.loadUserInfo();
     }
 
@@ -626,8 +623,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
             startActivityForResult(intent, 4);
         } catch (ActivityNotFoundException e) {
             ToastUtil.show(getActivity(), "您的手机不支持图片裁剪功能，请安装图片裁剪软件。");
-            String model = android.os.Build.MODEL;
-            MobclickAgent.reportError(EDUApplication.getInstance(), "cropImage ActivityNotFound model " + model);
+            MobclickAgent.reportError(EDUApplication.getInstance(), "cropImage ActivityNotFound model " + Build.MODEL);
         }
 
     }

@@ -22,13 +22,13 @@ public final class PersonalSettingAdapter extends BaseAdapter {
      * Index i of icons and of labels describe the same cell. getCount uses the length of icons, so
      * labels must have at least as many entries.
      */
-    private Integer[] icons = new Integer[]{Integer.valueOf(R.drawable.ic_studytogether),
-            Integer.valueOf(R.drawable.ic_stroll),
-            Integer.valueOf(R.drawable.ic_learncircle),
-            Integer.valueOf(R.drawable.ic_audiowallet),
-            Integer.valueOf(R.drawable.ic_answerearnscores),
-            Integer.valueOf(R.drawable.ic_store),
-            Integer.valueOf(R.drawable.ic_setting)};
+    private Integer[] icons = new Integer[]{R.drawable.ic_studytogether,
+            R.drawable.ic_stroll,
+            R.drawable.ic_learncircle,
+            R.drawable.ic_audiowallet,
+            R.drawable.ic_answerearnscores,
+            R.drawable.ic_store,
+            R.drawable.ic_setting};
 
     private String[] labels = new String[]{"互动学习", "逛逛", "我的动态", "钱包", "抢答赚积分", "积分兑礼品", "设置"};
     final PersonalSettingFragment fragment;
@@ -95,7 +95,7 @@ public final class PersonalSettingAdapter extends BaseAdapter {
         } else {
             tvInteractiveStudyCount.setVisibility(View.GONE);
         }
-        ivItemImage.setImageResource(icons[position].intValue());
+        ivItemImage.setImageResource(icons[position]);
         tvInteractiveStudyLable.setText(labels[position]);
         return grid;
     }

@@ -649,7 +649,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements View.
         }
         
         requesting = false;
-        int type = ((Integer) data).intValue();
+        int type = (Integer) data;
 
         ToastUtil.showToast(activity, "没有网络了，检查一下吧！");
         

@@ -215,7 +215,6 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
                         // Each first load replaces the adapter with one built from this response,
                         // dropping replies shown before. The post author id is then read from the
                         // first topic, which must exist, and kept for reply submissions.
-                        replyAdapter = null;
                         // 用来setListAdapter的
                         replyAdapter = new ReplyAdapter(this, activity, detail, activity.author);
                         listView.setAdapter(replyAdapter);

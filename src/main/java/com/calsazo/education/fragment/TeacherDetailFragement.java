@@ -116,7 +116,6 @@ public class TeacherDetailFragement extends FrameFragment implements
         // The id comes from the host activity's intent, not from fragment arguments.
         this.teacherId = getActivity().getIntent().getStringExtra("teacher_id");
         
-        String teacherId = this.teacherId;
         TeacherDetailLoader loader = new TeacherDetailLoader(getActivity());
         // The callback is given the id, and the load asks for page 1.
         loader.setCallback(new TeacherInfoCallback(this, teacherId));
