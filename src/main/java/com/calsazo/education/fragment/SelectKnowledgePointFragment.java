@@ -1,6 +1,7 @@
 package com.calsazo.education.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -613,7 +614,7 @@ public class SelectKnowledgePointFragment extends FrameFragment implements View.
                 }
             }
             
-            SharedPreferences sp = activity.getSharedPreferences("knowledge", 0);
+            SharedPreferences sp = activity.getSharedPreferences("knowledge", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             // A type outside 0 to 3 leaves prefix empty, so nothing is stored.
             if (items == null || TextUtils.isEmpty(prefix)) {
