@@ -297,17 +297,17 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
         // reply must have arrived first. "true" on the from side accepts the request. "false"
         // there sends a new add-friend request unless the to side is "true". Any other value does
         // nothing.
-        String mFromQuest = supportDetail.result.from_request.has_quest;
-        String mToQuest = supportDetail.result.to_request.has_quest;
-        if ("true".equals(mFromQuest)) {
+        String fromQuest = supportDetail.result.from_request.has_quest;
+        String toQuest = supportDetail.result.to_request.has_quest;
+        if ("true".equals(fromQuest)) {
             if (null == friendRequester) {
                 friendRequester = new FriendDataLoader(getActivity(), 0);
                 friendRequester.setCallback(this);
             }
 
             friendRequester.acceptFriendRequest(to_user_id);
-        } else if ("false".equals(mFromQuest)) {
-            if (!"true".equals(mToQuest)) {
+        } else if ("false".equals(fromQuest)) {
+            if (!"true".equals(toQuest)) {
                 if (null == friendRequester) {
                     friendRequester = new FriendDataLoader(getActivity(), 0);
                     friendRequester.setCallback(this);

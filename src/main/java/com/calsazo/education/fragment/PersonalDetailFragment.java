@@ -235,8 +235,8 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
                 // Masks the middle of the mobile number: an 11-digit number keeps characters 1–3,
                 // shows "****" in place of characters 4–7, then keeps characters 8–11; a shorter
                 // mobile is shown as it is.
-                String mob = mobile.length() < 7 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7);
-                nameView.setText(mob);
+                String maskedMobile = mobile.length() < 7 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7);
+                nameView.setText(maskedMobile);
             }
 
             // A mobile of one character or less shows the placeholder "user phone number".

@@ -91,7 +91,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
     public InputView inputView;
 
     private ReplyListLoader replyLoader;
-    private AnswerDetailRequest subjectLoader;
+    private AnswerDetailRequest replySender;
     private ReplyAdapter replyAdapter;
 
     // 进入该界面时，初始化viewer
@@ -127,8 +127,8 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
 
         // Both loaders share this fragment as callback, so onSuccess and onFailure tell their
         // results apart by type.
-        subjectLoader = new AnswerDetailRequest("subject", activity);
-        subjectLoader.setCallback(this);
+        replySender = new AnswerDetailRequest("subject", activity);
+        replySender.setCallback(this);
 
         return view;
     }
@@ -153,7 +153,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
         String content = inputView.answer;
         String imgKeys = inputView.result;
 
-        subjectLoader.submit(subjectId, content, imgKeys, topicAuthorId, "1");
+        replySender.submit(subjectId, content, imgKeys, topicAuthorId, "1");
     }
 
     public final void loadReplies(int tag, int pageNo, String topicId) {

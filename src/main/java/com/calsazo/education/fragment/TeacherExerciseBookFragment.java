@@ -191,9 +191,9 @@ public class TeacherExerciseBookFragment extends FrameFragment implements DataCa
             teacherDetailLoader.setCallback(this);
             teacherDetailLoader.load(teacherId, page);
         } else {
-            ExerciseListLoader requestBought = new ExerciseListLoader(getActivity());
-            requestBought.setCallback(this);
-            requestBought.loadBought(page);
+            ExerciseListLoader boughtLoader = new ExerciseListLoader(getActivity());
+            boughtLoader.setCallback(this);
+            boughtLoader.loadBought(page);
         }
     }
 
