@@ -20,8 +20,7 @@ public final class AudioApi extends BaseRequester {
         params.put("type", score);
         params.put("comment", detail);
 
-        CommentAudioHandler commentAudioHandler = new CommentAudioHandler(this);
-        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, commentAudioHandler);
+        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new CommentAudioHandler(this));
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/api/audio/comment", params, handler);
         } else {
@@ -39,8 +38,7 @@ public final class AudioApi extends BaseRequester {
         params.put("type", score);
         params.put("comment", detail);
 
-        CommentExerciseHandler commentAudioHandler = new CommentExerciseHandler(this);
-        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, commentAudioHandler);
+        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new CommentExerciseHandler(this));
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/api/exercises/comment", params, handler);
         } else {
@@ -55,9 +53,8 @@ public final class AudioApi extends BaseRequester {
         RequestParams params = new RequestParams();
         params.put("audioId", audioId);
 
-        BuyAudioHandler buyAudioHandler = new BuyAudioHandler(this);
         if(NetworkUtil.isNetworkAvailable(this.context)) {
-            XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, buyAudioHandler);
+            XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new BuyAudioHandler(this));
             AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
             client.addHeader("token", UserSession.getToken(this.context));
             client.post(null, "https://pay.teaching-service.example/payment/api/buyAudio", params, handler, true);
@@ -74,8 +71,7 @@ public final class AudioApi extends BaseRequester {
         params.put("image_id", imageId);
         params.put("question_id", questionId);
 
-        ReportQuestionHandler reportQuestHandler = new ReportQuestionHandler(this);
-        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, reportQuestHandler);
+        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new ReportQuestionHandler(this));
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/api/question/report", params, handler);
         } else {
@@ -91,8 +87,7 @@ public final class AudioApi extends BaseRequester {
         params.put("question_id", questionId);
         params.put("image_id", imageId);
 
-        AudioQuestHandler audioQuestHandler = new AudioQuestHandler(this);
-        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, audioQuestHandler);
+        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new AudioQuestHandler(this));
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/api/audio/quest", params, handler);
         } else {
@@ -107,8 +102,7 @@ public final class AudioApi extends BaseRequester {
         RequestParams params = new RequestParams();
         params.put("audio_ids", audioIds);
 
-        AudioExerciseInfosHandler audioExerciseInfosHandler = new AudioExerciseInfosHandler(this);
-        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, audioExerciseInfosHandler);
+        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new AudioExerciseInfosHandler(this));
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/api/exercises/exerciseInfosOfaudios", params, handler);
         } else {
@@ -125,8 +119,7 @@ public final class AudioApi extends BaseRequester {
         params.put("page_no", pageNo);
         params.put("page_size", 10);
 
-        MoreMediasHandler moreMediasHandler = new MoreMediasHandler(this);
-        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, moreMediasHandler);
+        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new MoreMediasHandler(this));
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/api/question/moreMedias", params, handler);
         } else {

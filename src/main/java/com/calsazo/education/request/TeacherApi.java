@@ -143,8 +143,7 @@ public final class TeacherApi extends BaseRequester {
     private void sendTeacherRequest(boolean refresh, RequestParams params, int type) {
         String token = UserSession.getToken(this.context);
 
-        TeacherListHandler teacherListHandler = new TeacherListHandler(this, refresh, type);
-        XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(this.context, teacherListHandler);
+        XXBHttpResponseHandler responseHandler = new XXBHttpResponseHandler(this.context, new TeacherListHandler(this, refresh, type));
         HttpHelper.setAuthToken(false, token);
         if(type == 2 || type == 4 || type == 6) {
             HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/follow/getFollowListByUserId", params, responseHandler);
@@ -166,8 +165,7 @@ public final class TeacherApi extends BaseRequester {
         params.put("count", "10");
         params.put("onlyShowUnfollowed", showFoucs);
 
-        NearbyTeacherHandler nearbyTeacherHandler = new NearbyTeacherHandler(this, refresh);
-        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, nearbyTeacherHandler);
+        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new NearbyTeacherHandler(this, refresh));
         HttpHelper.setAuthToken(false, token);
         HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/teacherLocation/getNearTeacherList", params, handler);
     }
@@ -177,8 +175,7 @@ public final class TeacherApi extends BaseRequester {
         String token = UserSession.getToken(this.context);
         params.put("teacherId", teacherId);
 
-        FollowHandler followHandler = new FollowHandler(this, type);
-        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, followHandler);
+        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new FollowHandler(this, type));
         HttpHelper.setAuthToken(false, token);
 
         if(type == 1) {
@@ -190,9 +187,7 @@ public final class TeacherApi extends BaseRequester {
 
     // 获取年级列表
     public final void getGradeList() {
-        RequestParams params = new RequestParams();
-        GradeListHandler gradeListHandler = new GradeListHandler(this);
-        HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/student/getGradeList", params, gradeListHandler);
+        HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/student/getGradeList", new RequestParams(), new GradeListHandler(this));
     }
 
     public final void getRecommendedTeachers(boolean refresh, int page) {
@@ -202,8 +197,7 @@ public final class TeacherApi extends BaseRequester {
         params.put("current", String.valueOf(page));
         params.put("pageSize", "10");
 
-        RecommendTeacherHandler recommendTeacherHandler = new RecommendTeacherHandler(this, refresh);
-        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, recommendTeacherHandler);
+        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new RecommendTeacherHandler(this, refresh));
         HttpHelper.setAuthToken(false, token);
         HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/student/getRecommTeacher", params, handler);
     }
@@ -220,8 +214,7 @@ public final class TeacherApi extends BaseRequester {
             sbTeacher.deleteCharAt(sbTeacher.length() - 1);
         params.put("teacherIds", sbTeacher.toString());
 
-        FollowAllHandler followAllHandler = new FollowAllHandler(this);
-        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, followAllHandler);
+        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new FollowAllHandler(this));
         HttpHelper.setAuthToken(false, token);
         HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/follow/addAll", params, handler);
     }
@@ -234,8 +227,7 @@ public final class TeacherApi extends BaseRequester {
         params.put("imageId", imageId);
         params.put("teacherId", teacherId);
 
-        FeudQuestionHandler feudQuestionHandler = new FeudQuestionHandler(this);
-        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, feudQuestionHandler);
+        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new FeudQuestionHandler(this));
         HttpHelper.setAuthToken(false, token);
         HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/feud/studentFeudQuestToTeacher", params, handler);
     }
@@ -244,8 +236,7 @@ public final class TeacherApi extends BaseRequester {
         RequestParams params = new RequestParams();
         String token = UserSession.getToken(this.context);
         params.put("teacherId", teacherId);
-        MessageSummaryHandler messageSummaryHandler = new MessageSummaryHandler(this);
-        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, messageSummaryHandler);
+        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new MessageSummaryHandler(this));
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.setAuthToken(false, token);
             HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/teacherMessage/summaryTeacherMessageForStudent", params, handler);
@@ -258,8 +249,7 @@ public final class TeacherApi extends BaseRequester {
         RequestParams params = new RequestParams();
         String token = UserSession.getToken(this.context);
         params.put("teacherId", teacherId);
-        FirstPageMessageHandler firstPageMessageHandler = new FirstPageMessageHandler(this, isRefresh);
-        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, firstPageMessageHandler);
+        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new FirstPageMessageHandler(this, isRefresh));
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.setAuthToken(false, token);
             HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/teacherMessage/firstPageTeacherMessageForStudent", params, handler);
@@ -274,8 +264,7 @@ public final class TeacherApi extends BaseRequester {
         params.put("teacherId", teacherId);
         if(!TextUtils.isEmpty(firstIdOfLastPage))
             params.put("firstIdOfLastPage", firstIdOfLastPage);
-        NextPageMessageHandler nextPageMessageHandler = new NextPageMessageHandler(this);
-        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, nextPageMessageHandler);
+        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new NextPageMessageHandler(this));
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.setAuthToken(false, token);
             HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/teacherMessage/nextPageTeacherMessageForStudent", params, handler);
@@ -291,8 +280,7 @@ public final class TeacherApi extends BaseRequester {
         if(!TextUtils.isEmpty(replyId))
             params.put("replyId", replyId);
 
-        FirstPageReplyHandler firstPageReplyHandler = new FirstPageReplyHandler(this, isRefresh);
-        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, firstPageReplyHandler);
+        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new FirstPageReplyHandler(this, isRefresh));
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.setAuthToken(false, token);
             HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/teacherMessage/firstPageReplyMessageForStudent", params, handler);
@@ -311,8 +299,7 @@ public final class TeacherApi extends BaseRequester {
         if(!TextUtils.isEmpty(firstIdOfLastPage))
             params.put("firstIdOfLastPage", firstIdOfLastPage);
 
-        NextPageReplyHandler nextPageReplyHandler = new NextPageReplyHandler(this);
-        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, nextPageReplyHandler);
+        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new NextPageReplyHandler(this));
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.setAuthToken(false, token);
             HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/teacherMessage/nextPageReplyMessageForStudent", params, handler);
@@ -330,14 +317,12 @@ public final class TeacherApi extends BaseRequester {
         if(!TextUtils.isEmpty(replyId))
             params.put("replyId", replyId);
 
-        AddMessageHandler addMessageHandler = new AddMessageHandler(this);
-        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, addMessageHandler);
+        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new AddMessageHandler(this));
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.setAuthToken(false, token);
             HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/teacherMessage/addTeacherMessageForStudent", params, handler);
         } else {
-            MessageAddFailedModel messageAddFailedModel = new MessageAddFailedModel();
-            callback.onFailure(messageAddFailedModel);
+            callback.onFailure(new MessageAddFailedModel());
         }
     }
 
@@ -346,14 +331,12 @@ public final class TeacherApi extends BaseRequester {
         String token = UserSession.getToken(this.context);
         params.put("messageId", messageId);
 
-        RemoveMessageHandler removeMessageHandler = new RemoveMessageHandler(this, messageId);
-        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, removeMessageHandler);
+        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new RemoveMessageHandler(this, messageId));
         if(NetworkUtil.isNetworkAvailable(this.context)) {
             HttpHelper.setAuthToken(false, token);
             HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/teacherMessage/removeStudentMessage", params, handler);
         } else {
-            MessageRemoveFailedModel removeFailedModel = new MessageRemoveFailedModel();
-            callback.onFailure(removeFailedModel);
+            callback.onFailure(new MessageRemoveFailedModel());
         }
     }
 
@@ -361,8 +344,7 @@ public final class TeacherApi extends BaseRequester {
         RequestParams params = new RequestParams();
         params.put("exercises_id", exerciseId);
 
-        ExerciseDetailHandler exerciseDetailHandler = new ExerciseDetailHandler(this);
-        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, exerciseDetailHandler);
+        XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new ExerciseDetailHandler(this));
 
         if (NetworkUtil.isNetworkAvailable(this.context)){
             HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/api/exercises/detail", params, handler);
