@@ -15,7 +15,7 @@ final class ExerciseDetailHandler extends AsyncHttpResponseHandler {
 
 
     @Override
-    public final void onSuccess(int i, Header[] headers, byte[] bytes) {
+    public final void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         String result = bytes == null ? "" : new String(bytes);
         Gson gson = new Gson();
         try {
@@ -36,7 +36,7 @@ final class ExerciseDetailHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
         if (api.callback != null) {
             api.callback.onFailure(api.context.getResources().getString(R.string.network_error));
         }

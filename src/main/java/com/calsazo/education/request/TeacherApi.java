@@ -154,7 +154,7 @@ public final class TeacherApi extends BaseRequester {
         }
     }
 
-    public final void getNearbyTeachers(boolean refresh, double latitude, double longitude, double minDistance, boolean showFoucs) {
+    public final void getNearbyTeachers(boolean refresh, double latitude, double longitude, double minDistance, boolean onlyUnfollowed) {
         RequestParams params = new RequestParams();
         String token = UserSession.getToken(this.context);
 
@@ -163,7 +163,7 @@ public final class TeacherApi extends BaseRequester {
         params.put("minDistance", minDistance);
         params.put("maxDistance", 50000D);
         params.put("count", "10");
-        params.put("onlyShowUnfollowed", showFoucs);
+        params.put("onlyShowUnfollowed", onlyUnfollowed);
 
         XXBHttpResponseHandler handler = new XXBHttpResponseHandler(this.context, new NearbyTeacherHandler(this, refresh));
         HttpHelper.setAuthToken(false, token);
