@@ -160,12 +160,12 @@ public final class ApiClient extends BaseRequester {
         post(USER_API + "sessionCode", params, new ApiAnswerHandler(this, ApiAnswerHandler.SALT));
     }
 
-    /** sessionId is the salt code sendRequest gave for the change. */
-    public final void changePassword(String oldPassword, String newPassword, String sessionId) {
+    /** saltCode is the salt code sendRequest gave for the change. */
+    public final void changePassword(String oldPassword, String newPassword, String saltCode) {
         RequestParams params = new RequestParams();
         params.put("old_password", oldPassword);
         params.put("new_password", newPassword);
-        params.put("salt_code", sessionId);
+        params.put("salt_code", saltCode);
         post(USER_API + "changePassword", params, new ApiAnswerHandler(this, ApiAnswerHandler.RESULT));
     }
 

@@ -63,8 +63,8 @@ public final class TeacherDetailLoader extends BaseRequester {
     }
 
     /** A page (from 1) of the user's interactive learning, an InteractionStudyListWhole. */
-    public final void loadPage(String pager) {
-        send(INTERACTION + "list", params("pageNo", pager), com.calsazo.education.model.InteractionStudyListWhole.class);
+    public final void loadPage(String pageNo) {
+        send(INTERACTION + "list", params("pageNo", pageNo), com.calsazo.education.model.InteractionStudyListWhole.class);
     }
 
     /** Marks the teacher's offer as opened. */
