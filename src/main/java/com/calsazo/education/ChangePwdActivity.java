@@ -91,7 +91,7 @@ public class ChangePwdActivity extends BaseFragmentActivity implements View.OnCl
                     apiClient.setListener(new PwdChangeResultListener(this));
                     // Neither entered password goes into this request; they stay in the oldPwd and
                     // newPwd fields.
-                    apiClient.sendRequest(userToken, "4");
+                    apiClient.requestSessionCode(userToken, "4");
                 }
             }else{
                 // The old password is checked first, so when both are empty only one toast

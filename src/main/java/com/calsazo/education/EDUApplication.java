@@ -247,13 +247,13 @@ public class EDUApplication extends MultiDexApplication implements DataCallback,
     public final void connectSession() {
         userSession = new UserSessionLoader(EDUApplication.this);
         userSession.setCallback(EDUApplication.this);
-        userSession.load();
+        userSession.loadGrades();
     }
 
     public final void reconnectSession() {
         userSession = new UserSessionLoader(EDUApplication.this);
         userSession.setCallback(EDUApplication.this);
-        userSession.reconnect();
+        userSession.loadSubjects();
     }
 
     public static EDUApplication getInstance() {

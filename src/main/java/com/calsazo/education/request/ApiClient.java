@@ -153,14 +153,14 @@ public final class ApiClient extends BaseRequester {
     }
 
     /** The salt code of a request of the given type (4 password change) of the user of token. */
-    public final void sendRequest(String token, String type) {
+    public final void requestSessionCode(String token, String type) {
         RequestParams params = new RequestParams();
         params.put("token", token);
         params.put("type", type);
         post(USER_API + "sessionCode", params, new ApiAnswerHandler(this, ApiAnswerHandler.SALT));
     }
 
-    /** saltCode is the salt code sendRequest gave for the change. */
+    /** saltCode is the salt code requestSessionCode gave for the change. */
     public final void changePassword(String oldPassword, String newPassword, String saltCode) {
         RequestParams params = new RequestParams();
         params.put("old_password", oldPassword);

@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
- * Loads the lists the whole app names things by: load() the grades, reconnect() the subjects.
+ * Loads the lists the whole app names things by: loadGrades() the grades, loadSubjects() the subjects.
  * Also asks other students for help with a photographed question: sendHelpWithFile sends the
  * photo on this device, sendHelpWithUrl the uploaded one's url.
  */
@@ -22,12 +22,12 @@ public final class UserSessionLoader extends BaseRequester {
         super(context);
     }
 
-    public final void load() {
+    public final void loadGrades() {
         HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/student/getGradeList",
                 new RequestParams(), new ModelResponseHandler(this, GradeWhole.class));
     }
 
-    public final void reconnect() {
+    public final void loadSubjects() {
         HttpHelper.request(this.context, false, "https://api.teaching-service.example:3000/teacher/api/student/getSubjectList",
                 new RequestParams(), new ModelResponseHandler(this, SubjectWhole.class));
     }
