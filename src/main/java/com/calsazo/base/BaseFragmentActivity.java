@@ -1,5 +1,6 @@
 package com.calsazo.base;
 
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -127,7 +128,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements To
                 button * 2 / 3, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
         LinearLayout search = new LinearLayout(this);
         search.setGravity(Gravity.CENTER_VERTICAL);
-        search.setBackgroundColor(0xFFFFFFFF);
+        search.setBackgroundColor(Color.WHITE);
         search.setVisibility(View.GONE);
         etSearch = new EditText(this);
         etSearch.setSingleLine(true);

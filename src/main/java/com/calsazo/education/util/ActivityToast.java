@@ -227,7 +227,7 @@ public final class ActivityToast {
 
     /** The picker's items of a level last loaded (prefs "knowledge": prefix_count, prefix_idN, prefix_nameN). */
     public static ArrayList<Item> loadItems(Context context, String prefix) {
-        SharedPreferences prefs = context.getSharedPreferences("knowledge", 0);
+        SharedPreferences prefs = context.getSharedPreferences("knowledge", Context.MODE_PRIVATE);
         ArrayList<Item> items = new ArrayList<Item>();
         for (int i = 0; i < prefs.getInt(prefix + "_count", 0); i++) {
             Item item = new Item();
