@@ -2,7 +2,6 @@ package com.calsazo.education.model;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -61,8 +60,7 @@ public class AppProvider extends ContentProvider {
     }
 
     private void changed(Uri uri) {
-        Context context = getContext();
-        context.getContentResolver().notifyChange(uri, null);
+        getContext().getContentResolver().notifyChange(uri, null);
     }
 
     @Override
