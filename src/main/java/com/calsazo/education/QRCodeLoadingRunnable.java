@@ -1,5 +1,6 @@
 package com.calsazo.education;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -18,7 +19,7 @@ final class QRCodeLoadingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.decodingView.setVisibility(0);
+        this.activity.decodingView.setVisibility(View.VISIBLE);
         Animation loadAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.loading_animation);
         this.activity.decodingToastView.startAnimation(loadAnimation);
     }

@@ -90,7 +90,7 @@ public class Register_HaveMobile extends BaseFragmentActivity implements View.On
 	{
 		switch (requestCode)
 		{
-			// For request 100, both RESULT_OK and 0 (RESULT_CANCELED) end this screen with
+			// For request 100, both RESULT_OK and RESULT_CANCELED end this screen with
 			// RESULT_OK.
 			case 100:
 			{
@@ -99,7 +99,7 @@ public class Register_HaveMobile extends BaseFragmentActivity implements View.On
 					setResult(RESULT_OK);
 					finish();
 				}
-				if (resultCode == 0)
+				if (resultCode == RESULT_CANCELED)
 				{
 					setResult(RESULT_OK);
 					finish();

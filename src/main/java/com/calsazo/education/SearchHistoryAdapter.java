@@ -64,11 +64,11 @@ public final class SearchHistoryAdapter extends BaseAdapter {
         holder.historyText.setOnClickListener(new HistoryItemClickListener(this, position));
         // Only the last row shows the clear button
         if (position == this.items.length - 1) {
-            holder.gapView.setVisibility(0);
-            holder.clearButton.setVisibility(0);
+            holder.gapView.setVisibility(View.VISIBLE);
+            holder.clearButton.setVisibility(View.VISIBLE);
         } else {
-            holder.gapView.setVisibility(8);
-            holder.clearButton.setVisibility(8);
+            holder.gapView.setVisibility(View.GONE);
+            holder.clearButton.setVisibility(View.GONE);
         }
         // Set on every row, though the button is visible only on the last one.
         holder.clearButton.setOnClickListener(new ClearHistoryClickListener(this));

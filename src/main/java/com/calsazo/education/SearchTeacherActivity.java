@@ -98,7 +98,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements OnCli
 				// History is one comma-joined string, oldest first, with every entry followed by a
 				// comma. The placeholder default means there is no history. A keyword that
 				// contains a comma is later read back as several entries.
-				SharedPreferences preferences = getSharedPreferences(historyPrefsName, 0);
+				SharedPreferences preferences = getSharedPreferences(historyPrefsName, Context.MODE_PRIVATE);
 				String list = preferences.getString(historyKey, emptyHistoryText);
 				StringBuilder sb = new StringBuilder();
 				if (!list.equals(emptyHistoryText)) {
@@ -142,7 +142,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements OnCli
 	private String keyword = "";
 
 	final void refreshHistory() {
-		SharedPreferences preferences = getSharedPreferences(historyPrefsName, 0);
+		SharedPreferences preferences = getSharedPreferences(historyPrefsName, Context.MODE_PRIVATE);
 		String list = preferences.getString(historyKey, emptyHistoryText);
 		// split drops the trailing empty piece, so "a,b," gives [a, b]. The placeholder alone
 		// yields one element and counts as empty.
@@ -168,7 +168,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements OnCli
 	 * refreshHistory runs.
 	 */
 	public void clearHistory() {
-		SharedPreferences preferences = getSharedPreferences(historyPrefsName, 0);
+		SharedPreferences preferences = getSharedPreferences(historyPrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.clear();
 		editor.commit();

@@ -3,6 +3,7 @@ package com.calsazo.education;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Switches the search screen between keyword mode and history mode as the text changes.
@@ -16,18 +17,17 @@ final class SearchTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE.
         if (!TextUtils.isEmpty(editable.toString())) {
             this.activity.cancelEnabled = true;
-            this.activity.ivSearchCancel.setVisibility(0);
+            this.activity.ivSearchCancel.setVisibility(View.VISIBLE);
         } else {
             // Emptying the text brings back the history list and hides the results and the cancel
             // icon.
             this.activity.cancelEnabled = false;
-            this.activity.listContainer.setVisibility(0);
+            this.activity.listContainer.setVisibility(View.VISIBLE);
             this.activity.refreshHistory();
-            this.activity.resultContainer.setVisibility(8);
-            this.activity.ivSearchCancel.setVisibility(8);
+            this.activity.resultContainer.setVisibility(View.GONE);
+            this.activity.ivSearchCancel.setVisibility(View.GONE);
             this.activity.ivSearchCancel.setImageResource(com.education.studyking.R.drawable.close);
         }
     }

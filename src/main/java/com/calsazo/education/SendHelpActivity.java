@@ -184,7 +184,7 @@ public class SendHelpActivity extends BaseFragmentActivity implements DataCallba
 	 * 年级和subject的信息在SharedPreferences中读取
 	 */
 	private void loadGradeSubjects() {
-		gradeSubjectPrefs = getSharedPreferences("grade_subject", 0);
+		gradeSubjectPrefs = getSharedPreferences("grade_subject", Context.MODE_PRIVATE);
 		prefsEditor = gradeSubjectPrefs.edit();
 		gradeAdapter = new GradeAdapter(this);
 		ArrayList<GradeItem> gradeItems = new ArrayList<GradeItem>();

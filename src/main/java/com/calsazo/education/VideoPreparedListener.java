@@ -1,6 +1,7 @@
 package com.calsazo.education;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.calsazo.education.util.LogUtil;
 import com.calsazo.education.util.TimeFormatUtil;
@@ -19,12 +20,12 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public final void onPrepared(MediaPlayer player) {
-        this.activity.controllerLayout.setVisibility(0);
+        this.activity.controllerLayout.setVisibility(View.VISIBLE);
         player.setOnBufferingUpdateListener(new VideoBufferingListener(this));
         // seekPosition is in milliseconds; the log shows whole seconds, so 90500 ms logs 90.
         this.activity.videoView.seekTo(this.seekPosition);
         LogUtil.e("mVideoView", "seek to : " + this.seekPosition / 1000);
-        this.activity.loadingBar.setVisibility(8);
+        this.activity.loadingBar.setVisibility(View.GONE);
         this.activity.playButton.setBackgroundResource(com.education.studyking.R.drawable.pause);
         // The seek bar range is the duration in milliseconds, the same unit as seekTo.
         this.activity.progressSeekBar.setMax(this.activity.videoView.getDuration());
