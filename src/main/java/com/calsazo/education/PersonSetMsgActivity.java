@@ -1,7 +1,6 @@
 package com.calsazo.education;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -230,7 +229,7 @@ public class PersonSetMsgActivity extends BaseFragmentActivity implements View.O
                     startActivityForResult(new Intent(PersonSetMsgActivity.this, SetSchoolActivity.class), 20);
 
                 } else {
-                    ToastUtil.show((Context) this, "请先设置所在地区！");
+                    ToastUtil.show(this, "请先设置所在地区！");
                 }
                 break;
             case R.id.next:

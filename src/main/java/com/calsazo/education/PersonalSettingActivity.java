@@ -1,7 +1,6 @@
 package com.calsazo.education;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -61,7 +60,7 @@ public class PersonalSettingActivity extends BaseFragmentActivity {
         // then cleared. UserSession.getUserInfo must not return null here.
         if(AppConfig.sharePending){
             String sms_body = "邀请码：" + UserSession.getUserInfo(this).getInvite_code() + "下载该应用，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://download.example/html/download.html";
-            ActivityResultHelper.getInstance((Context) this).handleResult(requestCode, resultCode, data,sms_body);
+            ActivityResultHelper.getInstance(this).handleResult(requestCode, resultCode, data,sms_body);
             AppConfig.sharePending = false;
         }
 
@@ -94,7 +93,7 @@ public class PersonalSettingActivity extends BaseFragmentActivity {
                     intent.putExtra("sms_body", sms_body);
                     startActivity(intent);
                 } catch (Exception e) {
-                    ToastUtil.show((Context) this, "分享失败，请检查权限设置");
+                    ToastUtil.show(this, "分享失败，请检查权限设置");
                 }
             }
         }else{

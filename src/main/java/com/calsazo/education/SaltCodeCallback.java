@@ -2,7 +2,6 @@ package com.calsazo.education;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.view.View;
 
 import com.calsazo.education.request.DataCallback;
@@ -40,10 +39,10 @@ final class SaltCodeCallback implements DataCallback {
                 // -7 always shows a message.
                 try {
                     String message = json.getString("msg");
-                    ToastUtil.show((Context) this.activity.context, message);
+                    ToastUtil.show(this.activity.context, message);
                 } catch (Exception exception) {
                     LogUtil.e("Register_noMobile saltCode onSuccess", "exception e");
-                    ToastUtil.show((Context) this.activity.context, "手机号非法");
+                    ToastUtil.show(this.activity.context, "手机号非法");
                 }
                 // All three inputs are cleared after a -7 reply, whether or not the server message
                 // was shown.

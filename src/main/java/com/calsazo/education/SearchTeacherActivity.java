@@ -88,7 +88,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements OnCli
 		// The keyword is trimmed, so input of only spaces is rejected.
 		keyword = etSearch.getText().toString().trim();
 		if (TextUtils.isEmpty(keyword)) {
-			ToastUtil.showToast((Context) this, "请输入关键词，不能仅包含空格哦~~");
+			ToastUtil.showToast(this, "请输入关键词，不能仅包含空格哦~~");
 		} else {
 			listContainer.setVisibility(View.GONE);
 			// 隐藏搜索列表

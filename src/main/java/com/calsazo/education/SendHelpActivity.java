@@ -263,7 +263,7 @@ public class SendHelpActivity extends BaseFragmentActivity implements DataCallba
 		}
 		MobclickAgent.onEvent(this, "Sub_Help_ReqSent");
 		TCAgent.onEvent(this, "Sub_Help_ReqSent");
-		ToastUtil.showToast((Context) this, "求助成功");
+		ToastUtil.showToast(this, "求助成功");
 			Intent stat = new Intent(SendHelpActivity.this, MyAskListActivity.class);
 			// Request code 2 is what onActivityResult waits for before it closes this screen.
 			startActivityForResult(stat, 2);
@@ -271,7 +271,7 @@ public class SendHelpActivity extends BaseFragmentActivity implements DataCallba
 
 	@Override
 	public final void onFailure(Object o) {		
-		ToastUtil.showToast((Context) this, "求助失败");
+		ToastUtil.showToast(this, "求助失败");
 	}
 
 	@Override

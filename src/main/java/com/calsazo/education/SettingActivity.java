@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -49,7 +48,7 @@ public class SettingActivity extends BaseFragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (AppConfig.sharePending) {
-			ActivityResultHelper.getInstance((Context) this).handleResult(requestCode, resultCode, data, "下载该应用，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.studyapp.example/html/download.html");
+			ActivityResultHelper.getInstance(this).handleResult(requestCode, resultCode, data, "下载该应用，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.studyapp.example/html/download.html");
 			// The flag is cleared after one use, so a later result is not treated as a share
 			// result.
 			AppConfig.sharePending = false;
@@ -110,7 +109,7 @@ public class SettingActivity extends BaseFragmentActivity {
 
 				} catch (Exception e) {
 					// Any exception while starting the smsto: screen ends up in this toast.
-					ToastUtil.show((Context) this, "分享失败，请检查权限设置");
+					ToastUtil.show(this, "分享失败，请检查权限设置");
 				}
 			}
 		}else {

@@ -1,7 +1,6 @@
 package com.calsazo.education;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -195,9 +194,9 @@ public class ShowGifActivity extends Activity {
 			FileOutputStream stream = new FileOutputStream(file);
 			stream.write(imageData);
 			stream.close();
-			ToastUtil.show((Context) this, "已保存到相册");
+			ToastUtil.show(this, "已保存到相册");
 		} catch (IOException e) {
-			ToastUtil.show((Context) this, "保存失败");
+			ToastUtil.show(this, "保存失败");
 			e.printStackTrace();
 		}
 	}

@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.AnimationDrawable;
@@ -168,7 +167,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
         // Decided once at creation; a connection that drops later does not finish the activity.
         final boolean hasNet = NetworkUtil.isNetworkAvailable(this);
         if (!hasNet) {
-            ToastUtil.showToast((Context) this, getResources().getString(R.string.network_error));
+            ToastUtil.showToast(this, getResources().getString(R.string.network_error));
             finish();
         } else {
             teacherId = getIntent().getStringExtra("teacher_id");

@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,7 +26,7 @@ public class TeacherExerciseBookActivity extends BaseFragmentActivity {
         teacherId = getIntent().getStringExtra("teacher_id");
         // Null and empty ids both finish before any fragment is created.
         if (TextUtils.isEmpty(teacherId)) {
-            ToastUtil.showToast((Context) this, "未能正确获取老师id，请重启应用");
+            ToastUtil.showToast(this, "未能正确获取老师id，请重启应用");
             finish();
         } else {
             bookFragment = TeacherExerciseBookFragment.newInstance(teacherId);

@@ -59,7 +59,7 @@ public class TeacherMessageActivity extends BaseFragmentActivity implements View
         // Without a teacher id only a toast is shown. The activity stays open and messageFragment
         // stays null.
         if (TextUtils.isEmpty(teacherId)) {
-            ToastUtil.showToast((Context) this, "未能获取老师信息");
+            ToastUtil.showToast(this, "未能获取老师信息");
         } else {
             if (!TextUtils.isEmpty(parentId)) {
                 // The floor number is shown only on reply pages; the top-level list uses title().
