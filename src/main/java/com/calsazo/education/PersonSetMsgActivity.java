@@ -299,7 +299,6 @@ public class PersonSetMsgActivity extends BaseFragmentActivity implements View.O
 
         ApiClient client = new ApiClient(this);
         client.setListener(new UserInfoListener(this));
-        Boolean.valueOf(false);
         client.requestUserInfo();
     }
 }

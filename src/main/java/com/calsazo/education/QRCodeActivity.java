@@ -220,8 +220,7 @@ public class QRCodeActivity extends BaseFragmentActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 1 && resultCode == RESULT_OK && intent != null && intent.getData() != null
-                && intent != null && intent.getData() != null) {
+        if (requestCode == 1 && resultCode == RESULT_OK && intent != null && intent.getData() != null) {
             Uri selectedImage = intent.getData();
             // The UI runnables are queued on the main thread. The file decode and the 2-second
             // sleep run on a new thread so the main thread is not blocked.

@@ -123,7 +123,6 @@ public class SchoolFragment extends FrameFragment {
 	public final void submitSchool() {
 			ApiClient submit= new ApiClient(activity);
 			submit.setCallback(new SubmitSchoolCallback(this));
-			Boolean.valueOf(true);
 			submit.loadUserInfo();
 	}
 }

@@ -252,15 +252,13 @@ public class SendHelpActivity extends BaseFragmentActivity implements DataCallba
 	 */
 	@Override
 	public final void onSuccess(Object o) {
-		if (this != null) {
-			// Single quotes are stripped from imageId. The matching image_uuid row is then marked
-			// is_ask = 1.
-			String s = imageId.replaceAll("'", "");
-			ContentValues values = new ContentValues();
-				values.put("is_ask", Integer.valueOf(1));
-			String[] args = { String.valueOf(s) };
-			getContentResolver().update(ImageCache.Columns.URI, values, "image_uuid = ?", args);
-		}
+		// Single quotes are stripped from imageId. The matching image_uuid row is then marked
+		// is_ask = 1.
+		String s = imageId.replaceAll("'", "");
+		ContentValues values = new ContentValues();
+		values.put("is_ask", Integer.valueOf(1));
+		String[] args = { String.valueOf(s) };
+		getContentResolver().update(ImageCache.Columns.URI, values, "image_uuid = ?", args);
 		MobclickAgent.onEvent(this, "Sub_Help_ReqSent");
 		TCAgent.onEvent(this, "Sub_Help_ReqSent");
 		ToastUtil.showToast(this, "求助成功");

@@ -82,8 +82,6 @@ public class SettingAfterRegActivity extends BaseFragmentActivity implements OnC
         switch (v.getId()) {
 
             case R.id.info_confirm:
-                nameInput.getText().toString().trim();
-                gradeText.getText().toString().trim();
 
                 String name = nameInput.getText().toString().trim();
                 String grade = gradeText.getText().toString().trim();
@@ -137,7 +135,6 @@ public class SettingAfterRegActivity extends BaseFragmentActivity implements OnC
     public final void loadUserInfo() {
         ApiClient apiClient = new ApiClient(this);
         apiClient.setCallback(new UserInfoCallback(this));
-        Boolean.valueOf(true);
         // The grade from the grade screen is saved, and the answer is the completed profile.
         RequestParams params = new RequestParams();
         params.put("edu_grade", userInfo.getEdu_grade());
