@@ -256,8 +256,7 @@ public class QRCodeActivity extends BaseFragmentActivity implements View.OnClick
                             if (startIndex + 10 <= qrCodeUrl.length() - 1) {
                                 startIndex += 10;
                                 int endIndex = qrCodeUrl.indexOf('&', startIndex);
-                                CharSequence subSequence = qrCodeUrl.subSequence(startIndex, endIndex == -1 ? qrCodeUrl.length() : endIndex);
-                                String teacherId = subSequence.toString();
+                                String teacherId = qrCodeUrl.subSequence(startIndex, endIndex == -1 ? qrCodeUrl.length() : endIndex).toString();
                                 Intent intent = new Intent(this, TeacherDetailActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 intent.putExtra("teacher_id", teacherId);

@@ -110,9 +110,9 @@ public class SchoolFragment extends FrameFragment {
 	public final void saveSchool(String edu_area, String area_id, String edu_school, String edu_school_id, int city_id) {
 		RequestParams params = new RequestParams();
 		params.put("edu_area", edu_area);
-		// area_id must be a decimal integer string. Integer.valueOf throws NumberFormatException
+		// area_id must be a decimal integer string. Integer.parseInt throws NumberFormatException
 		// on null or other text.
-		params.put("area_id", Integer.valueOf(area_id).intValue());
+		params.put("area_id", Integer.parseInt(area_id));
 		params.put("edu_school", edu_school);
 		params.put("edu_school_id", edu_school_id);
 		params.put("city_id", city_id);

@@ -256,8 +256,8 @@ public class SendHelpActivity extends BaseFragmentActivity implements DataCallba
 		// is_ask = 1.
 		String s = imageId.replaceAll("'", "");
 		ContentValues values = new ContentValues();
-		values.put("is_ask", Integer.valueOf(1));
-		String[] args = { String.valueOf(s) };
+		values.put("is_ask", 1);
+		String[] args = { s };
 		getContentResolver().update(ImageCache.Columns.URI, values, "image_uuid = ?", args);
 		MobclickAgent.onEvent(this, "Sub_Help_ReqSent");
 		TCAgent.onEvent(this, "Sub_Help_ReqSent");

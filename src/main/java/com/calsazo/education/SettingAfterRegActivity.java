@@ -162,7 +162,7 @@ public class SettingAfterRegActivity extends BaseFragmentActivity implements OnC
         // This matches on the result code, not the request code, so the grade screen must finish
         // with result code 10001.
         if (resultCode == 10001) {
-            if ((data != null)) {
+            if (data != null) {
                 String grade = data.getStringExtra("edu_grade");
                 String gradeId = data.getStringExtra("grade_id");
                 if (!TextUtils.isEmpty(gradeId)) {

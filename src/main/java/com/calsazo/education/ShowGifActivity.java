@@ -177,7 +177,7 @@ public class ShowGifActivity extends Activity {
 		// deleted first, so two saves within one second keep only the last.
 		Date date = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-		LogUtil.e(className, format.format(date).toString());
+		LogUtil.e(className, format.format(date));
 		// mkdir creates only the last directory, so DCIM must already exist.
 		if (!new File(Environment.getExternalStorageDirectory() + File.separator + "DCIM" + File.separator + "Camera")
 				.exists()) {
@@ -186,7 +186,7 @@ public class ShowGifActivity extends Activity {
 		}
 		// The downloaded bytes are written unchanged under a .gif name, whatever their format.
 		File file = new File(Environment.getExternalStorageDirectory() + File.separator + "DCIM" + File.separator
-				+ "Camera" + File.separator + "studyapp" + format.format(date).toString() + ".gif");
+				+ "Camera" + File.separator + "studyapp" + format.format(date) + ".gif");
 		if (file.exists()) {
 			file.delete();
 		}

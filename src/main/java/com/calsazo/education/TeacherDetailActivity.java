@@ -177,8 +177,6 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
             // the cost of losing it on restore.
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.tab_content, detailFragment).commitAllowingStateLoss();
-            // The teacher id itself is the loader argument.
-            String url = teacherId;
             // The loading view stays visible until two results have been counted in loadCount.
             emptyLayout.setVisibility(View.VISIBLE);
             loadingImage.setImageResource(R.anim.loading_anim);
@@ -188,7 +186,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
             firstPromptTv.setText("正在加载...");
             TeacherDetailLoader requester = new TeacherDetailLoader(this);
             requester.setCallback(this);
-            requester.load(url);
+            requester.load(teacherId);
         }
 
     }
