@@ -126,15 +126,15 @@ public class PersonSetMsgActivity extends BaseFragmentActivity implements View.O
         switch (v.getId()) {
             case R.id.rl_grade:
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-                View dv = getLayoutInflater().inflate(R.layout.grade_dialog_view, null);
+                View dialogView = getLayoutInflater().inflate(R.layout.grade_dialog_view, null);
 
-                dialog.setView(dv);
+                dialog.setView(dialogView);
 
                 final AlertDialog alertDialog = dialog.show();
 
-                GridView gv = (GridView) dv.findViewById(R.id.grade_list);
-                final TextView cancelBtn = (TextView) dv.findViewById(R.id.btn_cancel);
-                final TextView commitBtn = (TextView) dv.findViewById(R.id.btn_sub);
+                GridView gradeGrid = (GridView) dialogView.findViewById(R.id.grade_list);
+                final TextView cancelBtn = (TextView) dialogView.findViewById(R.id.btn_cancel);
+                final TextView commitBtn = (TextView) dialogView.findViewById(R.id.btn_sub);
 
                 ArrayList<TagModel> tags = TagDao.getTags(this);
 
@@ -155,7 +155,7 @@ public class PersonSetMsgActivity extends BaseFragmentActivity implements View.O
 
                 gradeAdapter = new GradeAdapter(this);
                 gradeAdapter.setItems(mGrades);
-                gv.setAdapter(gradeAdapter);
+                gradeGrid.setAdapter(gradeAdapter);
 
                 // On first opening, the selection comes from the saved profile. Each known grade
                 // name maps to a position from 0 to 6. An empty or unknown name leaves gradeIndex
@@ -199,7 +199,7 @@ public class PersonSetMsgActivity extends BaseFragmentActivity implements View.O
                 }
 
 
-                gv.setOnItemClickListener(new GradeItemClickListener(this, mGrades));
+                gradeGrid.setOnItemClickListener(new GradeItemClickListener(this, mGrades));
                 cancelBtn.setOnClickListener(new GradeCancelListener(this, alertDialog));
                 commitBtn.setOnClickListener(new GradeDialogConfirmListener(this, alertDialog));
                 break;

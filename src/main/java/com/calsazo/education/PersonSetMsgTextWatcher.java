@@ -8,8 +8,8 @@ import com.education.studyking.R;
 final class PersonSetMsgTextWatcher implements TextWatcher {
     final PersonSetMsgActivity activity;
 
-    PersonSetMsgTextWatcher(PersonSetMsgActivity activity2) {
-        this.activity = activity2;
+    PersonSetMsgTextWatcher(PersonSetMsgActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -55,7 +55,7 @@ public class PopularFriendFragment extends FrameFragment implements AdapterView.
 
 
     @Override
-    protected final View createContentView(LayoutInflater inflater, Bundle arg1) {
+    protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.popular_friend_fragment, null);
         listView = (PullToRefreshListView) view.findViewById(R.id.popular_friend_fragment);
         updateText= (TextView) view.findViewById(R.id.popular_rank_update);

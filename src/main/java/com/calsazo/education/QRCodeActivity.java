@@ -319,9 +319,9 @@ public class QRCodeActivity extends BaseFragmentActivity implements View.OnClick
             // status bar offset is applied.
             Class<?> dimensionClass = Class.forName("com.android.internal.R$dimen");
             Object instance = dimensionClass.newInstance();
-            Field status_bar_height = dimensionClass.getField("status_bar_height");
-            int rString = Integer.parseInt(status_bar_height.get(instance).toString());
-            result = getResources().getDimensionPixelSize(rString);
+            Field statusBarHeightField = dimensionClass.getField("status_bar_height");
+            int resId = Integer.parseInt(statusBarHeightField.get(instance).toString());
+            result = getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }

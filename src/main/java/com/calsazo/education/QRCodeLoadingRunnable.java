@@ -13,8 +13,8 @@ import com.education.studyking.R;
 final class QRCodeLoadingRunnable implements Runnable {
     final QRCodeActivity activity;
 
-    QRCodeLoadingRunnable(QRCodeActivity activity2) {
-        this.activity = activity2;
+    QRCodeLoadingRunnable(QRCodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.education.studyking.R;
 final class RechargeCardTextWatcher implements TextWatcher {
     final RechargeCardActivity activity;
 
-    RechargeCardTextWatcher(RechargeCardActivity activity2) {
-        this.activity = activity2;
+    RechargeCardTextWatcher(RechargeCardActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.calsazo.education.pay.DialogHelper;
 final class RechargeWalletClickListener implements View.OnClickListener {
     final RechargeOptionActivity activity;
 
-    RechargeWalletClickListener(RechargeOptionActivity activity2) {
-        this.activity = activity2;
+    RechargeWalletClickListener(RechargeOptionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

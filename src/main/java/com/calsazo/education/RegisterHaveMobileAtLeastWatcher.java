@@ -8,8 +8,8 @@ import com.education.studyking.R;
 final class RegisterHaveMobileAtLeastWatcher implements TextWatcher {
     final Register_HaveMobile activity;
 
-    RegisterHaveMobileAtLeastWatcher(Register_HaveMobile activity2) {
-        this.activity = activity2;
+    RegisterHaveMobileAtLeastWatcher(Register_HaveMobile activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,16 +8,16 @@ import com.education.studyking.R;
 final class RegisterHaveMobileCountDownTimer extends CountDownTimer {
     final Register_HaveMobile activity;
 
-    RegisterHaveMobileCountDownTimer(Register_HaveMobile activity2) {
+    RegisterHaveMobileCountDownTimer(Register_HaveMobile activity) {
         // 60 seconds with a tick every second.
         super(60000, 1000);
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override
-    public final void onTick(long l) {
+    public final void onTick(long millisUntilFinished) {
         // Integer division truncates, so 59500 ms shows 59.
-        this.activity.resendBtn.setText((l / 1000) + "秒后重发");
+        this.activity.resendBtn.setText((millisUntilFinished / 1000) + "秒后重发");
         this.activity.resendBtn.setTextColor(this.activity.getResources().getColor(R.color.gray_light));
     }
 

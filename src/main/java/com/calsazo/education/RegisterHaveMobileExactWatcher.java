@@ -8,8 +8,8 @@ import com.education.studyking.R;
 final class RegisterHaveMobileExactWatcher implements TextWatcher {
     final Register_HaveMobile activity;
 
-    RegisterHaveMobileExactWatcher(Register_HaveMobile activity2) {
-        this.activity = activity2;
+    RegisterHaveMobileExactWatcher(Register_HaveMobile activity) {
+        this.activity = activity;
     }
 
     @Override

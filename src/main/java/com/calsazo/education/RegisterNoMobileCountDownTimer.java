@@ -8,16 +8,16 @@ import com.education.studyking.R;
 final class RegisterNoMobileCountDownTimer extends CountDownTimer {
     final Register_NoMobile activity;
 
-    RegisterNoMobileCountDownTimer(Register_NoMobile activity2) {
+    RegisterNoMobileCountDownTimer(Register_NoMobile activity) {
         // 60 seconds with a tick every second.
         super(60000, 1000);
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override
-    public final void onTick(long l) {
+    public final void onTick(long millisUntilFinished) {
         // Integer division truncates, so 59500 ms shows "重发(59)秒".
-        this.activity.resendBtn.setText("重发(" + (l / 1000) + ")秒");
+        this.activity.resendBtn.setText("重发(" + (millisUntilFinished / 1000) + ")秒");
         this.activity.resendBtn.setTextColor(this.activity.getResources().getColor(R.color.gray_light));
     }
 

@@ -94,10 +94,10 @@ public class RequestTeacherChoiceActivity extends BaseFragmentActivity implement
 		teacherLayout = (LinearLayout) findViewById(R.id.ll_teacher);
 		randomTeacherText.setOnClickListener(this);
 		// 从上个页面得到imageId
-		Intent inte = getIntent();
-		imageId = inte.getStringExtra("image_id");
-		questionId = inte.getStringExtra("question_id");
-		json = inte.getStringExtra("json");
+		Intent intent = getIntent();
+		imageId = intent.getStringExtra("image_id");
+		questionId = intent.getStringExtra("question_id");
+		json = intent.getStringExtra("json");
 		
 		// The json extra is flattened before it is sent. Brackets are stripped only when both are
 		// present, then all double quotes are removed, so ["a","b"] becomes a,b.
@@ -109,8 +109,8 @@ public class RequestTeacherChoiceActivity extends BaseFragmentActivity implement
 				json = json.replace("\"", "");
 			}
 		}
-		hasQuest = inte.getBooleanExtra("hasQuest", false);
-		hasMedia = inte.getBooleanExtra("hasMedia", false);
+		hasQuest = intent.getBooleanExtra("hasQuest", false);
+		hasMedia = intent.getBooleanExtra("hasMedia", false);
 		// A random-teacher request is offered only when there is neither audio nor an earlier
 		// request. Otherwise the layout gets no click listener and stays inert; the audio hint
 		// wins when both flags are set.

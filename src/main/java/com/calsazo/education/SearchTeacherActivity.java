@@ -102,21 +102,21 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements OnCli
 				String list = preferences.getString(historyKey, emptyHistoryText);
 				StringBuilder sb = new StringBuilder();
 				if (!list.equals(emptyHistoryText)) {
-					String[] l = list.split(",");
+					String[] entries = list.split(",");
 					// At ten or more entries, only the newest nine are kept. With a0..a9 stored,
 					// a1..a9 survive and the new text makes ten. A kept entry equal to the new
 					// text is skipped, so it is not duplicated.
-					if (l.length >= 10) {
-						for (int ix = (l.length - 10) + 1; ix <= l.length - 1; ix++) {
-							if (!l[ix].equals(text)) {
-								sb.append(l[ix] + ",");
+					if (entries.length >= 10) {
+						for (int ix = (entries.length - 10) + 1; ix <= entries.length - 1; ix++) {
+							if (!entries[ix].equals(text)) {
+								sb.append(entries[ix] + ",");
 							}
 						}
 
 					} else {
-						for (int ix = 0; ix <= l.length - 1; ix++) {
-							if (!l[ix].equals(text)) {
-								sb.append(l[ix] + ",");
+						for (int ix = 0; ix <= entries.length - 1; ix++) {
+							if (!entries[ix].equals(text)) {
+								sb.append(entries[ix] + ",");
 							}
 						}
 					}
@@ -146,14 +146,14 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements OnCli
 		String list = preferences.getString(historyKey, emptyHistoryText);
 		// split drops the trailing empty piece, so "a,b," gives [a, b]. The placeholder alone
 		// yields one element and counts as empty.
-		String[] l = list.split(",");
-		if (l.length > 1 || l.length == 1 && !l[0].equals(emptyHistoryText)) {
-			String[] search_history = new String[l.length];
-			for (int ix = 0; ix < l.length; ix++) {
+		String[] entries = list.split(",");
+		if (entries.length > 1 || entries.length == 1 && !entries[0].equals(emptyHistoryText)) {
+			String[] history = new String[entries.length];
+			for (int ix = 0; ix < entries.length; ix++) {
 				// The list is reversed so the newest keyword shows first.
-				search_history[ix] = l[l.length - ix - 1];
+				history[ix] = entries[entries.length - ix - 1];
 			}
-			historyAdapter = new SearchHistoryAdapter(this, this, search_history);
+			historyAdapter = new SearchHistoryAdapter(this, this, history);
 			resultListView.setAdapter(historyAdapter);
 		} else {
 			if(historyAdapter != null) {

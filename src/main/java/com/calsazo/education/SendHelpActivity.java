@@ -217,27 +217,27 @@ public class SendHelpActivity extends BaseFragmentActivity implements DataCallba
 		// The grade is derived only while gradeIndex is unset (-1). 小学 maps to 0, 初一 to 初三 to 1 to
 		// 3, 高一 to 高三 to 4 to 6. Unknown text keeps -1.
 		if (-1 == gradeIndex) {
-			String grade_item = "";
+			String eduGrade = "";
 			UserInfo userInfo = UserSession.getUserInfo(SendHelpActivity.this);
 			if (userInfo != null) {
-				grade_item = userInfo.getEdu_grade();
+				eduGrade = userInfo.getEdu_grade();
 			}
-			if (StringUtils2.isEmpty(grade_item)) {
+			if (StringUtils2.isEmpty(eduGrade)) {
 				gradeIndex = -1;
 			} else {
-				if ("初一".equals(grade_item)) {
+				if ("初一".equals(eduGrade)) {
 					gradeIndex = 1;
-				} else if ("初二".equals(grade_item)) {
+				} else if ("初二".equals(eduGrade)) {
 					gradeIndex = 2;
-				} else if ("初三".equals(grade_item)) {
+				} else if ("初三".equals(eduGrade)) {
 					gradeIndex = 3;
-				} else if ("高一".equals(grade_item)) {
+				} else if ("高一".equals(eduGrade)) {
 					gradeIndex = 4;
-				} else if ("高二".equals(grade_item)) {
+				} else if ("高二".equals(eduGrade)) {
 					gradeIndex = 5;
-				} else if ("高三".equals(grade_item)) {
+				} else if ("高三".equals(eduGrade)) {
 					gradeIndex = 6;
-				} else if ("小学".equals(grade_item)) {
+				} else if ("小学".equals(eduGrade)) {
 					gradeIndex = 0;
 				}
 			}
@@ -251,24 +251,24 @@ public class SendHelpActivity extends BaseFragmentActivity implements DataCallba
 	 * 求助发送成功
 	 */
 	@Override
-	public final void onSuccess(Object o) {
+	public final void onSuccess(Object data) {
 		// Single quotes are stripped from imageId. The matching image_uuid row is then marked
 		// is_ask = 1.
-		String s = imageId.replaceAll("'", "");
+		String imageUuid = imageId.replaceAll("'", "");
 		ContentValues values = new ContentValues();
 		values.put("is_ask", 1);
-		String[] args = { s };
+		String[] args = { imageUuid };
 		getContentResolver().update(ImageCache.Columns.URI, values, "image_uuid = ?", args);
 		MobclickAgent.onEvent(this, "Sub_Help_ReqSent");
 		TCAgent.onEvent(this, "Sub_Help_ReqSent");
 		ToastUtil.showToast(this, "求助成功");
-			Intent stat = new Intent(SendHelpActivity.this, MyAskListActivity.class);
+			Intent listIntent = new Intent(SendHelpActivity.this, MyAskListActivity.class);
 			// Request code 2 is what onActivityResult waits for before it closes this screen.
-			startActivityForResult(stat, 2);
+			startActivityForResult(listIntent, 2);
 	}
 
 	@Override
-	public final void onFailure(Object o) {		
+	public final void onFailure(Object data) {		
 		ToastUtil.showToast(this, "求助失败");
 	}
 

@@ -36,8 +36,8 @@ public class SetGenderActivity extends BaseFragmentActivity implements OnClickLi
 		femaleLayout.setOnClickListener(this);
 		
 		// A missing "gender" extra defaults to -1, which hides both check marks.
-		int _gender = getIntent().getIntExtra("gender", -1);
-		setGenderChecked(_gender);
+		int gender = getIntent().getIntExtra("gender", -1);
+		setGenderChecked(gender);
 	}
 	
 	@Override
@@ -46,12 +46,12 @@ public class SetGenderActivity extends BaseFragmentActivity implements OnClickLi
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
+	public final void onSuccess(Object data) {
 		
 	}
 
 	@Override
-	public final void onFailure(Object obj) {
+	public final void onFailure(Object data) {
 		
 	}
 

@@ -56,7 +56,7 @@ public class SettingActivity extends BaseFragmentActivity {
 		// Request code 90 carries a picked contact. Other codes go to the base class, even after a
 		// share result was handled.
 		if (requestCode == 90) {
-			String str = null;
+			String pickedNumber = null;
 
 			if (resultCode == RESULT_OK) {
 				Uri contactData = data.getData();
@@ -91,21 +91,21 @@ public class SettingActivity extends BaseFragmentActivity {
 									.getString(contactCursor
 											.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 							// 这里没有结束循环，如果需要后面的phoneNumber可以这里做一个缓存
-							str = phoneNumber;
+							pickedNumber = phoneNumber;
 						}
 						contactCursor.close();
 					}
 				}
 			}
-			// str stays null when the pick was cancelled or the contact has no number, and then no
-			// SMS screen opens.
-			if (str != null) {
+			// pickedNumber stays null when the pick was cancelled or the contact has no number, and
+			// then no SMS screen opens.
+			if (pickedNumber != null) {
 				try {
-					Intent it = new Intent();
-					Uri uri = Uri.parse("smsto:" + str);
-					it.setData(uri);
-					it.putExtra("sms_body","下载该应用，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.studyapp.example/html/download.html");
-					startActivity(it);
+					Intent intent = new Intent();
+					Uri uri = Uri.parse("smsto:" + pickedNumber);
+					intent.setData(uri);
+					intent.putExtra("sms_body","下载该应用，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.studyapp.example/html/download.html");
+					startActivity(intent);
 
 				} catch (Exception e) {
 					// Any exception while starting the smsto: screen ends up in this toast.

@@ -110,12 +110,12 @@ public class SettingAfterRegActivity extends BaseFragmentActivity implements OnC
                 }
                 break;
             case R.id.info_grade:
-                Intent school_intent = new Intent(SettingAfterRegActivity.this,
+                Intent schoolIntent = new Intent(SettingAfterRegActivity.this,
                         SetSchoolActivity.class);
-                school_intent.putExtra("type", "bind");
+                schoolIntent.putExtra("type", "bind");
                 // The current grade text is passed along with request code 10001.
-                school_intent.putExtra("edu_grade",gradeText.getText());
-                startActivityForResult(school_intent, 10001);
+                schoolIntent.putExtra("edu_grade",gradeText.getText());
+                startActivityForResult(schoolIntent, 10001);
 
                 break;
         }

@@ -180,9 +180,9 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
             // The loading view stays visible until two results have been counted in loadCount.
             emptyLayout.setVisibility(View.VISIBLE);
             loadingImage.setImageResource(R.anim.loading_anim);
-            AnimationDrawable anima2 = (AnimationDrawable) loadingImage
+            AnimationDrawable loadingAnimation = (AnimationDrawable) loadingImage
                     .getDrawable();
-            anima2.start();
+            loadingAnimation.start();
             firstPromptTv.setText("正在加载...");
             TeacherDetailLoader requester = new TeacherDetailLoader(this);
             requester.setCallback(this);

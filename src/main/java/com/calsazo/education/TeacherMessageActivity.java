@@ -79,12 +79,12 @@ public class TeacherMessageActivity extends BaseFragmentActivity implements View
             // For a count of 7 this builds "留言(7)", length 5. "留言" gets style w1 over [0,2), and
             // "(7)" gets w1c over [2,5).
             String title = "留言(" + teacherMessageCountEvent.messageCount + ")";
-            SpannableString ms = new SpannableString(title);
-            ms.setSpan(new TextAppearanceSpan(this, R.style.style_textsize_w1), 0, 2,
+            SpannableString styledTitle = new SpannableString(title);
+            styledTitle.setSpan(new TextAppearanceSpan(this, R.style.style_textsize_w1), 0, 2,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            ms.setSpan(new TextAppearanceSpan(this, R.style.style_textsize_w1c), 2, title.length(),
+            styledTitle.setSpan(new TextAppearanceSpan(this, R.style.style_textsize_w1c), 2, title.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            mTitleTv.setText(ms, TextView.BufferType.SPANNABLE);
+            mTitleTv.setText(styledTitle, TextView.BufferType.SPANNABLE);
         } else if (object instanceof MessageAddRemoveEvent) {
             // Deferred until returning from a nested reply page with code 105.
             hasNewMessage = true;

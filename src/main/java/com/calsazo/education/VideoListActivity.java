@@ -31,11 +31,11 @@ public class VideoListActivity extends BaseFragmentActivity implements View.OnCl
     // Stays -1 when there is no intent or no "chapter_id" extra, and is passed to the fragment
     // unchanged.
     int courseId = -1;
-    Intent paramIntent = getIntent();
+    Intent intent = getIntent();
     String chapterName = "";
-    if (paramIntent != null) {
-      courseId = paramIntent.getIntExtra("chapter_id", -1);
-      chapterName = paramIntent.getStringExtra("chapter_name");
+    if (intent != null) {
+      courseId = intent.getIntExtra("chapter_id", -1);
+      chapterName = intent.getStringExtra("chapter_name");
     }
     videoFragment = VideoFragment.newInstance(1, courseId);
     getSupportFragmentManager().beginTransaction()
@@ -63,7 +63,7 @@ public class VideoListActivity extends BaseFragmentActivity implements View.OnCl
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
 
   }
 

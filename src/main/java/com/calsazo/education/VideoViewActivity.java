@@ -73,13 +73,13 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
 		progressSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
     //初始化数据
-		Intent paramIntent = getIntent();
-		boardUrl = paramIntent.getStringExtra("board_url");
-		boardId = paramIntent.getStringExtra("board_id");
+		Intent intent = getIntent();
+		boardUrl = intent.getStringExtra("board_url");
+		boardId = intent.getStringExtra("board_id");
 		// The position arrives in seconds. It is converted to milliseconds below, e.g. 12.5 gives
 		// 12500.
-		currentTime = paramIntent.getDoubleExtra("board_current_time", 0);
-    mp4PlayType = paramIntent.getIntExtra("mp4_play_type", 0);
+		currentTime = intent.getDoubleExtra("board_current_time", 0);
+    mp4PlayType = intent.getIntExtra("mp4_play_type", 0);
 		LogUtil.e("mVideoView", "currentTime js send to java : " + currentTime);
 		//路径为空处理
 		if(TextUtils.isEmpty(boardUrl)) {
@@ -158,12 +158,12 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
 	}
 	
 	/**
-	 * paramInt is the start position in milliseconds. It is handed to the prepared listener.
+	 * seekPosition is the start position in milliseconds. It is handed to the prepared listener.
 	 */
-	protected final void startPlayback(int paramInt) {
+	protected final void startPlayback(int seekPosition) {
 		videoView.setVideoPath(boardUrl);
 		videoView.start();
-		videoView.setOnPreparedListener(new VideoPreparedListener(this, paramInt));
+		videoView.setOnPreparedListener(new VideoPreparedListener(this, seekPosition));
 		videoView.setOnCompletionListener(new CompletionListener(this));
 		videoView.setOnErrorListener(new ErrorListener(this));
 	}

@@ -78,12 +78,12 @@ public class VipServiceActivity extends BaseFragmentActivity implements DataCall
      * Left empty because the balance reply goes to InfoLoadListener, not to this callback.
      */
     @Override
-    public final void onSuccess(Object rlt) {
+    public final void onSuccess(Object data) {
 
     }
 
     @Override
-    public final void onFailure(Object rlt) {
+    public final void onFailure(Object data) {
 
     }
 }
