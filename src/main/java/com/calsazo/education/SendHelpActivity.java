@@ -78,7 +78,7 @@ public class SendHelpActivity extends BaseFragmentActivity implements DataCallba
 		gradeGrid.setAdapter(activity.gradeAdapter);
 		gradeGrid.setOnItemClickListener(new SendHelpGradeClickListener(activity, subjectGrid));
 		// gradeIndex 0 shows only the first three subjects. Every other index, including -1, shows
-		// the full subject list held in gradeItems.
+		// the full subject list held in allSubjectItems.
 		if (activity.gradeIndex == 0) {
 			activity.subjectAdapter = new SubjectAdapter(activity);
 			activity.subjectAdapter.setItems(activity.subjectItems);
@@ -86,7 +86,7 @@ public class SendHelpActivity extends BaseFragmentActivity implements DataCallba
 			activity.subjectAdapter.setSelectedPosition(activity.subjectIndex);
 		} else {
 			activity.subjectAdapter = new SubjectAdapter(activity);
-			activity.subjectAdapter.setItems(activity.gradeItems);
+			activity.subjectAdapter.setItems(activity.allSubjectItems);
 			subjectGrid.setAdapter(activity.subjectAdapter);
 			activity.subjectAdapter.setSelectedPosition(activity.subjectIndex);
 		}
@@ -148,7 +148,7 @@ public class SendHelpActivity extends BaseFragmentActivity implements DataCallba
 	AlertDialog dialog;
 	View dialogView;
 	ArrayList<SubjectItem> subjectItems;
-	ArrayList<SubjectItem> gradeItems;
+	ArrayList<SubjectItem> allSubjectItems;
 	// 保存科目和年级的信息
 	SharedPreferences gradeSubjectPrefs;
 	SharedPreferences.Editor prefsEditor;
@@ -197,21 +197,21 @@ public class SendHelpActivity extends BaseFragmentActivity implements DataCallba
 			gradeItems.add(gradeItem);
 		}
 		gradeAdapter.setItems(gradeItems);
-		this.gradeItems = new ArrayList<SubjectItem>();
+		this.allSubjectItems = new ArrayList<SubjectItem>();
 		subjectItems = new ArrayList<SubjectItem>();
 		// Subjects use subject_name_count with subject_id{i} and subject_name{i}, and are stored
-		// in gradeItems.
+		// in allSubjectItems.
 		for (int i = 0; i < gradeSubjectPrefs.getInt("subject_name_count", 0); i++) {
 			SubjectItem subjectItem = new SubjectItem();
 			subjectItem.subjectId = gradeSubjectPrefs.getString("subject_id" + i, "");
 			subjectItem.name = gradeSubjectPrefs.getString("subject_name" + i, "");
-			this.gradeItems.add(subjectItem);
+			this.allSubjectItems.add(subjectItem);
 		}
 		// The short list is filled only when at least three subjects exist. With fewer,
 		// subjectItems stays empty.
 		for (int i = 0; i < 3; i++) {
-			if (this.gradeItems.size() >= 3) {
-				subjectItems.add(this.gradeItems.get(i));
+			if (this.allSubjectItems.size() >= 3) {
+				subjectItems.add(this.allSubjectItems.get(i));
 			}
 		}
 		// The grade is derived only while gradeIndex is unset (-1). 小学 maps to 0, 初一 to 初三 to 1 to

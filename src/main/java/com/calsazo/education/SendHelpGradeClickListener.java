@@ -20,7 +20,7 @@ final class SendHelpGradeClickListener implements AdapterView.OnItemClickListene
         activity.gradeAdapter.setSelectedPosition(position);
         activity.gradeAdapter.notifyDataSetChanged();
         activity.subjectIndex = -1;
-        activity.subjectAdapter.setItems(position == 0 ? activity.subjectItems : activity.gradeItems);
+        activity.subjectAdapter.setItems(position == 0 ? activity.subjectItems : activity.allSubjectItems);
         activity.subjectAdapter.setSelectedPosition(-1);
         subjectGrid.setAdapter(activity.subjectAdapter);
     }
