@@ -341,7 +341,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
                     mRightBtn.setVisibility(View.GONE);
                     isFollowed = false;
                 }
-                // The top-bar avatar always uses boyAvatarOptions, whatever the gender.
+                // The top-bar avatar always uses teacherOptions, whatever the gender.
                 ImageLoader.getInstance()
                   .displayImage(
                           model.avatarUrl,
