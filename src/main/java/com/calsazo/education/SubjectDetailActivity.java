@@ -17,7 +17,7 @@ public class SubjectDetailActivity extends BaseFragmentActivity {
     public String subjectId;
     public String author;
     /** Set while the answers loaded last were the last page. */
-    public boolean accepted = false;
+    public boolean lastPageLoaded = false;
     SubjectDetailFragment detailFragment;
 
     @Override

@@ -100,7 +100,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
 
         View view = inflater.inflate(R.layout.subject_detail_list, null);
         // The host must be a SubjectDetailActivity or this cast throws; its subjectId, author and
-        // accepted fields are read and written throughout the fragment.
+        // lastPageLoaded fields are read and written throughout the fragment.
         activity = (SubjectDetailActivity) getActivity();
 
         subjectId = activity.subjectId;
@@ -160,7 +160,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
 
         // Cleared before each request; onSuccess sets it again when the response holds fewer
         // than 10 replies.
-        this.activity.accepted = false;
+        this.activity.lastPageLoaded = false;
 
         // Shows the loading animation in the empty view until data or an error replaces it; the
         // cast needs R.anim.loading_anim to inflate to an AnimationDrawable.
@@ -200,12 +200,12 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
                     // 第一次加载 帖子
                     if (1 == loadTag) {
 
-                        // A page with fewer than 10 replies counts as the last: accepted is set
+                        // A page with fewer than 10 replies counts as the last: lastPageLoaded is set
                         // and pageNumber stays, so a further request asks for the same page again.
                         // A full page advances it; for example, 10 replies on page 1 make
                         // pageNumber 2.
-                        if (detail.result.replies.size() < 10) {
-                            activity.accepted = true;
+                        if (_data.result.replies.size() < 10) {
+                            activity.lastPageLoaded = true;
                         } else {
                             pageNumber++;
                         }
@@ -225,8 +225,8 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
                     // 再加载 回复
                     else {
                         
-                        if(detail.result.replies.size() < 10) {
-                            activity.accepted = true;
+                        if(_data.result.replies.size() < 10) {
+                            activity.lastPageLoaded = true;
                         } else {
                             pageNumber++;
                         }
