@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Shows a picture large (CWSeeImageActivity, named since the questions area builds it): a topic's
- * picture at path, or one picked for a new topic; the new topic's last cell takes a photo instead.
+ * Shows a picture large (CWSeeImageActivity): a topic's picture at path, or one picked for a new
+ * topic; the new topic's last cell takes a photo instead.
  */
 final class PhotoClickListener implements View.OnClickListener, AdapterView.OnItemClickListener {
     final Activity activity;
