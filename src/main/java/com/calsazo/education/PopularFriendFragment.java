@@ -164,7 +164,7 @@ public class PopularFriendFragment extends FrameFragment implements AdapterView.
     @Override
     public final void onFailure(Object data) {
 
-        listLoader.setState(1);
+        listLoader.setState(ListStateManager.STATE_ERROR);
 
     }
 
