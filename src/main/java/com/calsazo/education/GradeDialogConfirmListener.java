@@ -12,9 +12,9 @@ final class GradeDialogConfirmListener implements View.OnClickListener {
     final AlertDialog dialog;
     final PersonSetMsgActivity activity;
 
-    GradeDialogConfirmListener(PersonSetMsgActivity activity2, AlertDialog alertDialog) {
-        this.activity = activity2;
-        this.dialog = alertDialog;
+    GradeDialogConfirmListener(PersonSetMsgActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -71,10 +71,10 @@ public class GradeSubjectActivity extends BaseFragmentActivity {
         // Position 0 is always the "全部" entry with id "0", so stored grade i sits at list position
         // i+1. A saved gradePosition2 of 0 therefore means "全部".
         ArrayList<GradeItem> gradeList = new ArrayList<GradeItem>();
-        GradeItem gradeItem2 = new GradeItem();
-        gradeItem2._id = "0";
-        gradeItem2.name = "全部";
-        gradeList.add(gradeItem2);
+        GradeItem allGradesItem = new GradeItem();
+        allGradesItem._id = "0";
+        allGradesItem.name = "全部";
+        gradeList.add(allGradesItem);
         // A missing grade_count reads as 0 and leaves only "全部". Missing entries below the count
         // get empty id and name.
         for (int i = 0; i < prefs.getInt("grade_count", 0); i++) {
@@ -87,12 +87,12 @@ public class GradeSubjectActivity extends BaseFragmentActivity {
 
         // 设置科目
         subjectAdapter = new SubjectAdapter(this);
-        SubjectItem subjectItem2 = new SubjectItem();
-        subjectItem2.subjectId = "0";
-        subjectItem2.name = "全部";
+        SubjectItem allSubjectsItem = new SubjectItem();
+        allSubjectsItem.subjectId = "0";
+        allSubjectsItem.name = "全部";
         subjects = new ArrayList<SubjectItem>();
         shortSubjects=new ArrayList<SubjectItem>();
-        subjects.add(subjectItem2);
+        subjects.add(allSubjectsItem);
         // The stored subjects are appended after "全部", so stored subject i sits at position i+1.
         for (int i = 0; i < prefs.getInt("subject_name_count", 0); i++) {
             SubjectItem subjectItem = new SubjectItem();
@@ -106,14 +106,14 @@ public class GradeSubjectActivity extends BaseFragmentActivity {
             if(subjects.size()>=4)
                 shortSubjects.add(subjects.get(i));
         }
-        int position = prefs.getInt("gradePosition2", 0);
-        int position2 = prefs.getInt("subjectPosition2", 0);
+        int savedGradePosition = prefs.getInt("gradePosition2", 0);
+        int savedSubjectPosition = prefs.getInt("subjectPosition2", 0);
         answerState=prefs.getString("answerState", "0");
-        LogUtil.e(answerState,"默认的选择"+position+"       "+position2);
+        LogUtil.e(answerState,"默认的选择"+savedGradePosition+"       "+savedSubjectPosition);
         gradeGrid.setAdapter(gradeAdapter);
         // Grade position 1, the first stored grade, shows the short subject list. This must match
-        // the i==1 test in the grade click handler.
-        if(position==1){
+        // the position==1 test in the grade click handler.
+        if(savedGradePosition==1){
             subjectAdapter.setItems(shortSubjects);
             subjectGrid.setAdapter(subjectAdapter);
         }else{
@@ -124,12 +124,12 @@ public class GradeSubjectActivity extends BaseFragmentActivity {
         // 年级点击
         gradeGrid.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view,int i, final long l) {
-                gradeAdapter.setSelectedPosition(i);
+            public void onItemClick(AdapterView<?> parent, View view,int position, final long id) {
+                gradeAdapter.setSelectedPosition(position);
                 // Switching grade resets the subject to the first entry of the new list, which is
                 // "全部" ("0"). With an empty list subjectId becomes "" and the old subject
                 // highlight is left as it was.
-                if(i==1) {
+                if(position==1) {
                     subjectAdapter.setItems(shortSubjects);
                     subjectGrid.setAdapter(subjectAdapter);
                     // 默认选中第一个科目
@@ -152,7 +152,7 @@ public class GradeSubjectActivity extends BaseFragmentActivity {
                 }
                 gradeAdapter.notifyDataSetChanged();
                 // gradeId is always taken from the grade list, whatever subject list is shown.
-                gradeId = gradeAdapter.items.get(i)._id;
+                gradeId = gradeAdapter.items.get(position)._id;
 
             }
         });
@@ -237,10 +237,10 @@ public class GradeSubjectActivity extends BaseFragmentActivity {
         // 选中之前选的项
         // A saved subject the shown list no longer has (the short list holds at most four, none
         // with fewer than three stored subjects) leaves subjectId "", as an empty list does.
-        gradeAdapter.setSelectedPosition(position);
-        subjectAdapter.setSelectedPosition(position2);
-        gradeId = gradeAdapter.items.get(position)._id;
-        subjectId = position2 < subjectAdapter.items.size() ? subjectAdapter.items.get(position2).subjectId : "";
+        gradeAdapter.setSelectedPosition(savedGradePosition);
+        subjectAdapter.setSelectedPosition(savedSubjectPosition);
+        gradeId = gradeAdapter.items.get(savedGradePosition)._id;
+        subjectId = savedSubjectPosition < subjectAdapter.items.size() ? subjectAdapter.items.get(savedSubjectPosition).subjectId : "";
 
         // Only the saved state's views are restyled here, and the others keep their layout
         // styling. A value other than "0", "1" or "2" highlights none.

@@ -58,7 +58,7 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
 
     AllHistoryFragment historyFragment;
 
-    int selectedIndex = -1;
+    int remainingCount = -1;
 
     // 重新上传所有失败的题目，返回上传数量
     static int reuploadFailedImages(HistoryActivity activity) {
@@ -147,29 +147,29 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
     @Override
     public void onClick(View view) {
         if(deleteButton == view) {
-            ArrayList<String> uuid = null;
+            ArrayList<String> uuids = null;
             Context context = null;
             context = HistoryActivity.getInstance();
             if(context != null) {
-                uuid = new ArrayList<String>();
+                uuids = new ArrayList<String>();
                 Uri uri = Problem.Columns.URI;
                 String columnNames[] = {"image_uuid", "is_selected"};
                 // Only problems flagged is_selected = 1 are collected for deletion.
                 Cursor c = context.getContentResolver().query(uri, columnNames, "is_selected = ?", new String[] { "1" }, null);
 
                 while (c.moveToNext()) {
-                    uuid.add(c.getString(c.getColumnIndex("image_uuid")));
-                    LogUtil.e("删除数目", "" + uuid.size());
+                    uuids.add(c.getString(c.getColumnIndex("image_uuid")));
+                    LogUtil.e("删除数目", "" + uuids.size());
                 }
                 c.close();
             }
 
-            if(uuid != null){
+            if(uuids != null){
                 ProblemDeleter problemDeleter = new ProblemDeleter(HistoryActivity.this);
                 problemDeleter.setCallback(new HistoryDeleteCallback(HistoryActivity.this));
                 // The list is flattened into a comma-separated string, e.g. [u1, u2] becomes
                 // "u1,u2". With nothing selected an empty string is still passed to delete.
-                String param = uuid.toString().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll(" ", "");
+                String param = uuids.toString().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll(" ", "");
                 problemDeleter.delete(param);
             }
         }

@@ -12,8 +12,8 @@ import com.calsazo.education.data.HomeDataHelper;
 final class HistoryCancelClickListener implements View.OnClickListener {
     final HistoryMenuItemClickListener menuListener;
 
-    HistoryCancelClickListener(HistoryMenuItemClickListener l) {
-        this.menuListener = l;
+    HistoryCancelClickListener(HistoryMenuItemClickListener menuListener) {
+        this.menuListener = menuListener;
     }
 
     @Override

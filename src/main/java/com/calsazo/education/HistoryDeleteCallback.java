@@ -13,8 +13,8 @@ import com.calsazo.education.request.DataCallback;
 final class HistoryDeleteCallback implements DataCallback {
     final HistoryActivity activity;
 
-    HistoryDeleteCallback(HistoryActivity activity2) {
-        this.activity = activity2;
+    HistoryDeleteCallback(HistoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -39,13 +39,13 @@ final class HistoryDeleteCallback implements DataCallback {
             count = cursor.getCount();
             cursor.close();
         }
-        // Holds the remaining row count, not an index. HistorySelectionListener.onSuccess later
+        // Holds the remaining row count. HistorySelectionListener.onSuccess later
         // reads it, hiding on 0 and showing on positive, then resets it to -1.
-        historyActivity.selectedIndex = count;
+        historyActivity.remainingCount = count;
         if (this.activity.historyFragment != null) {
             this.activity.historyFragment.setEditMode(false);
         }
-        if (this.activity.selectedIndex <= 0) {
+        if (this.activity.remainingCount <= 0) {
             this.activity.mRightBtn.setVisibility(8);
             return;
         }

@@ -12,17 +12,17 @@ import com.education.studyking.R;
 final class HistoryMenuItemClickListener implements AdapterView.OnItemClickListener {
     final HistoryActivity activity;
 
-    HistoryMenuItemClickListener(HistoryActivity activity2) {
-        this.activity = activity2;
+    HistoryMenuItemClickListener(HistoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.activity.popupMenu != null) {
             this.activity.popupMenu.dismiss();
             HistoryActivity.clearPopupMenu(this.activity);
         }
-        switch (i) {
+        switch (position) {
             case 0:
                 this.activity.historyFragment.setBrowseMode(false);
                 this.activity.batchDeleteLayout.setVisibility(0);

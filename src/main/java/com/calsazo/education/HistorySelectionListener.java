@@ -18,40 +18,40 @@ import java.util.ArrayList;
 final class HistorySelectionListener implements DataCallback {
     final HistoryActivity activity;
 
-    HistorySelectionListener(HistoryActivity activity2) {
-        this.activity = activity2;
+    HistorySelectionListener(HistoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onSuccess(Object obj) {
         Integer num = (Integer) obj;
-        // A selectedIndex of -1 means nothing is pending. The right button then shows only for a
+        // A remainingCount of -1 means nothing is pending. The right button then shows only for a
         // positive count, so zero or negative hides it.
-        if (this.activity.selectedIndex == -1) {
+        if (this.activity.remainingCount == -1) {
             if (num.intValue() <= 0) {
                 this.activity.mRightBtn.setVisibility(8);
             } else {
                 this.activity.mRightBtn.setVisibility(0);
             }
-        } else if (this.activity.selectedIndex == 0) {
+        } else if (this.activity.remainingCount == 0) {
             this.activity.mRightBtn.setVisibility(8);
             // Reset to -1 so the next call falls back to the count rule above.
-            this.activity.selectedIndex = -1;
+            this.activity.remainingCount = -1;
         } else {
             this.activity.mRightBtn.setVisibility(0);
             this.activity.mRightBtn.setBackgroundResource(R.drawable.selector_msg);
-            this.activity.selectedIndex = -1;
+            this.activity.remainingCount = -1;
         }
     }
 
     @Override
     public final void onFailure(Object obj) {
         Context context = HistoryActivity.instance;
-        int intValue;
+        int selectedCount;
         if (context == null) {
             // With no context this is -1, which is nonzero, so the delete button takes the active
             // style.
-            intValue = -1;
+            selectedCount = -1;
         } else {
             // Count the problems currently marked as selected
             ArrayList<String> uuids = new ArrayList<>();
@@ -63,10 +63,10 @@ final class HistorySelectionListener implements DataCallback {
                 LogUtil.e("删除数目", "" + uuids.size());
             }
             cursor.close();
-            intValue = uuids.size();
+            selectedCount = uuids.size();
         }
         // Zero selected rows gives the grey, inactive delete button.
-        if (intValue == 0) {
+        if (selectedCount == 0) {
             this.activity.deleteButton.setTextColor(this.activity.getResources().getColor(R.color.grade_subject_text_color));
             this.activity.deleteButton.setBackgroundResource(R.drawable.radius_grays_border);
             return;

@@ -15,8 +15,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public final class ImageBannerHelper {
     Activity activity = null;
     String[] imageUrls;
-    private ImageView[] imageViews = null;
-    private ImageView imageview = null;
+    private ImageView[] dots = null;
+    private ImageView dot = null;
     int selectedIndex = 0;
     String[] titles;
 
@@ -50,21 +50,21 @@ public final class ImageBannerHelper {
 
     public final void initDots(int count) {
         // Must run before createDot; it replaces any earlier dot array.
-        this.imageViews = new ImageView[count];
+        this.dots = new ImageView[count];
     }
 
     public final ImageView createDot(int position) {
-        this.imageview = new ImageView(this.activity);
-        this.imageview.setLayoutParams(new ViewGroup.LayoutParams(20, 20));
-        this.imageview.setScaleType(ImageView.ScaleType.FIT_XY);
-        this.imageViews[position] = this.imageview;
+        this.dot = new ImageView(this.activity);
+        this.dot.setLayoutParams(new ViewGroup.LayoutParams(20, 20));
+        this.dot.setScaleType(ImageView.ScaleType.FIT_XY);
+        this.dots[position] = this.dot;
         // Only dot 0 starts selected, which matches the initial selectedIndex of 0.
         if (position == 0) {
-            this.imageViews[position].setBackgroundResource(com.education.studyking.R.drawable.dot_selected);
+            this.dots[position].setBackgroundResource(com.education.studyking.R.drawable.dot_selected);
         } else {
-            this.imageViews[position].setBackgroundResource(com.education.studyking.R.drawable.dot_none);
+            this.dots[position].setBackgroundResource(com.education.studyking.R.drawable.dot_none);
         }
-        return this.imageViews[position];
+        return this.dots[position];
     }
 
     public final void setSelectedIndex(int selectedIndex) {

@@ -61,13 +61,13 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
         requestPage(pageIndex + "");
     }
 
-    public final void requestPage(String pager) {
+    public final void requestPage(String page) {
         // A new loader is made for each request. onItemClick uses presenter too, so a click
         // depends on initData having already run refresh.
         presenter = new TeacherDetailLoader(getActivity());
         presenter.setCallback(this);
         //获取互动学习列表
-        presenter.loadPage(pager);
+        presenter.loadPage(page);
     }
    
     @Override

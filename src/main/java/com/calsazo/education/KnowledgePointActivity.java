@@ -22,15 +22,15 @@ public class KnowledgePointActivity extends BaseFragmentActivity implements View
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ViewGroup ll = (ViewGroup) View.inflate(this, R.layout.learn_circle_activity, null);
+		ViewGroup root = (ViewGroup) View.inflate(this, R.layout.learn_circle_activity, null);
 		pagerAdapter=new com.calsazo.education.adapter.KnowledgePagerAdapter(getSupportFragmentManager(),this);
 		tabView=new TabPageViewLearnCircle(this, tabTitles, pagerAdapter);
 		RelativeLayout.LayoutParams layoutParams= new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		// Added at index 0, so the tab view is drawn beneath the layout's other children.
-		ll.addView(tabView.getView(),0, layoutParams);
+		root.addView(tabView.getView(),0, layoutParams);
 		tabView.selectTab(0);
-		setContentView(ll);
+		setContentView(root);
 		
 	}
 	@Override

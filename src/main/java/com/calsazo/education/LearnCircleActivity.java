@@ -34,14 +34,14 @@ public class LearnCircleActivity extends BaseFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ViewGroup ll = (ViewGroup) View.inflate(this, R.layout.learn_circle_activity, null);
+		ViewGroup root = (ViewGroup) View.inflate(this, R.layout.learn_circle_activity, null);
 		pagerAdapter=new LearnCirclePagerAdapter(getSupportFragmentManager(),this);
 		tabView=new TabPageViewLearnCircle(this, tabTitles, pagerAdapter);
 		RelativeLayout.LayoutParams layoutParams= new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-		ll.addView(tabView.getView(),0, layoutParams);
+		root.addView(tabView.getView(),0, layoutParams);
 		tabView.selectTab(0);
-		setContentView(ll);
+		setContentView(root);
 		// The title is set in code after the content is in place.
 		mTitleTv.setText("学习圈");
 	}

@@ -37,8 +37,8 @@ public class LessonDetailActivity extends BaseFragmentActivity implements View.O
 
 	private HotLessonDbModel lesson = null;
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lesson_detail);
 
 		photoView = (ImageView) findViewById(R.id.iv_lesson_detail_photo);

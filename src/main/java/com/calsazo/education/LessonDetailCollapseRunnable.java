@@ -10,8 +10,8 @@ import com.education.studyking.R;
 final class LessonDetailCollapseRunnable implements Runnable {
     final LessonDetailActivity activity;
 
-    LessonDetailCollapseRunnable(LessonDetailActivity activity2) {
-        this.activity = activity2;
+    LessonDetailCollapseRunnable(LessonDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -24,21 +24,21 @@ public class LineGridView extends GridView {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
-		View localView = getChildAt(0);
+		View firstChild = getChildAt(0);
 		// An empty grid has no cells and no lines to draw.
-		if (localView == null) {
+		if (firstChild == null) {
 			return;
 		}
 		GridView localgridView = this;
 		// The column count comes from the first cell's width; for example a 600 px grid with 200
 		// px cells gives 3.
-		int columns = (localgridView.getWidth() / localView.getWidth());
+		int columns = (localgridView.getWidth() / firstChild.getWidth());
 		int childCount = getChildCount();
-		Paint localPaint;
-		localPaint = new Paint();
-		localPaint.setStyle(Paint.Style.STROKE);
-		localPaint.setStrokeWidth(4);
-		localPaint.setColor(getContext().getResources().getColor(R.color.W1));
+		Paint paint;
+		paint = new Paint();
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(4);
+		paint.setColor(getContext().getResources().getColor(R.color.W1));
 
 		for (int i = 0; i < childCount; i++) {
 			View cellView = getChildAt(i);
@@ -47,15 +47,15 @@ public class LineGridView extends GridView {
 			// cell is in the short row.
 			if ((i + 1) % columns == 0) {
 				canvas.drawLine(cellView.getLeft(), cellView.getBottom(),
-						cellView.getRight(), cellView.getBottom(), localPaint);
+						cellView.getRight(), cellView.getBottom(), paint);
 			} else if ((i + 1) > (childCount - (childCount % columns))) {
 				canvas.drawLine(cellView.getRight(), cellView.getTop(),
-						cellView.getRight(), cellView.getBottom(), localPaint);
+						cellView.getRight(), cellView.getBottom(), paint);
 			} else {
 				canvas.drawLine(cellView.getRight(), cellView.getTop(),
-						cellView.getRight(), cellView.getBottom(), localPaint);
+						cellView.getRight(), cellView.getBottom(), paint);
 				canvas.drawLine(cellView.getLeft(), cellView.getBottom(),
-						cellView.getRight(), cellView.getBottom(), localPaint);
+						cellView.getRight(), cellView.getBottom(), paint);
 			}
 
 		}
@@ -68,7 +68,7 @@ public class LineGridView extends GridView {
 				canvas.drawLine(lastView.getRight() + lastView.getWidth() * j,
 						lastView.getTop(), lastView.getRight()
 								+ lastView.getWidth() * j, lastView.getBottom(),
-						localPaint);
+						paint);
 			}
 		}
 	}

@@ -129,10 +129,10 @@ public class LoginActivity_InputPwd extends BaseFragmentActivity implements OnCl
 	 * 刷新用户信息
 	 */
 	public final void refreshUser() {
-		ApiClient mApiClient = new ApiClient(context);
-		mApiClient.setCallback(new LogoutCallback(this));
+		ApiClient api = new ApiClient(context);
+		api.setCallback(new LogoutCallback(this));
 		Boolean showLogout = true;
-		mApiClient.loadUserInfo();
+		api.loadUserInfo();
 	}
 
 	@Override

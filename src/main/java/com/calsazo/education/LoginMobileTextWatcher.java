@@ -8,8 +8,8 @@ import com.education.studyking.R;
 final class LoginMobileTextWatcher implements TextWatcher {
     final LoginActivity_InputMobile activity;
 
-    LoginMobileTextWatcher(LoginActivity_InputMobile activity2) {
-        this.activity = activity2;
+    LoginMobileTextWatcher(LoginActivity_InputMobile activity) {
+        this.activity = activity;
     }
 
     @Override

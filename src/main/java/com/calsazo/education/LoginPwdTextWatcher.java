@@ -8,8 +8,8 @@ import com.education.studyking.R;
 final class LoginPwdTextWatcher implements TextWatcher {
     final LoginActivity_InputPwd activity;
 
-    LoginPwdTextWatcher(LoginActivity_InputPwd activity2) {
-        this.activity = activity2;
+    LoginPwdTextWatcher(LoginActivity_InputPwd activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -47,14 +47,14 @@ public class MessageNotifyActivity extends BaseFragmentActivity implements OnChe
 	 * The argument is the item layout id. Each item layout must contain toggle_button, text_tv and
 	 * text_desc.
 	 */
-	private void bindSettingItem(int sound_tip) {
-		RelativeLayout item = (RelativeLayout) findViewById(sound_tip);
+	private void bindSettingItem(int itemId) {
+		RelativeLayout item = (RelativeLayout) findViewById(itemId);
 		ToggleButton button = (ToggleButton) item.findViewById(R.id.toggle_button);
 		TextView nameTv = (TextView) item.findViewById(R.id.text_tv);
 		TextView descTv = (TextView) item.findViewById(R.id.text_desc);
 		boolean checked = false;
 
-		switch (sound_tip) {
+		switch (itemId) {
 		case R.id.item1_sound_tip:
 			nameTv.setText(R.string.message_setting_sound_tip);
 			descTv.setText(R.string.message_setting_sound_tip_desc);
@@ -148,10 +148,10 @@ public class MessageNotifyActivity extends BaseFragmentActivity implements OnChe
 
 	@Override
 	public final void onSuccess(Object responseEntity) {
-		ApiClient mApiClient = new ApiClient(this);
-		mApiClient.setCallback(new NotifyCallback(this));
+		ApiClient client = new ApiClient(this);
+		client.setCallback(new NotifyCallback(this));
 		Boolean showLoading = true;
-		mApiClient.loadUserInfo();
+		client.loadUserInfo();
 	}
 
 	@Override

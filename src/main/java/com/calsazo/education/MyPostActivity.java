@@ -38,8 +38,8 @@ public class MyPostActivity extends BaseFragmentActivity {
 			case 1: // 发布的帖子
 				// A null or empty is_my_post gives the "my posts" title; any other value gives the
 				// "Ta" title. Both values pass on as fragment filters.
-				String tag = StringUtils2.isEmpty(isMyPost) ? "我发布的帖子" : "Ta发布的帖子";
-				mTitleTv.setText(tag);
+				String title = StringUtils2.isEmpty(isMyPost) ? "我发布的帖子" : "Ta发布的帖子";
+				mTitleTv.setText(title);
 				circleFragment.setMode(1);
 				circleFragment.setType(2);
 				circleFragment.setFilterFirst(isMyPost);

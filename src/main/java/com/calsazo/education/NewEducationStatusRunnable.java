@@ -13,9 +13,9 @@ final class NewEducationStatusRunnable implements Runnable {
     final NewEducationFragment fragment;
     final Boolean networkAvailable;
 
-    NewEducationStatusRunnable(NewEducationFragment fragment2, Boolean bool) {
-        this.fragment = fragment2;
-        this.networkAvailable = bool;
+    NewEducationStatusRunnable(NewEducationFragment fragment, Boolean networkAvailable) {
+        this.fragment = fragment;
+        this.networkAvailable = networkAvailable;
     }
 
     @Override

@@ -240,7 +240,7 @@ public class NewPostActivity extends BaseFragmentActivity implements OnClickList
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: // 按下回退键
 			// Leaves at once when there is no text and no image; otherwise a confirm dialog asks
@@ -253,13 +253,13 @@ public class NewPostActivity extends BaseFragmentActivity implements OnClickList
 				}
 			}
 			// The back key is always consumed, so the default finish never runs.
-			flag = true;
+			handled = true;
 			break;
 		default:
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return flag;
+		return handled;
 	}
 
 }

@@ -8,8 +8,8 @@ import com.education.studyking.R;
 final class NewPostTextWatcher implements TextWatcher {
     final NewPostActivity activity;
 
-    NewPostTextWatcher(NewPostActivity activity2) {
-        this.activity = activity2;
+    NewPostTextWatcher(NewPostActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 final class OpsGridAdapter extends BaseAdapter {
     final OpsActivity activity;
 
-    private OpsGridAdapter(OpsActivity activity2) {
-        this.activity = activity2;
+    private OpsGridAdapter(OpsActivity activity) {
+        this.activity = activity;
     }
 
     /**
