@@ -24,15 +24,14 @@ final class GradeDialogConfirmListener implements View.OnClickListener {
             Toast.makeText(this.activity, "选择年级后点击确定～！", 3000).show();
             return;
         }
-        PersonSetMsgActivity personSetMsgActivity = this.activity;
         String grade = this.activity.gradeName;
         // pendingIndex is sent as edu_grade_id alongside the grade name.
         int gradeId = this.activity.pendingIndex;
         RequestParams params = new RequestParams();
         params.put("edu_grade", grade);
         params.put("edu_grade_id", gradeId);
-        ApiClient client = new ApiClient(personSetMsgActivity);
-        client.setCallback(new GradeUpdateCallback(personSetMsgActivity));
+        ApiClient client = new ApiClient(this.activity);
+        client.setCallback(new GradeUpdateCallback(this.activity));
         // The UI below updates right away without waiting for GradeUpdateCallback.
         client.updateUserInfo(params);
         this.activity.gradeText.setText(this.activity.gradeName);

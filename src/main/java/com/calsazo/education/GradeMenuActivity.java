@@ -60,7 +60,7 @@ public class GradeMenuActivity extends Activity implements View.OnClickListener 
 					}
 				});
 			RequestParams requestParams = new RequestParams();
-			requestParams.put("edu_grade", grade.toString());
+			requestParams.put("edu_grade", grade);
 				apiClient.updateUserInfo(requestParams);
 				break;
 			default:

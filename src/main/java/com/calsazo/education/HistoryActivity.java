@@ -148,8 +148,7 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
     public void onClick(View view) {
         if(deleteButton == view) {
             ArrayList<String> uuids = null;
-            Context context = null;
-            context = HistoryActivity.getInstance();
+            Context context = HistoryActivity.getInstance();
             if(context != null) {
                 uuids = new ArrayList<String>();
                 Uri uri = Problem.Columns.URI;

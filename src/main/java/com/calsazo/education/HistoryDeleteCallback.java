@@ -30,7 +30,6 @@ final class HistoryDeleteCallback implements DataCallback {
         this.activity.mLeftBtn.setVisibility(0);
         // The right button leaves cancel behind and opens the manage menu again.
         this.activity.mRightBtn.setOnClickListener(v -> this.activity.showManageMenu());
-        HistoryActivity historyActivity = this.activity;
         // Count the remaining problems
         Cursor cursor = HistoryActivity.instance.getContentResolver().query(Problem.Columns.URI, null, null, null, null);
         // Stays -1 if the cursor is null. Both -1 and 0 hide the right button below.
@@ -41,7 +40,7 @@ final class HistoryDeleteCallback implements DataCallback {
         }
         // Holds the remaining row count. HistorySelectionListener.onSuccess later
         // reads it, hiding on 0 and showing on positive, then resets it to -1.
-        historyActivity.remainingCount = count;
+        this.activity.remainingCount = count;
         if (this.activity.historyFragment != null) {
             this.activity.historyFragment.setEditMode(false);
         }

@@ -122,7 +122,7 @@ public class InviteFriendsActivity extends BaseFragmentActivity implements Loade
         // Only a result that follows a share is handed to the helper. The flag is cleared
         // afterwards, so results for other requests are not treated as share results.
         if (AppConfig.sharePending) {
-            ActivityResultHelper.getInstance((Context) this).handleResult(requestCode, resultCode, data, "下载该应用，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.studyapp.example/html/download.html");
+            ActivityResultHelper.getInstance(this).handleResult(requestCode, resultCode, data, "下载该应用，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.studyapp.example/html/download.html");
             AppConfig.sharePending = false;
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -72,7 +72,6 @@ public class InviteInputActivity extends BaseFragmentActivity implements View.On
     public final void sendInvitation() {
         ApiClient client = new ApiClient(context);
         client.setListener(new InviteInfoListener(this));
-        Boolean.valueOf(true);
         client.loadInviteInfo();
     }
 }

@@ -29,13 +29,11 @@ public class LineGridView extends GridView {
 		if (firstChild == null) {
 			return;
 		}
-		GridView localgridView = this;
 		// The column count comes from the first cell's width; for example a 600 px grid with 200
 		// px cells gives 3.
-		int columns = (localgridView.getWidth() / firstChild.getWidth());
+		int columns = (getWidth() / firstChild.getWidth());
 		int childCount = getChildCount();
-		Paint paint;
-		paint = new Paint();
+		Paint paint = new Paint();
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(4);
 		paint.setColor(getContext().getResources().getColor(R.color.W1));

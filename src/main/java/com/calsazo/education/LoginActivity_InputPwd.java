@@ -131,7 +131,6 @@ public class LoginActivity_InputPwd extends BaseFragmentActivity implements OnCl
 	public final void refreshUser() {
 		ApiClient api = new ApiClient(context);
 		api.setCallback(new LogoutCallback(this));
-		Boolean showLogout = true;
 		api.loadUserInfo();
 	}
 

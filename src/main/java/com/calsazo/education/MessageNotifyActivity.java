@@ -150,7 +150,6 @@ public class MessageNotifyActivity extends BaseFragmentActivity implements OnChe
 	public final void onSuccess(Object responseEntity) {
 		ApiClient client = new ApiClient(this);
 		client.setCallback(new NotifyCallback(this));
-		Boolean showLoading = true;
 		client.loadUserInfo();
 	}
 

@@ -32,7 +32,7 @@ final class MoreMediasCallback implements DataCallback {
                     // The total count label is set only from page 1.
                     this.activity.helpNumText.setText(this.activity.getResources()
                             .getString(com.education.studyking.R.string.other_media_count,
-                            Integer.valueOf(result.result.total)));
+                            result.result.total));
                 }
                 // The adapter and the load-more listener are created once, on the first non-empty
                 // result; later pages reuse them.

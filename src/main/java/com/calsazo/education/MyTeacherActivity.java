@@ -14,7 +14,7 @@ public class MyTeacherActivity extends BaseFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_my_teacher);;
+		setContentView(R.layout.activity_my_teacher);
 		teacherFragment = new MyTeacherFragment();
 		getSupportFragmentManager().beginTransaction().replace(R.id.rl_my_teacher, teacherFragment).commitAllowingStateLoss();
 	}

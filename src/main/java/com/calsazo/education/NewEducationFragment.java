@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -122,7 +121,7 @@ public class NewEducationFragment extends FrameFragment implements OnClickListen
             networkState = 0;
         }
 
-        Boolean isNetworkConnected = AppConfig.networkAvailable;
+        boolean isNetworkConnected = AppConfig.networkAvailable;
         if( getActivity() != null ){
             // Run through runOnUiThread; called from the UI thread, it runs at once, before the
             // view is returned.
@@ -149,7 +148,7 @@ public class NewEducationFragment extends FrameFragment implements OnClickListen
             case R.id.camera_ib:
                 // The camera opens only after showHistory has created historyFragment. Both
                 // analytics events are logged before the launch.
-                if(((AllHistoryFragment)historyFragment) != null ){
+                if(historyFragment != null ){
                     MobclickAgent.onEvent(HomeActivity.getInstance(), "Sub_Cam_Open");
                     TCAgent.onEvent(HomeActivity.getInstance(), "Sub_Cam_Open");
                     ActivityToast.startCamera(HomeActivity.getInstance());
@@ -173,7 +172,7 @@ public class NewEducationFragment extends FrameFragment implements OnClickListen
                     dialog.show();
                 } else if (networkState == 0) {
                     //跳转到网络设置界面
-                    ToastUtil.show((Context) getActivity(), noNetworkText);
+                    ToastUtil.show(getActivity(), noNetworkText);
                     if(HomeActivity.getInstance()!=null){
                         LogUtil.e("点击绑定","绑定3");
                         HomeActivity.getInstance().bind();

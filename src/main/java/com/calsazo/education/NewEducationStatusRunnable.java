@@ -6,25 +6,24 @@ import com.education.studyking.R;
 import com.calsazo.education.data.ImageStore;
 
 /**
- * Refreshes the upload and recognition banners from a captured flag. networkAvailable is unboxed,
- * so it must not be null.
+ * Refreshes the upload and recognition banners from a captured flag.
  */
 final class NewEducationStatusRunnable implements Runnable {
     final NewEducationFragment fragment;
-    final Boolean networkAvailable;
+    final boolean networkAvailable;
 
-    NewEducationStatusRunnable(NewEducationFragment fragment, Boolean networkAvailable) {
+    NewEducationStatusRunnable(NewEducationFragment fragment, boolean networkAvailable) {
         this.fragment = fragment;
         this.networkAvailable = networkAvailable;
     }
 
     @Override
     public final void run() {
-        if (this.networkAvailable.booleanValue()) {
+        if (this.networkAvailable) {
             int failedCount = ImageStore.getFailedCount(this.fragment.getActivity());
             if (failedCount > 0) {
                 this.fragment.uploadEntrance.setVisibility(0);
-                this.fragment.uploadText.setText(String.format("%d道题目上传失败", new Object[]{Integer.valueOf(failedCount)}));
+                this.fragment.uploadText.setText(String.format("%d道题目上传失败", failedCount));
             } else {
                 this.fragment.uploadEntrance.setVisibility(8);
             }

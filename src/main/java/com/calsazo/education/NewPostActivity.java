@@ -1,7 +1,6 @@
 package com.calsazo.education;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -71,7 +70,7 @@ public class NewPostActivity extends BaseFragmentActivity implements OnClickList
 		// overwriting the last.
 		if ("mounted".equals(Environment.getExternalStorageState())) {
 			activity.cameraImagePath = Environment.getExternalStorageDirectory() + File.separator + "DCIM" + File.separator + "Camera"
-					+ File.separator + "xuexibao" + format.format(date).toString() + ".jpg";
+					+ File.separator + "xuexibao" + format.format(date) + ".jpg";
 		} else {
 			activity.cameraImagePath = activity.getFilesDir() + "/realimg.jpg";
 		}
@@ -145,7 +144,7 @@ public class NewPostActivity extends BaseFragmentActivity implements OnClickList
 			// -1 is RESULT_OK; 0 is RESULT_CANCELED, which drops the pending camera path.
 			if (resultCode == -1) {// 完成
 				if (cameraImagePath != null) {
-					selectedImages.add("" + cameraImagePath.toString());
+					selectedImages.add(cameraImagePath);
 					// The adapter is rebuilt so the grid shows the added photo.
 					initAdapter();
 				}
@@ -193,7 +192,7 @@ public class NewPostActivity extends BaseFragmentActivity implements OnClickList
 	public final void onSuccess(Object obj) {
 		// RESULT_OK tells the caller a post was created.
 		setResult(Activity.RESULT_OK);
-		ToastUtil.show((Context) this, "发帖成功");
+		ToastUtil.show(this, "发帖成功");
 		NewPostActivity.this.finish();
 	}
 
@@ -204,8 +203,8 @@ public class NewPostActivity extends BaseFragmentActivity implements OnClickList
 		if (obj instanceof CreatePostModel) {
 			CreatePostModel model = ((CreatePostModel) obj);
 			if (model.status == 1) {
-				ToastUtil.show((Context) this, "萌图秀发帖必须有图片哦~");
-			} else ToastUtil.show((Context) this, model.msg);
+				ToastUtil.show(this, "萌图秀发帖必须有图片哦~");
+			} else ToastUtil.show(this, model.msg);
 		}
 	}
 

@@ -62,7 +62,7 @@ public class OpsActivity extends BaseFragmentActivity {
 
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 
-		adapter = new OpsGridAdapter(this, (byte) 0);
+		adapter = new OpsGridAdapter(this);
 
 		listView.setAdapter(adapter);
 

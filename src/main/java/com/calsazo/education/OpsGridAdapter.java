@@ -16,15 +16,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 final class OpsGridAdapter extends BaseAdapter {
     final OpsActivity activity;
 
-    private OpsGridAdapter(OpsActivity activity) {
+    OpsGridAdapter(OpsActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is unused; it only delegates.
-     */
-    OpsGridAdapter(OpsActivity opsActivity, byte b) {
-        this(opsActivity);
     }
 
     @Override
@@ -36,7 +29,7 @@ final class OpsGridAdapter extends BaseAdapter {
     @Override
     public final long getItemId(int position) {
         // The item id is simply the position.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -46,7 +39,7 @@ final class OpsGridAdapter extends BaseAdapter {
         // tag.
         if (view == null) {
             holder = new OpsViewHolder(this.activity);
-            view = this.activity.getLayoutInflater().inflate(R.layout.ops_item, (ViewGroup) null);
+            view = this.activity.getLayoutInflater().inflate(R.layout.ops_item, null);
             holder.nameText = (TextView) view.findViewById(R.id.op_tv);
             holder.iconView = (ImageView) view.findViewById(R.id.op_iv);
             view.setTag(holder);
