@@ -1,5 +1,6 @@
 package com.calsazo.education;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -54,9 +55,8 @@ public class GradeSubjectActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_grade_object_select);
         gradeGrid = (GridView) findViewById(R.id.gridview_grade);
         subjectGrid = (GridView) findViewById(R.id.gridview_scince);
-        // Mode 0 keeps the preferences file private to the app. Grade, subject and selection data
-        // are all read from this one file.
-        prefs = getSharedPreferences("grade_subject", 0);
+        // Grade, subject and selection data are all read from this one file.
+        prefs = getSharedPreferences("grade_subject", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         selectAllButton=(Button)findViewById(R.id.object_select_all);

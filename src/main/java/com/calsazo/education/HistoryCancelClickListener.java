@@ -18,11 +18,10 @@ final class HistoryCancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 4 is INVISIBLE, which keeps the layout's space.
-        this.menuListener.activity.batchDeleteLayout.setVisibility(4);
+        this.menuListener.activity.batchDeleteLayout.setVisibility(View.INVISIBLE);
         this.menuListener.activity.historyFragment.setBrowseMode(true);
-        this.menuListener.activity.mLeftBtn.setVisibility(0);
-        this.menuListener.activity.mRightBtn.setVisibility(0);
+        this.menuListener.activity.mLeftBtn.setVisibility(View.VISIBLE);
+        this.menuListener.activity.mRightBtn.setVisibility(View.VISIBLE);
         this.menuListener.activity.mRightBtn.setBackgroundResource(R.drawable.selector_msg);
         this.menuListener.activity.mRightBtn.setOnClickListener(new HistoryDoneClickListener(this));
         // The selection is cleared before the delete button is reset, so the grey style matches

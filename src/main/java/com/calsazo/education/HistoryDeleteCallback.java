@@ -2,6 +2,7 @@ package com.calsazo.education;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.view.View;
 
 import com.education.studyking.R;
 import com.calsazo.education.model.Problem;
@@ -26,8 +27,8 @@ final class HistoryDeleteCallback implements DataCallback {
             context.getContentResolver().delete(Problem.Columns.URI, "is_selected = ?", selectionArgs);
         }
         this.activity.historyFragment.setBrowseMode(true);
-        this.activity.batchDeleteLayout.setVisibility(8);
-        this.activity.mLeftBtn.setVisibility(0);
+        this.activity.batchDeleteLayout.setVisibility(View.GONE);
+        this.activity.mLeftBtn.setVisibility(View.VISIBLE);
         // The right button leaves cancel behind and opens the manage menu again.
         this.activity.mRightBtn.setOnClickListener(v -> this.activity.showManageMenu());
         // Count the remaining problems
@@ -45,16 +46,16 @@ final class HistoryDeleteCallback implements DataCallback {
             this.activity.historyFragment.setEditMode(false);
         }
         if (this.activity.remainingCount <= 0) {
-            this.activity.mRightBtn.setVisibility(8);
+            this.activity.mRightBtn.setVisibility(View.GONE);
             return;
         }
-        this.activity.mRightBtn.setVisibility(0);
+        this.activity.mRightBtn.setVisibility(View.VISIBLE);
         this.activity.mRightBtn.setBackgroundResource(R.drawable.selector_msg);
     }
 
     @Override
     public final void onFailure(Object obj) {
         // Only the left button is restored; edit mode and the delete layout stay as they were.
-        this.activity.mLeftBtn.setVisibility(0);
+        this.activity.mLeftBtn.setVisibility(View.VISIBLE);
     }
 }

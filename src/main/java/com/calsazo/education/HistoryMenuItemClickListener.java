@@ -25,8 +25,8 @@ final class HistoryMenuItemClickListener implements AdapterView.OnItemClickListe
         switch (position) {
             case 0:
                 this.activity.historyFragment.setBrowseMode(false);
-                this.activity.batchDeleteLayout.setVisibility(0);
-                this.activity.mLeftBtn.setVisibility(8);
+                this.activity.batchDeleteLayout.setVisibility(View.VISIBLE);
+                this.activity.mLeftBtn.setVisibility(View.GONE);
                 this.activity.mRightBtn.setBackgroundResource(R.drawable.selector_cancel);
                 // The right button becomes cancel, and its listener undoes everything set up here.
                 this.activity.mRightBtn.setOnClickListener(new HistoryCancelClickListener(this));

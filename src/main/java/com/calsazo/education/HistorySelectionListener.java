@@ -3,6 +3,7 @@ package com.calsazo.education;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.database.Cursor;
+import android.view.View;
 
 import com.education.studyking.R;
 import com.calsazo.education.model.Problem;
@@ -29,16 +30,16 @@ final class HistorySelectionListener implements DataCallback {
         // positive count, so zero or negative hides it.
         if (this.activity.remainingCount == -1) {
             if (num.intValue() <= 0) {
-                this.activity.mRightBtn.setVisibility(8);
+                this.activity.mRightBtn.setVisibility(View.GONE);
             } else {
-                this.activity.mRightBtn.setVisibility(0);
+                this.activity.mRightBtn.setVisibility(View.VISIBLE);
             }
         } else if (this.activity.remainingCount == 0) {
-            this.activity.mRightBtn.setVisibility(8);
+            this.activity.mRightBtn.setVisibility(View.GONE);
             // Reset to -1 so the next call falls back to the count rule above.
             this.activity.remainingCount = -1;
         } else {
-            this.activity.mRightBtn.setVisibility(0);
+            this.activity.mRightBtn.setVisibility(View.VISIBLE);
             this.activity.mRightBtn.setBackgroundResource(R.drawable.selector_msg);
             this.activity.remainingCount = -1;
         }

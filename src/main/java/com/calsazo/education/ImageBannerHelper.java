@@ -28,8 +28,7 @@ public final class ImageBannerHelper {
 
     public final View createImageView(int position) {
         LinearLayout layout = new LinearLayout(this.activity);
-        // -1 is MATCH_PARENT for both width and height, with a weight of 1.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0F);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
         ImageView imageView = new ImageView(this.activity);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setOnClickListener(new BannerClickListener(this, (byte) 0));

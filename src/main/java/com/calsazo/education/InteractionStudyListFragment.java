@@ -45,7 +45,7 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         
         loadState = new LoadStateView<PullToRefreshListView>(listView, getActivity());
-        loadState.setState(4);
+        loadState.setState(LoadStateView.STATE_NO_MORE);
         
         listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(new InteractionStudyRefreshListener(this));
@@ -107,7 +107,7 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
                     // later page changes nothing.
                     if (1 == pageIndex) {
                         listView.setMode(PullToRefreshBase.Mode.DISABLED);
-                        loadState.setState(2);
+                        loadState.setState(LoadStateView.STATE_EMPTY);
                     }
                 }
             }
@@ -117,7 +117,7 @@ public class InteractionStudyListFragment extends FrameFragment implements Adapt
     @Override
     public final void onFailure(Object result) {
         listView.onRefreshComplete();
-        loadState.setState(1);
+        loadState.setState(LoadStateView.STATE_ERROR);
     }
     
     @Override

@@ -1,6 +1,7 @@
 package com.calsazo.education;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.education.studyking.R;
 
@@ -23,11 +24,11 @@ final class LessonDetailCollapseRunnable implements Runnable {
             this.activity.contentView.setEllipsize(TextUtils.TruncateAt.END);
             this.activity.expandButton.setText("全文");
             this.activity.expandIcon.setBackgroundResource(R.drawable.icon_expand_all);
-            this.activity.expandButton.setVisibility(0);
-            this.activity.expandIcon.setVisibility(0);
+            this.activity.expandButton.setVisibility(View.VISIBLE);
+            this.activity.expandIcon.setVisibility(View.VISIBLE);
         } else if (this.activity.expandButton.getText() != null) {
-            this.activity.expandButton.setVisibility(8);
-            this.activity.expandIcon.setVisibility(8);
+            this.activity.expandButton.setVisibility(View.GONE);
+            this.activity.expandIcon.setVisibility(View.GONE);
         }
     }
 }

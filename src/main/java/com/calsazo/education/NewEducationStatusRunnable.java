@@ -1,5 +1,6 @@
 package com.calsazo.education;
 
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.education.studyking.R;
@@ -22,15 +23,15 @@ final class NewEducationStatusRunnable implements Runnable {
         if (this.networkAvailable) {
             int failedCount = ImageStore.getFailedCount(this.fragment.getActivity());
             if (failedCount > 0) {
-                this.fragment.uploadEntrance.setVisibility(0);
+                this.fragment.uploadEntrance.setVisibility(View.VISIBLE);
                 this.fragment.uploadText.setText(String.format("%d道题目上传失败", failedCount));
             } else {
-                this.fragment.uploadEntrance.setVisibility(8);
+                this.fragment.uploadEntrance.setVisibility(View.GONE);
             }
             int recognizingCount = ImageStore.getRecognizingCount(this.fragment.getActivity());
             // When nothing is recognizing, the visibility of recognizingText is left unchanged.
             if (recognizingCount > 0) {
-                this.fragment.recognizingText.setVisibility(0);
+                this.fragment.recognizingText.setVisibility(View.VISIBLE);
                 // The animation is loaded once and reused, and the listener is attached only on
                 // that first load.
                 if (this.fragment.fadeAnimation == null) {
@@ -45,7 +46,7 @@ final class NewEducationStatusRunnable implements Runnable {
         }
         // Offline reuses the upload entrance for the no-network message, replacing any
         // failed-upload text.
-        this.fragment.uploadEntrance.setVisibility(0);
+        this.fragment.uploadEntrance.setVisibility(View.VISIBLE);
         this.fragment.uploadText.setText("没有网络了，检查一下吧！");
         this.fragment.networkState = 0;
     }

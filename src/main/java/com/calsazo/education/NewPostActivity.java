@@ -141,8 +141,8 @@ public class NewPostActivity extends BaseFragmentActivity implements OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 2) {
-			// -1 is RESULT_OK; 0 is RESULT_CANCELED, which drops the pending camera path.
-			if (resultCode == -1) {// 完成
+			// A cancelled shot drops the pending camera path.
+			if (resultCode == Activity.RESULT_OK) {// 完成
 				if (cameraImagePath != null) {
 					selectedImages.add(cameraImagePath);
 					// The adapter is rebuilt so the grid shows the added photo.
@@ -151,7 +151,7 @@ public class NewPostActivity extends BaseFragmentActivity implements OnClickList
 				publishButton.setClickable(true);
 				publishButton.setTextColor(getResources().getColorStateList(R.color.text_color_press));
 				publishButton.setBackgroundResource(R.drawable.textview_style);
-			} else if (resultCode == 0) {// 取消
+			} else if (resultCode == Activity.RESULT_CANCELED) {// 取消
 				cameraImagePath = null;
 
 			}
