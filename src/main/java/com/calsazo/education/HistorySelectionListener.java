@@ -29,7 +29,7 @@ final class HistorySelectionListener implements DataCallback {
         // A remainingCount of -1 means nothing is pending. The right button then shows only for a
         // positive count, so zero or negative hides it.
         if (this.activity.remainingCount == -1) {
-            if (num.intValue() <= 0) {
+            if (num <= 0) {
                 this.activity.mRightBtn.setVisibility(View.GONE);
             } else {
                 this.activity.mRightBtn.setVisibility(View.VISIBLE);
