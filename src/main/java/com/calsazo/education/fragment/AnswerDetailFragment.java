@@ -205,7 +205,7 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 					if(0 == loadTimes) {
 						taskParams[0] = "3000";
 						taskParams[1] = "loadmore";
-						new LoadMoreTask(this, (byte) 0).execute(taskParams);
+						new LoadMoreTask(this).execute(taskParams);
 					}
 
 					String mUserId = UserSession.getUserId(activity);

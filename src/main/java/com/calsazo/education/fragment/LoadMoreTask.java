@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 final class LoadMoreTask extends AsyncTask<String, Void, String> {
     final AnswerDetailFragment fragment;
 
-    LoadMoreTask(AnswerDetailFragment fragment, byte unused) {
+    LoadMoreTask(AnswerDetailFragment fragment) {
         this.fragment = fragment;
     }
 
