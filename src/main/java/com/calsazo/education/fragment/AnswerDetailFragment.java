@@ -208,11 +208,11 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 						new LoadMoreTask(this).execute(taskParams);
 					}
 
-					String mUserId = UserSession.getUserId(activity);
+					String currentUserId = UserSession.getUserId(activity);
 					String postScore = placeholderReply.reply.score;
 					// The current user wrote the question: the input bar is shown with a follow-up
 					// hint and the accept hint is hidden until acceptance is checked.
-					if (mUserId.equals(placeholderReply.reply.author_id))  {
+					if (currentUserId.equals(placeholderReply.reply.author_id))  {
 						inputBar.setVisibility(View.VISIBLE);
 						acceptHint.setVisibility(View.GONE);
 						inputView.setHintAndButton("我要追问...", "追问");
@@ -255,7 +255,7 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 						// The viewer wrote this answer and may add to it, with a report icon on
 						// the right button; any other viewer gets neither the button nor the input
 						// bar.
-						if (mUserId.equals(activity.authorId)) {
+						if (currentUserId.equals(activity.authorId)) {
 							inputView.setHintAndButton("我来回答...", "回答");
 							activity.mRightBtn.setBackgroundResource(R.drawable.ic_report);
 							activity.mRightBtn.setOnClickListener(new AnswerClickListener(this));

@@ -220,13 +220,13 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	// Takes the user id from the session's UserInfo and falls back to UserSession.getUserId when
 	// it is empty; if there is no UserInfo, the id stays "" and no post counts as the user's own.
-	String mUserId = "";
+	String currentUserId = "";
 	UserInfo info = UserSession.getUserInfo(this.getActivity());
     if(info != null) {
-  	  mUserId = info.getUser_id();
-  	  if(StringUtils2.isEmpty(mUserId))
+  	  currentUserId = info.getUser_id();
+  	  if(StringUtils2.isEmpty(currentUserId))
   	  {
-  		  mUserId = UserSession.getUserId(this.getActivity());
+  		  currentUserId = UserSession.getUserId(this.getActivity());
   	  }
     }
 
@@ -242,7 +242,7 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
 		String authorId = cursor.getString(cursor.getColumnIndex("author_id"));
 		postId = cursor.getString(cursor.getColumnIndex("_id"));
 		// The post belongs to the viewer only when its author_id equals the current user id.
-		if(!authorId.equals(mUserId)) {
+		if(!authorId.equals(currentUserId)) {
     		isAuthor = "false";
     		openSubjectDetail(postId, isAuthor);
     	} else {
@@ -403,10 +403,10 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
 			int count = answerAdapter.getCount();
 			break;
 		case 2:
-			PostWhole data_ANSWER = (PostWhole) respData;
+			PostWhole answerData = (PostWhole) respData;
 			if(1 == page)
 			{
-				if(data_ANSWER.result.topics.size() == 0)
+				if(answerData.result.topics.size() == 0)
 				{
 					// An empty first page of answers switches the host MyAnswerListActivity to its
 					// empty layout, hides the list, sets its Loading flag and restyles the
@@ -424,12 +424,12 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
 			pageIndex ++;
 		break;
 		case 3:
-			MyAskPostWhole data_MYASK= (MyAskPostWhole) respData;
+			MyAskPostWhole askData= (MyAskPostWhole) respData;
 			// Rows cached before page 1 came may have asked for page 2 meanwhile, so the list's own
 			// rows, not the latest page, tell whether it is empty.
 			if(myAskAdapter.getCursor().requery() && myAskAdapter.isEmpty())
 			{
-				if(data_MYASK.result.topics.size() == 0)
+				if(askData.result.topics.size() == 0)
 				{
 					// An empty answer that leaves no question switches the host MyAskListActivity to
 					// its empty layout.

@@ -52,15 +52,15 @@ public final class AreasAdapter extends BaseAdapter {
         items.clear();
         for (int i = 0; i < jsonArray.length(); i ++) {
             try {
-                JSONObject jSONObject = jsonArray.getJSONObject(i);
+                JSONObject city = jsonArray.getJSONObject(i);
                 // If several entries share the id, the last one wins for both selectedIndex and
                 // cityData.
-                if (jSONObject.getInt("_id") == fragment.cityId) {
+                if (city.getInt("_id") == fragment.cityId) {
                     this.selectedIndex = items.size();
-                    fragment.cityData = jSONObject;
+                    fragment.cityData = city;
                 }
 
-                items.add(jSONObject);
+                items.add(city);
             } catch (JSONException e) {
                 LogUtil.e("AreasFragment", String.valueOf(e));
             }
@@ -73,8 +73,8 @@ public final class AreasAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public final Object getItem(int arg0) {
-        return getCity(arg0);
+    public final Object getItem(int position) {
+        return getCity(position);
     }
 
     /**
@@ -88,19 +88,19 @@ public final class AreasAdapter extends BaseAdapter {
         return position;
     }
 
-    public final View getView(int position, View arg1, ViewGroup arg2) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         CityViewHolder holder;
         // A new row is inflated only when there is nothing to recycle; otherwise the holder stored
         // in the view's tag is reused.
-        if (arg1 == null) {
+        if (convertView == null) {
             holder = new CityViewHolder(fragment);
-            arg1 = fragment.getActivity().getLayoutInflater().inflate(R.layout.city_list_item, null);
-            holder.background = ((RelativeLayout) arg1.findViewById(R.id.province_bg));
-            holder.nameText = ((TextView) arg1.findViewById(R.id.city_tv));
-            holder.checkIcon = ((ImageView) arg1.findViewById(R.id.checkView));
-            arg1.setTag(holder);
+            convertView = fragment.getActivity().getLayoutInflater().inflate(R.layout.city_list_item, null);
+            holder.background = ((RelativeLayout) convertView.findViewById(R.id.province_bg));
+            holder.nameText = ((TextView) convertView.findViewById(R.id.city_tv));
+            holder.checkIcon = ((ImageView) convertView.findViewById(R.id.checkView));
+            convertView.setTag(holder);
         } else {
-            holder = (CityViewHolder) arg1.getTag();
+            holder = (CityViewHolder) convertView.getTag();
         }
 
         // Both branches set every styled property, so a recycled row never keeps the previous
@@ -121,7 +121,7 @@ public final class AreasAdapter extends BaseAdapter {
         } catch (JSONException ex) {
             LogUtil.e("AreasFragment", String.valueOf(ex));
         }
-        return arg1;
+        return convertView;
     }
 
 }

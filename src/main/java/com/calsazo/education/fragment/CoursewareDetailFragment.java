@@ -24,7 +24,7 @@ public class CoursewareDetailFragment extends FrameFragment implements AdapterVi
 	}
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
     
     @Override

@@ -478,14 +478,14 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
     }
     
     /**
-     * isSort picks the label to update. For the sort label, sortLeft is shown and the normal color
-     * and arrow come back. For the filter label, subject and labelRight (the grade) are joined.
+     * isSort picks the label to update. For the sort label, sortLabel is shown and the normal color
+     * and arrow come back. For the filter label, subject and gradeName are joined.
      */
-    final void updateFilterLabels(final Boolean isSort, final String sortLeft, final String subject,
-            final String labelRight) {
+    final void updateFilterLabels(final Boolean isSort, final String sortLabel, final String subject,
+            final String gradeName) {
 
         if (isSort) {
-            sortText.setText(sortLeft);
+            sortText.setText(sortLabel);
             sortText.setTextColor(getResources().getColor(R.color.learn_circle_tab_font));
             sortArrow.setBackgroundResource(R.drawable.slide_down);
         } else {
@@ -493,13 +493,13 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
             // Subject and grade are joined with a space: "数学" and "高三" give "数学 高三", and a subject
             // with no grade gives "数学 " with a trailing space. When both are empty, the default
             // all-grades-and-subjects text replaces the label.
-            String label = ("".equals(subject) && "".equals(labelRight)) ? "" : subject + " "
-                    + labelRight;
+            String label = ("".equals(subject) && "".equals(gradeName)) ? "" : subject + " "
+                    + gradeName;
 
             gradeSubjectText.setTextColor(getResources().getColor(R.color.learn_circle_tab_font));
             filterArrow.setBackgroundResource(R.drawable.slide_down);
             gradeSubjectText.setText(label);
-            if (subject.length() == 0 && labelRight.length() == 0) {
+            if (subject.length() == 0 && gradeName.length() == 0) {
                 gradeSubjectText.setText("全部年级学科");
             }
         }
