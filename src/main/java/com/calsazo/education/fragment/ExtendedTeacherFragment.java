@@ -56,15 +56,15 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
 	 * Set once per view creation to the "all subjects" and "all grades" resource strings and never
 	 * changed here, so applyFilter compares against them to tell whether a choice is still "all".
 	 */
-	public static String currentSubject;
-	public static String currentGrade;
+	public static String allSubjectsName;
+	public static String allGradesName;
 	public static String allGradesSubjectsLabel;
 	/**
 	 * Start as the "all" labels, but onSubjectSelected and onGradeSelected overwrite them with the
 	 * chosen names, so after a selection they hold the current choice.
 	 */
-	String allSubjectsLabel;
-	String allGradesLabel;
+	String subjectName;
+	String gradeName;
 	
 	/**
 	 * Paired by index with sortValues: entry i becomes a GradeItem whose _id is sortValues[i] and
@@ -118,12 +118,12 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
     protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_extended_teacher, null);
         
-        allSubjectsLabel = this.getResources().getString(R.string.all_subjects);
-        allGradesLabel = this.getResources().getString(R.string.all_grades);
+        subjectName = this.getResources().getString(R.string.all_subjects);
+        gradeName = this.getResources().getString(R.string.all_grades);
         // Runs on every view creation, so the static labels are reset even if another instance
         // changed them.
-        currentGrade = allGradesLabel;
-        currentSubject = allSubjectsLabel;
+        allGradesName = gradeName;
+        allSubjectsName = subjectName;
         allGradesSubjectsLabel = this.getResources().getString(R.string.all_grades_subjects);
         
         topBar = (LinearLayout) v.findViewById(R.id.layout_top_bar);
@@ -153,8 +153,8 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
 		// them when the popup first opens.
 		UserSession.saveSubjectId(EDUApplication.getInstance(), "-1");
 		UserSession.saveGradeId(EDUApplication.getInstance(), "-1");
-		UserSession.saveGradeName(EDUApplication.getInstance(), currentGrade);
-		UserSession.saveSubjectName(EDUApplication.getInstance(), currentSubject);
+		UserSession.saveGradeName(EDUApplication.getInstance(), allGradesName);
+		UserSession.saveSubjectName(EDUApplication.getInstance(), allSubjectsName);
 		
 		selectText.setText(allGradesSubjectsLabel);
 		
@@ -325,21 +325,21 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
 		}
 
 		UserSession.saveSubjectId(EDUApplication.getInstance().getApplicationContext(), subjectId);
-		UserSession.saveSubjectName(EDUApplication.getInstance().getApplicationContext(), allSubjectsLabel);
+		UserSession.saveSubjectName(EDUApplication.getInstance().getApplicationContext(), subjectName);
 		UserSession.saveGradeId(EDUApplication.getInstance().getApplicationContext(), gradeId);
-		UserSession.saveGradeName(EDUApplication.getInstance().getApplicationContext(), allGradesLabel);
+		UserSession.saveGradeName(EDUApplication.getInstance().getApplicationContext(), gradeName);
 		
 		// With grade "X" chosen and subjects left at "all", the first two tests fail and the third
 		// matches, so the button shows "X". With both chosen it shows the grade name followed by
 		// the subject name.
-		if (currentGrade.equals(allGradesLabel) && currentSubject.equals(allSubjectsLabel)) {
+		if (allGradesName.equals(gradeName) && allSubjectsName.equals(subjectName)) {
 			selectText.setText(allGradesSubjectsLabel);
-		} else if (currentGrade.equals(allGradesLabel)) {
-			selectText.setText(allSubjectsLabel);
-		} else if (currentSubject.equals(allSubjectsLabel)) {
-			selectText.setText(allGradesLabel);
+		} else if (allGradesName.equals(gradeName)) {
+			selectText.setText(subjectName);
+		} else if (allSubjectsName.equals(subjectName)) {
+			selectText.setText(gradeName);
 		} else {
-			selectText.setText(allGradesLabel + allSubjectsLabel);			
+			selectText.setText(gradeName + subjectName);			
 		}
 		
 		TeacherApi api = new TeacherApi(getActivity());
@@ -359,14 +359,14 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
 	public final void onSubjectSelected(String subject, int id, String subjectId) {
 		// Overwrites the label field, so applyFilter saves and shows the chosen subject name
 		// instead of the "all" label.
-		this.allSubjectsLabel = subject;
+		this.subjectName = subject;
 		this.subjectId = subjectId;
 		
 	}
 
 	@Override
 	public final void onGradeSelected(String grade, int id, String gradeId) {
-		this.allGradesLabel = grade;
+		this.gradeName = grade;
 		this.gradeId = gradeId;
 		
 	}
