@@ -321,13 +321,9 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
 	    switch(listType)
 	    {
 	    case 1:
-	    	String grade = gradeId;
-	    	String subject = subjectId;
-	    	String status = replyStatus;
-	    	
 	    	postRequest = new PostListRequest(this.getActivity());
 	        postRequest.setCallback(this);
-	        postRequest.loadPosts(page, grade, subject, status, lastTime);
+	        postRequest.loadPosts(page, gradeId, subjectId, replyStatus, lastTime);
 	    	break;
 	    	
 	    case 3:

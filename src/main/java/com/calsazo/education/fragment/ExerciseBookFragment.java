@@ -301,7 +301,7 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
         case R.id.sort_layout: {
             // Without a network a toast is shown, but the popup still opens.
             if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                ToastUtil.show((Context) getActivity(), "网络不给力，请检查网络");
+                ToastUtil.show(getActivity(), "网络不给力，请检查网络");
             }
             // Highlights the sort label and shows the collapse arrow; updateFilterLabels with
             // isSort true restores the normal color and arrow.
@@ -319,11 +319,6 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
                 }
             }
             Activity activity = getActivity();
-            View anchor = sortLayout;
-            final ArrayList<GradeItem> items = sortItems;
-            String defaultString = defaultSort;
-            AdapterView.OnItemClickListener clickListener = itemClickListener;
-            PopupWindow.OnDismissListener dismissListener = this.dismissListener;
             
 
             // The inflater is fetched once and cached. The sort branch takes it from the
@@ -333,8 +328,8 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
                         Context.LAYOUT_INFLATER_SERVICE);
             }
             View contentView = inflater.inflate(R.layout.list_popup_layout, null);
-            sortPopup = new SortPopupWindow(contentView, activity, items, defaultString,
-                    clickListener);
+            sortPopup = new SortPopupWindow(contentView, activity, sortItems, defaultSort,
+                    itemClickListener);
             sortPopup.setOnDismissListener(dismissListener);
             sortPopup.setFocusable(true);
             // The popup is shown with a BitmapDrawable background and outside touches enabled;
@@ -342,9 +337,8 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
             // which is fully transparent.
             sortPopup.setBackgroundDrawable(new BitmapDrawable());
             sortPopup.setOutsideTouchable(true);
-            sortPopup.showAsDropDown(anchor);
-            ColorDrawable dw = new ColorDrawable(0);
-            sortPopup.setBackgroundDrawable(dw);
+            sortPopup.showAsDropDown(sortLayout);
+            sortPopup.setBackgroundDrawable(new ColorDrawable(0));
             
             break;
             
@@ -353,7 +347,6 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
             /**
              * Show filter popup window.
              */
-            View anchor = filterLayout;
             if (inflater == null) {
                 inflater = (LayoutInflater) getActivity().getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
@@ -378,9 +371,8 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
             filterPopup.setBackgroundDrawable(new BitmapDrawable());
             // 设置允许在外点击消失
             filterPopup.setOutsideTouchable(true);
-            filterPopup.showAsDropDown(anchor);
-            ColorDrawable dw = new ColorDrawable(0);
-            filterPopup.setBackgroundDrawable(dw);
+            filterPopup.showAsDropDown(filterLayout);
+            filterPopup.setBackgroundDrawable(new ColorDrawable(0));
             gradeSubjectText.setTextColor(getResources().getColor(R.color.yellow_publish));
             filterArrow.setBackgroundResource(R.drawable.ic_intro_arrow_collapse);
             break;
@@ -481,7 +473,7 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
      * isSort picks the label to update. For the sort label, sortLabel is shown and the normal color
      * and arrow come back. For the filter label, subject and gradeName are joined.
      */
-    final void updateFilterLabels(final Boolean isSort, final String sortLabel, final String subject,
+    final void updateFilterLabels(final boolean isSort, final String sortLabel, final String subject,
             final String gradeName) {
 
         if (isSort) {

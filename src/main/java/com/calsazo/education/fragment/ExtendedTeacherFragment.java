@@ -240,8 +240,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
 					int dis = (int)ToastUtil.dpToPx(getActivity(), 0.5F);
 					sortPopup.showAsDropDown(sortLayout, 0, dis);
 					
-					ColorDrawable dw = new ColorDrawable(0x00000000);
-					sortPopup.setBackgroundDrawable(dw);
+					sortPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
 				}
 			}
 		} else if (view == selectLayout) {		
@@ -313,8 +312,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
 			selectText.setTextColor(this.getResources().getColor(R.color.yellow_publish));
 			filterPopup.showAsDropDown(button, 0, dis);
 			
-			ColorDrawable dw = new ColorDrawable(0x00000000);
-			filterPopup.setBackgroundDrawable(dw);
+			filterPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
 		}
 	}
 

@@ -29,11 +29,9 @@ import com.calsazo.education.event.FriendRefreshEvent;
 import com.calsazo.education.model.JudegRelationModel;
 import com.calsazo.education.model.NearbyFriendAmountModel;
 import com.calsazo.education.model.RankList;
-import com.calsazo.education.model.RankListItem;
 import com.calsazo.education.model.SupportDetailV2;
 import com.calsazo.education.model.SupportMeAmountModel;
 import com.calsazo.education.model.WhoAddAmountModel;
-import com.calsazo.education.model.WhoAddItem;
 import com.calsazo.education.model.WhoAddModel;
 import com.calsazo.education.request.DataCallback;
 import com.calsazo.education.request.FriendDataLoader;
@@ -300,9 +298,9 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 		case 2: 
 			if (position > 0) {
 				if (adapter != null && adapter.getWhoAddItems() != null 
-						&& adapter.getWhoAddItems().size() != 0 && ((WhoAddItem) adapter.getWhoAddItems().get(position - 1)).user_info != null) {
-						isFriend = ((WhoAddItem) adapter.getWhoAddItems().get(position - 1)).user_info.is_friend;
-						targetUserId = ((WhoAddItem) adapter.getWhoAddItems().get(position - 1)).user_info.user_id;
+						&& adapter.getWhoAddItems().size() != 0 && adapter.getWhoAddItems().get(position - 1).user_info != null) {
+						isFriend = adapter.getWhoAddItems().get(position - 1).user_info.is_friend;
+						targetUserId = adapter.getWhoAddItems().get(position - 1).user_info.user_id;
 				}
 			}
 			break;
@@ -310,8 +308,8 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 			if (position > 0) {
 				if (adapter != null && adapter.getRankItems() != null 
 						&& adapter.getRankItems().size() != 0) {
-					isFriend = ((RankListItem) adapter.getRankItems().get(position - 1)).is_friend;
-					targetUserId = ((RankListItem) adapter.getRankItems().get(position - 1)).user_id;
+					isFriend = adapter.getRankItems().get(position - 1).is_friend;
+					targetUserId = adapter.getRankItems().get(position - 1).user_id;
 				}
 			}
 			

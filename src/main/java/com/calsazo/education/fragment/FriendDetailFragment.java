@@ -345,7 +345,7 @@ public class FriendDetailFragment
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Requires the detail to be loaded with a non-null result before any row is clicked.
 		String topicCount = detailModel.result.topicCount;
-		String followCount = FriendDetailFragment.this.detailModel.result.followCount;
+		String followCount = detailModel.result.followCount;
 
 		// Positions 1 to 3 are fixed rows, and exercises start at position 4: position 4 opens
 		// item 0 and position 7 opens item 3.
