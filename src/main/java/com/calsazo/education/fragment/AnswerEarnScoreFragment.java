@@ -10,6 +10,7 @@
 package com.calsazo.education.fragment;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -187,7 +188,7 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
 	// Only type 1 loads prefs; for other types it stays null, which is why onResume and onDestroy
 	// touch prefs only for type 1.
 	if(1 == listType) {
-		prefs = this.getActivity().getSharedPreferences("grade_subject", getActivity().MODE_PRIVATE);
+		prefs = this.getActivity().getSharedPreferences("grade_subject", Context.MODE_PRIVATE);
 		gradeId = prefs.getString("grade", "0");
 		subjectId = prefs.getString("subject", "0");
 	}
@@ -392,7 +393,7 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
 			// later page is ignored.
 			if (1 == page) {
 				if (data.result.topics.size() == 0) {
-					refreshHelper.setState(2);
+					refreshHelper.setState(ListStateManager.STATE_EMPTY);
 				}
 			}
 			
@@ -447,8 +448,8 @@ public class AnswerEarnScoreFragment extends FrameFragment implements LoaderMana
 	@Override
 	public final void onFailure(Object error) {
 		postList.onRefreshComplete();
-		// Every failure sets list state 1, whatever the error.
-		refreshHelper.setState(1);
+		// Every failure sets the error state, whatever the error.
+		refreshHelper.setState(ListStateManager.STATE_ERROR);
 	}
 
 	@Override

@@ -104,10 +104,10 @@ public final class AreasAdapter extends BaseAdapter {
         }
 
         // Both branches set every styled property, so a recycled row never keeps the previous
-        // row's highlight. -1 is opaque white; the unselected check icon uses INVISIBLE, so the
-        // row layout keeps its space.
+        // row's highlight. The unselected check icon uses INVISIBLE, so the row layout keeps its
+        // space.
         if (selectedIndex == position) {
-            holder.background.setBackgroundColor(-1);
+            holder.background.setBackgroundColor(Color.WHITE);
             holder.nameText.setTextColor(Color.rgb(0, 145, 255));
             holder.checkIcon.setVisibility(View.VISIBLE);
         } else {

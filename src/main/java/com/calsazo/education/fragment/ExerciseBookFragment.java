@@ -12,6 +12,7 @@ package com.calsazo.education.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -333,12 +334,11 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
             sortPopup.setOnDismissListener(dismissListener);
             sortPopup.setFocusable(true);
             // The popup is shown with a BitmapDrawable background and outside touches enabled;
-            // once it is showing, the background is swapped for a ColorDrawable with color 0,
-            // which is fully transparent.
+            // once it is showing, the background is swapped for a fully transparent ColorDrawable.
             sortPopup.setBackgroundDrawable(new BitmapDrawable());
             sortPopup.setOutsideTouchable(true);
             sortPopup.showAsDropDown(sortLayout);
-            sortPopup.setBackgroundDrawable(new ColorDrawable(0));
+            sortPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             
             break;
             
@@ -372,7 +372,7 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
             // 设置允许在外点击消失
             filterPopup.setOutsideTouchable(true);
             filterPopup.showAsDropDown(filterLayout);
-            filterPopup.setBackgroundDrawable(new ColorDrawable(0));
+            filterPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             gradeSubjectText.setTextColor(getResources().getColor(R.color.yellow_publish));
             filterArrow.setBackgroundResource(R.drawable.ic_intro_arrow_collapse);
             break;

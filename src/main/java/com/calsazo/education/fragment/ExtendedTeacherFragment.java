@@ -11,6 +11,7 @@ package com.calsazo.education.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -240,7 +241,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
 					int dis = (int)ToastUtil.dpToPx(getActivity(), 0.5F);
 					sortPopup.showAsDropDown(sortLayout, 0, dis);
 					
-					sortPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+					sortPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				}
 			}
 		} else if (view == selectLayout) {		
@@ -312,7 +313,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
 			selectText.setTextColor(this.getResources().getColor(R.color.yellow_publish));
 			filterPopup.showAsDropDown(button, 0, dis);
 			
-			filterPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+			filterPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 	}
 

@@ -384,7 +384,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 						}
 						adapter.clearItems();
 						adapter.notifyDataSetChanged();
-						refreshHelper.showState(2, filterType);
+						refreshHelper.showState(RefreshHelper.STATE_EMPTY, filterType);
 						return;
 					}
 					
@@ -416,7 +416,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 							adapter.clearItems();
 							adapter.notifyDataSetChanged();
 						}
-						refreshHelper.showState(2, filterType);
+						refreshHelper.showState(RefreshHelper.STATE_EMPTY, filterType);
 						
 						return;
 					}					
@@ -435,7 +435,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 			// An empty first rank page shows the empty state and leaves pageIndex at 1.
 			if (1 == pageIndex) {
 				if (rank.result.size() == 0) {
-					refreshHelper.showState(2, filterType);
+					refreshHelper.showState(RefreshHelper.STATE_EMPTY, filterType);
 				} else {
 					adapter = new FriendAdapter(getActivity(), filterType);
 					adapter.setRankItems(rank.result);
@@ -507,7 +507,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 	public final void onFailure(Object o) {
 		listView.onRefreshComplete();
 		// Every failed load shows the same failure state, whatever the filter type.
-		refreshHelper.showState(1, 0);
+		refreshHelper.showState(RefreshHelper.STATE_ERROR, 0);
 	}
 
 	@Override
