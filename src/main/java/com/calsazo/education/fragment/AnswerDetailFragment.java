@@ -3,7 +3,7 @@
  * AnswerDetailRequest and sends follow-ups through an InputView. createContentView links this
  * fragment to the host AnswerDetailActivity and registers it as the request's callback, and
  * initData starts the first load. onSuccess either rebuilds the shared replies list (mode
- * 1) or appends to it (mode 2). The question itself is copied into placeholderReply, which is
+ * 1) or appends to it (mode 2). The question itself is copied into questionReply, which is
  * added as the last row once no more pages remain. The input hint, right-button icon and accept
  * hint depend on whether the current user wrote the question, wrote this answer, or neither; any
  * other result type reloads the first page.
@@ -180,27 +180,27 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 				// depends on an earlier mode-1 load.
 				replies = new ArrayList<ReplyItemNew>();
 				if (null != outer.result && null != outer.result.topics && 0 != outer.result.topics.size()) {
-					// Copies the first topic, the question, into the single placeholderReply
+					// Copies the first topic, the question, into the single questionReply
 					// instance so the adapter can render it as a reply row; the same object is
 					// refilled on every reload.
-					placeholderReply.reply.lastmodify = outer.result.topics.get(0).topic.lastmodify;
-					placeholderReply.reply.createtime = outer.result.topics.get(0).topic.createtime;
-					placeholderReply.reply.content = outer.result.topics.get(0).topic.content;
-					placeholderReply.reply.image_url = outer.result.topics.get(0).topic.image_url;
-					placeholderReply.reply.author_id = outer.result.topics.get(0).topic.author_id;
-					placeholderReply.reply._id = outer.result.topics.get(0).topic._id;
-					placeholderReply.reply.is_accept = outer.result.topics.get(0).topic.is_accept;
-					placeholderReply.reply.best_reply_userId = outer.result.topics.get(0).topic.best_reply_userid;
-					placeholderReply.reply.post_score = outer.result.topics.get(0).topic.score;
-					placeholderReply.reply.grade = outer.result.topics.get(0).topic.grade;
-					placeholderReply.reply.subject = outer.result.topics.get(0).topic.subject;
-					placeholderReply.author = outer.result.topics.get(0).author;
-					placeholderReply.reply.accept_time = outer.result.topics.get(0).topic.accept_time;
-					placeholderReply.reply.score = outer.result.topics.get(0).topic.score;
-					isAccept = placeholderReply.reply.is_accept;
+					questionReply.reply.lastmodify = outer.result.topics.get(0).topic.lastmodify;
+					questionReply.reply.createtime = outer.result.topics.get(0).topic.createtime;
+					questionReply.reply.content = outer.result.topics.get(0).topic.content;
+					questionReply.reply.image_url = outer.result.topics.get(0).topic.image_url;
+					questionReply.reply.author_id = outer.result.topics.get(0).topic.author_id;
+					questionReply.reply._id = outer.result.topics.get(0).topic._id;
+					questionReply.reply.is_accept = outer.result.topics.get(0).topic.is_accept;
+					questionReply.reply.best_reply_userId = outer.result.topics.get(0).topic.best_reply_userid;
+					questionReply.reply.post_score = outer.result.topics.get(0).topic.score;
+					questionReply.reply.grade = outer.result.topics.get(0).topic.grade;
+					questionReply.reply.subject = outer.result.topics.get(0).topic.subject;
+					questionReply.author = outer.result.topics.get(0).author;
+					questionReply.reply.accept_time = outer.result.topics.get(0).topic.accept_time;
+					questionReply.reply.score = outer.result.topics.get(0).topic.score;
+					isAccept = questionReply.reply.is_accept;
 					// Stores the question author so onSubmit can pick the recipient.
-					activity.topicAuthorId = placeholderReply.reply.author_id;
-					String accept = placeholderReply.reply.is_accept;
+					activity.topicAuthorId = questionReply.reply.author_id;
+					String accept = questionReply.reply.is_accept;
 					String postAuthorId = activity.authorId;
 					if(0 == loadTimes) {
 						taskParams[0] = "3000";
@@ -209,10 +209,10 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 					}
 
 					String currentUserId = UserSession.getUserId(activity);
-					String postScore = placeholderReply.reply.score;
+					String postScore = questionReply.reply.score;
 					// The current user wrote the question: the input bar is shown with a follow-up
 					// hint and the accept hint is hidden until acceptance is checked.
-					if (currentUserId.equals(placeholderReply.reply.author_id))  {
+					if (currentUserId.equals(questionReply.reply.author_id))  {
 						inputBar.setVisibility(View.VISIBLE);
 						acceptHint.setVisibility(View.GONE);
 						inputView.setHintAndButton("我要追问...", "追问");
@@ -222,7 +222,7 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 							// answer author; then the accepted icon and a score text appear,
 							// otherwise the button background is cleared and the text says another
 							// answer was accepted.
-							if(placeholderReply.reply.best_reply_userId.equals(activity.authorId)) {
+							if(questionReply.reply.best_reply_userId.equals(activity.authorId)) {
 								activity.mRightBtn.setBackgroundResource(R.drawable.be_accept);
 								acceptHint.setText(activity.getString(R.string.answer_be_accept,postScore));
 							} else {
@@ -242,7 +242,7 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 						//当前用户不是问题的作者
 						if("true".equals(accept)) {
 							acceptHint.setVisibility(View.VISIBLE);
-							if(placeholderReply.reply.best_reply_userId.equals(activity.authorId)) {
+							if(questionReply.reply.best_reply_userId.equals(activity.authorId)) {
 								acceptHint.setText(activity.getString(R.string.answer_be_accept,postScore));	
 							} else {
 								acceptHint.setText(activity.getString(R.string.other_answer_be_accept));
@@ -281,11 +281,11 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 						activity.allLoaded = false;
 					} else {
 						activity.allLoaded = true;
-						replies.add(placeholderReply);
+						replies.add(questionReply);
 					}
 				} else {
 					activity.allLoaded = true;
-					replies.add(placeholderReply);
+					replies.add(questionReply);
 				}
 				// Without an attached activity no adapter can be built, so the update stops here.
 				if(getActivity() == null) {
@@ -293,9 +293,9 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 				}
 				// A new adapter is built on every mode-1 load, and the list scrolls to its last
 				// row, where the question sits once everything is loaded.
-				replyAdapter = new ReplyListAdapter(activity.allLoaded, getActivity(), replies, placeholderReply);
+				replyAdapter = new ReplyListAdapter(activity.allLoaded, getActivity(), replies, questionReply);
 				answerListView.setAdapter(replyAdapter);
-				ListView lv = answerListView.getRefreshableView();
+				ListView lv = (ListView) answerListView.getRefreshableView();
 				int size = replyAdapter.getCount();
 				lv.setSelection(size - 1);
 				break;
@@ -314,13 +314,13 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 						// it.
 						if(!activity.allLoaded) {
 							activity.allLoaded = true;
-							replies.add(placeholderReply);
+							replies.add(questionReply);
 						}
 					}
 				} else {
 					if(!activity.allLoaded) {
 						activity.allLoaded = true;
-						replies.add(placeholderReply);
+						replies.add(questionReply);
 					}
 				}
 				
@@ -343,7 +343,7 @@ public class AnswerDetailFragment extends FrameFragment implements DataCallback,
 	 * One instance for the fragment's lifetime, refilled by each mode-1 load and passed to every
 	 * adapter built.
 	 */
-	private ReplyItemNew placeholderReply = new ReplyItemNew();
+	private ReplyItemNew questionReply = new ReplyItemNew();
 
 	@Override
 	public final void onFailure(Object error) {

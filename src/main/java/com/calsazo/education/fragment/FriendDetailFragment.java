@@ -145,12 +145,12 @@ public class FriendDetailFragment
 	/**
 	 * 从服务器分页加载朋友的练习列表
 	 */
-	public void loadExerciseList(String friendId,String pg,String ps) {
+	public void loadExerciseList(String friendId,String page,String pageSize) {
 		if (dataLoader == null) {
 			dataLoader = new FriendDataLoader(getActivity(), 0);
 			dataLoader.setCallback(this);
 		}
-		dataLoader.loadExercises(friendId,pg,ps);
+		dataLoader.loadExercises(friendId,page,pageSize);
 	}
 
 	@Override
