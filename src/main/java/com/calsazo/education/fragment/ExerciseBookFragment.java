@@ -95,7 +95,7 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
     String[] sortValues = {"1", "3", "4", "2"};
 
     // filter
-    int                        grade              = 1;
+    int                        sortType           = 1;
     private ArrayList<GradeItem> grades;
     /**
      * The last entry is the "全部" (all) option, so this array has one more entry than gradeValues.
@@ -247,13 +247,13 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
     }
 
     /**
-     * Sends the grade field with the selected subject and grade ids; both ids are empty strings
+     * Sends the sort type with the selected subject and grade ids; both ids are empty strings
      * while the all entries are selected.
      */
     public final void loadPage(int pageNum) {
         KnowledgeLoader exerciseBookLoader = new KnowledgeLoader(getActivity());
         exerciseBookLoader.setCallback(this);
-        exerciseBookLoader.load(grade, pageNum, selectedSubjectId, selectedGradeId);
+        exerciseBookLoader.load(sortType, pageNum, selectedSubjectId, selectedGradeId);
     }
 
     /**
@@ -264,7 +264,7 @@ public class ExerciseBookFragment extends FrameFragment implements View.OnClickL
         page = 1;
         KnowledgeLoader exerciseBookLoader = new KnowledgeLoader(getActivity());
         exerciseBookLoader.setCallback(this);
-        exerciseBookLoader.load(grade, page, selectedSubjectId, selectedGradeId);
+        exerciseBookLoader.load(sortType, page, selectedSubjectId, selectedGradeId);
     }
 
     @Override

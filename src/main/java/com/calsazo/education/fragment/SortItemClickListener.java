@@ -31,7 +31,7 @@ final class SortItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (bookFragment != null) {
             GradeItem order = bookFragment.sortItems.get(position);
-            bookFragment.grade = Integer.parseInt(order._id);
+            bookFragment.sortType = Integer.parseInt(order._id);
             bookFragment.defaultSort = order.name;
             bookFragment.updateFilterLabels(true, order.name, "", "");
             bookFragment.sortPopup.dismiss();
