@@ -86,7 +86,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 	 * For type 2, onSuccess treats "0" as a first load that replaces the adapter and any other
 	 * value as a page to append.
 	 */
-	String sortOrder = "0";
+	String offset = "0";
 	String radius = "10000";
 	
 	int onlyUnfollowed = 0;
@@ -160,11 +160,11 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 		} else {
 			onlyUnfollowed = 0;
 		}
-		// Resetting sortOrder to "0" makes onSuccess replace the type 2 list rather than append
+		// Resetting offset to "0" makes onSuccess replace the type 2 list rather than append
 		// to it.
-		sortOrder = "0";
+		offset = "0";
 		radius = "10000";
-		loadFriends(longitude,latitude,sortOrder,radius, onlyUnfollowed + "");
+		loadFriends(longitude,latitude,offset,radius, onlyUnfollowed + "");
 	}
 	
 	public final void setFilterType(int type) {
@@ -176,12 +176,12 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 	 * argument is fixed by that first call. For example, loadRankList reuses a loader already
 	 * built with 0.
 	 */
-	final void loadFriends(String longitude, String latitude, String sortOrder, String radius, String onlyUnfollowed) {
+	final void loadFriends(String longitude, String latitude, String offset, String radius, String onlyUnfollowed) {
 		if (friendLoader == null) {
 			friendLoader = new FriendDataLoader(getActivity(), 0);
 			friendLoader.setCallback(this);
 		}
-		friendLoader.loadFriendsPage(longitude, latitude, sortOrder, radius, "10", onlyUnfollowed);
+		friendLoader.loadFriendsPage(longitude, latitude, offset, radius, "10", onlyUnfollowed);
 	}
 	
 	final void loadRankList(String page) {
@@ -251,12 +251,12 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 			}
 			// The list request and the count request go out with the same location and filters;
 			// the count reply arrives as NearbyFriendAmountModel.
-			this.loadFriends(longitude,latitude,sortOrder,radius, onlyUnfollowed + ""); 
+			this.loadFriends(longitude,latitude,offset,radius, onlyUnfollowed + ""); 
 			if (friendLoader == null) {
 				friendLoader = new FriendDataLoader(getActivity(), 0);
 				friendLoader.setCallback(this);
 			}
-			friendLoader.loadFriendCount(longitude,latitude,sortOrder,radius, onlyUnfollowed + "");
+			friendLoader.loadFriendCount(longitude,latitude,offset,radius, onlyUnfollowed + "");
 			break;
 		case 3: 
 			studentTop.setVisibility(View.VISIBLE);
@@ -410,7 +410,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 				} 
 				break;
 			case 2: 
-				if ("0".equals(sortOrder)) {
+				if ("0".equals(offset)) {
 					if (model.result.size() == 0) {
 						if (adapter != null) {
 							adapter.clearItems();

@@ -14,7 +14,7 @@ final class FindFriendRefreshListener implements PullToRefreshBase.OnRefreshList
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        fragment.sortOrder = "0";
+        fragment.offset = "0";
         fragment.initData();
     }
 
@@ -27,8 +27,8 @@ final class FindFriendRefreshListener implements PullToRefreshBase.OnRefreshList
             case 1: f.loadSupportPage(page); break;
             case 2:
                 // Users near are paged by offset: the rows shown so far.
-                f.sortOrder = f.adapter == null ? "0" : String.valueOf(f.adapter.getCount());
-                f.loadFriends(f.longitude, f.latitude, f.sortOrder, f.radius, f.onlyUnfollowed + "");
+                f.offset = f.adapter == null ? "0" : String.valueOf(f.adapter.getCount());
+                f.loadFriends(f.longitude, f.latitude, f.offset, f.radius, f.onlyUnfollowed + "");
                 break;
             default: f.loadRankList(page); break;
         }
