@@ -47,13 +47,13 @@ public class EvaluateFragment extends FrameFragment implements DataCallback{
     }
 
     /**
-     * Each call builds its own loader and replaces the earlier field reference. The course id,
+     * Each call builds its own loader and replaces the earlier field reference. The teacher id,
      * score and content are passed on as strings, unchanged.
      */
-    public final void submitEvaluation(String courseId, String score, String content) {
+    public final void submitEvaluation(String teacherId, String score, String content) {
         evaluateSubmitter  = new  TeacherDetailLoader(getActivity());
         evaluateSubmitter.setCallback(this);
-        evaluateSubmitter.submit(courseId, score, content);
+        evaluateSubmitter.submit(teacherId, score, content);
 }
     
 	@Override
