@@ -204,7 +204,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
                         // and pageNumber stays, so a further request asks for the same page again.
                         // A full page advances it; for example, 10 replies on page 1 make
                         // pageNumber 2.
-                        if (_data.result.replies.size() < 10) {
+                        if (detail.result.replies.size() < 10) {
                             activity.lastPageLoaded = true;
                         } else {
                             pageNumber++;
@@ -225,7 +225,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
                     // 再加载 回复
                     else {
                         
-                        if(_data.result.replies.size() < 10) {
+                        if(detail.result.replies.size() < 10) {
                             activity.lastPageLoaded = true;
                         } else {
                             pageNumber++;
