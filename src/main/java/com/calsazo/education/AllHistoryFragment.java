@@ -145,7 +145,7 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
 					cameraButton.setVisibility(View.GONE);
 				}
 				else {
-					networkTipHelper.setState(1);
+					networkTipHelper.setState(ListStateManager.STATE_NO_NETWORK);
 				}
 			}
 			else if (!NetworkUtil.isConnected(getActivity())) {

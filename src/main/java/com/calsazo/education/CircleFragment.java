@@ -327,7 +327,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
 			loading = false;
 		}
 		// Runs for any failure payload, not only TopicListModel.
-		listState.setState(1);
+		listState.setState(ListStateManager.STATE_ERROR);
 	}
 
 	public final void reload() {

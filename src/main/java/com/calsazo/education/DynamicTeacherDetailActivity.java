@@ -282,10 +282,9 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 		} else if (requestCode == 90) {
 			String msg = smsBody;
 			String tel = null;
-			// -1 is Activity.RESULT_OK. The toast duration 1 is Toast.LENGTH_LONG.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if ((data == null) || (data.getData() == null)) {
-					Toast.makeText(this, "未获取到用户数据", 1).show();
+					Toast.makeText(this, "未获取到用户数据", Toast.LENGTH_LONG).show();
 					return;
 				}
 				Uri uri = data.getData();

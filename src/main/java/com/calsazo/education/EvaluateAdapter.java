@@ -54,10 +54,10 @@ final class EvaluateAdapter extends BaseAdapter {
         // default visibility.
         if (this.activity.firstShow) {
             if (position == 0) {
-                this.activity.evaluateIcon.setVisibility(0);
+                this.activity.evaluateIcon.setVisibility(View.VISIBLE);
             }
         } else if (this.activity.selectedIndex == position) {
-            this.activity.evaluateIcon.setVisibility(0);
+            this.activity.evaluateIcon.setVisibility(View.VISIBLE);
             // Only the bad rating (index 2) with a non-empty complaint gets the submit label.
             if (this.activity.selectedIndex == 2 && this.activity.contentInput.getText().toString().length() != 0) {
                 this.activity.confirmButton.setText("提交投诉");
@@ -65,7 +65,7 @@ final class EvaluateAdapter extends BaseAdapter {
                 this.activity.confirmButton.setText("请先输入投诉原因");
             }
         } else {
-            this.activity.evaluateIcon.setVisibility(8);
+            this.activity.evaluateIcon.setVisibility(View.GONE);
             this.activity.confirmButton.setText("下一步");
         }
         return itemView;

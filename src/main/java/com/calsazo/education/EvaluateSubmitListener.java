@@ -1,5 +1,7 @@
 package com.calsazo.education;
 
+import android.app.Activity;
+
 import com.calsazo.education.login.UserSession;
 import com.calsazo.education.request.DataCallback;
 import com.calsazo.util.ToastUtil;
@@ -24,7 +26,7 @@ final class EvaluateSubmitListener implements DataCallback {
         UserSession.setTeacherPhone(activity, activity.phoneInput.getText().toString());
         ToastUtil.show(activity, activity.evaluateType.equals("3") ? "投诉已提交"
                 : "已支付" + record.optDouble("amount") + "元，评价：" + record.optString("label"));
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 
