@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
@@ -151,7 +150,7 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
 			else if (!NetworkUtil.isConnected(getActivity())) {
 				emptyContainer.setVisibility(View.GONE);
 				cameraButton.setVisibility(View.VISIBLE);
-				ToastUtil.show((Context) getActivity(), "没有网络了，检查一下吧！");
+				ToastUtil.show(getActivity(), "没有网络了，检查一下吧！");
 			}
 			else {
 				emptyContainer.setVisibility(View.GONE);

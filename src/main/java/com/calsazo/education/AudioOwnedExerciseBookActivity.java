@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.education.studyking.R;
@@ -59,7 +58,7 @@ public class AudioOwnedExerciseBookActivity extends BaseFragmentActivity {
             exerciseAdapter.setData(exercises);
             listView.setAdapter(exerciseAdapter);
         } else {
-            ToastUtil.show((Context) this, "数据获取失败");
+            ToastUtil.show(this, "数据获取失败");
             finish();
         }
     }

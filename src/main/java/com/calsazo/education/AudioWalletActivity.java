@@ -99,7 +99,7 @@ public class AudioWalletActivity extends BasePayResultActivity implements
 				// successful payment.
 				startActivityForResult(new Intent(this, RechargeOptionActivity.class), 1000);
 			} else {
-				ToastUtil.show((Context) this, getResources().getString(R.string.network_error));
+				ToastUtil.show(this, getResources().getString(R.string.network_error));
 			}
 		}
 	}

@@ -59,7 +59,7 @@ public class AudioWalletFragment extends FrameFragment implements View.OnClickLi
 		// RelativeLayout for the rule to apply.
 		params.addRule(RelativeLayout.BELOW, R.id.coins_bar);
 		container.addView(tabPageView.getView(), params);
-		(((AudioWalletActivity) getActivity())).setRecordFragment(rechargeFragment);
+		((AudioWalletActivity) getActivity()).setRecordFragment(rechargeFragment);
         // The tips stay visible until the user closes them once; that choice is stored in onClick.
         boolean show = UserSession.isWalletTipsVisible(getActivity());
         tipsLayout.setVisibility(show ? View.VISIBLE : View.GONE);

@@ -208,7 +208,7 @@ public class CWACCameraActivity extends BaseFragmentActivity implements
                         // A gallery image has orientation 0, no bytes and type 0.
                         showCrop(0, path, null, 0);
                     } else {
-                        ToastUtil.showToast((Context) this, "很抱歉，当前机型尚不支持相册选图功能！");
+                        ToastUtil.showToast(this, "很抱歉，当前机型尚不支持相册选图功能！");
                         String model = Build.MODEL;
                         MobclickAgent.reportError(getApplicationContext(), "CWACCameraActivity pick picture failed model " + model);
                     }
@@ -288,7 +288,7 @@ public class CWACCameraActivity extends BaseFragmentActivity implements
                 } else if (result == -1) {
                     String model1 = Build.MODEL;
                     MobclickAgent.reportError(getApplicationContext(), "CropImageFragment bitmap null bytes cannot be decoded model : " + model1);
-                    ToastUtil.showToast((Context) this, "图片获取失败，请重新拍摄");
+                    ToastUtil.showToast(this, "图片获取失败，请重新拍摄");
                     finish();
                     return;
                 }
@@ -298,7 +298,7 @@ public class CWACCameraActivity extends BaseFragmentActivity implements
             // Added each time; showCameraFragment removes it, so it is never added twice.
             transaction.add(R.id.crop_image, cropFragment).hide(cameraFragment).commitAllowingStateLoss();
         } else {
-            ToastUtil.showToast((Context) this, "文件不存在");
+            ToastUtil.showToast(this, "文件不存在");
         }
 
     }
@@ -329,7 +329,7 @@ public class CWACCameraActivity extends BaseFragmentActivity implements
 
     @Override
     public final void onPickPicture() {
-        ActivityToast.pickImage((Context) this, 102);
+        ActivityToast.pickImage(this, 102);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 

@@ -16,7 +16,7 @@ final class CommentClickListener implements View.OnClickListener {
     }
 
     CommentClickListener(DynamicTeacherCommentAdapter adapter, DynamicTeacherMessageMo item) {
-        this((CircleDetailActivity) null);
+        this(null);
         this.adapter = adapter;
         this.item = item;
     }

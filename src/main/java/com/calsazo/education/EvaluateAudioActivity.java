@@ -1,7 +1,6 @@
 package com.calsazo.education;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -152,7 +151,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 		// fromType selects the flow. The exercise-list flow posts a BookEvent and returns level as
 		// the result code. Every other flow marks the local answer row and posts an EvaluateEvent.
 		if (fromType.equals("ExercisesListActivity")) {
-			ToastUtil.show((Context) this, str);
+			ToastUtil.show(this, str);
 			// 通知调用页面
 			BookEvent evaluateEvent = new BookEvent();
 			evaluateEvent.bookId = exercisesId;
@@ -179,7 +178,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 			evaluateEvent.audioId = audioId;
 			EventBus.getDefault().post(evaluateEvent);
 
-			ToastUtil.show((Context) this, str);
+			ToastUtil.show(this, str);
 		}
 		finish();
 	}
@@ -190,7 +189,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 		if (result != null) {
 			// Failure messages are not shown after a bad (level 3) submission.
 			if (level != 3 && result instanceof String) {
-				ToastUtil.show((Context) this, (String) result);
+				ToastUtil.show(this, (String) result);
 			}
 		}
 	}

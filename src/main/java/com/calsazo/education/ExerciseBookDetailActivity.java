@@ -1,7 +1,6 @@
 package com.calsazo.education;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -131,7 +130,7 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements 
 		isPaid = ActivityToast.isPaidUser(this);
 		// Without a network the activity finishes before any view or listener is set up.
 		if (!NetworkUtil.isNetworkAvailable(this)) {
-			ToastUtil.show((Context) this, "没有网络了，检查一下吧~~");
+			ToastUtil.show(this, "没有网络了，检查一下吧~~");
 			finish();
 		}else {
 			// Paired with unregister in onDestroy.

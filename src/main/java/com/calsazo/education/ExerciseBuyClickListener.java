@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -55,7 +54,7 @@ final class ExerciseBuyClickListener implements View.OnClickListener {
                     activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
                 } else {
-                    ToastUtil.show((Context) activity, "未能获取到该习题集的信息");
+                    ToastUtil.show(activity, "未能获取到该习题集的信息");
                 }
 
             } else if ("查看评价".equals(s)) {

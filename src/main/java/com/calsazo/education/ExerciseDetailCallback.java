@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Context;
 
 import com.calsazo.education.model.ExerciseBookDetailModel;
 import com.calsazo.education.request.DataCallback;
@@ -27,7 +26,7 @@ final class ExerciseDetailCallback implements DataCallback {
     @Override
     public void onFailure(Object data) {
         if (data instanceof String) {
-            ToastUtil.show((Context) activity, (String) data);
+            ToastUtil.show(activity, (String) data);
         }
     }
 }

@@ -207,13 +207,13 @@ public class ExerciseEvaluateDetailActivity extends BaseFragmentActivity impleme
 			if (model.result != null && model.result.data != null && model.result.data.size() != 0) {
 				if (adapter == null) {
 					adapter = new EvaluateAdapter(this, exerciseId);
-					((EvaluateAdapter) adapter).setData(model.result.data);
+					adapter.setData(model.result.data);
 					listView.setAdapter(adapter);
 				} else {
 					if (page == 1) {
 						adapter.getData().clear();
 					}
-					((EvaluateAdapter) adapter).getData().addAll(model.result.data);
+					adapter.getData().addAll(model.result.data);
 				}
 
 				adapter.notifyDataSetChanged();

@@ -1,6 +1,5 @@
 package com.calsazo.education;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -20,7 +19,7 @@ final class ExercisesItemClickListener implements AdapterView.OnItemClickListene
         if (activity.evaluated || activity.isPaid) {
             QuestionAdapter.openEvaluate(activity, activity.exercises.get(position));
         } else {
-            ToastUtil.show((Context) activity, "购买后才能查看讲解");
+            ToastUtil.show(activity, "购买后才能查看讲解");
         }
     }
 }
