@@ -100,8 +100,7 @@ public class AudioWalletFragment extends FrameFragment implements View.OnClickLi
 			case R.id.tv_buy_audio:
 				// Assumes the host is AudioWalletActivity; any other host throws
 				// ClassCastException here.
-				AudioWalletActivity a = (AudioWalletActivity) getActivity();
-				a.rightTextViewClick();
+				((AudioWalletActivity) getActivity()).rightTextViewClick();
 				break;
 			case R.id.imv_close:
                 tipsLayout.setVisibility(View.GONE);

@@ -89,8 +89,7 @@ public class CWACCameraActivity extends BaseFragmentActivity implements
             // If the camera fragment cannot be created, the error is reported and the activity
             // finishes. The return keeps the null fragment from being used below.
             cameraFragment = DemoCameraFragment.newInstance(frontCamera);
-            if (cameraFragment != null) {
-            } else {
+            if (cameraFragment == null) {
                 MobclickAgent.reportError(getApplicationContext(), "CWACCameraActivity cameraFragment null");
                 finish();
                 return;
@@ -209,8 +208,7 @@ public class CWACCameraActivity extends BaseFragmentActivity implements
                         showCrop(0, path, null, 0);
                     } else {
                         ToastUtil.showToast(this, "很抱歉，当前机型尚不支持相册选图功能！");
-                        String model = Build.MODEL;
-                        MobclickAgent.reportError(getApplicationContext(), "CWACCameraActivity pick picture failed model " + model);
+                        MobclickAgent.reportError(getApplicationContext(), "CWACCameraActivity pick picture failed model " + Build.MODEL);
                     }
                 }
                 break;
@@ -286,8 +284,7 @@ public class CWACCameraActivity extends BaseFragmentActivity implements
                 if (result == -2) {
                     MobclickAgent.reportError(getApplicationContext(), "CropImageFragment bitmap null bytes null " + (data == null));
                 } else if (result == -1) {
-                    String model1 = Build.MODEL;
-                    MobclickAgent.reportError(getApplicationContext(), "CropImageFragment bitmap null bytes cannot be decoded model : " + model1);
+                    MobclickAgent.reportError(getApplicationContext(), "CropImageFragment bitmap null bytes cannot be decoded model : " + Build.MODEL);
                     ToastUtil.showToast(this, "图片获取失败，请重新拍摄");
                     finish();
                     return;

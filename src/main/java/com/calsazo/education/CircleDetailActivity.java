@@ -420,9 +420,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 			sb.deleteCharAt(picStr.length() - 1);
 			// 2.删除最开始的'['
 			sb.deleteCharAt(0);
-			String str = sb.toString();
-
-			picArray = str.split(", ");
+			picArray = sb.toString().split(", ");
 			for (int i = 0; i < picArray.length; i++) {
 				picLists.add(picArray[i].trim());
 			}
@@ -457,8 +455,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 				imageUrl = model.postPic;
 			}
 			ImageLoader.getInstance().displayImage(imageUrl, photo, EDUApplication.bannerOptions);
-			final String touchPath = imageUrl;
-			photo.setOnClickListener(new PhotoClickListener(this, touchPath));
+			photo.setOnClickListener(new PhotoClickListener(this, imageUrl));
 		} else {
 			picListLayout.setVisibility(View.GONE);
 			photo.setVisibility(View.GONE);
@@ -520,7 +517,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 			replyPrefix = UserSession.getCache(this, commentCacheKey());
 		}
 		replyPrefix = replyPrefix.trim();
-		if (TextUtils.isEmpty(replyPrefix) == false && replyPost.content.startsWith(replyPrefix)) {
+		if (!TextUtils.isEmpty(replyPrefix) && replyPost.content.startsWith(replyPrefix)) {
 			/** 1. reply_id为null说明是针对楼主的评论，
 			 * 后面需要进行取值 */
 			if (replyPost.reply_id == null ||
@@ -636,7 +633,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 					ToastUtil.focusInput(this, listView.getRefreshableView());
 				} else {
 					replyPost.reply_id = _id;
-					replyPrefix = "" + bodyPrefix + ": ";
+					replyPrefix = bodyPrefix + ": ";
 					inputView.setAnswerText(replyPrefix);
 					showInputKeyboard();
 				}

@@ -254,7 +254,6 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 				Toast.makeText(this, "正在发送中...", Toast.LENGTH_SHORT).show();
 			} else {
 				btnSend.setTag(true);
-				String trim = mEditCommentInput.getText().toString();
 				DynamicLoader loader = new DynamicLoader(DynamicTeacherDetailActivity.this, 1);
 				loader.setCallback(DynamicTeacherDetailActivity.this);
 				loader.addComment(dynamicId, userId, replyToId, mEditCommentInput.getText().toString());
@@ -271,8 +270,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 		// A share result is forwarded only while a share is pending and the post has loaded
 		// (nickname set). The flag is then cleared so later results are not treated as shares.
 		if ((AppConfig.sharePending) && (nickname != null)) {
-			String msg = smsBody;
-			ActivityResultHelper.getInstance(this).handleResult(requestCode, resultCode, data, msg);
+			ActivityResultHelper.getInstance(this).handleResult(requestCode, resultCode, data, smsBody);
 			AppConfig.sharePending = false;
 		}
 		if (requestCode == 1) {

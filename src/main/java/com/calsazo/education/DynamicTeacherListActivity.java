@@ -100,16 +100,16 @@ public class DynamicTeacherListActivity extends BaseFragmentActivity implements 
 			// The empty state reuses the follow-teacher button to show the message and hides the
 			// other two buttons.
 			if (adapter != null && (adapter.getItems() == null || adapter.getItems().size() == 0)) {
-				(findViewById(R.id.friend_teacher_empty_message)).setVisibility(View.VISIBLE);
-				(findViewById(R.id.btn_follow_student)).setVisibility(View.INVISIBLE);
+				findViewById(R.id.friend_teacher_empty_message).setVisibility(View.VISIBLE);
+				findViewById(R.id.btn_follow_student).setVisibility(View.INVISIBLE);
 				((Button) findViewById(R.id.btn_follow_teacher)).setText("该老师还没有动态哦");
 				((Button) findViewById(R.id.btn_follow_teacher)).setOnClickListener(new FollowTeacherClickListener(this));
-				(findViewById(R.id.btn_follow_nearby)).setVisibility(View.INVISIBLE);
+				findViewById(R.id.btn_follow_nearby).setVisibility(View.INVISIBLE);
 			} else {
-				(findViewById(R.id.friend_teacher_empty_message)).setVisibility(View.GONE);
+				findViewById(R.id.friend_teacher_empty_message).setVisibility(View.GONE);
 			}
 		}
-		(findViewById(R.id.loading_page)).setVisibility(View.GONE);
+		findViewById(R.id.loading_page).setVisibility(View.GONE);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class DynamicTeacherListActivity extends BaseFragmentActivity implements 
 	 */
 	@Override
 	public final void onFailure(Object data) {
-		(findViewById(R.id.loading_page)).setVisibility(View.GONE);
+		findViewById(R.id.loading_page).setVisibility(View.GONE);
 		listView.onRefreshComplete();
 	}
 }

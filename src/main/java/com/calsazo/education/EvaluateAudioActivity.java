@@ -162,7 +162,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 			// bad.
 			setResult(level);
 		} else {
-			if(this != null && imageId != null){
+			if(imageId != null){
 				// Single quotes are stripped before imageId is used as a selection argument.
 				String imageId1 = imageId.replaceAll("'", "");
 				ContentValues cv1 = new ContentValues();

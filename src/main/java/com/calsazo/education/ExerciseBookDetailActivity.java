@@ -2,7 +2,6 @@ package com.calsazo.education;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -111,8 +110,7 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements 
 
 	static void enableBuyButton(ExerciseBookDetailActivity activity, ExerciseBookDetailModel.ExerciseAndCommentModel model) {
 		activity.buyButton.setClickable(true);
-		ColorStateList colorStateList = activity.getResources().getColorStateList(R.color.text_color_press);
-		activity.buyButton.setTextColor(colorStateList);
+		activity.buyButton.setTextColor(activity.getResources().getColorStateList(R.color.text_color_press));
 		activity.buyButton.setBackgroundResource(R.drawable.textview_style);
 		activity.buyButton.setOnClickListener(new ExerciseBuyClickListener(activity, model));
 	}

@@ -147,7 +147,7 @@ public class ExerciseEvaluateModifyActivity extends BaseFragmentActivity impleme
 		submitting = false;
 		// A success payload is expected to be a String or null.
 		String result = (String) object;
-		if (!TextUtils.isEmpty(result) && this != null) {
+		if (!TextUtils.isEmpty(result)) {
 			ToastUtil.show(this, result);
 		}
 
