@@ -48,10 +48,10 @@ public class AnswerDetailActivity extends BaseFragmentActivity implements DataCa
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int arg1, Intent intent) {
-		super.onActivityResult(requestCode, arg1, intent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 		// Results are forwarded to the fragment explicitly after the default handling.
-		answerFragment.onActivityResult(requestCode,arg1,intent);
+		answerFragment.onActivityResult(requestCode,resultCode,intent);
 	}
 
 	@Override

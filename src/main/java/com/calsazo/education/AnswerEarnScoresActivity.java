@@ -94,10 +94,10 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity implements Da
 	}
 
 	private void showScoreList(int scoreType) {
-		StartupRequest myRequest = new StartupRequest(this);
+		StartupRequest request = new StartupRequest(this);
 
-		myRequest.setCallback(new StartupCallback(this, scoreType));
-		myRequest.load(scoreType);
+		request.setCallback(new StartupCallback(this, scoreType));
+		request.load(scoreType);
 
 	}
 

@@ -13,18 +13,18 @@ import com.education.studyking.R;
 final class AnswerEarnScoresMenuListener implements AdapterView.OnItemClickListener {
     final AnswerEarnScoresActivity activity;
 
-    AnswerEarnScoresMenuListener(AnswerEarnScoresActivity activity2) {
-        this.activity = activity2;
+    AnswerEarnScoresMenuListener(AnswerEarnScoresActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = null;
         if (this.activity.popupMenu != null) {
             this.activity.popupMenu.dismiss();
             this.activity.updateUi();
         }
-        switch (i) {
+        switch (position) {
             case 0:
                 intent = new Intent(this.activity, MyAnswerListActivity.class);
                 break;

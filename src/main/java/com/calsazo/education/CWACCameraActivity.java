@@ -331,7 +331,7 @@ public class CWACCameraActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public boolean onNavigationItemSelected(int arg0, long arg1) {
+    public boolean onNavigationItemSelected(int itemPosition, long itemId) {
         return false;
     }
 

@@ -67,8 +67,8 @@ public class ChangePwdActivity extends BaseFragmentActivity implements View.OnCl
 	
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.change_ok:
             // Both values are trimmed before any check, so whitespace-only input counts as empty
             // and the length rule applies to the trimmed text.

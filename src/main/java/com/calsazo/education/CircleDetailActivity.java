@@ -206,11 +206,11 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null && bundle.containsKey("fromNotification")) {
 			fromNotification = true;
-			String topic_id = bundle.getString("topic_id");
+			String topicId = bundle.getString("topic_id");
 			showKeyboard = bundle.getBoolean("keyboard");
 			TopicListRequest request = new TopicListRequest(this);
-			request.setCallback(new NotificationTopicCallback(this, topic_id));
-			request.getTopicList(topic_id, true, 0);
+			request.setCallback(new NotificationTopicCallback(this, topicId));
+			request.getTopicList(topicId, true, 0);
 		} else if (bundle != null) {
 			CircleModel postModel = bundle.getParcelable("object");
 			this.postModel = postModel;

@@ -183,7 +183,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
 	/**
 	 * Event Bus Receive
 	 */
-	public void onEventMainThread(TopicRefreshEvent arg) {
+	public void onEventMainThread(TopicRefreshEvent event) {
 		// Only the hot list reacts to the refresh event. It restarts at page 1 in its own mode.
 		if (type == TYPE_HOT) {
 			page = 1;

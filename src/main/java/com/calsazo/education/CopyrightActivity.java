@@ -17,13 +17,13 @@ public class CopyrightActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         TextView copyright = (TextView) findViewById(R.id.ver_tv);
 
-        PackageInfo packetInfo;
+        PackageInfo packageInfo;
         try {
-            packetInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
+            packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
             // The version label is set only for a non-empty versionName. Otherwise the layout's
             // text stays.
-            if (packetInfo != null && !TextUtils.isEmpty(packetInfo.versionName)) {
-                copyright.setText("版本 V" + packetInfo.versionName);
+            if (packageInfo != null && !TextUtils.isEmpty(packageInfo.versionName)) {
+                copyright.setText("版本 V" + packageInfo.versionName);
             }
         } catch (Exception ex) {
             // Any lookup failure is only logged, leaving the label as laid out.

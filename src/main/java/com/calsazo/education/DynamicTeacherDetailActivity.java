@@ -137,11 +137,11 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
         // when there is no user info at all.
         UserInfo userInfo = UserSession.getUserInfo(this);
         if (userInfo != null) {
-            String user_id = userInfo.getUser_id();
-            if (StringUtils2.isEmpty(user_id)) {
+            String profileUserId = userInfo.getUser_id();
+            if (StringUtils2.isEmpty(profileUserId)) {
                 userId = UserSession.getUserId(this);
             } else {
-                userId = user_id;
+                userId = profileUserId;
             }
         } else {
             userId = "";
@@ -306,7 +306,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 									tel = phoneCursor.getString(phoneCursor.getColumnIndex("data1"));
 								}
 							}
-						} catch (Throwable pCur) {
+						} catch (Throwable e) {
 						} finally {
 							if (phoneCursor != null) {
 								phoneCursor.close();
@@ -334,7 +334,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
             if (mode != null && mode.getDynamicList() != null && mode.getDynamicList().size() > 0) {
                 DynamicTeacherDetailMo detailMo = new DynamicTeacherDetailMo();
                 DynamicHost host = mode.getDynamicList().get(0).getDynamicHost();
-                DynamicData dataJson = mode.getDynamicList().get(0).getDynamicData();
+                DynamicData dynamicData = mode.getDynamicList().get(0).getDynamicData();
                 detailMo.teacherNickname = host.getDynamicTeacher().getNickname();
                 detailMo.teacherStar = host.getDynamicTeacher().getStar();
                 detailMo.teacherAvatarUrl = host.getDynamicTeacher().getAvatarUrl();
@@ -357,8 +357,8 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
                 // type other than "1" or "2" fills only the common fields and renders as a plain
                 // post, because audioSet stays null.
                 if ("2".equals(dynamicType)) { // 普通动态
-                    detailMo.description = dataJson.getDynamicPost().getContent();
-                    ArrayList<String> imageList = dataJson.getDynamicPost().getImageUrls();
+                    detailMo.description = dynamicData.getDynamicPost().getContent();
+                    ArrayList<String> imageList = dynamicData.getDynamicPost().getImageUrls();
                     if (imageList != null && imageList.size() > 0) {
                         detailMo.imageUrl1 = imageList.get(0);
                     }
@@ -371,13 +371,13 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
                     if (imageList != null && imageList.size() >= 4) {
                         detailMo.imageUrl4 = imageList.get(3);
                     }
-                    detailMo.createTimeDetailStr = dataJson.getDynamicPost().createTimeDetailStr;
-                    detailMo.countComment = dataJson.getDynamicPost().countComment;
-                    detailMo.countUpVote = dataJson.getDynamicPost().countUpVote;
-                    detailMo.canUpVote = dataJson.getDynamicPost().canUpVote;
+                    detailMo.createTimeDetailStr = dynamicData.getDynamicPost().createTimeDetailStr;
+                    detailMo.countComment = dynamicData.getDynamicPost().countComment;
+                    detailMo.countUpVote = dynamicData.getDynamicPost().countUpVote;
+                    detailMo.canUpVote = dynamicData.getDynamicPost().canUpVote;
                 } else if ("1".equals(dynamicType)) { // 习题集
 
-                    detailMo.description = dataJson.getAudioSet().description;
+                    detailMo.description = dynamicData.getAudioSet().description;
                     try {
                         // The item time is parsed as a long for TimeFormatUtil. If parsing fails,
                         // the time shows blank.
@@ -386,24 +386,24 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
                         detailMo.createTimeDetailStr = "";
                     }
 
-                    detailMo.setId = dataJson.getAudioSet().getId();
+                    detailMo.setId = dynamicData.getAudioSet().getId();
 
                     detailMo.audioSet = new DynamicTeacherDetailMo.AudioSet();
-                    detailMo.audioSet.id = dataJson.getAudioSet().getId();
-                    detailMo.audioSet.price = dataJson.getAudioSet().getPrice();
-                    detailMo.audioSet.name = dataJson.getAudioSet().getName();
+                    detailMo.audioSet.id = dynamicData.getAudioSet().getId();
+                    detailMo.audioSet.price = dynamicData.getAudioSet().getPrice();
+                    detailMo.audioSet.name = dynamicData.getAudioSet().getName();
                     try {
-                        detailMo.audioSet.goodCounts = Integer.parseInt(dataJson.getAudioSet().getGoodCounts());
+                        detailMo.audioSet.goodCounts = Integer.parseInt(dynamicData.getAudioSet().getGoodCounts());
                     } catch (Exception e) {
                         detailMo.audioSet.goodCounts = 0;
                     }
                     try {
-                        detailMo.audioSet.midCounts = Integer.parseInt(dataJson.getAudioSet().getMidCounts());
+                        detailMo.audioSet.midCounts = Integer.parseInt(dynamicData.getAudioSet().getMidCounts());
                     } catch (Exception e) {
                         detailMo.audioSet.midCounts = 0;
                     }
                     try {
-                        detailMo.audioSet.badCounts = Integer.parseInt(dataJson.getAudioSet().getBadCounts());
+                        detailMo.audioSet.badCounts = Integer.parseInt(dynamicData.getAudioSet().getBadCounts());
                     } catch (Exception e) {
                         detailMo.audioSet.badCounts = 0;
                     }

@@ -148,17 +148,17 @@ public class EnterActivity extends BaseFragmentActivity implements View.OnClickL
             for (int i = 0; i <= size; i++) {
                 View view = pageViews.get(size - i);
                 if (view instanceof LinearLayout) {
-                    LinearLayout l = (LinearLayout) view;
-                    View v = l.getChildAt(0);
-                    if (v instanceof ImageView) {
+                    LinearLayout layout = (LinearLayout) view;
+                    View firstChild = layout.getChildAt(0);
+                    if (firstChild instanceof ImageView) {
                         // Only the drawing cache of the first child ImageView is recycled, and
                         // only once.
-                        Bitmap bmp = ((ImageView) v).getDrawingCache();
+                        Bitmap bmp = ((ImageView) firstChild).getDrawingCache();
                         if (bmp != null && !bmp.isRecycled()) {
                             bmp.recycle();
                         }
                     }
-                    l.removeAllViews();
+                    layout.removeAllViews();
                 }
                 pageViews.remove(size - i);
             }

@@ -147,11 +147,11 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 	@Override
 	public final void onSuccess(Object result) {
 		submitting = false;
-		String str = (String) result;
+		String message = (String) result;
 		// fromType selects the flow. The exercise-list flow posts a BookEvent and returns level as
 		// the result code. Every other flow marks the local answer row and posts an EvaluateEvent.
 		if (fromType.equals("ExercisesListActivity")) {
-			ToastUtil.show(this, str);
+			ToastUtil.show(this, message);
 			// 通知调用页面
 			BookEvent evaluateEvent = new BookEvent();
 			evaluateEvent.bookId = exercisesId;
@@ -164,13 +164,13 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 		} else {
 			if(imageId != null){
 				// Single quotes are stripped before imageId is used as a selection argument.
-				String imageId1 = imageId.replaceAll("'", "");
-				ContentValues cv1 = new ContentValues();
-				cv1.put("audio_has_comment", 1);
-				String[] args1 = new String[] { imageId1, String.valueOf(index) };
+				String selectionImageId = imageId.replaceAll("'", "");
+				ContentValues values = new ContentValues();
+				values.put("audio_has_comment", 1);
+				String[] selectionArgs = new String[] { selectionImageId, String.valueOf(index) };
 				// Flags the answer matching both image_id and question_index as having an audio
 				// comment.
-				getContentResolver().update(Answer.Columns.URI, cv1,"image_id = ? and question_index= ?",args1);
+				getContentResolver().update(Answer.Columns.URI, values,"image_id = ? and question_index= ?",selectionArgs);
 			}
 			EvaluateEvent evaluateEvent = new EvaluateEvent();
 			evaluateEvent.success = true;
@@ -178,7 +178,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 			evaluateEvent.audioId = audioId;
 			EventBus.getDefault().post(evaluateEvent);
 
-			ToastUtil.show(this, str);
+			ToastUtil.show(this, message);
 		}
 		finish();
 	}
@@ -238,13 +238,13 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 	/**
 	 * 更新提交好评/中评时图片对应的状态
 	 */
-	void updateLevel(int s) {
+	void updateLevel(int choice) {
 		// Maps the selection index to the submitted level: 0 becomes 1 (good), 1 becomes 2
 		// (medium), 2 becomes 3 (bad). The rest of the class and the result code compare against
 		// 1..3, not 0..2.
-		level = (s + 1);
+		level = (choice + 1);
 		for (int i = 0; i < 3; i++) {
-			if (s == i) {
+			if (choice == i) {
 				levelLayouts[i].setSelected(true);
 			} else {
 				levelLayouts[i].setSelected(false);
@@ -262,20 +262,20 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 	/**
 	 * 根据用户的选择改变相应的颜色,点击差评时会出现提示对话框。
 	 */
-	private void onLevelSelected(int s) {
+	private void onLevelSelected(int choice) {
 		// Indexes 0 and 1 apply immediately and enable the confirm button. Index 2 only shows a
 		// confirmation dialog, so level and button state stay as they were.
-		switch (s) {
+		switch (choice) {
 			case 0:
 			case 1:
-				updateLevel(s);
+				updateLevel(choice);
 				confirmButton.setClickable(true);
 				confirmButton.setTextColor(getResources().getColorStateList(R.color.text_color_press));
 				confirmButton.setBackgroundResource(R.drawable.textview_style);
 				break;
 			case 2:
-				// The listener is given s (2) together with this activity.
-				final ConfirmDialog dialog = new ConfirmDialog(this, "你的差评会对老师的评级有一定影响", "确定差评", "我再想想", new EvaluateCancelListener(this,s), (byte) 0);
+				// The listener is given choice (2) together with this activity.
+				final ConfirmDialog dialog = new ConfirmDialog(this, "你的差评会对老师的评级有一定影响", "确定差评", "我再想想", new EvaluateCancelListener(this,choice), (byte) 0);
 				dialog.show();
 				break;
 			default:

@@ -39,10 +39,10 @@ final class ExerciseBuyClickListener implements View.OnClickListener {
                     new ExerciseBuyCallback(this));
         } else {
 
-            String s = activity.buyButton.getText().toString();
+            String label = activity.buyButton.getText().toString();
             // Dispatch depends on the label text exactly, so changing these strings changes the
             // branch taken.
-            if ("我要评价".equals(s)) {
+            if ("我要评价".equals(label)) {
 
                 if (activity.detailModel != null && activity.detailModel.exercises != null) {
                     Intent intent = new Intent(activity, EvaluateAudioActivity.class);
@@ -57,7 +57,7 @@ final class ExerciseBuyClickListener implements View.OnClickListener {
                     ToastUtil.show(activity, "未能获取到该习题集的信息");
                 }
 
-            } else if ("查看评价".equals(s)) {
+            } else if ("查看评价".equals(label)) {
                 // The last argument is always true on this branch.
                 ExerciseEvaluateDetailActivity
                         .start(activity, activity.itemId, activity.evaluated || activity.isPaid);

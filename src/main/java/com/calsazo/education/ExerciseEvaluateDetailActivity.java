@@ -126,10 +126,10 @@ public class ExerciseEvaluateDetailActivity extends BaseFragmentActivity impleme
 		selectedTab = 0; // 默认选中全部评论
 	}
 
-	public static void start(Activity activity, String exerciseId, Boolean buy_status) {
+	public static void start(Activity activity, String exerciseId, Boolean buyStatus) {
 		Intent intent = new Intent(activity, ExerciseEvaluateDetailActivity.class);
 		intent.putExtra("exercises_id", exerciseId);
-		intent.putExtra("buy_status", buy_status);
+		intent.putExtra("buy_status", buyStatus);
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}

@@ -59,16 +59,16 @@ public class ForgotPwdActivity_v4 extends BaseFragmentActivity {
 				// A null error shows the network message. Otherwise both fields are cleared, and
 				// only "2" and "4" also get an inline error on the code field.
 				if (null != errorInfo) {
-					String m = errorInfo.toString();
+					String errorCode = errorInfo.toString();
 					passwordEdit.setText("");
 					codeEdit.setText("");
-					if ("2".equals(m)) {
+					if ("2".equals(errorCode)) {
 						codeEdit.setError("验证码已失效");
 						codeEdit.setFocusable(true);
 						codeEdit.requestFocus();
 						return;
 					}
-					if ("4".equals(m)) {
+					if ("4".equals(errorCode)) {
 						codeEdit.setError("验证码错误");
 						codeEdit.setFocusable(true);
 						codeEdit.requestFocus();
