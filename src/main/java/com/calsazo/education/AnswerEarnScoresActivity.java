@@ -50,13 +50,13 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity implements Da
 		// already loaded. Later resumes call loadScores(true).
 		this.skipResumeLoad = true;
 		EDUApplication application = EDUApplication.getInstance();
-		// A missing grade name list triggers connectSession and a missing subject name list
-		// triggers reconnectSession; onResume repeats both checks.
+		// A missing grade name list triggers loadGradeNames and a missing subject name list
+		// triggers loadSubjectNames; onResume repeats both checks.
 		if (EDUApplication.gradeNames == null) {
-			application.connectSession();
+			application.loadGradeNames();
 		}
 		if (EDUApplication.subjectNames == null) {
-			application.reconnectSession();
+			application.loadSubjectNames();
 		}
 
 		setContentView(R.layout.answerearnscore);
@@ -106,10 +106,10 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity implements Da
 		super.onResume();
 		EDUApplication application = EDUApplication.getInstance();
 		if (EDUApplication.gradeNames == null) {
-			application.connectSession();
+			application.loadGradeNames();
 		}
 		if (EDUApplication.subjectNames == null) {
-			application.reconnectSession();
+			application.loadSubjectNames();
 		}
 		if (!this.skipResumeLoad) {
 			this.loadScores(true);

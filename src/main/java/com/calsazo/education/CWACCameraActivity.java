@@ -49,7 +49,7 @@ public class CWACCameraActivity extends BaseFragmentActivity implements
     DemoCameraFragment cameraFragment = null;
 
     private boolean frontCamera;
-    private LoadingDialog helper;
+    private LoadingDialog loadingDialog;
     File imageFile;
     private boolean cameraStarted = false;
     boolean cameraVisible = true;
@@ -311,9 +311,9 @@ public class CWACCameraActivity extends BaseFragmentActivity implements
 
     @Override
     protected void onDestroy() {
-        if (helper != null) {
+        if (loadingDialog != null) {
             // Dismissed before the window goes away with the activity.
-            helper.dismiss();
+            loadingDialog.dismiss();
         }
         super.onDestroy();
     }

@@ -220,7 +220,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 				postId = this.postModel.postId;
 			bindHeader(this.postModel);
 			initInput();
-			initLoader2();
+			initReplyLoader();
 		}
 
 		/** 判断如果是登录者，则不能提问 */
@@ -589,7 +589,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 
 	}
 
-	final void initLoader2() {
+	final void initReplyLoader() {
 		getSupportLoaderManager().initLoader(5, null, this);
 	}
 
@@ -657,13 +657,13 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 		if (message instanceof CreateReplyModel) {
 			scrollToTop = true;
 			loadTopics(postModel.postId, true, 0);
-			int since = ShortcutHelper.updateCount(this, postModel.postId, "postCommentCount", false);
-			onCommentAdded(since);
+			int commentCount = ShortcutHelper.updateCount(this, postModel.postId, "postCommentCount", false);
+			onCommentCountChanged(commentCount);
             resetReply();
 		} else if (message instanceof DeleteReplyModel) {
 			DeleteReplyModel reply = (DeleteReplyModel) message;
-			int since = ShortcutHelper.updateCount(this, postModel.postId, "postCommentCount", true);
-			onCommentAdded(since);
+			int commentCount = ShortcutHelper.updateCount(this, postModel.postId, "postCommentCount", true);
+			onCommentCountChanged(commentCount);
 			ShortcutHelper.delete(this, reply.topicId);
 			runOnUiThread(new ReplyDeletedRunnable(this));
 			ToastUtil.showToast(context, "");
@@ -689,14 +689,14 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 		}
 	}
 
-	private void onCommentAdded(final int since) {
+	private void onCommentCountChanged(final int commentCount) {
 		adapter.notifyDataSetChanged();
 		ToastUtil.focusInput(this, listView);
 		replyPost = new Post();
 		/** 清空输入框，以及之前的记录 */
 		inputView.reset(true);
 		replyPost.reply_id = null;
-		postModel.postCommentCount = since;
+		postModel.postCommentCount = commentCount;
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 	private TextView tvExerciseName;
 	private TextView tvEvaluatePrice;
 	StringBuilder priceStringBuilder = new StringBuilder();
-	private String localDecimalDividerChar = ".";
+	private String decimalPoint = ".";
 	private RelativeLayout rlImagesItem;
 	private TextView tvEvaluateExcellentAmount;
 	private TextView tvEvaluateModerateAmount;
@@ -456,7 +456,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
                         }
                     }
                     tvEvaluatePrice.setText(priceStringBuilder.append(Integer.toString(price))
-                            .insert(priceStringBuilder.length() - 2, localDecimalDividerChar).toString());
+                            .insert(priceStringBuilder.length() - 2, decimalPoint).toString());
                     tvExerciseName.setText(detailMo.audioSet.name);
                     tvEvaluateExcellentAmount.setText(detailMo.audioSet.goodCounts + "");
                     tvEvaluateModerateAmount.setText(detailMo.audioSet.midCounts + "");

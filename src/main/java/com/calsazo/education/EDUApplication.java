@@ -78,7 +78,7 @@ public class EDUApplication extends MultiDexApplication implements DataCallback,
      * Null until onCreate runs, so getInstance() must not be relied on earlier.
      */
     public static EDUApplication instance = null;
-    private UserSessionLoader userSession;
+    private UserSessionLoader namesLoader;
 
     private AMapLocation location;
 
@@ -241,19 +241,19 @@ public class EDUApplication extends MultiDexApplication implements DataCallback,
     }
 
     /**
-     * connectSession and reconnectSession each replace userSession with a new loader whose results
+     * loadGradeNames and loadSubjectNames each replace namesLoader with a new loader whose results
      * arrive in onSuccess/onFailure here.
      */
-    public final void connectSession() {
-        userSession = new UserSessionLoader(EDUApplication.this);
-        userSession.setCallback(EDUApplication.this);
-        userSession.loadGrades();
+    public final void loadGradeNames() {
+        namesLoader = new UserSessionLoader(EDUApplication.this);
+        namesLoader.setCallback(EDUApplication.this);
+        namesLoader.loadGrades();
     }
 
-    public final void reconnectSession() {
-        userSession = new UserSessionLoader(EDUApplication.this);
-        userSession.setCallback(EDUApplication.this);
-        userSession.loadSubjects();
+    public final void loadSubjectNames() {
+        namesLoader = new UserSessionLoader(EDUApplication.this);
+        namesLoader.setCallback(EDUApplication.this);
+        namesLoader.loadSubjects();
     }
 
     public static EDUApplication getInstance() {

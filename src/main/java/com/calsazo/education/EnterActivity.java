@@ -38,7 +38,7 @@ public class EnterActivity extends BaseFragmentActivity implements View.OnClickL
     ViewPager viewPager = null;
     ViewGroup indicatorLayout = null;
     ImageView[] indicatorImages = null;
-    ImageBannerHelper pagerAdapter = null;
+    ImageBannerHelper bannerHelper = null;
     int pageCount;
     boolean running = true;
     AtomicInteger slideIndex = new AtomicInteger(0);
@@ -60,13 +60,13 @@ public class EnterActivity extends BaseFragmentActivity implements View.OnClickL
         findViewById(R.id.viewGroup);
         pageCount = imageUrls.length;
         indicatorImages = new ImageView[pageCount];
-        pagerAdapter = new ImageBannerHelper(this, imageUrls, imageTitles);
-        pagerAdapter.initDots(pageCount);
+        bannerHelper = new ImageBannerHelper(this, imageUrls, imageTitles);
+        bannerHelper.initDots(pageCount);
         indicatorLayout = (ViewGroup) findViewById(R.id.layout_circle_images);
         for (int i = 0; i < pageCount; i++) {
-            pageViews.add(pagerAdapter.createImageView(i));
-            indicatorImages[i] = pagerAdapter.createDot(i);
-            indicatorLayout.addView(pagerAdapter.wrapView(indicatorImages[i]));
+            pageViews.add(bannerHelper.createImageView(i));
+            indicatorImages[i] = bannerHelper.createDot(i);
+            indicatorLayout.addView(bannerHelper.wrapView(indicatorImages[i]));
         }
         viewPager.setAdapter(new BannerPagerAdapter(this));
         viewPager.setOnPageChangeListener(new EnterPageChangeListener(this, (byte) 0));

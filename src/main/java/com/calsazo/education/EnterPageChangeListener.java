@@ -35,7 +35,7 @@ final class EnterPageChangeListener implements android.support.v4.view.ViewPager
      */
     @Override
     public void onPageSelected(int position) {
-        activity.pagerAdapter.setSelectedIndex(position);
+        activity.bannerHelper.setSelectedIndex(position);
         for (int i = 0; i < activity.indicatorImages.length; i++) {
             activity.indicatorImages[position].setBackgroundResource(R.drawable.dot_selected);
             if (position != i) {

@@ -53,10 +53,10 @@ public class HomeActivity extends BaseFragmentActivity implements RadioGroup.OnC
         setContentView(R.layout.home);
         EDUApplication application = EDUApplication.getInstance();
         if (EDUApplication.gradeNames == null) {
-            application.connectSession();
+            application.loadGradeNames();
         }
         if (EDUApplication.subjectNames == null) {
-            application.reconnectSession();
+            application.loadSubjectNames();
         }
         Bundle extras = getIntent().getExtras();
         type = extras == null ? null : extras.getString("type");

@@ -80,7 +80,7 @@ public class RecommendTeacherActivity extends BaseFragmentActivity implements
 		}
 		if (ActivityToast.getSubjectCount(this) <= 0) {
 			// An empty subject count triggers a session reconnect.
-			EDUApplication.getInstance().reconnectSession();
+			EDUApplication.getInstance().loadSubjectNames();
 		}
 		
 	}

@@ -174,9 +174,9 @@ public abstract class AppTest {
     /** Loads the grades, then the subjects, as the app's start does, until both are kept. */
     static void loadGradesAndSubjects() throws InterruptedException {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("grade_subject", 0);
-        EDUApplication.getInstance().connectSession();
+        EDUApplication.getInstance().loadGradeNames();
         waitFor(() -> prefs.getInt("grade_count", 0) > 0);
-        EDUApplication.getInstance().reconnectSession();
+        EDUApplication.getInstance().loadSubjectNames();
         waitFor(() -> prefs.getInt("grade_count", 0) > 0 && prefs.getInt("subject_name_count", 0) > 0);
     }
 

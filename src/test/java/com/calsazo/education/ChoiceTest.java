@@ -104,7 +104,7 @@ public class ChoiceTest extends AppTest {
         List<Map<String, Object>> subjects = table("subjects"), all = new ArrayList<Map<String, Object>>(subjects);
         subjects.subList(2, subjects.size()).clear(); // the backend offers two subjects: the first grade's short list is empty
         try {
-            EDUApplication.getInstance().reconnectSession();
+            EDUApplication.getInstance().loadSubjectNames();
             waitFor(() -> prefs.getInt("subject_name_count", 0) == 2);
             GradeSubjectActivity few = Robolectric.buildActivity(GradeSubjectActivity.class, intent).setup().get();
             click(few, R.id.gridview_grade, 1);
@@ -113,7 +113,7 @@ public class ChoiceTest extends AppTest {
         } finally {
             subjects.clear();
             subjects.addAll(all);
-            EDUApplication.getInstance().reconnectSession();
+            EDUApplication.getInstance().loadSubjectNames();
             waitFor(() -> prefs.getInt("subject_name_count", 0) == all.size());
         }
     }

@@ -74,7 +74,7 @@ public class StartTest extends AppTest {
     public void failedLoadKeepsTheLists() throws Exception {
         withBackendUnreachable(() -> {
             EDUApplication.gradeNames = null;
-            EDUApplication.getInstance().connectSession();
+            EDUApplication.getInstance().loadGradeNames();
             Thread.sleep(500);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertNull(EDUApplication.gradeNames);

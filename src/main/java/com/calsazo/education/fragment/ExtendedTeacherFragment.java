@@ -147,7 +147,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements View.OnCli
 			api.getGradeList();
 		}
 		if (ActivityToast.getSubjectCount(getActivity()) <= 0) {
-			EDUApplication.getInstance().reconnectSession();
+			EDUApplication.getInstance().loadSubjectNames();
 		}
 
 		// Saves "-1" ids and the "all" names, so showFilterPopup finds these names and preselects
