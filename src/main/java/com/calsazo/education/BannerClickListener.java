@@ -7,12 +7,8 @@ import android.view.View;
 final class BannerClickListener implements View.OnClickListener {
     final ImageBannerHelper helper;
 
-    private BannerClickListener(ImageBannerHelper helper) {
+    BannerClickListener(ImageBannerHelper helper) {
         this.helper = helper;
-    }
-
-    BannerClickListener(ImageBannerHelper helper, byte b) {
-        this(helper);
     }
 
     @Override

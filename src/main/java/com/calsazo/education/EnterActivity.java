@@ -69,7 +69,7 @@ public class EnterActivity extends BaseFragmentActivity implements View.OnClickL
             indicatorLayout.addView(bannerHelper.wrapView(indicatorImages[i]));
         }
         viewPager.setAdapter(new BannerPagerAdapter(this));
-        viewPager.setOnPageChangeListener(new EnterPageChangeListener(this, (byte) 0));
+        viewPager.setOnPageChangeListener(new EnterPageChangeListener(this));
         initialized = true;
     }
 

@@ -8,15 +8,8 @@ import com.education.studyking.R;
 final class EnterPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final EnterActivity activity;
 
-    private EnterPageChangeListener(EnterActivity activity) {
+    EnterPageChangeListener(EnterActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored. This constructor only forwards to the private one.
-     */
-    EnterPageChangeListener(EnterActivity activity, byte flag) {
-        this(activity);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class ImageBannerHelper {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
         ImageView imageView = new ImageView(this.activity);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setOnClickListener(new BannerClickListener(this, (byte) 0));
+        imageView.setOnClickListener(new BannerClickListener(this));
         layout.addView(imageView, layoutParams);
         // position must be a valid index into imageUrls.
         ImageLoader.getInstance().displayImage(this.imageUrls[position], imageView, EDUApplication.bannerCircleOptions, new BannerLoadingListener(this, imageView));
