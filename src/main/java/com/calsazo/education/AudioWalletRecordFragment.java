@@ -170,8 +170,7 @@ public class AudioWalletRecordFragment extends FrameFragment implements View.OnC
                     }
                     ArrayList<AudioWalletModel.AudioWalletItem> groups = listWrapper.data;
                     // A null or empty page adds nothing and leaves the list state unchanged.
-                    if (groups == null || groups.size() == 0) ;
-                    else {
+                    if (groups != null && groups.size() != 0) {
                         // Page 1 replaces everything, so a refresh does not duplicate groups.
                         if (1 == listWrapper.pageno) {
                             groupItems.clear();
