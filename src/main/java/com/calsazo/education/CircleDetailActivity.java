@@ -620,19 +620,19 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 		String mineId = UserSession.getUserId(this);
 		if (c != null && !c.isClosed()) {
 			String uid = c.getString(c.getColumnIndex("userId"));
-			String _id = c.getString(c.getColumnIndex("postId"));
+			String replyId = c.getString(c.getColumnIndex("postId"));
 			String bodyPrefix = c.getString(c.getColumnIndex("userName"));
 			if (!TextUtils.isEmpty(mineId) && !TextUtils.isEmpty(uid)) {
 				if (uid.equals(mineId)) {
 					//删除自己的回复
-					DeleteReplyConfirmListener delete = new DeleteReplyConfirmListener(this, _id);
+					DeleteReplyConfirmListener delete = new DeleteReplyConfirmListener(this, replyId);
 					new ConfirmDialog(this, getResources().getString(R.string.cancel)
 							, getResources().getString(R.string.delete)
 							, getResources().getString(R.string.alert_delete)
 							, delete).show();
 					ToastUtil.focusInput(this, listView.getRefreshableView());
 				} else {
-					replyPost.reply_id = _id;
+					replyPost.reply_id = replyId;
 					replyPrefix = bodyPrefix + ": ";
 					inputView.setAnswerText(replyPrefix);
 					showInputKeyboard();
@@ -720,8 +720,8 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Loader
 
 		String pic = dataMap.getString("image_url");
 		String content = dataMap.getString("content");
-		String _id = dataMap.getString("topic_id");
-		shareUrl = "http://webapi.circle.example:3000/api/share_topic/" + _id;
+		String topicId = dataMap.getString("topic_id");
+		shareUrl = "http://webapi.circle.example:3000/api/share_topic/" + topicId;
 		String imageURL = pic;
 		String text = content;
 
