@@ -28,7 +28,7 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity implements Da
 	private static AnswerEarnScoresActivity instance;
     private AnswerEarnScoreFragment scoreFragment;
     EmptyStateView popupMenu = null;
-    int answerCount = 0;
+    int unreadCount = 0;
     private SharedPreferences preferences;
     private boolean skipResumeLoad = false;
 	String gradeId = "0";
@@ -47,7 +47,7 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity implements Da
 
 		instance = this;
 		// Prevents the first onResume after onCreate from loading again, since onCreate has
-		// already loaded. Later resumes call loadScores(true).
+		// already loaded. Later resumes call refresh(true).
 		this.skipResumeLoad = true;
 		EDUApplication application = EDUApplication.getInstance();
 		// A missing grade name list triggers loadGradeNames and a missing subject name list
@@ -64,7 +64,7 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity implements Da
 		// type is set before the commit so the fragment has it when it is added.
 		this.scoreFragment.listType=1;
 		this.getSupportFragmentManager().beginTransaction().replace(R.id.answer_earn_score, this.scoreFragment).commitAllowingStateLoss();
-		this.loadScores(false);
+		this.refresh(false);
 	}
 	
 	@Override
@@ -74,17 +74,17 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity implements Da
 	}
 
 	/**
-	 * true re-reads grade and subject from UserSession and refreshes the UI. false requests score
-	 * type 2, then type 1.
+	 * true re-reads grade and subject from UserSession and refreshes the UI. false requests
+	 * the unread counts of section 2, then section 1.
 	 */
-	public final void loadScores(boolean isResume) {
+	public final void refresh(boolean isResume) {
 		if (isResume) {
 			this.gradeId = UserSession.getGradeId(this);
 			this.subjectId = UserSession.getSubjectId(this);
 			updateUi();
 		}else{
-			this.showScoreList(2);
-			this.showScoreList(1);
+			this.loadUnreadCount(2);
+			this.loadUnreadCount(1);
 		}
 	}
 	
@@ -93,11 +93,11 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity implements Da
 		this.runOnUiThread(new UpdateUiRunnable(this));
 	}
 
-	private void showScoreList(int scoreType) {
+	private void loadUnreadCount(int section) {
 		StartupRequest request = new StartupRequest(this);
 
-		request.setCallback(new StartupCallback(this, scoreType));
-		request.load(scoreType);
+		request.setCallback(new StartupCallback(this, section));
+		request.load(section);
 
 	}
 
@@ -112,7 +112,7 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity implements Da
 			application.loadSubjectNames();
 		}
 		if (!this.skipResumeLoad) {
-			this.loadScores(true);
+			this.refresh(true);
 		}
 		this.skipResumeLoad = false;
 	}

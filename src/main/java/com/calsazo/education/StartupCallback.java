@@ -25,7 +25,7 @@ final class StartupCallback implements DataCallback {
         } else if (type == 2) {
             UserSession.setTeacherMessageCount(activity, count);
         }
-        activity.answerCount = UserSession.getStudyMessageCount(activity) + UserSession.getTeacherMessageCount(activity);
+        activity.unreadCount = UserSession.getStudyMessageCount(activity) + UserSession.getTeacherMessageCount(activity);
         activity.updateUi();
     }
 

@@ -15,7 +15,7 @@ final class UpdateUiRunnable implements Runnable {
         if (activity.numberTip == null) {
             return;
         }
-        activity.numberTip.setText(String.valueOf(activity.answerCount));
-        activity.numberTip.setVisibility(activity.answerCount > 0 ? View.VISIBLE : View.GONE);
+        activity.numberTip.setText(String.valueOf(activity.unreadCount));
+        activity.numberTip.setVisibility(activity.unreadCount > 0 ? View.VISIBLE : View.GONE);
     }
 }
