@@ -184,13 +184,13 @@ public class AudioWalletRecordFragment extends FrameFragment implements View.OnC
                             // A group at position n gets its children under key n; the first group
                             // of a second 20-item page gets key 20.
                             groupItems.add(group); // 1st portion
-                            ArrayList<AudioWalletModel.AudioWalletDetailItem> daughters =
+                            ArrayList<AudioWalletModel.AudioWalletDetailItem> children =
                                     new ArrayList<AudioWalletModel.AudioWalletDetailItem>();
                             // Keyed by the group's position in the whole list, across pages
-                            detailItems.put(groupItems.size() - 1, daughters);
+                            detailItems.put(groupItems.size() - 1, children);
                             if (group.detail != null) {
-                                for (AudioWalletModel.AudioWalletDetailItem daughter : group.detail) {
-                                    daughters.add(daughter); // 2nd portion
+                                for (AudioWalletModel.AudioWalletDetailItem child : group.detail) {
+                                    children.add(child); // 2nd portion
                                 }
                             }
                         }
@@ -209,13 +209,13 @@ public class AudioWalletRecordFragment extends FrameFragment implements View.OnC
                 if (detailWrapper.result != null) {
                     // groupPosition must still be a key in detailItems, that is, below
                     // groupItems.size(). Otherwise get returns null and clear throws.
-                    ArrayList<AudioWalletModel.AudioWalletDetailItem> daughters =
+                    ArrayList<AudioWalletModel.AudioWalletDetailItem> children =
                             detailItems.get(detailWrapper.groupPosition);
                     // Cleared first, so loading the same details again replaces them instead of
                     // appending.
-                    daughters.clear();
-                    for (AudioWalletModel.AudioWalletDetailItem daughter : detailWrapper.result) {
-                        daughters.add(daughter); // 2nd portion
+                    children.clear();
+                    for (AudioWalletModel.AudioWalletDetailItem child : detailWrapper.result) {
+                        children.add(child); // 2nd portion
                     }
                 }
             }
